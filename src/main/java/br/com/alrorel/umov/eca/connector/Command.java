@@ -1,0 +1,8 @@
+package br.com.alrorel.umov.eca.connector;
+
+/**
+ * Single unit of work with no input and no result.
+ */
+public interface Command {
+	public void execute();	
+}

@@ -1,0 +1,162 @@
+package br.com.alrorel.umov.eca.serialization;
+
+import br.com.alrorel.umov.eca.connector.context.output.Entry;
+import br.com.alrorel.umov.eca.connector.context.output.Result;
+import br.com.alrorel.umov.eca.exception.InvalidResultCodeException;
+import br.com.alrorel.umov.eca.exception.MalformedXmlException;
+
+import j.e.a.a_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Turns a connector's XML reply into a Result. Any failure surfaces as MalformedXmlException.
+ */
+public class ParserResult
+{
+  private static final String ADDITIONAL_TAG = "additional";
+  private static final String CODE_TAG = "code";
+  private static final String ENTRIES_COLLECTION_TAG = "entries";
+
+  private static final String MESSAGE_TAG = "message";
+
+  private static final String RESULT_ENTRY_TAG = "entry";
+
+  private static final String RESULT_INTERNALVALUE_TAG = "internalValue";
+
+  private static final String RESULT_ROOT_TAG = "result";
+
+  private static final String RESULT_VALUE_TAG = "value";
+
+  private static final String TYPE_TAG = "type";
+
+  private static final String ERROR_MALFORMED_XML = "XML de retorno do conector com conteudo inesperado. Verifique as tags do XML de retorno.";
+
+  /**
+   * Unknown field tags are left unread here; the caller's loop must step past them.
+   */
+  protected static void parseEntryField(Entry paramEntry, a_2 paramXmlReader)
+    throws Exception
+  {
+    if ((paramXmlReader.getName() != null) && (paramXmlReader.getName().equals("value"))) {
+      paramEntry.setValue(paramXmlReader.nextText());
+    }
+    else if ((paramXmlReader.getName() != null) && (paramXmlReader.getName().equals("internalValue")))
+      paramEntry.setInternalValue(paramXmlReader.nextText());
+  }
+
+  /**
+   * Elements other than entry are ignored without being consumed.
+   */
+  protected static void parseEntry(Result paramResult, a_2 paramXmlReader) throws Exception
+  {
+    if ((paramXmlReader.getName() != null) && (paramXmlReader.getName().equals("entry"))) {
+      paramXmlReader.require(2, null, "entry");
+
+      Entry localEntry = new Entry();
+      while (paramXmlReader.nextTag() != 3) {
+        parseEntryField(localEntry, paramXmlReader);
+      }
+      paramXmlReader.require(3, null, "entry");
+
+      paramResult.addEntry(localEntry);
+    }
+  }
+
+  protected static void parseResultField(Result paramResult, a_2 paramXmlReader) throws Exception
+  {
+    if (paramXmlReader.getName() == null) {
+      return;
+    }
+    // A non-numeric code raises InvalidResultCodeException, which parse rewraps as
+    // MalformedXmlException.
+    if (paramXmlReader.getName().equals("code")) {
+      String localObject = paramXmlReader.nextText();
+      Integer local = null;
+      try {
+        local = new Integer(Integer.parseInt(localObject));
+      }
+      catch (Exception localException)
+      {
+        throw new InvalidResultCodeException(localException.getMessage());
+      }
+      paramResult.setCode(local);
+    }
+    else if (paramXmlReader.getName().equals("type")) {
+      paramResult.setType(paramXmlReader.nextText());
+    }
+    else if (paramXmlReader.getName().equals("message")) {
+      paramResult.setMessage(paramXmlReader.nextText());
+    }
+    else if (paramXmlReader.getName().equals("entries")) {
+      paramXmlReader.require(2, null, "entries");
+
+      while (paramXmlReader.nextTag() != 3) {
+        parseEntry(paramResult, paramXmlReader);
+      }
+      paramXmlReader.require(3, null, "entries");
+
+    }
+    // This is a separate if, not part of the chain above, so it is also tested after another
+    // branch has moved the reader; getName at that point refers to the reader's current position.
+    if (paramXmlReader.getName().equals("additional")) {
+      paramXmlReader.require(2, null, "additional");
+
+      // Each pass hands the current child to the dataset reader, which requires it to be a dataset
+      // tag.
+      while (paramXmlReader.nextTag() != 3) {
+        new AdditionalResultParser().readAdditionalResult(paramResult, paramXmlReader);
+      }
+      paramXmlReader.require(3, null, "additional");
+
+    }
+  }
+
+  protected boolean isBlank(String paramString)
+  {
+    return (paramString == null) || (paramString.trim().equals(""));
+  }
+
+  /**
+   * The whole input string is stored on the result before parsing, so content is kept even though
+   * parsing may still fail.
+   */
+  protected Result parseResult(String paramString) throws Exception {
+    Result localResult1 = new Result();
+    localResult1.setContent(paramString);
+
+    a_2 localXmlReader = new a_2();
+    // getBytes and InputStreamReader both use the platform default charset.
+    localXmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(paramString.getBytes())));
+
+    localXmlReader.nextTag();
+    localXmlReader.require(2, null, "result");
+
+    while (localXmlReader.nextTag() != 3) {
+      parseResultField(localResult1, localXmlReader);
+    }
+    localXmlReader.require(3, null, "result");
+
+    // After the closing result tag only the event code passed to require may follow, so trailing
+    // content is rejected.
+    localXmlReader.next();
+    localXmlReader.require(1, null, null);
+
+    return localResult1;
+  }
+
+  /**
+   * Null or whitespace-only input yields null rather than an exception.
+   */
+  public Result parse(String paramString) throws MalformedXmlException {
+    try {
+      if (isBlank(paramString)) {
+        return null;
+      }
+      return parseResult(paramString);
+    } catch (Exception e) {
+      throw new MalformedXmlException("XML de retorno do conector com conteudo inesperado. Verifique as tags do XML de retorno.\n Exception Message: \n" + e.getMessage());
+    }
+  }
+}

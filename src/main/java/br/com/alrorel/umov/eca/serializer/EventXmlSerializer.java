@@ -1,0 +1,201 @@
+package br.com.alrorel.umov.eca.serializer;
+
+import br.com.alrorel.umov.eca.connector.Connector;
+import br.com.alrorel.umov.eca.connector.context.input.Event;
+import br.com.alrorel.umov.eca.connector.context.input.EventParameterEntry;
+import br.com.alrorel.umov.eca.connector.context.input.InputContext;
+import br.com.alrorel.umov.eca.exception.EcaException;
+
+import j.e.b.a_2;
+import j.e.b.b_2;
+
+/**
+ * Serializes the event; unlike the other sections, the event is mandatory and a null event fails
+ * construction immediately.
+ */
+public class EventXmlSerializer extends XmlSerializer{
+	
+	private Event event;
+
+	public EventXmlSerializer(a_2 document, Connector connector,
+			InputContext inputContext, EcaException exception) throws EcaException {
+		super(document, connector, inputContext, exception);
+		validateConnector();
+		// Validation runs before caching so a null event throws here and the serializer is never
+		// built.
+		validateEvent(getEvent());
+		this.event = getEvent();
+	}
+
+	/**
+	 * Verifica se o evento passado como parâmetro é nulo e caso esteja registra a
+	 * mensagem de erro e dispara a excessão.
+	 * @param event
+	 * @throws EcaException
+	 */
+	private void validateEvent(Event event) throws EcaException {
+		
+		if(event == null){
+			// The message is recorded on the shared exception before it is thrown, so callers see
+			// it in the error list.
+			exception.addErroMessage("Event cannot be null");
+			throw this.exception;
+		}
+	}
+
+	/** 
+	 * Cria a tag 'event'.
+	 * @param root
+	 * @throws EcaException
+	 */
+	public void createEventTag(b_2 root) throws EcaException{
+		b_2 eventRoot = createElement("event", "child");
+		// Order of these calls fixes the order of child elements: name, workspace,
+		// eventPlatformId, workspaceId, actionParameter, connectorParameter, eventParameters.
+		addEventRequiredFields(event, eventRoot);
+		addEventWorkspaceIdTag(event, eventRoot);
+		addEventActionParameter(event, eventRoot);
+		addEventConnectorParameter(event, eventRoot);
+		addEventParametersTag(event, eventRoot);
+		appendChild(root, eventRoot);
+	}
+
+	/**
+	 * Verifica os campos name, workspace e eventPlathformId para a tag 
+	 * event apenas e executa suas inclusões para este tag 'event' e por conseguinte para a 
+	 * raiz do documento.
+	 * 
+	 * @param event
+	 * @param eventRoot
+	 */
+	private void addEventRequiredFields(Event event, b_2 eventRoot) {
+		addEventNameTag(event, eventRoot);
+		addEventWorkspaceTag(event, eventRoot);
+		addEventEventPlatformIdTag(event, eventRoot);
+	}
+
+	/**
+	 * Inclui a tag eventParameters dentro da tag event.
+	 * Caso a lista de parâmetros esteja vazia, nenhuma ação é executada
+	 * @param event2
+	 * @param eventRoot
+	 */
+	private void addEventParametersTag(Event event2, b_2 eventRoot) {
+		
+		// A null or empty parameter list omits the "eventParameters" element entirely.
+		if (event2.getEventParameters()!=null && event2.getEventParameters().size()>0){
+			b_2 eventParametersRoot = createElement("eventParameters", "child");
+			
+			for (int i = 0; i < event2.getEventParameters().size(); i++) {
+				EventParameterEntry eventParameterEntry = (EventParameterEntry) event2.getEventParameters().get(i);
+				addEventParameterTag(eventParametersRoot, eventParameterEntry);
+			}
+			
+			appendChild(eventRoot, eventParametersRoot);		
+		}
+		
+	}
+
+	/**
+	 * Inclui uma tag dentro da tag eventParameters.
+	 * @param eventParametersRoot
+	 * @param eventParameterEntry
+	 */
+	private void addEventParameterTag(b_2 eventParametersRoot,
+			EventParameterEntry eventParameterEntry) {
+		
+		b_2 eventParameterRoot = createElement("eventParameter", "child");
+		appendTextElement(eventParameterRoot, "key", eventParameterEntry.getKey());
+		appendTextElement(eventParameterRoot, "value", eventParameterEntry.getValue());
+		appendChild(eventParametersRoot, eventParameterRoot);
+		
+	}
+
+	/**
+	 * Inclui a tag connectorParameter caso ela seja diferente de nula.
+	 * 
+	 * @param event2
+	 * @param eventRoot
+	 */
+	private void addEventConnectorParameter(Event event2, b_2 eventRoot) {
+		if(event2.getConnectorParameter() != null){
+			appendTextElement(eventRoot, "connectorParameter", event2.getConnectorParameter());
+		}
+		
+	}
+
+	/**
+	 * Inclui a tag actionParameter caso ela seja diferente de nula.
+	 * @param event2
+	 * @param eventRoot
+	 */
+	private void addEventActionParameter(Event event2, b_2 eventRoot) {
+		if(event2.getActionParameter() != null){
+			// This branch needs a non-null action parameter; only a blank value such as "  "
+			// reaches the error, and it resets the connector's entry flag to '0' and skips the
+			// tag.
+			if (connector.getActionEntryParameter()!=null && connector.getActionEntryParameter().equals(new Character('2')) && (event2.getActionParameter()==null || event2.getActionParameter().trim().equals(""))){
+				connector.setActionEntryParameter(new Character('0'));
+				exception.addErroMessage("event.actionEntryParameter is required");
+				return;
+			}
+			appendTextElement(eventRoot, "actionParameter", event2.getActionParameter());
+		}
+		
+	}
+
+	/**
+	 * Inclui a tag workspaceId caso ela seja diferente de nulo.
+	 * @param event2
+	 * @param eventRoot
+	 */
+	private void addEventWorkspaceIdTag(Event event2, b_2 eventRoot) {
+		
+		// Zero or negative client ids are treated as absent and produce no tag.
+		if(event2.getClientId()!=null && event2.getClientId()>0){
+			appendTextElement(eventRoot, "workspaceId", event2.getClientId());
+		}
+		
+	}
+	/**
+	 * Inclui a tag name caso ela seja diferente de nulo
+	 * @param event2
+	 * @param eventRoot
+	 */
+	private void addEventNameTag(Event event2, b_2 eventRoot) {
+		
+		if(event2.getName()!=null && !event2.getName().trim().equals("")){
+			appendTextElement(eventRoot, "name", event2.getName());
+		}
+	}
+
+	/**
+	 * Inclui a tag workspace caso ela seja diferente de nulo
+	 * Observar que o workspace de event é obrigatório
+	 * @param event2
+	 * @param eventRoot
+	 */
+	private void addEventWorkspaceTag(Event event2, b_2 eventRoot) {
+		
+		// A missing or blank workspace is recorded as an error but does not stop building; the
+		// error is raised later when the XML is produced.
+		if(event2.getWorkspace()!=null && !event2.getWorkspace().trim().equals("")){
+			appendTextElement(eventRoot, "workspace", event2.getWorkspace());
+		}
+		else{
+			// Replacing null with "" means later code reading the workspace does not see null.
+			event2.setWorkspace("");
+			exception.addErroMessage( "event.workspace is required" );
+		}
+	}
+	
+	private void addEventEventPlatformIdTag(Event event2, b_2 eventRoot) {
+		
+		// Zero or negative platform ids produce no tag.
+		if(event2.getEventPlatformId()!=null && event2.getEventPlatformId()>0){
+			appendTextElement(eventRoot, "eventPlatformId", event2.getEventPlatformId().toString());
+		}
+	}
+	
+
+}

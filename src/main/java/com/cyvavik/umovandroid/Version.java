@@ -1,0 +1,11 @@
+package com.cyvavik.umovandroid;
+
+public class Version {
+
+    /**
+     * A global switch that starts false.
+     */
+    public static boolean enabled = false;
+
+
+}

@@ -1,0 +1,28 @@
+package com.cyvavik.umovandroid.component.additionalsettings
+
+import android.text.TextUtils
+import e.g.c.f_2
+
+object AdditionalSettingsFactory {
+
+    /**
+     * Builds the settings object of the given class from json; empty or null json, or any parse
+     * failure, yields a default instance instead.
+     */
+    fun createAdditionalSettings(type: Class<*>, json: String?): AdditionalSettings {
+
+        return try {
+            val f = f_2()
+
+            if (TextUtils.isEmpty(json)) {
+                type.newInstance() as AdditionalSettings
+            } else {
+                f.i(json, type) as AdditionalSettings
+            }
+        } catch (e: Exception) {
+            // The class needs a public no-argument constructor, or this fallback throws too.
+            type.newInstance() as AdditionalSettings
+        }
+
+    }
+}

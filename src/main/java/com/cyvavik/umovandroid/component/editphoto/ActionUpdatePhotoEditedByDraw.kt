@@ -1,0 +1,22 @@
+package com.cyvavik.umovandroid.component.editphoto
+
+import android.app.Activity
+import android.net.Uri
+
+class ActionUpdatePhotoEditedByDraw(activity: Activity, uriToEditedByActivityResult: Uri) : ActionUpdatePhotoEdited(activity, uriToEditedByActivityResult) {
+
+
+    /**
+     * Reopens the edit view on the drawn photo and marks the result to finish this activity, so
+     * the draw screen does not stay on the back stack.
+     */
+    override fun executeFlow() {
+        val input1 = activity
+        val input2 = EditPhotoModel
+
+        val editPhotoActivityintent = input2.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(input1, uriToEditedByActivityResult)
+        // Request code 10 matches the one used when leaving by back press.
+        activity.startActivityForResult(editPhotoActivityintent, 10)
+        result.isFinishActivity = true
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvavik.umovandroid.eca.event;
+
+public class EcaByFieldPlatformEvent extends EcaPlatformEvent {
+
+	public EcaByFieldPlatformEvent() {
+		super(1, null);
+		setUseActivityTaskToExecute(false);
+	}
+}

@@ -1,0 +1,83 @@
+package com.cyvavik.umovandroid.service.googlePlayServices;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.content.a_2;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.cyvavik.umovandroid.component.GeocoordinateCaptureCallback;
+import com.cyvavik.umovandroid.util.GPSUtils;
+
+public class GettingGeocoordinateFromGooglePlayServices {
+
+    private final Context context;
+    private final GeocoordinateCaptureCallback captureCallback;
+    private final GPSUtils gpsUtils;
+    private LocationCallback locationCallback;
+
+    public GettingGeocoordinateFromGooglePlayServices(Context context, GeocoordinateCaptureCallback captureCallback, GPSUtils gpsUtils) {
+        this.context = context;
+        this.captureCallback = captureCallback;
+        this.gpsUtils = gpsUtils;
+    }
+
+    /**
+     * Progress is reported before the permission check. If either location permission is missing,
+     * the method returns without calling success or error on the callback.
+     */
+    public void loadGeocoordinates() {
+        captureCallback.onCaptureProgress();
+
+        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
+        final FusedLocationProviderClient fusedLocationClient = new FusedLocationProviderClient(context);
+
+        final LocationRequest locationRequest = new LocationRequest();
+        locationRequest.l(LocationRequest.PRIORITY_HIGH_ACCURACY);
+
+        // This is a one-shot capture: after the first result, whatever its outcome, the callback
+        // unregisters itself. A null result or a missing location is reported as an error, and a
+        // reading below the minimal precision is reported as out of precision.
+        locationCallback = new LocationCallback() {
+
+            @Override
+            public void onLocationResult(LocationResult locationResult) {
+                if (locationResult == null || locationResult.d() == null) {
+                    captureCallback.onCaptureError();
+                } else {
+                    if (gpsUtils.geocoordinateOutOfMinimalPrecisionOnExecution(locationResult.d())) {
+                        captureCallback.onCaptureOutOfPrecision();
+                    } else {
+                        captureCallback.onCaptureSuccess(locationResult.d());
+                    }
+                }
+
+                fusedLocationClient.removeLocationUpdates(locationCallback);
+            }
+        };
+
+        // The request is posted to the main looper so that Looper.myLooper() inside run() is the
+        // main looper, and callbacks are delivered on the main thread. A SecurityException here is
+        // ignored, so the capture simply never completes.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @SuppressLint("MissingPermission")
+            public void run() {
+                try {
+                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
+                } catch (SecurityException ex) {
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvavik.umovandroid.type;
+
+/**
+ * Kinds of action message.
+ */
+public enum ActionMessageType {
+    SIMPLE,
+    CONFIRMATION,
+    TOAST
+}

@@ -1,0 +1,27 @@
+package com.cyvavik.umovandroid.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public class InputFilterWithMinMax implements InputFilter {
+    private int min, max;
+
+    public InputFilterWithMinMax(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            int input = Integer.parseInt(dest.toString() + source.toString());
+            if (isInRange(min, max, input))
+                return null;
+        } catch (NumberFormatException ignored) { }
+        return "";
+    }
+
+    private boolean isInRange(int firstBound, int secondBound, int value) {
+        return secondBound > firstBound ? value >= firstBound && value <= secondBound : value >= secondBound && value <= firstBound;
+    }
+}

@@ -1,0 +1,123 @@
+package com.sendbird.uikit.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.sendbird.android.i0;
+import com.sendbird.android.k0;
+import com.sendbird.uikit.BR;
+import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.widgets.MessageBinder;
+import com.sendbird.uikit.widgets.OtherVideoFileMessageView;
+
+/**
+ * Binding for others' video file messages; three variables feed one bind call on the root view.
+ */
+public class OtherVideoFileMessageBinding extends OtherFileMessageBaseBinding {
+
+    private static final IncludedLayouts includes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    private final OtherVideoFileMessageView videoMessageView;
+
+    private long mDirtyFlags = -1;
+
+    public OtherVideoFileMessageBinding(DataBindingComponent bindingComponent, View root) {
+        // One slot: the root view is the whole layout.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includes, sViewsWithIds));
+    }
+
+    private OtherVideoFileMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings
+    ) {
+        super(bindingComponent, root, 0
+        );
+        this.videoMessageView = (OtherVideoFileMessageView) bindings[0];
+        this.videoMessageView.setTag(null);
+        setRootTag(root);
+        // invalidate flags to schedule the first binding
+        invalidateAll();
+    }
+
+    @Override
+    protected void h() {
+        long dirtyFlags;
+        i0 fileMessage;
+        k0 channel;
+        ActionHandler thumbnail;
+        synchronized (this) {
+            // Snapshot and clear under the lock so a concurrent setter keeps its bit.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        fileMessage = this.fileMessage;
+        channel = this.channel;
+        thumbnail = this.thumbnail;
+        // 0xf covers bits 0x1 message, 0x2 channel, 0x4 thumbnail and 0x8 invalidate; any change
+        // rebinds all three.
+        if ((dirtyFlags & 0xfL) != 0) {
+            MessageBinder.bindFileMessage(videoMessageView, fileMessage, channel, thumbnail);
+        }
+    }
+
+    @Override
+    public boolean n() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    public void setFileMessage(i0 fileMessage) {
+        this.fileMessage = fileMessage;
+        synchronized (this) {
+            // Bit 0x1 marks the file message changed.
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.fileMessage);
+        super.u();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.fileMessage == variableId) {
+            setFileMessage((i0) variable);
+        } else if (com.sendbird.uikit.BR.channel == variableId) {
+            setChannel((k0) variable);
+        } else if (com.sendbird.uikit.BR.thumbnail == variableId) {
+            setThumbnail((ActionHandler) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // 0x8 alone forces the next pass to rebind.
+            mDirtyFlags = 0x8L;
+        }
+        u();
+    }
+
+    public void setChannel(k0 channel) {
+        this.channel = channel;
+        synchronized (this) {
+            // Bit 0x2 marks the channel changed.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.channel);
+        super.u();
+    }
+
+    public void setThumbnail(ActionHandler thumbnail) {
+        this.thumbnail = thumbnail;
+        synchronized (this) {
+            // Bit 0x4 marks the thumbnail handler changed.
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.thumbnail);
+        super.u();
+    }
+}
