@@ -1,15 +1,15 @@
 package kotlinx.coroutines;
 
 /**
- * Static forwarders: both methods pass their arguments unchanged to h_2.
+ * Static forwarders to BuildersKt.runBlocking; b takes the empty context when bit 1 of i is set.
  */
 public final class g_2 {
-    public static final <T> T a(h.w.g_2 context, h.z.c.p<? super f0, ? super h.w.d_2<? super T>, ? extends Object> block)
+    public static final <T> T a(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block)
             throws InterruptedException {
-        return h_2.a(context, block);
+        return BuildersKt.runBlocking(context, block);
     }
 
-    public static Object b(h.w.g_2 context, h.z.c.p block, int i, Object obj) throws InterruptedException {
-        return h_2.b(context, block, i, obj);
+    public static Object b(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block, int i, Object obj) throws InterruptedException {
+        return BuildersKt.runBlocking((i & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context, block);
     }
 }

@@ -8,10 +8,10 @@ import app.results.ResultBatch;
 import app.results.ResultCollector;
 import app.results.SimpleResult;
 
-import com.solvilio.dataman.sdk.g_2;
+import com.solvilio.dataman.sdk.ConnectionState;
+import com.solvilio.dataman.sdk.DataResult2;
+import com.solvilio.dataman.sdk.ResultFlags;
 import com.solvilio.dataman.sdk.h_2;
-import com.solvilio.dataman.sdk.n;
-import com.solvilio.dataman.sdk.s;
 
 import java.lang.ref.WeakReference;
 import java.util.EnumSet;
@@ -46,8 +46,8 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
      * Enabling a flag already set does nothing; disabling always rebuilds the collector, even if
      * the flag was not set.
      */
-    private void setFeature(s flag, boolean on) {
-        EnumSet<s> flags = this.device.T();
+    private void setFeature(ResultFlags flag, boolean on) {
+        EnumSet<ResultFlags> flags = this.device.T();
         if (on) {
             if (!flags.contains(flag)) {
                 flags.add(flag);
@@ -65,7 +65,7 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
     }
 
     // releases the current collector and starts a new one for the given result types
-    private void applyFeatures(EnumSet<s> flags) {
+    private void applyFeatures(EnumSet<ResultFlags> flags) {
         if (this.readJob != null) {
             this.readJob.release();
         }
@@ -103,8 +103,8 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
         final WeakReference<BarcodeReader> reader = new WeakReference(this);
         system.k0("GET DEVICE.TYPE", new h_2.p() {
             @Override
-            public void a(h_2 device, n result) {
-                BarcodeReader.this.deviceType = result.d();
+            public void a(h_2 device, DataResult2 result) {
+                BarcodeReader.this.deviceType = result.getText();
                 if (BarcodeReader.this.connectionCallback != null) {
                     BarcodeReader.this.connectionCallback.onConnectionCompleted((BarcodeReader) reader.get(), (Throwable) null);
                     BarcodeReader.this.connectionCallback = null;
@@ -150,7 +150,7 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
     public void connect(ConnectionCallback callback) {
         // Stored before onReady, since the connection outcome arrives through this callback.
         this.connectionCallback = callback;
-        g_2 old = this.getState();
+        ConnectionState old = this.getState();
         this.onReady();
         // Covers a state change made synchronously by onReady, which no device callback may
         // report.
@@ -161,14 +161,14 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
     }
 
     public void setImageEnabled(boolean on) {
-        this.setFeature(s.IMAGE, on);
+        this.setFeature(ResultFlags.IMAGE, on);
     }
 
     public void setImageGraphicsEnabled(boolean on) {
-        this.setFeature(s.IMAGE_GRAPHICS, on);
+        this.setFeature(ResultFlags.IMAGE_GRAPHICS, on);
     }
 
-    public g_2 getState() {
+    public ConnectionState getState() {
         return this.device.N();
     }
 
@@ -192,7 +192,7 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
         device.q0(this);
         this.device = device;
         // Image and graphics results are off until enabled.
-        this.applyFeatures(EnumSet.of(s.READ_XML));
+        this.applyFeatures(EnumSet.of(ResultFlags.READ_XML));
     }
 
     public void setLightInternalEnabled(final boolean enabled, final ResultCallback callback) {
@@ -201,9 +201,9 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
         final WeakReference<BarcodeReader> reader = new WeakReference(this);
         this.device.k0(this.createCommandBuilder().build(enabled), new h_2.p() {
             @Override
-            public void a(h_2 system, n dr) {
+            public void a(h_2 system, DataResult2 dr) {
                 if (callback != null) {
-                    callback.onResult((BarcodeReader) reader.get(), Boolean.valueOf(enabled), dr.c());
+                    callback.onResult((BarcodeReader) reader.get(), Boolean.valueOf(enabled), dr.getError());
                 }
 
             }
@@ -226,9 +226,9 @@ public abstract class BarcodeReader implements h_2.h_3, h_2.j_2, h_2.i_2, Result
         final WeakReference<BarcodeReader> reader = new WeakReference(this);
         this.device.k0(command.toString(), new h_2.p() {
             @Override
-            public void a(h_2 deviceResponse, n dr) {
+            public void a(h_2 deviceResponse, DataResult2 dr) {
                 if (callback != null) {
-                    callback.onResult((BarcodeReader) reader.get(), symbology, Boolean.valueOf(enabled), dr.c());
+                    callback.onResult((BarcodeReader) reader.get(), symbology, Boolean.valueOf(enabled), dr.getError());
                 }
 
             }

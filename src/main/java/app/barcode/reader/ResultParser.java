@@ -7,7 +7,7 @@ import android.util.Log;
 import app.results.ResultBatch;
 import app.results.SimpleResult;
 
-import com.solvilio.dataman.sdk.s;
+import com.solvilio.dataman.sdk.ResultFlags;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -30,7 +30,7 @@ final class ResultParser {
     /**
      * Returns the first reading with this flag and index, or null when none matches.
      */
-    private SimpleResult findReading(s flag, int index) {
+    private SimpleResult findReading(ResultFlags flag, int index) {
         Iterator iterator = this.source.getResultList().iterator();
 
         SimpleResult next;
@@ -48,7 +48,7 @@ final class ResultParser {
     /**
      * Returns every reading with this flag in batch order; empty when none match.
      */
-    private List<SimpleResult> findReadings(s flag) {
+    private List<SimpleResult> findReadings(ResultFlags flag) {
         List<SimpleResult> list = new ArrayList();
         Iterator iterator = this.source.getResultList().iterator();
 
@@ -114,7 +114,7 @@ final class ResultParser {
                             // A missing or non-numeric image_id throws here; the result is still
                             // added, just without image or graphics.
                             int imageId = Integer.valueOf(parser.getAttributeValue(null, "image_id"));
-                            SimpleResult imageData = findReading(s.IMAGE, imageId);
+                            SimpleResult imageData = findReading(ResultFlags.IMAGE, imageId);
                             if (imageData != null) {
                                 try {
                                     result.setImageBytes((Bitmap) imageData.getData());
@@ -123,7 +123,7 @@ final class ResultParser {
                                 }
                             }
 
-                            imageData = findReading(s.IMAGE_GRAPHICS, imageId);
+                            imageData = findReading(ResultFlags.IMAGE_GRAPHICS, imageId);
                             if (imageData != null) {
                                 result.setGraphics(imageData.getDataString());
                             }
@@ -249,10 +249,10 @@ final class ResultParser {
     ReadResults parse(ResultBatch batch) throws XmlPullParserException, IOException {
         this.source = batch;
         this.results = new ArrayList();
-        List<SimpleResult> pfResults = this.findReadings(s.READ_XML);
+        List<SimpleResult> pfResults = this.findReadings(ResultFlags.READ_XML);
         String pfXml = null;
         if (pfResults.isEmpty()) {
-            List<SimpleResult> stringResults = this.findReadings(s.READ_STRING);
+            List<SimpleResult> stringResults = this.findReadings(ResultFlags.READ_STRING);
             if (!stringResults.isEmpty()) {
                 ReadResult result = new ReadResult();
                 result.setData(((SimpleResult) stringResults.get(0)).getDataString());

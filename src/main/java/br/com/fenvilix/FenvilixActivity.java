@@ -5,14 +5,14 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 /**
  * Hosts one full-screen fragment per intent: a video player when the "video" extra is present,
  * otherwise a web view.
  */
-public final class FenvilixActivity extends e_2 {
+public final class FenvilixActivity extends AppCompatActivity {
 
 	Fragment current;
 
@@ -74,7 +74,7 @@ public final class FenvilixActivity extends e_2 {
 
 			}
 			
-			getSupportFragmentManager().m().b(R.id.fragment_container, current).g();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, current).commit();
 
 		}
 
@@ -110,7 +110,7 @@ public final class FenvilixActivity extends e_2 {
 		
 		// Replace rather than add, so the fragment from the earlier intent is removed from the
 		// container.
-		getSupportFragmentManager().m().o(R.id.fragment_container, current).g();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, current).commit();
 	}
 
 }

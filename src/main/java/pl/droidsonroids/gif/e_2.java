@@ -26,9 +26,9 @@ class e_2 extends View.BaseSavedState {
      */
     void a(Drawable drawable, int i) {
         long[][] states = this.e;
-        if (states[i] != null && (drawable instanceof b_2)) {
-            b_2 gifDrawable = (b_2) drawable;
-            gifDrawable.j(gifDrawable.k.t(states[i], gifDrawable.j));
+        if (states[i] != null && (drawable instanceof GifDrawable)) {
+            GifDrawable gifDrawable = (GifDrawable) drawable;
+            gifDrawable.startAnimation(gifDrawable.mNativeInfoHandle.restoreSavedState(states[i], gifDrawable.mBuffer));
         }
     }
 
@@ -48,8 +48,8 @@ class e_2 extends View.BaseSavedState {
         this.e = new long[drawables.length][];
         for (int i = 0; i < drawables.length; i++) {
             Drawable drawable = drawables[i];
-            if (drawable instanceof b_2) {
-                this.e[i] = ((b_2) drawable).k.j();
+            if (drawable instanceof GifDrawable) {
+                this.e[i] = ((GifDrawable) drawable).mNativeInfoHandle.getSavedState();
             } else {
                 this.e[i] = null;
             }

@@ -21,8 +21,8 @@ final class f_2 {
      * Only gif drawables receive the value. Other drawables and null are ignored.
      */
     static void a(int value, Drawable drawable) {
-        if (drawable instanceof pl.droidsonroids.gif.b_2) {
-            ((pl.droidsonroids.gif.b_2) drawable).h(value);
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).setLoopCount(value);
         }
     }
 
@@ -68,7 +68,7 @@ final class f_2 {
             return false;
         }
         try {
-            imageView.setImageDrawable(new pl.droidsonroids.gif.b_2(imageView.getContext().getContentResolver(), uri));
+            imageView.setImageDrawable(new GifDrawable(imageView.getContext().getContentResolver(), uri));
             return true;
         } catch (IOException e) {
             return false;
@@ -86,7 +86,7 @@ final class f_2 {
             if (!a.contains(resources.getResourceTypeName(resId))) {
                 return false;
             }
-            pl.droidsonroids.gif.b_2 drawable = new pl.droidsonroids.gif.b_2(resources, resId);
+            GifDrawable drawable = new GifDrawable(resources, resId);
             if (source) {
                 imageView.setImageDrawable(drawable);
             } else {

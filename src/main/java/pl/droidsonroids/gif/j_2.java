@@ -4,40 +4,42 @@ import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-class j_2 extends k {
-    j_2(b_2 drawable) {
+class j_2 extends SafeRunnable {
+    j_2(GifDrawable drawable) {
         super(drawable);
     }
 
     @Override
-    public void a() {
-        b_2 drawable = this.e;
-        long delay = drawable.k.q(drawable.j);
-        // A negative delay skips scheduling, and g is set to Long.MIN_VALUE and f cleared instead.
+    public void doWork() {
+        GifDrawable drawable = this.mGifDrawable;
+        long delay = drawable.mNativeInfoHandle.renderFrame(drawable.mBuffer);
+        // A negative delay skips scheduling, and mNextFrameRenderTime is set to Long.MIN_VALUE and
+        // mIsRunning cleared instead.
         if (delay >= 0) {
-            this.e.g = SystemClock.uptimeMillis() + delay;
-            if (this.e.isVisible() && this.e.f) {
-                b_2 owner = this.e;
-                if (!owner.p) {
+            this.mGifDrawable.mNextFrameRenderTime = SystemClock.uptimeMillis() + delay;
+            if (this.mGifDrawable.isVisible() && this.mGifDrawable.mIsRunning) {
+                GifDrawable owner = this.mGifDrawable;
+                if (!owner.mIsRenderingTriggeredOnDraw) {
                     // Reschedule this task for the next frame
-                    owner.e.remove(this);
-                    b_2 scheduler = this.e;
-                    scheduler.t = scheduler.e.schedule(this, delay, TimeUnit.MILLISECONDS);
+                    owner.mExecutor.remove(this);
+                    GifDrawable scheduler = this.mGifDrawable;
+                    scheduler.mRenderTaskSchedule = scheduler.mExecutor.schedule(this, delay, TimeUnit.MILLISECONDS);
                 }
             }
-            // c() is sent at time g only when l is non-empty and b() is the last index, i() - 1.
-            if (!this.e.l.isEmpty() && this.e.b() == this.e.k.i() - 1) {
-                b_2 notifier = this.e;
-                notifier.q.sendEmptyMessageAtTime(notifier.c(), this.e.g);
+            // getCurrentLoop() is sent at mNextFrameRenderTime only when mListeners is non-empty and the
+            // current frame is the last one, getNumberOfFrames() - 1.
+            if (!this.mGifDrawable.mListeners.isEmpty() && this.mGifDrawable.getCurrentFrameIndex() == this.mGifDrawable.mNativeInfoHandle.getNumberOfFrames() - 1) {
+                GifDrawable notifier = this.mGifDrawable;
+                notifier.mInvalidationHandler.sendEmptyMessageAtTime(notifier.getCurrentLoop(), this.mGifDrawable.mNextFrameRenderTime);
             }
         } else {
-            b_2 stopped = this.e;
-            stopped.g = Long.MIN_VALUE;
-            stopped.f = false;
+            GifDrawable stopped = this.mGifDrawable;
+            stopped.mNextFrameRenderTime = Long.MIN_VALUE;
+            stopped.mIsRunning = false;
         }
         // The hasMessages check keeps -1 queued at most once, and time 0 lets it run immediately.
-        if (this.e.isVisible() && !this.e.q.hasMessages(-1)) {
-            this.e.q.sendEmptyMessageAtTime(-1, 0);
+        if (this.mGifDrawable.isVisible() && !this.mGifDrawable.mInvalidationHandler.hasMessages(-1)) {
+            this.mGifDrawable.mInvalidationHandler.sendEmptyMessageAtTime(-1, 0);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.action
 
 import android.app.Activity
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import com.cyvavik.gda.R
 import com.cyvavik.umovandroid.manager.TaskExecutionManager
 import com.cyvavik.umovandroid.model.SearchItemsSettings
@@ -11,7 +11,7 @@ import com.cyvavik.umovandroid.service.MobileParametersService
 import com.cyvavik.umovandroid.service.SearchItemsSettingsService
 import java.util.ArrayList
 
-class ActionSaveSearchItemsSettings(val currentActivity: Activity, val searchItemsSettings: ArrayList<SearchItemsSettings>, val answerToAdditionalSettings: String, val dialog: d_2) : LinkedAction(currentActivity) {
+class ActionSaveSearchItemsSettings(val currentActivity: Activity, val searchItemsSettings: ArrayList<SearchItemsSettings>, val answerToAdditionalSettings: String, val dialog: AlertDialog) : LinkedAction(currentActivity) {
 
     val searchItemsSettingsService = SearchItemsSettingsService(currentActivity)
     val mobileParametersService = MobileParametersService(currentActivity)

@@ -23,7 +23,7 @@ import com.cyvavik.umovandroid.service.TaskTypeService;
 import com.cyvavik.umovandroid.type.ActionMessageType;
 import com.cyvavik.umovandroid.view.ActivityTaskNew;
 
-import h.m;
+import kotlin.Pair;
 
 import java.io.Serializable;
 
@@ -102,17 +102,17 @@ public class ActionSelectTask extends LinkedAction {
 
         TaskIncompleteOrExecuteTaskSimultaneousValidator taskIncompleteOrExecuteTaskSimultaneousValidator = new TaskIncompleteOrExecuteTaskSimultaneousValidator(getActivity(), task);
 
-        m<String, Task> simultaneousResultValidation = taskIncompleteOrExecuteTaskSimultaneousValidator.validateIfExecuteSimultaneousTask();
+        Pair<String, Task> simultaneousResultValidation = taskIncompleteOrExecuteTaskSimultaneousValidator.validateIfExecuteSimultaneousTask();
         // The simultaneous-execution check runs before the incomplete-task check, so only the
         // first failing rule's message is shown; an empty message means the rule passed.
-        if(!simultaneousResultValidation.c().isEmpty()) {
+        if(!simultaneousResultValidation.getFirst().isEmpty()) {
             // When tried to execute simultaneous task
             setMessageOnGetResult(simultaneousResultValidation);
             return;
         }
 
-        m<String, Task> incompleteOrExecutedTaskSimultaneousResult = taskIncompleteOrExecuteTaskSimultaneousValidator.validateIfIncompleteTask();
-        if(!incompleteOrExecutedTaskSimultaneousResult.c().isEmpty()) {
+        Pair<String, Task> incompleteOrExecutedTaskSimultaneousResult = taskIncompleteOrExecuteTaskSimultaneousValidator.validateIfIncompleteTask();
+        if(!incompleteOrExecutedTaskSimultaneousResult.getFirst().isEmpty()) {
             // When tried another task and contains incomplete activity
             setMessageOnGetResult(incompleteOrExecutedTaskSimultaneousResult);
             return;
@@ -176,13 +176,13 @@ public class ActionSelectTask extends LinkedAction {
         this.allowShowTaskDetailsScreen = allowShowTaskDetailsScreen;
     }
 
-    public void setMessageOnGetResult(m<String, Task> taskValidation){
+    public void setMessageOnGetResult(Pair<String, Task> taskValidation){
         // The La Republica interface asks the user to confirm and jump to the conflicting task;
         // other interfaces only show the message text.
         if (featureToggle.isEnableLaRepublicaInterface()) {
-            getResult().setMessage(getActionMessageByValidateTask(taskValidation.c(), taskValidation.d()));
+            getResult().setMessage(getActionMessageByValidateTask(taskValidation.getFirst(), taskValidation.getSecond()));
         } else {
-            getResult().setMessage(taskValidation.c());
+            getResult().setMessage(taskValidation.getFirst());
         }
     }
 }

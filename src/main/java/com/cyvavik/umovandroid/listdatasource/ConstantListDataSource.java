@@ -5,9 +5,9 @@ import com.cyvavik.umovandroid.lib.vo.ListableObject;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.ActivityListContent;
 
-import j.d.a.a_2;
-import j.d.a.b_2;
-import j.d.a.d_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ConstantListDataSource extends ListDataSource {
 
@@ -18,10 +18,10 @@ public class ConstantListDataSource extends ListDataSource {
 		ListableObject listableObject = new ListableObject();
 		
 		try {
-			a_2 jsonArray = new a_2((String) this.getArgs().elementAt(0));
+			JSONArray jsonArray = new JSONArray((String) this.getArgs().elementAt(0));
 			
-			for(int i = 0; i < jsonArray.d(); i++){
-				d_2 jsonObj = jsonArray.b(i);
+			for(int i = 0; i < jsonArray.length(); i++){
+				JSONObject jsonObj = jsonArray.getJSONObject(i);
 
 				SimpleModel currentResult = new SimpleModel();
 				currentResult.fromJsonObject(jsonObj);
@@ -39,7 +39,7 @@ public class ConstantListDataSource extends ListDataSource {
 				listableObject.add(currentResult);
 			}
 			
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			
 			e.printStackTrace();
 		

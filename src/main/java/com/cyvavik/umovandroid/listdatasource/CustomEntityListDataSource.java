@@ -19,7 +19,7 @@ import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.ValidationExpressionService;
 import com.cyvavik.umovandroid.type.ExpressionToSqlDynamicDataType;
 
-import e.g.b.b.c_2;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -137,7 +137,7 @@ public class CustomEntityListDataSource extends ListDataSource {
 		// Duplicates are found through the element's equals and hashCode. The HashSet does not
 		// keep the original order.
 		HashSet<ActivityListContentElement> listWithoutDuplicateData = new HashSet<>(elements);
-		return c_2.b(listWithoutDuplicateData);
+		return Lists.newArrayList(listWithoutDuplicateData);
 	}
 
     

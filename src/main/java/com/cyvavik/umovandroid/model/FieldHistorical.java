@@ -6,8 +6,8 @@ import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.interfaces.AutoIncrementIndex;
 import com.cyvavik.umovandroid.type.FieldSingleValue;
 
-import j.d.a.a_2;
-import j.d.a.d_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -206,10 +206,10 @@ public class FieldHistorical extends BaseEntity implements Cloneable, Serializab
         List<SimpleModel> valueList = new ArrayList<>();
         if (!TextUtils.isEmpty(jsonValue)) {
             try {
-                a_2 jsonArrayValue = new a_2(jsonValue);
+                JSONArray jsonArrayValue = new JSONArray(jsonValue);
 
-                for (int i = 0; i < jsonArrayValue.d(); i++) {
-                    d_2 jsonObjectValue = jsonArrayValue.b(i);
+                for (int i = 0; i < jsonArrayValue.length(); i++) {
+                    JSONObject jsonObjectValue = jsonArrayValue.getJSONObject(i);
 
                     SimpleModel simpleModelValue = new SimpleModel();
                     simpleModelValue.fromJsonObject(jsonObjectValue);
@@ -223,9 +223,9 @@ public class FieldHistorical extends BaseEntity implements Cloneable, Serializab
     }
 
     public void setListValue(List<SimpleModel> valueList) {
-        a_2 arrayObjectValue = new a_2();
+        JSONArray arrayObjectValue = new JSONArray();
         for (SimpleModel valueItem : valueList) {
-            arrayObjectValue.f(valueItem.toJsonObject());
+            arrayObjectValue.put(valueItem.toJsonObject());
         }
         String jsonValueTemp = arrayObjectValue.toString();
         this.jsonValue = jsonValueTemp.equals("[]")?"":jsonValueTemp;

@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.model;
 
-import external.lang.util.objects.NullSafeComparison;
+import java.util.Objects;
 
 import java.io.Serializable;
 
@@ -34,9 +34,9 @@ public class TaskGPSExecutionAlertData implements Serializable {
             // descriptions count as equal.
             isEqual = taskId == taskGPSExecutionAlertData.taskId
                     && activityId == taskGPSExecutionAlertData.activityId
-                    && NullSafeComparison.areEqual(taskDescription, taskGPSExecutionAlertData.taskDescription)
-                    && NullSafeComparison.areEqual(activityDescription, taskGPSExecutionAlertData.activityDescription)
-                    && NullSafeComparison.areEqual(locationAddress, taskGPSExecutionAlertData.locationAddress);
+                    && Objects.equals(taskDescription, taskGPSExecutionAlertData.taskDescription)
+                    && Objects.equals(activityDescription, taskGPSExecutionAlertData.activityDescription)
+                    && Objects.equals(locationAddress, taskGPSExecutionAlertData.locationAddress);
         }
 
         return isEqual;

@@ -21,7 +21,7 @@ import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.lib.ViewController;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 /**
  * Starts and stops the SendBird chat session for a task and applies chat push notifications to
@@ -39,7 +39,7 @@ public class ChatService {
     private final SystemParameters systemParameters;
     private final TaskService taskService;
     private final Task task;
-    private final f_2 jsonConverter;
+    private final Gson jsonConverter;
 
     public ChatService(Context context) {
         // Leaves the task null; only methods that do not touch the task, such as disconnecting or
@@ -55,14 +55,14 @@ public class ChatService {
         settingsProperties = new SettingsPropertiesService(context).getSettingsProperties();
         systemParameters = new SystemParametersService(context).getSystemParameters();
         taskService = new TaskService(context);
-        jsonConverter  = new f_2();
+        jsonConverter  = new Gson();
     }
 
     private String getChatApiDataToSend(Task task) {
         ChatApiRequest chatApiRequest = new ChatApiRequest();
         chatApiRequest.setToken(task.getTaskToken());
 
-        return jsonConverter.r(chatApiRequest);
+        return jsonConverter.toJson(chatApiRequest);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ChatService {
         ChatApiResponse chatApiResponse = null;
 
         try {
-            chatApiResponse = jsonConverter.i(serverResponseData, ChatApiResponse.class);
+            chatApiResponse = jsonConverter.fromJson(serverResponseData, ChatApiResponse.class);
 
             // The credentials are saved to the task before SendBird starts, so the next call can
             // skip the Chat API request.
@@ -250,7 +250,7 @@ public class ChatService {
         ChatNewMessageNotification chatNewMessageNotification = null;
 
         try {
-            chatNewMessageNotification = jsonConverter.i(pushData, ChatNewMessageNotification.class);
+            chatNewMessageNotification = jsonConverter.fromJson(pushData, ChatNewMessageNotification.class);
             updateTask(chatNewMessageNotification);
             updateCurrentScreen(chatNewMessageNotification);
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 
-import j.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Login-related decisions built from login settings, the current agent and system and mobile
@@ -182,7 +182,7 @@ public class LoginService extends Service {
 	 */
 	public boolean isNFCLoginValid(Login login) {
 		boolean twoStepsSMSAuthenticationWhenUsingNFC = getLoginSettings().getTwoStepsSMSAuthenticationWhenUsingNFC();
-		return (login != null && !b_2.b(login.getUser()) && !b_2.b(login.getWorkspace()) && (!b_2.b(login.getPassword()) || twoStepsSMSAuthenticationWhenUsingNFC));
+		return (login != null && !StringUtils.isBlank(login.getUser()) && !StringUtils.isBlank(login.getWorkspace()) && (!StringUtils.isBlank(login.getPassword()) || twoStepsSMSAuthenticationWhenUsingNFC));
 	}
 
 	public boolean mustLoginBeOnline(Login login) {

@@ -16,8 +16,8 @@ import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 import com.cyvavik.umovandroid.util.HTTPProtocol;
 import com.cyvavik.umovandroid.util.UMovUtils;
 
-import e.g.c.f_2;
-import e.g.c.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -212,8 +212,8 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
         MediaSyncResult result;
         if (httpConnectorResult.isSuccess()) {
             try {
-                f_2 jsonInstance = new f_2();
-                result = jsonInstance.i(httpConnectorResult.getReceivedDataAsString(),
+                Gson jsonInstance = new Gson();
+                result = jsonInstance.fromJson(httpConnectorResult.getReceivedDataAsString(),
                         MediaSyncResult.class);
                 if (result.getExcludeImage()) {
                     DataResult<MediaHistorical> excludeResult = delete(media);
@@ -224,7 +224,7 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
                         result.setMessage(excludeResult.getMessage());
                     }
                 }
-            } catch (p e) {
+            } catch (JsonSyntaxException e) {
                 result = new MediaSyncResult();
                 result.setStatus(false);
                 result.setMessage("Media Sync returns an unknow response: " + httpConnectorResult.getReceivedDataAsString());
@@ -244,8 +244,8 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
         MediaSyncResult result;
         if (httpConnectorResult.isSuccess()) {
             try {
-                f_2 jsonInstance = new f_2();
-                result = jsonInstance.i(httpConnectorResult.getReceivedDataAsString(),
+                Gson jsonInstance = new Gson();
+                result = jsonInstance.fromJson(httpConnectorResult.getReceivedDataAsString(),
                         MediaSyncResult.class);
                 // Here only the record is deleted, not the file on disk.
                 if (result.getExcludeImage()) {
@@ -255,7 +255,7 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
                         result.setMessage("Error on exclude image: " + excludeResult.getMessage());
                     }
                 }
-            } catch (p e) {
+            } catch (JsonSyntaxException e) {
                 result = new MediaSyncResult();
                 result.setStatus(false);
                 result.setMessage("Photo Sync returns an unknow response: " + httpConnectorResult.getReceivedDataAsString());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import e.l.a.e_2;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 
@@ -22,14 +22,14 @@ public class PicassoService extends Service {
      * @return Callback criado, ou null se não houver barra de progresso
      */
 
-    public static e_2 createPicassoCallback(final ProgressBar progressBar) {
+    public static Callback createPicassoCallback(final ProgressBar progressBar) {
         if (progressBar == null) {
             return null;
         }
-        e_2 callback = new e_2() {
+        Callback callback = new Callback() {
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 progressBar.setVisibility(View.GONE);
             }
 

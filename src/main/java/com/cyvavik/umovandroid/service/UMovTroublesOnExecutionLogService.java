@@ -9,7 +9,7 @@ import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.UMovTroublesOnExecutionLog;
 import com.cyvavik.umovandroid.type.UMovTroublesOnExecutionLogCategory;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileReader;
@@ -53,10 +53,10 @@ public class UMovTroublesOnExecutionLogService extends Service {
     }
 
     public String convertLogToJSON(UMovTroublesOnExecutionLog log) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         // Each call builds a fresh serializer and returns the log as one JSON object; the file
         // stores these objects separated by commas, so the text is not a valid array on its own.
-        return gson.r(log);
+        return gson.toJson(log);
     }
 
     public UMovTroublesOnExecutionLog createLog(String content, UMovTroublesOnExecutionLogCategory category) {

@@ -14,7 +14,7 @@ import com.cyvavik.umovandroid.model.webrouter.WebRouterServiceLocal;
 import com.cyvavik.umovandroid.model.webrouter.WebRouterSettings;
 import com.cyvavik.umovandroid.util.AppRuntime;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -256,7 +256,7 @@ public class WebRouterService {
         // origin to 3.
         configureOrigin(webRouter);
 
-        return new f_2().r(webRouter);
+        return new Gson().toJson(webRouter);
     }
 
 }

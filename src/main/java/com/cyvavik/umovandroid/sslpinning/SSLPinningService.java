@@ -12,7 +12,7 @@ import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 import com.cyvavik.umovandroid.util.AppRuntime;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.security.MessageDigest;
@@ -107,7 +107,7 @@ public class SSLPinningService
 			HttpConnectorResult result = httpConnector.connect(urlCertificates, "");
 			if(result.isSuccess())
 			{
-				CertificateResponse[] response = new f_2().i(result.getReceivedDataAsString(), CertificateResponse[].class);
+				CertificateResponse[] response = new Gson().fromJson(result.getReceivedDataAsString(), CertificateResponse[].class);
 				Set<String> keySet = new HashSet<String>();
 				for (CertificateResponse certificateResponse : response)
 				{

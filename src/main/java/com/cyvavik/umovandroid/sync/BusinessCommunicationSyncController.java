@@ -9,7 +9,7 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class BusinessCommunicationSyncController
 	
 	private BusinessResponse getBusinessResponse(String json)
 	{
-		return new f_2().i(json, BusinessResponse.class);		
+		return new Gson().fromJson(json, BusinessResponse.class);		
 	}
 	
 	private String getJwtToken()

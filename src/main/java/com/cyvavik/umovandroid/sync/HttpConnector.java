@@ -12,7 +12,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.sslpinning.SSLPinningService;
 import com.cyvavik.umovandroid.util.UMovUtils;
 
-import j.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -351,7 +351,7 @@ public class HttpConnector {
         setConnectionError(result, details);
         Log.e("uMov", message + " >>> " + details);
         sb.append(message);
-        if (!b_2.b(details)) {
+        if (!StringUtils.isBlank(details)) {
             result.setDetailsMessage(getDetails(details));
         }
         result.setMessage(sb.toString());

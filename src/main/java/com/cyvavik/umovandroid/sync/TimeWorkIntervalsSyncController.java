@@ -10,7 +10,7 @@ import com.cyvavik.umovandroid.model.TimeWorkIntervals;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.TimeWorkIntervalsService;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -63,11 +63,11 @@ public class TimeWorkIntervalsSyncController extends BusinessCommunicationSyncCo
 
 	@Override
 	public String getDataAsJson() {
-		f_2 gson = new f_2();
+		Gson gson = new Gson();
 
 		// Serializes the list loaded by sendData, so sendData must fill intervals before connect()
 		// asks for the JSON body.
-		return gson.r(this.intervals);
+		return gson.toJson(this.intervals);
 	}
 
 	public void sendData() {

@@ -8,7 +8,7 @@ import com.cyvavik.umovandroid.model.WorkingJourney;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.WorkingJourneyReadyToBeSentService;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public class WorkingJourneySyncController extends BusinessCommunicationSyncContr
 
 	@Override
 	public String getDataAsJson() {
-		f_2 gson = new f_2();
+		Gson gson = new Gson();
 
 		// Serializes the list loaded by sendData, which connect() sends as the request body.
-		return gson.r(this.workingJourneys);
+		return gson.toJson(this.workingJourneys);
 	}
 
 	public void sendData() {

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 
@@ -51,11 +51,11 @@ public class GPSUtils {
 
     // 0 indica que o Google Play Services está disponível
     public boolean mustGetGeocoordinatesOnExecutionFromGooglePlayServices() {
-        return (this.systemParameters.isGpsExecutionUsesGooglePlayService() && (e_2.m().g(context) == 0));
+        return (this.systemParameters.isGpsExecutionUsesGooglePlayService() && (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0));
     }
 
     public boolean mustGetGeocoordinatesOnTrackingFromGooglePlayServices() {
-        return (this.systemParameters.isGpsTrackingUsesGooglePlayService() && (e_2.m().g(context) == 0));
+        return (this.systemParameters.isGpsTrackingUsesGooglePlayService() && (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0));
     }
 
     public void setLocationManager(LocationManager locationManager) {

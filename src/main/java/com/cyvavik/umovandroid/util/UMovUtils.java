@@ -42,7 +42,7 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.UMovTroublesOnExecutionLogService;
 
-import j.c.a.c_2;
+import org.joda.time.DateTimeComparator;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -332,7 +332,7 @@ public class UMovUtils {
 
     public boolean isToday(Date date){
         Date currentDate = new Date();
-        return c_2.a().compare(currentDate, date) == 0;
+        return DateTimeComparator.getDateOnlyInstance().compare(currentDate, date) == 0;
     }
 
     public void playNotificationSound(){

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -24,21 +24,21 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
 
     private final ScrollView scrollView;
 
-    public AppBarSettingsBindingImpl(androidx.databinding.d_2 bindingComponent,
+    public AppBarSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
             View root) {
         // 3 slots: the root plus the two mapped views.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // A rebind only clears the flags, since nothing is bound.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,10 +51,10 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
-    private AppBarSettingsBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private AppBarSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.AppBarView) bindings[1]
             , (com.sendbird.uikit.widgets.ChannelSettingsView) bindings[2]
@@ -62,12 +62,12 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
         // Root ScrollView from slot 0, kept locally with its tag cleared.
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean x(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Returns true for any id, although none are handled.
         boolean variableSet = true;
             return variableSet;

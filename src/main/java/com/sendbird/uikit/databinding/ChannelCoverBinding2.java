@@ -26,7 +26,7 @@ public abstract class ChannelCoverBinding2 extends ViewDataBinding {
 
     public static ChannelCoverBinding2 inflate(LayoutInflater factory) {
         // Delegates to the two-argument overload with the default binding component.
-        return inflate(factory, androidx.databinding.e_2.d());
+        return inflate(factory, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -34,6 +34,6 @@ public abstract class ChannelCoverBinding2 extends ViewDataBinding {
             Object bindingComponent) {
         // Inflates the channelCover layout without a parent and without attaching it, so the
         // caller must add the root view to a hierarchy itself.
-        return (ChannelCoverBinding2) ViewDataBinding.o(factory, LayoutIds.channelCover, null, false, bindingComponent);
+        return (ChannelCoverBinding2) ViewDataBinding.inflateInternal(factory, LayoutIds.channelCover, null, false, bindingComponent);
     }
 }

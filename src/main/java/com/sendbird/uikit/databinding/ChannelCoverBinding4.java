@@ -48,7 +48,7 @@ public class ChannelCoverBinding4 extends ChannelCoverBinding3 {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // Nothing is bound; the pass just clears the flag.
             mDirtyFlags = 0;
@@ -56,7 +56,7 @@ public class ChannelCoverBinding4 extends ChannelCoverBinding3 {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -74,6 +74,6 @@ public class ChannelCoverBinding4 extends ChannelCoverBinding3 {
             // Bit 1 marks only that the first binding is pending.
             mDirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
 }

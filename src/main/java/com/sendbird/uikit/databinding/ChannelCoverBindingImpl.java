@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ChannelCoverBindingImpl extends ChannelCoverBinding2 {
 
-    private static final ViewDataBinding.j_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     /**
      * Maps view ids to slots in the bindings array: cover to 1 and title to 2. Slot 0 is the root.
@@ -26,11 +26,11 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding2 {
 
     private final ConstraintLayout rootLayout;
 
-    public ChannelCoverBindingImpl(androidx.databinding.d_2 bindingComponent,
+    public ChannelCoverBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
             View root) {
         // The count of 3 is the root plus the two id-mapped views; it must grow whenever a mapped
         // view is added.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     // Marks all bindings dirty and schedules a rebind.
@@ -38,11 +38,11 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding2 {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,21 +52,21 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding2 {
     }
 
     @Override
-    public boolean x(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             // No variables exist, yet every id is reported as set.
             return variableSet;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Nothing to bind, so a rebind only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
-    private ChannelCoverBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelCoverBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.ChannelCoverView) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
@@ -74,7 +74,7 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding2 {
         // Slot 0 is the root layout; its tag is cleared after capture.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 }

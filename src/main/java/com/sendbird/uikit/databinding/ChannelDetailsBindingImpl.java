@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ChannelDetailsBindingImpl extends ChannelDetailsBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     /**
      * Slot numbers are not in field order, for example the container is 13 and the title is 15.
@@ -42,22 +42,22 @@ public class ChannelDetailsBindingImpl extends ChannelDetailsBinding {
 
     private final LinearLayout rootLayout;
 
-    public ChannelDetailsBindingImpl(androidx.databinding.d_2 bindingComponent,
+    public ChannelDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
             View root) {
         // 17 is the root plus 16 mapped views; it must equal the highest slot plus one or the
         // array is too short.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Nothing is bound, so clearing the flags is the whole rebind.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,10 +70,10 @@ public class ChannelDetailsBindingImpl extends ChannelDetailsBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
-    private ChannelDetailsBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast picks the slot given for that id in sViewsWithIds, in the parent constructor's
         // parameter order. A mismatch throws ClassCastException or silently swaps views of the
         // same type.
@@ -98,12 +98,12 @@ public class ChannelDetailsBindingImpl extends ChannelDetailsBinding {
         // The root is in slot 0 and is held here rather than in the parent class.
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean x(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Every variable id is reported as set, although none exist.
         boolean variableSet = true;
             return variableSet;

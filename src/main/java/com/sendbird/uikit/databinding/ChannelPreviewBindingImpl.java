@@ -15,7 +15,7 @@ import com.sendbird.uikit.widgets.ChannelPreview;
  */
 public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -23,21 +23,21 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public ChannelPreviewBindingImpl(androidx.databinding.d_2 bindingComponent,
+    public ChannelPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
             View root) {
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     @Override
     public void setChannel(k0 channel) {
         this.channel = channel;
-        // Flag updates are synchronized because the rebind in h() reads and clears them under the
+        // Flag updates are synchronized because the rebind in executeBindings() reads and clears them under the
         // same lock.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(BR.channel);
-        super.u();
+        notifyPropertyChanged(BR.channel);
+        super.requestRebind();
     }
 
     // Marks all bindings dirty and schedules a rebind.
@@ -45,14 +45,14 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit is set.
      */
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,7 +62,7 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
     }
 
     @Override
-    public boolean x(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Accepts only the channel variable and returns false for any other id, so the caller can
         // tell it was not handled.
         boolean variableSet = true;
@@ -76,7 +76,7 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock; a set arriving after this schedules another pass
@@ -94,12 +94,12 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
     /**
      * bindings[0] is the root ChannelPreview, the only view captured.
      */
-    private ChannelPreviewBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.ChannelPreview) bindings[0]
             );
         this.channelPreview.setTag(null);
-        w(root);
+        setRootTag(root);
         // Forces the first bind with whatever channel is set, even if it is null.
         markDirty();
     }

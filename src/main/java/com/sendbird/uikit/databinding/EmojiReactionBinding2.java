@@ -38,7 +38,7 @@ public class EmojiReactionBinding2 extends EmojiReactionBaseBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         i1 reaction;
         synchronized (this) {
@@ -56,7 +56,7 @@ public class EmojiReactionBinding2 extends EmojiReactionBaseBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -78,7 +78,7 @@ public class EmojiReactionBinding2 extends EmojiReactionBaseBinding {
             // 0x2 alone is enough to pass the 0x3 test and force the first bind.
             mDirtyFlags = 0x2L;
         }
-        u();
+        requestRebind();
     }
 
     public void setReaction(i1 reaction) {
@@ -89,6 +89,6 @@ public class EmojiReactionBinding2 extends EmojiReactionBaseBinding {
         }
         notifyPropertyChanged(BR.reaction);
         // Schedules the pending binding pass.
-        super.u();
+        super.requestRebind();
     }
 }

@@ -69,7 +69,7 @@ public class EmojiReactionListBinding extends EmojiReactionBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // No expressions to evaluate, so binding only clears the flag.
             mDirtyFlags = 0;
@@ -77,7 +77,7 @@ public class EmojiReactionListBinding extends EmojiReactionBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -95,6 +95,6 @@ public class EmojiReactionListBinding extends EmojiReactionBinding {
             // Bit 1 only marks the first binding as pending.
             mDirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ItemInfoBindingImpl extends ItemInfoBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     /**
      * Ten ids map to slots 1 to 10. The root rowFirst has no id entry because it occupies slot 0.
@@ -32,21 +32,21 @@ public class ItemInfoBindingImpl extends ItemInfoBinding {
     }
     private long mDirtyFlags = -1L;
 
-    public ItemInfoBindingImpl(androidx.databinding.d_2 bindingComponent,
+    public ItemInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
             View root) {
         // 11 slots: the root plus the ten mapped views.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound expressions, so only the dirty flags are reset.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,10 +59,10 @@ public class ItemInfoBindingImpl extends ItemInfoBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
-    private ItemInfoBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ItemInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots follow the id map rather than field order, for example iconFirst is 9 and
         // textFourth is 1.
         super(bindingComponent, root, 0
@@ -80,12 +80,12 @@ public class ItemInfoBindingImpl extends ItemInfoBinding {
             );
         // rowFirst is the root view, so clearing its tag clears the root's tag.
         this.rowFirst.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean x(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Reports every id as set, although there are no variables.
         boolean variableSet = true;
             return variableSet;

@@ -25,7 +25,7 @@ public abstract class MemberListBaseBinding extends ViewDataBinding {
 
     public static MemberListBaseBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component from DataBindingUtil.
-        return inflate(inflater, DataBindingUtil.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

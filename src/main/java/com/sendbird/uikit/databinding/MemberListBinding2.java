@@ -63,7 +63,7 @@ public class MemberListBinding2 extends MemberListBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // Nothing is bound here, so running it only clears the pending flag.
             mDirtyFlags = 0;
@@ -71,7 +71,7 @@ public class MemberListBinding2 extends MemberListBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -94,7 +94,7 @@ public class MemberListBinding2 extends MemberListBinding {
             // Only bit 0x2 is ever set; setMembers never marks the binding dirty.
             mDirtyFlags = 2;
         }
-        u();
+        requestRebind();
     }
 
     public void setMembers(List<o> members) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class MessageProgressBindingImpl extends MessageProgressBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
         null;
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -24,22 +24,22 @@ public class MessageProgressBindingImpl extends MessageProgressBinding {
 
     private final FrameLayout rootLayout;
 
-    public MessageProgressBindingImpl(androidx.databinding.d_2 bindingComponent,
+    public MessageProgressBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
             View root) {
         // 3 slots: the root plus the two mapped views. It must match the highest slot index plus
         // one.
-        this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No expressions to evaluate, so a rebind only resets the flags.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,10 +52,10 @@ public class MessageProgressBindingImpl extends MessageProgressBinding {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
-    private MessageProgressBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private MessageProgressBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (com.sendbird.uikit.widgets.MessageProgressView) bindings[2]
@@ -63,12 +63,12 @@ public class MessageProgressBindingImpl extends MessageProgressBinding {
         // Root in slot 0; the tag is cleared once its view is captured.
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean x(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Reports true for any variable id even though none exist.
         boolean variableSet = true;
             return variableSet;

@@ -41,7 +41,7 @@ public class MyImageFileMessageBinding extends MyFileMessageBaseBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         i0 fileMessage;
         k0 channel;
@@ -62,7 +62,7 @@ public class MyImageFileMessageBinding extends MyFileMessageBaseBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -75,7 +75,7 @@ public class MyImageFileMessageBinding extends MyFileMessageBaseBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.fileMessage);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyImageFileMessageBinding extends MyFileMessageBaseBinding {
             // Sets only 0x8, which forces a full rebind on the next pass.
             mDirtyFlags = 0x8L;
         }
-        u();
+        requestRebind();
     }
 
     public void setChannel(k0 channel) {
@@ -108,7 +108,7 @@ public class MyImageFileMessageBinding extends MyFileMessageBaseBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.channel);
-        super.u();
+        super.requestRebind();
     }
 
     public void setThumbnail(ActionHandler thumbnail) {
@@ -118,6 +118,6 @@ public class MyImageFileMessageBinding extends MyFileMessageBaseBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.thumbnail);
-        super.u();
+        super.requestRebind();
     }
 }

@@ -65,7 +65,7 @@ public class MyMessageBinding extends MyMessageBaseBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // No expressions to evaluate, so the pass only clears the flag.
             mDirtyFlags = 0;
@@ -73,7 +73,7 @@ public class MyMessageBinding extends MyMessageBaseBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -91,6 +91,6 @@ public class MyMessageBinding extends MyMessageBaseBinding {
             // Bit 1 marks only the pending first bind.
             mDirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
 }

@@ -42,7 +42,7 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         i0 fileMessage;
         d1 channel;
@@ -66,7 +66,7 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -79,7 +79,7 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.fileMessage);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
@@ -103,26 +103,26 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
             // which is fine since 0x8 alone passes the 0xf test.
             mDirtyFlags = 0x8L;
         }
-        u();
+        requestRebind();
     }
 
     public void setChannel(d1 channel) {
-        // Stored in "user", which h() reads back as the channel.
+        // Stored in "user", which executeBindings() reads back as the channel.
         this.user = channel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(com.sendbird.uikit.BR.channel);
-        super.u();
+        super.requestRebind();
     }
 
     public void setThumbnail(ActionHandler thumbnail) {
-        // Stored in "channel", which h() reads back as the thumbnail handler.
+        // Stored in "channel", which executeBindings() reads back as the thumbnail handler.
         this.channel = thumbnail;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(com.sendbird.uikit.BR.thumbnail);
-        super.u();
+        super.requestRebind();
     }
 }

@@ -34,7 +34,7 @@ public class PagerListItemBinding extends MemberListBaseBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             // Nothing to bind; the pass only clears the flag.
             mDirtyFlags = 0;
@@ -42,7 +42,7 @@ public class PagerListItemBinding extends MemberListBaseBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -59,6 +59,6 @@ public class PagerListItemBinding extends MemberListBaseBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
 }

@@ -42,7 +42,7 @@ public abstract class SwitchSettingsBinding extends ViewDataBinding {
 
     public static SwitchSettingsBinding inflate(LayoutInflater factory) {
         // Uses the default binding component through the two-argument overload.
-        return inflate(factory, androidx.databinding.e_2.d());
+        return inflate(factory, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -50,6 +50,6 @@ public abstract class SwitchSettingsBinding extends ViewDataBinding {
             Object bindingComponent) {
         // Inflates switchSettings without a parent and without attaching it; the caller adds the
         // root view. The cast assumes that layout's binding class extends this type.
-        return (SwitchSettingsBinding) ViewDataBinding.o(factory, LayoutIds.switchSettings, null, false, bindingComponent);
+        return (SwitchSettingsBinding) ViewDataBinding.inflateInternal(factory, LayoutIds.switchSettings, null, false, bindingComponent);
     }
 }

@@ -40,7 +40,7 @@ public abstract class UserPreviewBaseBinding extends ViewDataBinding {
     public static UserPreviewBaseBinding inflate(LayoutInflater inflater
             , ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from DataBindingUtil.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

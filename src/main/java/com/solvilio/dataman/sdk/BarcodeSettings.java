@@ -42,7 +42,7 @@ class BarcodeSettings {
     }
 
     // All setting ids, in declaration order.
-    static final SettingId[] allSettings = SettingId.values();
+    static final SettingId[] settingIds = SettingId.values();
 
     // Setting codes.
     final static int codeIds[] = { 

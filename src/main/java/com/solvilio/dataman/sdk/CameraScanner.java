@@ -647,7 +647,7 @@ class CameraScanner implements SurfaceHolder.Callback {
     private void setupPreview() {
 
         // Without the camera permission no preview is built and the method returns quietly.
-        if (androidx.core.content.a_2.a(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         com.manateeworks.c_2.l(context, false);

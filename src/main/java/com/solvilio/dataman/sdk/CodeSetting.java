@@ -139,11 +139,11 @@ class CodeSetting extends BarcodeSettings {
                         // checksum flag is cleared first so that at most one stays set. When
                         // code11ChecksumFlagsEnabled is false, all stay cleared, but the chosen
                         // option is still stored for GET.
-                        boolean code11FlagsEnabled = code11ChecksumFlagsEnabled;
+                        boolean code11FlagsEnabled = enabledFlag;
                         // this.value is overwritten only after the range check, so a rejected SET
                         // keeps the previous option.
                         this.value = value;
-                        int[] code11Flags = code11ChecksumFlags;
+                        int[] code11Flags = modeValues;
                         disableFlags(this.code, code11Flags);
                         if (code11FlagsEnabled) {
                             BarcodeScanner.MWBenableFlag(this.code, code11Flags[this.value - 1]);
@@ -177,9 +177,9 @@ class CodeSetting extends BarcodeSettings {
                             // Value 0..5 indexes msiFlags directly, with no offset, so msiFlags
                             // needs at least six entries. As with Code 11, all MSI checksum flags
                             // are cleared before the chosen one is set.
-                            boolean msiFlagsEnabled = msiChecksumFlagsEnabled;
+                            boolean msiFlagsEnabled = connectedFlag;
                             this.value = value;
-                            int[] msiFlags = msiChecksumFlags;
+                            int[] msiFlags = flagValues;
                             disableFlags(this.code, msiFlags);
                             if (msiFlagsEnabled) {
                                 BarcodeScanner.MWBenableFlag(this.code, msiFlags[this.value]);

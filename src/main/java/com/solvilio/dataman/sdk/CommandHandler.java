@@ -180,7 +180,7 @@ class CommandHandler extends BarcodeSettings {
             final CodeSetting taggedCode = commandTable.get(name);
             // A code of -501 in the table marks a setting that exists but is not implemented.
             if (taggedCode.code == -501) 	return "501";						//not implemented
-            else if ((type == AccessMode.SET) && !taggedCode.writable) return "101"; 			//read only setting
+            else if ((type == AccessMode.SET) && !taggedCode.selectable) return "101"; 			//read only setting
         }
         
         // ON and OFF become 1 and 0; any other text that is not an integer fails with "102". An
@@ -292,7 +292,7 @@ class CommandHandler extends BarcodeSettings {
                 for (i = x; i < commandCount; i++) {
                     CodeSetting taggedCode = commandTable.get(settingNames[i]);
                     if (taggedCode.sendable && taggedCode.readable) 
-                        taggedCode.execute(AccessMode.SET, taggedCode.code, taggedCode.value, taggedCode.option);
+                        taggedCode.execute(AccessMode.SET, taggedCode.code, taggedCode.value, taggedCode.deviceId);
                 }
             }
             
@@ -300,7 +300,7 @@ class CommandHandler extends BarcodeSettings {
                 for (i = x; i < commandCount; i++) {
                     CodeSetting taggedCode = commandTable.get(settingNames[i]);
                     if (taggedCode.sendable) {
-                        taggedCode.execute(AccessMode.SET, taggedCode.code, taggedCode.value, taggedCode.option);
+                        taggedCode.execute(AccessMode.SET, taggedCode.code, taggedCode.value, taggedCode.deviceId);
                     }
                 }
             }
@@ -355,7 +355,7 @@ class CommandHandler extends BarcodeSettings {
                     // Enabling uses modeValues[flagIndex - 1], while the branch below for
                     // connectedFlag uses flagValues[flagIndex] with no offset; keep that
                     // difference when changing either table.
-                    BarcodeScanner.MWBenableFlag(taggedCode.codeMask, modeValues[taggedCode.flagIndex-1]);
+                    BarcodeScanner.MWBenableFlag(taggedCode.code, modeValues[taggedCode.value-1]);
                 } 
 				else {   
                     enabledFlag = false;
@@ -377,7 +377,7 @@ class CommandHandler extends BarcodeSettings {
 			else if (type == AccessMode.SET) {
                 if (option == 1) {
                     connectedFlag = true;
-                    BarcodeScanner.MWBenableFlag(taggedCode.codeMask, flagValues[taggedCode.flagIndex]);
+                    BarcodeScanner.MWBenableFlag(taggedCode.code, flagValues[taggedCode.value]);
                 } 
 				else {   
                     connectedFlag = false;

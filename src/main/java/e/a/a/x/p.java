@@ -3,7 +3,7 @@ package e.a.a.x;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
+import com.android.volley.toolbox.Volley;
 import android.os.Build;
 
 import com.android.volley.Network;
@@ -71,7 +71,7 @@ public class p {
                     userAgent = packageName + "/" + info.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                 }
-                network = new BasicNetwork(new HttpClientStack(AndroidHttpClient.newInstance(userAgent)));
+                return Volley.newRequestQueue(context);
             }
         } else {
             // A caller-supplied stack is always used as is, whatever the platform level.

@@ -26,6 +26,8 @@ import me.zenromex.auth.client.model.UpgradeGuestUserResponse;
 import me.zenromex.auth.client.model.VerificationCodeRecoverRequest;
 import me.zenromex.auth.client.model.VerificationCodeRecoverResponse;
 import me.zenromex.auth.client.model.authorization.AccessRoleResponse;
+import me.zenromex.auth.client.model.authorization.Behaviors;
+import me.zenromex.auth.client.model.authorization.Permission;
 import me.zenromex.auth.client.model.xml.xstream.converter.CDATAConverter;
 import me.zenromex.auth.client.types.SendType;
 
@@ -87,6 +89,10 @@ public class XmlEntityBuilderXStream extends XmlEntityBuilder {
         xs.alias("upgradeGuestUserResponse", UpgradeGuestUserResponse.class);
         // sendType is aliased because LoginResponse carries a SendType field.
         xs.alias("sendType", SendType.class);
+        // Permissions are read in the shape JAXB writes them: <permission> entries whose
+        // <behaviors> element holds the <behavior> values directly.
+        xs.alias("permission", Permission.class);
+        xs.addImplicitCollection(Behaviors.class, "behaviors", "behavior", String.class);
         // Applies the CDATAConverter alongside XStream's built-in converters.
         xs.registerConverter(new CDATAConverter());
         // Starts from XStream's default security setup, then allows only this client's packages.

@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.component.additionalsettings;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 /**
  * Per-field visibility, editability and mandatory flags for an address form. Each field has a
@@ -59,18 +59,18 @@ public class AdditionalSettingsAddressField implements AdditionalSettings {
 	private boolean getAndValidateGecoordinatesOnSave = false;
 
 	/**
-	 * Builds a new settings object of settingsClass through f_2.i with an empty first argument.
+	 * Builds a new settings object of settingsClass through Gson.fromJson with an empty first argument.
 	 * Nothing is read from this instance, so the result never carries these defaults.
 	 */
 	@Override
 	public AdditionalSettings createSettings(Class<?> settingsClass) {
 		
-		f_2 additionalSettingsCreator = new f_2();
+		Gson additionalSettingsCreator = new Gson();
 		AdditionalSettings additionalSettingsObject;
 		
 		// The cast fails with ClassCastException if the returned object does not implement
 		// AdditionalSettings.
-		additionalSettingsObject = (AdditionalSettings) additionalSettingsCreator.i("", settingsClass);
+		additionalSettingsObject = (AdditionalSettings) additionalSettingsCreator.fromJson("", settingsClass);
 		
 		return additionalSettingsObject;
 		

@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.component.additionalsettings
 
 import android.text.TextUtils
-import e.g.c.f_2
+import com.google.gson.Gson
 
 object AdditionalSettingsFactory {
 
@@ -12,12 +12,12 @@ object AdditionalSettingsFactory {
     fun createAdditionalSettings(type: Class<*>, json: String?): AdditionalSettings {
 
         return try {
-            val f = f_2()
+            val f = Gson()
 
             if (TextUtils.isEmpty(json)) {
                 type.newInstance() as AdditionalSettings
             } else {
-                f.i(json, type) as AdditionalSettings
+                f.fromJson(json, type) as AdditionalSettings
             }
         } catch (e: Exception) {
             // The class needs a public no-argument constructor, or this fallback throws too.

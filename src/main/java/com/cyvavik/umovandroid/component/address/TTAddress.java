@@ -27,7 +27,7 @@ import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.util.UMovUtils;
 import com.cyvavik.umovandroid.util.ValidateUtils;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class TTAddress extends TTComponent {
     private LinearLayout viewWithAnswerContainer;
     private ImageView clearAnswer;
     private TextView address;
-    private f_2 gson;
+    private Gson gson;
     private UMovUtils uMovUtils;
 
     /**
@@ -58,7 +58,7 @@ public class TTAddress extends TTComponent {
 
     public TTAddress(Field field, TaskExecutionManager taskExecutionManager) {
         super(field, R.layout.ttaddress, taskExecutionManager);
-        gson = new f_2();
+        gson = new Gson();
         uMovUtils = new UMovUtils(context);
     }
 
@@ -259,7 +259,7 @@ public class TTAddress extends TTComponent {
         try {
             // The answer holds the JSON serialisation; a serialisation failure leaves the previous
             // answer while the external text is already updated.
-            this.setAnswer(gson.r(uMovaddress));
+            this.setAnswer(gson.toJson(uMovaddress));
         } catch (Exception ignored) {
         }
 
@@ -309,7 +309,7 @@ public class TTAddress extends TTComponent {
                     ViaCepApiAsyncTask viaCepApiAsyncTask = new ViaCepApiAsyncTask();
                     uMovAddress = viaCepApiAsyncTask.getAddress(expressionValue.toString());
                 } else {
-                    uMovAddress = new f_2().i(valueToSearch, UMovAddress.class);
+                    uMovAddress = new Gson().fromJson(valueToSearch, UMovAddress.class);
                 }
 
                 // Only a resolved address records the expression value, so a failed lookup does

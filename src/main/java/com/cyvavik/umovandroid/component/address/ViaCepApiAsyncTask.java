@@ -7,7 +7,7 @@ import com.cyvavik.umovandroid.model.ViaCepAddress;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 
@@ -17,10 +17,10 @@ import java.net.URLEncoder;
  */
 public class ViaCepApiAsyncTask extends AsyncTask<String, Void, UMovAddress> {
 
-    private f_2 gson;
+    private Gson gson;
 
     public ViaCepApiAsyncTask() {
-        gson = new f_2();
+        gson = new Gson();
     }
 
     /**
@@ -41,7 +41,7 @@ public class ViaCepApiAsyncTask extends AsyncTask<String, Void, UMovAddress> {
 
             if (resultConnector.isSuccess()) {
 
-                ViaCepAddress viaCepAddress = gson.i(resultConnector.getReceivedDataAsString(), ViaCepAddress.class);
+                ViaCepAddress viaCepAddress = gson.fromJson(resultConnector.getReceivedDataAsString(), ViaCepAddress.class);
 
                 UMovAddress uMovAddress = new UMovAddress();
 

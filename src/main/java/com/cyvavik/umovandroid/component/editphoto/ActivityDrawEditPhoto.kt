@@ -86,7 +86,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
     public override fun onCreateBusiness(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_draw_edit_photo)
 
-        supportActionBar!!.w(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
 
         appRuntime = AppRuntime(this)
 

@@ -24,7 +24,7 @@ import com.cyvavik.umovandroid.service.MultimediaLinksService;
 import com.cyvavik.umovandroid.util.BitmapStaticIcons;
 import com.cyvavik.umovandroid.util.UMovUtils;
 
-import e.l.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Image field that downloads its picture into the view and switches its click handlers with the
@@ -42,7 +42,7 @@ public class TTMultiMediaImageNew extends TTMultiMediaNew implements
 		this.utils = new UMovUtils(UMovApplication.getInstance().getApplicationContext());
 	}
 
-	private e_2 createPicassoCallback(final ProgressBar imageProgressBar,
+	private Callback createPicassoCallback(final ProgressBar imageProgressBar,
                                       final ImageView imageView, final ImageView retryButton,
                                       final TTMultiMediaImageNew listener) {
 		// Resets to the loading state before the request, so taps are ignored until it succeeds.
@@ -54,7 +54,7 @@ public class TTMultiMediaImageNew extends TTMultiMediaNew implements
 		indeterminateDrawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
 		if (activityTask.isShareDataWithUMovApps())
 			this.imageView.setOnLongClickListener(null);
-		return new e_2() {
+		return new Callback() {
 
 			@Override
 			public void onError() {
@@ -66,7 +66,7 @@ public class TTMultiMediaImageNew extends TTMultiMediaNew implements
 			}
 
 			@Override
-			public void a() {
+			public void onSuccess() {
 				imageView.setOnClickListener(listener);
 				imageProgressBar.setVisibility(View.GONE);
 				retryButton.setVisibility(View.GONE);

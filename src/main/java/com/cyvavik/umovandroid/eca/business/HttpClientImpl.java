@@ -19,7 +19,7 @@ import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import me.zenromex.auth.client.model.LoginResponse;
 
@@ -74,10 +74,10 @@ public class HttpClientImpl implements HttpClient {
 	private AuthorizationData getAuthorizationData() {
 		if (this.connector != null
 				&& !TextUtils.isEmpty(this.connector.getAuthenticationData())) {
-			f_2 gson = new f_2();
+			Gson gson = new Gson();
 
 			try {
-				return gson.i(this.connector.getAuthenticationData(),
+				return gson.fromJson(this.connector.getAuthenticationData(),
 						AuthorizationData.class);
 			} catch (Exception e) {
 				return null;

@@ -12,8 +12,8 @@ import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.util.AnswerUtils;
 
-import j.c.a.d0.p;
-import j.c.a.h_2;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Duration;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -52,15 +52,15 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		boolean isDurationNegatived = isDurationNegatived(numberSeconds);
 		
 		// absolute number of seconds, formatted as HH:MM:SS
-		j.c.a.z.b_2 period = h_2.j(Integer.valueOf(String.valueOf(numberSeconds).replace("-", "")).intValue());
-		resultFormatted = new p().u().t(2)
-				.e()
-				.f(":")
-				.g()
-				.f(":")
-				.i()
-				.v()
-				.e(period.d());
+		org.joda.time.base.AbstractDuration period = Duration.standardSeconds(Integer.valueOf(String.valueOf(numberSeconds).replace("-", "")).intValue());
+		resultFormatted = new PeriodFormatterBuilder().printZeroAlways().minimumPrintedDigits(2)
+				.appendHours()
+				.appendSeparator(":")
+				.appendMinutes()
+				.appendSeparator(":")
+				.appendSeconds()
+				.toFormatter()
+				.print(period.toPeriod());
 		
 		StringBuilder result = new StringBuilder();
 		

@@ -1,8 +1,8 @@
 package com.cyvavik.umovandroid.lib.util;
 
-import j.c.a.d0.p;
-import j.c.a.h_2;
-import j.c.a.z.b_2;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Duration;
+import org.joda.time.base.AbstractDuration;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -113,11 +113,11 @@ public class NumberFormatter {
 	}
 
 	public String convertMillisecondsToHoursMinutesAndSeconds(long milliseconds) {
-		b_2 period = h_2.h(milliseconds);
-		return new p()
-		.u().t(2).e().f(":")
-		.g().f(":")
-		.i().v().e(period.d());
+		AbstractDuration period = Duration.millis(milliseconds);
+		return new PeriodFormatterBuilder()
+		.printZeroAlways().minimumPrintedDigits(2).appendHours().appendSeparator(":")
+		.appendMinutes().appendSeparator(":")
+		.appendSeconds().toFormatter().print(period.toPeriod());
 	}
 	
 	public String convertMinutesToHourAndMinutes(long minutes, boolean withSign) {

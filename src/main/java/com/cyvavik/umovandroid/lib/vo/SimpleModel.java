@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.lib.vo;
 
-import j.d.a.d_2;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.List;
@@ -165,25 +165,25 @@ public class SimpleModel implements Serializable {
 	 * Values go through the setters, so a null id or value is stored as "". If a read throws, the
 	 * fields set before it are kept and the rest stay unchanged.
 	 */
-	public void fromJsonObject(d_2 jsonObj){
+	public void fromJsonObject(JSONObject jsonObj){
 		try{
-			this.setAlternativeId(jsonObj.c("id"));
-			this.setDescription(jsonObj.c("value"));
-			this.setObjectId(jsonObj.c("objectId"));
+			this.setAlternativeId(jsonObj.getString("id"));
+			this.setDescription(jsonObj.getString("value"));
+			this.setObjectId(jsonObj.getString("objectId"));
 		}catch(Exception ex){}			
 	}
 	
-	public d_2 toJsonObject(){
+	public JSONObject toJsonObject(){
 		
 		// Every key is always written, with null fields written as "", so a later fromJsonObject
 		// call reads back the same three keys.
-		d_2 objRef = new d_2();
+		JSONObject objRef = new JSONObject();
 		
 		try {
 		
-			objRef.h("id", (this.alternativeId != null) ? this.alternativeId : "");
-			objRef.h("value", (this.description != null) ? this.description : "");
-			objRef.h("objectId", (this.objectId != null) ? this.objectId : "");
+			objRef.put("id", (this.alternativeId != null) ? this.alternativeId : "");
+			objRef.put("value", (this.description != null) ? this.description : "");
+			objRef.put("objectId", (this.objectId != null) ? this.objectId : "");
 			
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -30,7 +30,7 @@ import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
 
 	private Context context;
 
-	private f_2 jsonConverter;
+	private Gson jsonConverter;
 	private StringUtils stringUtils;
 	private SystemParametersService systemParametersService;
 	private SectionService sectionService;
@@ -77,7 +77,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
 		audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(context);
 		imageService = new ImageService(context);
 		stringUtils = new StringUtils();
-		jsonConverter = new f_2();
+		jsonConverter = new Gson();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
 		if (field.getFieldType().trim().equalsIgnoreCase("R")) {
 			String address = fieldHistoricalResponseValues.getInternalValue();
 			// The address JSON is parsed into UMovAddress and written back as its string form.
-			String addressAsJsonString = jsonConverter.i(address, UMovAddress.class).toString();
+			String addressAsJsonString = jsonConverter.fromJson(address, UMovAddress.class).toString();
 			fieldHistorical.setExternalValue(addressAsJsonString);
 		}
 	}
@@ -218,7 +218,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
 			}
 		}
 
-		return jsonConverter.r(listFromFieldHistoricalList);
+		return jsonConverter.toJson(listFromFieldHistoricalList);
 	}
 
 	private Section getSection(long sectionId) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -36,15 +36,15 @@ public class GettingGeocoordinateFromGooglePlayServices {
     public void loadGeocoordinates() {
         captureCallback.onCaptureProgress();
 
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         final FusedLocationProviderClient fusedLocationClient = new FusedLocationProviderClient(context);
 
         final LocationRequest locationRequest = new LocationRequest();
-        locationRequest.l(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // This is a one-shot capture: after the first result, whatever its outcome, the callback
         // unregisters itself. A null result or a missing location is reported as an error, and a
@@ -53,13 +53,13 @@ public class GettingGeocoordinateFromGooglePlayServices {
 
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                if (locationResult == null || locationResult.d() == null) {
+                if (locationResult == null || locationResult.getLastLocation() == null) {
                     captureCallback.onCaptureError();
                 } else {
-                    if (gpsUtils.geocoordinateOutOfMinimalPrecisionOnExecution(locationResult.d())) {
+                    if (gpsUtils.geocoordinateOutOfMinimalPrecisionOnExecution(locationResult.getLastLocation())) {
                         captureCallback.onCaptureOutOfPrecision();
                     } else {
-                        captureCallback.onCaptureSuccess(locationResult.d());
+                        captureCallback.onCaptureSuccess(locationResult.getLastLocation());
                     }
                 }
 

@@ -42,22 +42,22 @@ public class GpsTrackingGooglePlayServicesProvider extends GpsTrackingProvider {
         fusedLocationClient = new FusedLocationProviderClient(context);
 
         final LocationRequest locationRequest = new LocationRequest();
-        locationRequest.l(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // The interval parameter is in seconds, and the request takes milliseconds, so for example
         // 30 becomes 30000.
-        locationRequest.j(1000 * super.getGpsTrackingParameters().getGpsTimeInterval());
+        locationRequest.setInterval(1000 * super.getGpsTrackingParameters().getGpsTimeInterval());
 
         // When the toggle is on, the same value is also applied as the fastest interval, which
         // stops updates from arriving more often than the configured interval.
         if (featureToggle.isEnableFastestIntervalOnGooglePlayServicesGpsTracking()) {
-            locationRequest.g(1000 * super.getGpsTrackingParameters().getGpsTimeInterval());
+            locationRequest.setFastestInterval(1000 * super.getGpsTrackingParameters().getGpsTimeInterval());
         }
 
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                saveAndSendGeocoordinates(locationResult.d());
+                saveAndSendGeocoordinates(locationResult.getLastLocation());
             }
         };
 

@@ -86,18 +86,18 @@ public class CustomThemeParser {
 	private void applyCustomThemeOnActionBar(Activity activity) {		
 		if (activity instanceof AppCompatActivity) {
 			ActionBar actionBar = ((AppCompatActivity)activity).getSupportActionBar();
-			// Methods with one-letter names on the support action bar are called as they stand.
-			actionBar.m();
-			actionBar.F();
+			// Hiding and showing again leaves the bar visible whatever an earlier screen state was.
+			actionBar.hide();
+			actionBar.show();
 
 			// Photo editing screens get a fixed gray bar and skip the theme colour and custom view
 			// theming.
 			if (activity instanceof ActivityEditPhotoView || activity instanceof ActivityDrawEditPhoto) {
-				actionBar.t(new ColorDrawable(ContextCompat.getColor(context, R.color.gray_edit_photo_primary)));
+				actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.gray_edit_photo_primary)));
 			} else {
 				CustomTheme customTheme = customThemeService.getCustomTheme();			
-				actionBar.t(new ColorDrawable(customTheme.getComponentsPrimaryColor()));				
-				applyCustomThemeOnView(actionBar.j());
+				actionBar.setBackgroundDrawable(new ColorDrawable(customTheme.getComponentsPrimaryColor()));				
+				applyCustomThemeOnView(actionBar.getCustomView());
 			}
 		}
 	}	

@@ -9,7 +9,7 @@ import br.com.alrorel.umov.eca.connector.context.output.Result;
 import br.com.alrorel.umov.eca.connector.context.output.ValueEntry;
 import br.com.alrorel.umov.eca.connector.context.output.Values;
 
-import j.e.a.a_2;
+import org.kxml2.io.KXmlParser;
 
 public class AdditionalResultParser
 {
@@ -56,7 +56,7 @@ public class AdditionalResultParser
    * are skipped only if nextTag can step past them. Validation runs after the whole element is
    * read, so errors reflect the complete data.
    */
-  protected void parseData(Data paramData, a_2 paramXmlReader) throws Exception {
+  protected void parseData(Data paramData, KXmlParser paramXmlReader) throws Exception {
     paramXmlReader.require(2, null, "data");
 
     while (paramXmlReader.nextTag() != 3) {
@@ -80,7 +80,7 @@ public class AdditionalResultParser
    * Fills a destination from its children; child order is free and a repeated tag keeps the last
    * value.
    */
-  protected void parseDestination(Destination paramDestination, a_2 paramXmlReader) throws Exception {
+  protected void parseDestination(Destination paramDestination, KXmlParser paramXmlReader) throws Exception {
     paramXmlReader.require(2, null, "destination");
 
     while (paramXmlReader.nextTag() != 3) {
@@ -105,7 +105,7 @@ public class AdditionalResultParser
   /**
    * Only destination children are collected; the list must end up non-empty or validation throws.
    */
-  protected void parseDestinations(Destinations paramDestinations, a_2 paramXmlReader) throws Exception
+  protected void parseDestinations(Destinations paramDestinations, KXmlParser paramXmlReader) throws Exception
   {
     paramXmlReader.require(2, null, "destinations");
 
@@ -123,7 +123,7 @@ public class AdditionalResultParser
   /**
    * Only valueEntry children are collected; the list must end up non-empty or validation throws.
    */
-  protected void parseValues(Values paramValues, a_2 paramXmlReader) throws Exception
+  protected void parseValues(Values paramValues, KXmlParser paramXmlReader) throws Exception
   {
     paramXmlReader.require(2, null, "values");
 
@@ -141,7 +141,7 @@ public class AdditionalResultParser
   /**
    * Reads one entry; a repeated tag keeps the last value.
    */
-  protected void parseValueEntry(ValueEntry paramValueEntry, a_2 paramXmlReader) throws Exception {
+  protected void parseValueEntry(ValueEntry paramValueEntry, KXmlParser paramXmlReader) throws Exception {
     paramXmlReader.require(2, null, "valueEntry");
 
     while (paramXmlReader.nextTag() != 3) {
@@ -219,7 +219,7 @@ public class AdditionalResultParser
   /**
    * Reads a dataset element into the result's data set; an empty dataset throws.
    */
-  public void readAdditionalResult(Result paramResult, a_2 paramXmlReader2)
+  public void readAdditionalResult(Result paramResult, KXmlParser paramXmlReader2)
     throws Exception
   {
     paramXmlReader2.require(2, null, "dataset");

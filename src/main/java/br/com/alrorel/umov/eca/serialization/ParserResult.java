@@ -5,7 +5,7 @@ import br.com.alrorel.umov.eca.connector.context.output.Result;
 import br.com.alrorel.umov.eca.exception.InvalidResultCodeException;
 import br.com.alrorel.umov.eca.exception.MalformedXmlException;
 
-import j.e.a.a_2;
+import org.kxml2.io.KXmlParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -36,7 +36,7 @@ public class ParserResult
   /**
    * Unknown field tags are left unread here; the caller's loop must step past them.
    */
-  protected static void parseEntryField(Entry paramEntry, a_2 paramXmlReader)
+  protected static void parseEntryField(Entry paramEntry, KXmlParser paramXmlReader)
     throws Exception
   {
     if ((paramXmlReader.getName() != null) && (paramXmlReader.getName().equals("value"))) {
@@ -49,7 +49,7 @@ public class ParserResult
   /**
    * Elements other than entry are ignored without being consumed.
    */
-  protected static void parseEntry(Result paramResult, a_2 paramXmlReader) throws Exception
+  protected static void parseEntry(Result paramResult, KXmlParser paramXmlReader) throws Exception
   {
     if ((paramXmlReader.getName() != null) && (paramXmlReader.getName().equals("entry"))) {
       paramXmlReader.require(2, null, "entry");
@@ -64,7 +64,7 @@ public class ParserResult
     }
   }
 
-  protected static void parseResultField(Result paramResult, a_2 paramXmlReader) throws Exception
+  protected static void parseResultField(Result paramResult, KXmlParser paramXmlReader) throws Exception
   {
     if (paramXmlReader.getName() == null) {
       return;
@@ -126,7 +126,7 @@ public class ParserResult
     Result localResult1 = new Result();
     localResult1.setContent(paramString);
 
-    a_2 localXmlReader = new a_2();
+    KXmlParser localXmlReader = new KXmlParser();
     // getBytes and InputStreamReader both use the platform default charset.
     localXmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(paramString.getBytes())));
 

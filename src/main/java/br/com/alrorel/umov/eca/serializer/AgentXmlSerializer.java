@@ -6,8 +6,8 @@ import br.com.alrorel.umov.eca.connector.context.input.AgentType;
 import br.com.alrorel.umov.eca.connector.context.input.InputContext;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 /**
  * Serializes the input context's agent into an "agent" element; the agent is read and its dates
@@ -22,7 +22,7 @@ public class AgentXmlSerializer extends XmlSerializer{
 	 * Dates are validated before the agent is cached, so failures go into the shared exception and
 	 * only surface when the full XML is produced.
 	 */
-	public AgentXmlSerializer(a_2 document, Connector connector,
+	public AgentXmlSerializer(Document document, Connector connector,
 			InputContext inputContext, EcaException exception) throws EcaException {
 		super(document, connector, inputContext, exception);
 		validateConnector();
@@ -36,9 +36,9 @@ public class AgentXmlSerializer extends XmlSerializer{
 	 * Adds an "agentType" child only when the type is present; a null type leaves no element at
 	 * all, not an empty one.
 	 */
-	private void setAgentType(b_2 agentRoot, AgentType agentType) {
+	private void setAgentType(Element agentRoot, AgentType agentType) {
 		if(agentType!= null){
-			b_2 agentTypeRoot = createElement("agentType", "child");
+			Element agentTypeRoot = createElement("agentType", "child");
 			appendTextElement(agentTypeRoot, "id", agentType.getId());
 			appendTextElement(agentTypeRoot, "description", agentType.getDescription());
 			appendTextElement(agentTypeRoot, "active", agentType.getActive());
@@ -65,11 +65,11 @@ public class AgentXmlSerializer extends XmlSerializer{
 	 * @param root
 	 * @throws EcaException
 	 */
-	public void createAgentTag(b_2 root) throws EcaException{
+	public void createAgentTag(Element root) throws EcaException{
 		// With no agent the context simply has no "agent" element; this is not treated as an
 		// error.
 		if(agent != null){
-			b_2 agentRoot = createElement("agent", "child");
+			Element agentRoot = createElement("agent", "child");
 			appendTextElement(agentRoot, "id", agent.getId());
 			appendTextElement(agentRoot, "workspaceId", agent.getWorkspaceId());
 			appendTextElement(agentRoot, "name", agent.getName());

@@ -6,8 +6,8 @@ import br.com.alrorel.umov.eca.connector.context.input.EventParameterEntry;
 import br.com.alrorel.umov.eca.connector.context.input.InputContext;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 /**
  * Serializes the event; unlike the other sections, the event is mandatory and a null event fails
@@ -17,7 +17,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	
 	private Event event;
 
-	public EventXmlSerializer(a_2 document, Connector connector,
+	public EventXmlSerializer(Document document, Connector connector,
 			InputContext inputContext, EcaException exception) throws EcaException {
 		super(document, connector, inputContext, exception);
 		validateConnector();
@@ -48,8 +48,8 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param root
 	 * @throws EcaException
 	 */
-	public void createEventTag(b_2 root) throws EcaException{
-		b_2 eventRoot = createElement("event", "child");
+	public void createEventTag(Element root) throws EcaException{
+		Element eventRoot = createElement("event", "child");
 		// Order of these calls fixes the order of child elements: name, workspace,
 		// eventPlatformId, workspaceId, actionParameter, connectorParameter, eventParameters.
 		addEventRequiredFields(event, eventRoot);
@@ -68,7 +68,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventRequiredFields(Event event, b_2 eventRoot) {
+	private void addEventRequiredFields(Event event, Element eventRoot) {
 		addEventNameTag(event, eventRoot);
 		addEventWorkspaceTag(event, eventRoot);
 		addEventEventPlatformIdTag(event, eventRoot);
@@ -80,11 +80,11 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event2
 	 * @param eventRoot
 	 */
-	private void addEventParametersTag(Event event2, b_2 eventRoot) {
+	private void addEventParametersTag(Event event2, Element eventRoot) {
 		
 		// A null or empty parameter list omits the "eventParameters" element entirely.
 		if (event2.getEventParameters()!=null && event2.getEventParameters().size()>0){
-			b_2 eventParametersRoot = createElement("eventParameters", "child");
+			Element eventParametersRoot = createElement("eventParameters", "child");
 			
 			for (int i = 0; i < event2.getEventParameters().size(); i++) {
 				EventParameterEntry eventParameterEntry = (EventParameterEntry) event2.getEventParameters().get(i);
@@ -101,10 +101,10 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param eventParametersRoot
 	 * @param eventParameterEntry
 	 */
-	private void addEventParameterTag(b_2 eventParametersRoot,
+	private void addEventParameterTag(Element eventParametersRoot,
 			EventParameterEntry eventParameterEntry) {
 		
-		b_2 eventParameterRoot = createElement("eventParameter", "child");
+		Element eventParameterRoot = createElement("eventParameter", "child");
 		appendTextElement(eventParameterRoot, "key", eventParameterEntry.getKey());
 		appendTextElement(eventParameterRoot, "value", eventParameterEntry.getValue());
 		appendChild(eventParametersRoot, eventParameterRoot);
@@ -117,7 +117,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event2
 	 * @param eventRoot
 	 */
-	private void addEventConnectorParameter(Event event2, b_2 eventRoot) {
+	private void addEventConnectorParameter(Event event2, Element eventRoot) {
 		if(event2.getConnectorParameter() != null){
 			appendTextElement(eventRoot, "connectorParameter", event2.getConnectorParameter());
 		}
@@ -129,7 +129,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event2
 	 * @param eventRoot
 	 */
-	private void addEventActionParameter(Event event2, b_2 eventRoot) {
+	private void addEventActionParameter(Event event2, Element eventRoot) {
 		if(event2.getActionParameter() != null){
 			// This branch needs a non-null action parameter; only a blank value such as "  "
 			// reaches the error, and it resets the connector's entry flag to '0' and skips the
@@ -149,7 +149,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event2
 	 * @param eventRoot
 	 */
-	private void addEventWorkspaceIdTag(Event event2, b_2 eventRoot) {
+	private void addEventWorkspaceIdTag(Event event2, Element eventRoot) {
 		
 		// Zero or negative client ids are treated as absent and produce no tag.
 		if(event2.getClientId()!=null && event2.getClientId()>0){
@@ -162,7 +162,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event2
 	 * @param eventRoot
 	 */
-	private void addEventNameTag(Event event2, b_2 eventRoot) {
+	private void addEventNameTag(Event event2, Element eventRoot) {
 		
 		if(event2.getName()!=null && !event2.getName().trim().equals("")){
 			appendTextElement(eventRoot, "name", event2.getName());
@@ -175,7 +175,7 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param event2
 	 * @param eventRoot
 	 */
-	private void addEventWorkspaceTag(Event event2, b_2 eventRoot) {
+	private void addEventWorkspaceTag(Event event2, Element eventRoot) {
 		
 		// A missing or blank workspace is recorded as an error but does not stop building; the
 		// error is raised later when the XML is produced.
@@ -189,7 +189,7 @@ public class EventXmlSerializer extends XmlSerializer{
 		}
 	}
 	
-	private void addEventEventPlatformIdTag(Event event2, b_2 eventRoot) {
+	private void addEventEventPlatformIdTag(Event event2, Element eventRoot) {
 		
 		// Zero or negative platform ids produce no tag.
 		if(event2.getEventPlatformId()!=null && event2.getEventPlatformId()>0){

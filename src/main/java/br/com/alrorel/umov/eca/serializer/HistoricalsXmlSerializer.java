@@ -10,8 +10,8 @@ import br.com.alrorel.umov.eca.connector.context.input.Section;
 import br.com.alrorel.umov.eca.connector.context.input.SectionField;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	
 	private List<ActivityHistorical> historicals;
 
-	public HistoricalsXmlSerializer(a_2 document, Connector connector,
+	public HistoricalsXmlSerializer(Document document, Connector connector,
 			InputContext inputContext, EcaException exception) throws EcaException {
 		super(document, connector, inputContext, exception);
 		validateConnector();
@@ -36,15 +36,15 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param root
 	 * @throws EcaException
 	 */
-	public void createHistoricalsTag(b_2 root) throws EcaException{
+	public void createHistoricalsTag(Element root) throws EcaException{
 		
 		// A null or empty list omits the "historicals" element.
 		if(this.historicals != null && historicals.size()>0){
-			b_2 historicalsRoot = createElement("historicals", "child");
+			Element historicalsRoot = createElement("historicals", "child");
 			
 			for (int i = 0; i < this.historicals.size(); i++) {
 				ActivityHistorical activityHistorical = this.historicals.get(i);
-				b_2 activityHistoricalRoot = createElement("activityHistorical", "child");
+				Element activityHistoricalRoot = createElement("activityHistorical", "child");
 				appendTextElement(activityHistoricalRoot, "id", activityHistorical.getId());
 				appendTextElement(activityHistoricalRoot, "dataSource", activityHistorical.getDataSource());
 				// The activity block sits between dataSource and startTimeOnSystem, and the items
@@ -67,16 +67,16 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param activityHistoricalRoot
 	 * @param activityHistoryItems
 	 */
-	private void setActivityHistoryItems(b_2 activityHistoricalRoot,
+	private void setActivityHistoryItems(Element activityHistoricalRoot,
 			List<ActivityHistoryItem> activityHistoryItems) {
 		
 		// A null or empty item list omits the "activityHistoryItems" element for that historical.
 		if(activityHistoryItems != null && activityHistoryItems.size()>0){
-			b_2 activityHistoryItemsRoot = createElement("activityHistoryItems", "child");
+			Element activityHistoryItemsRoot = createElement("activityHistoryItems", "child");
 			
 			for (int i = 0; i < activityHistoryItems.size(); i++) {
 				ActivityHistoryItem activityHistoryItem = activityHistoryItems.get(i);
-				b_2 activityHistoryItemRoot = createElement("activityHistoryItem", "child");
+				Element activityHistoryItemRoot = createElement("activityHistoryItem", "child");
 				appendTextElement(activityHistoryItemRoot, "id", activityHistoryItem.getId());
 				setSection(activityHistoryItemRoot, activityHistoryItem.getSection());
 				setItem(activityHistoryItemRoot, activityHistoryItem.getItem());
@@ -94,10 +94,10 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param activityHistoryItemRoot
 	 * @param sectionField
 	 */
-	private void setSectionField(b_2 activityHistoryItemRoot, SectionField sectionField) {
+	private void setSectionField(Element activityHistoryItemRoot, SectionField sectionField) {
 		
 		if(sectionField!= null){
-			b_2 sectionFieldRoot = createElement("sectionField", "child");
+			Element sectionFieldRoot = createElement("sectionField", "child");
 			appendTextElement(sectionFieldRoot, "id", sectionField.getId());
 			appendTextElement(sectionFieldRoot, "description", sectionField.getDescription());
 			appendTextElement(sectionFieldRoot, "alternativeIdentifier", sectionField.getAlternativeIdentifier());
@@ -113,10 +113,10 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param activityHistoryItemRoot
 	 * @param item
 	 */
-	private void setItem(b_2 activityHistoryItemRoot, Item item) {
+	private void setItem(Element activityHistoryItemRoot, Item item) {
 		
 		if(item!= null){
-			b_2 itemRoot = createElement("item", "child");
+			Element itemRoot = createElement("item", "child");
 			appendTextElement(itemRoot, "id", item.getId());
 			appendTextElement(itemRoot, "description", item.getDescription());
 			appendTextElement(itemRoot, "alternativeIdentifier", item.getAlternativeIdentifier());
@@ -129,10 +129,10 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param activityHistoryItemRoot
 	 * @param section
 	 */
-	private void setSection(b_2 activityHistoryItemRoot, Section section) {
+	private void setSection(Element activityHistoryItemRoot, Section section) {
 		
 		if(section!= null){
-			b_2 sectionRoot = createElement("section", "child");
+			Element sectionRoot = createElement("section", "child");
 			appendTextElement(sectionRoot, "id", section.getId());
 			appendTextElement(sectionRoot, "description", section.getDescription());
 			appendTextElement(sectionRoot, "alternativeIdentifier", section.getAlternativeIdentifier());
@@ -145,10 +145,10 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param activityHistoricalRoot
 	 * @param activity
 	 */
-	private void setActivity(b_2 activityHistoricalRoot, Activity activity) {		
+	private void setActivity(Element activityHistoricalRoot, Activity activity) {		
 		if(activity!= null){
 			// The variable is named scheduleRoot but the element written is "activity".
-			b_2 scheduleRoot = createElement("activity", "child");
+			Element scheduleRoot = createElement("activity", "child");
 			appendTextElement(scheduleRoot, "id", activity.getId());
 			appendTextElement(scheduleRoot, "description", activity.getDescription());
 			appendTextElement(scheduleRoot, "alternativeIdentifier", activity.getAlternativeIdentifier());

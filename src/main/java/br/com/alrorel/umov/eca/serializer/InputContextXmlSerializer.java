@@ -4,8 +4,8 @@ import br.com.alrorel.umov.eca.connector.Connector;
 import br.com.alrorel.umov.eca.connector.context.input.InputContext;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 /**
  * Top-level serializer: builds one document shared with all section serializers and assembles the
@@ -30,17 +30,17 @@ public class InputContextXmlSerializer extends XmlSerializer{
 	public InputContextXmlSerializer(Connector connector, InputContext inputContext) throws EcaException {
 		// A fresh document and a fresh exception are created here and handed to every section
 		// serializer, so all validation errors collect in one list.
-		super(new a_2(), connector, inputContext, new EcaException());
-		this.document.g("UTF-8");
-		this.document.h(true);
+		super(new Document(), connector, inputContext, new EcaException());
+		this.document.setEncoding("UTF-8");
+		this.document.setStandalone(true);
 		// Each section serializer validates in its constructor; the event one throws at once if
 		// the event is null, so the later sections are then never built.
-		this.eventXmlSerializer = new EventXmlSerializer(document, this.connector, this.inputContext, exception);
-		this.agentXmlSerializer = new AgentXmlSerializer(document, this.connector, this.inputContext, exception);
-		this.serviceLocalXmlSerializer = new ServiceLocalXmlSerializer(document, this.connector, this.inputContext, exception);
-		this.scheduleXmlSerializer = new ScheduleXmlSerializer(document, this.connector, this.inputContext, exception);
-		this.historicalsXmlSerializer = new HistoricalsXmlSerializer(document, this.connector, this.inputContext, exception);
-		this.mobileAppearanceXmlSerializer = new MobileAppearanceXmlSerializer(document, this.connector, this.inputContext, exception);
+		this.eventXmlSerializer = new EventXmlSerializer(document, this.connector, this.context, exception);
+		this.agentXmlSerializer = new AgentXmlSerializer(document, this.connector, this.context, exception);
+		this.serviceLocalXmlSerializer = new ServiceLocalXmlSerializer(document, this.connector, this.context, exception);
+		this.scheduleXmlSerializer = new ScheduleXmlSerializer(document, this.connector, this.context, exception);
+		this.historicalsXmlSerializer = new HistoricalsXmlSerializer(document, this.connector, this.context, exception);
+		this.mobileAppearanceXmlSerializer = new MobileAppearanceXmlSerializer(document, this.connector, this.context, exception);
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class InputContextXmlSerializer extends XmlSerializer{
 	
 		// Sections are appended in this order, which is the element order of the output: event,
 		// agent, serviceLocal, schedule, historicals, mobileAppearance.
-		b_2  contextRoot = createElement("context", "parent");
+		Element  contextRoot = createElement("context", "parent");
 		
 		this.eventXmlSerializer.createEventTag(contextRoot);
 		this.agentXmlSerializer.createAgentTag(contextRoot);
@@ -81,7 +81,7 @@ public class InputContextXmlSerializer extends XmlSerializer{
 		this.historicalsXmlSerializer.createHistoricalsTag(contextRoot);
 		this.mobileAppearanceXmlSerializer.createMobileAppearanceTag(contextRoot);
 		
-		document.a(0, 2, contextRoot);
+		document.addChild(0, 2, contextRoot);
 		
 		return this.executeParseToXml();
 

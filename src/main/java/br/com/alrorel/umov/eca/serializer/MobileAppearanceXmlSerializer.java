@@ -4,8 +4,8 @@ import br.com.alrorel.umov.eca.connector.Connector;
 import br.com.alrorel.umov.eca.connector.context.input.InputContext;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 /**
  * Serializes the optional mobile appearance block; tag names are public constants so other code
@@ -32,18 +32,18 @@ public class MobileAppearanceXmlSerializer extends XmlSerializer {
 	/**
 	 * Unlike its siblings this constructor does no validation and cannot fail.
 	 */
-	protected MobileAppearanceXmlSerializer(a_2 document, Connector connector,
+	protected MobileAppearanceXmlSerializer(Document document, Connector connector,
 			InputContext inputContext, EcaException exception) {
 		super(document, connector, inputContext, exception);
 	}
 
-	public void createMobileAppearanceTag(b_2 root) throws EcaException {
+	public void createMobileAppearanceTag(Element root) throws EcaException {
 		// With no appearance data the element is omitted, not written empty.
 		if(getMobileAppearance() == null){
 			return;
 		}
 		
-		b_2 mobileAppearanceRoot = createElement(MOBILE_APPEARANCE_TAG,"child");
+		Element mobileAppearanceRoot = createElement(MOBILE_APPEARANCE_TAG,"child");
 		appendTextElement(mobileAppearanceRoot, ICON_COLOR_TAG, getMobileAppearance().getIconColor());
 		appendTextElement(mobileAppearanceRoot, BUTTON_ICON_COLOR_TAG, getMobileAppearance().getButtonIconColor());
 		appendTextElement(mobileAppearanceRoot, BUTTON_AND_HEADER_COLOR_TAG, getMobileAppearance().getButtonAndHeaderColor());

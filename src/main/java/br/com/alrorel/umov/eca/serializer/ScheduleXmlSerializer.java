@@ -9,8 +9,8 @@ import br.com.alrorel.umov.eca.connector.context.input.ScheduleSituation;
 import br.com.alrorel.umov.eca.connector.context.input.ServiceLocal;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class ScheduleXmlSerializer extends XmlSerializer{
 	private Schedule schedule;
 	
-	public ScheduleXmlSerializer(a_2 document, Connector connector,
+	public ScheduleXmlSerializer(Document document, Connector connector,
 			InputContext context, EcaException exception) throws EcaException{		
 		super(document, connector, context, exception);
 		// Connector and format checks only add messages to the shared exception; building still
@@ -32,14 +32,14 @@ public class ScheduleXmlSerializer extends XmlSerializer{
 		this.schedule = this.getSchedule();
 	}
 
-	private void setActivities(b_2 parent, List<Activity> activities){
+	private void setActivities(Element parent, List<Activity> activities){
 		// Null or empty activity lists are omitted entirely, so no empty activities element is
 		// written.
 		if (activities != null && activities.size() > 0){
-			b_2 eActivities = createElement("activities", "child");
+			Element eActivities = createElement("activities", "child");
 			for (int i = 0; i < activities.size(); i++){
 				Activity activity = activities.get(i);
-				b_2 eactivity = createElement("activity", "child");
+				Element eactivity = createElement("activity", "child");
 					appendTextElement(eactivity, "id", activity.getId());
 					appendTextElement(eactivity, "description", activity.getDescription());
 					appendTextElement(eactivity, "alternativeIdentifier", activity.getAlternativeIdentifier());					
@@ -49,9 +49,9 @@ public class ScheduleXmlSerializer extends XmlSerializer{
 		}
 	}
 	
-	private void setAgent(b_2 parent, Agent agent) {
+	private void setAgent(Element parent, Agent agent) {
 		if (agent != null) {
-			b_2 eAgent = createElement("agent", "child");
+			Element eAgent = createElement("agent", "child");
 				appendTextElement(eAgent, "id", agent.getId());
 				appendTextElement(eAgent, "name", agent.getName());
 				appendTextElement(eAgent, "alternativeIdentifier", agent.getAlternativeIdentifier());			
@@ -59,18 +59,18 @@ public class ScheduleXmlSerializer extends XmlSerializer{
 		}
 	}
 
-	private void setScheduleSituation(b_2 parent, ScheduleSituation scheduleSituation) {
+	private void setScheduleSituation(Element parent, ScheduleSituation scheduleSituation) {
 		if (scheduleSituation != null) {
-			b_2 eScheduleSituation = createElement("scheduleSituation", "child");
+			Element eScheduleSituation = createElement("scheduleSituation", "child");
 				appendTextElement(eScheduleSituation, "id", scheduleSituation.getId());
 				appendTextElement(eScheduleSituation, "description", scheduleSituation.getDescription());
 			appendChild(parent, eScheduleSituation);
 		}
 	}
 
-	private void setServiceLocal(b_2 parent, ServiceLocal serviceLocal) {
+	private void setServiceLocal(Element parent, ServiceLocal serviceLocal) {
 		if (serviceLocal != null) {
-			b_2 eServiceLocal = createElement("serviceLocal", "child");
+			Element eServiceLocal = createElement("serviceLocal", "child");
 				appendTextElement(eServiceLocal, "id", serviceLocal.getId());
 				appendTextElement(eServiceLocal, "description", serviceLocal.getDescription());
 				appendTextElement(eServiceLocal, "alternativeIdentifier", serviceLocal.getAlternativeIdentifier());
@@ -118,9 +118,9 @@ public class ScheduleXmlSerializer extends XmlSerializer{
 	 * The schedule field only gates output; the values are read again from the context on each
 	 * call, so both must refer to the same schedule.
 	 */
-	public void createScheduleTag(b_2 parent) throws EcaException{ 
+	public void createScheduleTag(Element parent) throws EcaException{ 
 		if (schedule != null){
-			b_2 eSchedule = createElement("schedule", "child");				
+			Element eSchedule = createElement("schedule", "child");				
 			
 				appendTextElement(eSchedule, "id", this.context.getSchedule().getId());
 				

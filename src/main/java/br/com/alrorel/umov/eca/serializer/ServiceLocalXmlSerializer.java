@@ -9,8 +9,8 @@ import br.com.alrorel.umov.eca.connector.context.input.ServiceLocalClassificatio
 import br.com.alrorel.umov.eca.connector.context.input.ServiceLocalType;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 /**
  * Builds the serviceLocal element with its address, contact, record and audit fields, after
@@ -19,7 +19,7 @@ import j.e.b.b_2;
 public class ServiceLocalXmlSerializer extends XmlSerializer{
 	private ServiceLocal serviceLocal;
 
-	public ServiceLocalXmlSerializer(a_2 document, Connector connector,
+	public ServiceLocalXmlSerializer(Document document, Connector connector,
 			InputContext context, EcaException exception) throws EcaException{
 		super(document, connector, context, exception);
 		validateConnector();
@@ -34,27 +34,27 @@ public class ServiceLocalXmlSerializer extends XmlSerializer{
 		// the element out.
 		return (agent != null && agent.getId() != null) ? agent.getId().toString() : null;
 	}
-	private void setLocal3Dimension(b_2 parent, Local3Dimension local3Dimension){
+	private void setLocal3Dimension(Element parent, Local3Dimension local3Dimension){
 		if (local3Dimension != null){
-			b_2 eLocal3Dimension = createElement("local3Dimension", "child");
+			Element eLocal3Dimension = createElement("local3Dimension", "child");
 				appendTextElement(eLocal3Dimension, "id", local3Dimension.getId());
 				appendTextElement(eLocal3Dimension, "description", local3Dimension.getDescription());
 				appendTextElement(eLocal3Dimension, "alternativeIdentifier", local3Dimension.getAlternativeIdentifier());			
 			appendChild(parent, eLocal3Dimension);
 		}
 	}	
-	private void setServiceLocalClassification(b_2 parent, ServiceLocalClassification serviceLocalClassification){
+	private void setServiceLocalClassification(Element parent, ServiceLocalClassification serviceLocalClassification){
 		if (serviceLocalClassification != null){
-			b_2 eServiceLocalClassification = createElement("serviceLocalClassification", "child");
+			Element eServiceLocalClassification = createElement("serviceLocalClassification", "child");
 				appendTextElement(eServiceLocalClassification, "id", serviceLocalClassification.getId());
 				appendTextElement(eServiceLocalClassification, "description", serviceLocalClassification.getDescription());
 				appendTextElement(eServiceLocalClassification, "alternativeIdentifier", serviceLocalClassification.getAlternativeIdentifier());			
 			appendChild(parent, eServiceLocalClassification);
 		}
 	}
-	private void setServiceLocalType(b_2 parent, ServiceLocalType serviceLocalType){
+	private void setServiceLocalType(Element parent, ServiceLocalType serviceLocalType){
 		if (serviceLocalType != null){
-			b_2 eServiceLocalType = createElement("serviceLocalType", "child");				
+			Element eServiceLocalType = createElement("serviceLocalType", "child");				
 
 				appendTextElement(eServiceLocalType, "id", serviceLocalType.getId());
 				appendTextElement(eServiceLocalType, "description", serviceLocalType.getDescription());
@@ -82,9 +82,9 @@ public class ServiceLocalXmlSerializer extends XmlSerializer{
 		}		
 	}
 
-	public void createServiceLocalTag(b_2 parent) throws EcaException {
+	public void createServiceLocalTag(Element parent) throws EcaException {
 		if (this.serviceLocal != null){
-			b_2 eServiceLocal = createElement("serviceLocal", "child");
+			Element eServiceLocal = createElement("serviceLocal", "child");
 				appendTextElement(eServiceLocal, "id", this.serviceLocal.getId());
 				appendTextElement(eServiceLocal, "alternativeIdentifier", this.serviceLocal.getAlternativeIdentifier());
 				appendTextElement(eServiceLocal, "description", this.serviceLocal.getDescription());

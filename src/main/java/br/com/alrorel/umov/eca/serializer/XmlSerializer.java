@@ -12,8 +12,8 @@ import br.com.alrorel.umov.eca.connector.context.input.Schedule;
 import br.com.alrorel.umov.eca.connector.context.input.ServiceLocal;
 import br.com.alrorel.umov.eca.exception.EcaException;
 
-import j.e.b.a_2;
-import j.e.b.b_2;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
@@ -25,12 +25,12 @@ import java.util.List;
  * EcaException that collects error messages as validation runs.
  */
 public class XmlSerializer {
-	protected a_2 document;
+	protected Document document;
 	protected Connector connector;
 	protected EcaException exception;
 	protected InputContext context;
 	
-	protected XmlSerializer(a_2 document, Connector connector,
+	protected XmlSerializer(Document document, Connector connector,
 			InputContext context, EcaException exception) {
 		this.document = document;
 		this.connector = connector;		
@@ -41,14 +41,14 @@ public class XmlSerializer {
 		validateInputContext(context);
 	}	
 	
-	private void setCustomFieldValues(b_2 parent, List<CustomFieldValue> customFieldValues){
+	private void setCustomFieldValues(Element parent, List<CustomFieldValue> customFieldValues){
 		// A null or empty list adds nothing, so no empty customFieldValues wrapper appears in the
 		// output.
 		if (customFieldValues != null && customFieldValues.size() > 0){
-			b_2 eCustomFieldValues = createElement("customFieldValues", "child");
+			Element eCustomFieldValues = createElement("customFieldValues", "child");
 			for (int i = 0; i < customFieldValues.size(); i++){
 				CustomFieldValue customFieldValue = customFieldValues.get(i);
-				b_2 eCustomFieldValue = createElement("customFieldValue", "child");
+				Element eCustomFieldValue = createElement("customFieldValue", "child");
 					// A null internal or external value leaves out that child element, so a
 					// customFieldValue may end up with no children at all.
 					appendTextElement(eCustomFieldValue, "internalValue", customFieldValue.getInternalValue());
@@ -66,29 +66,29 @@ public class XmlSerializer {
 	}
 	
 	// 2 is the element node type
-	protected void appendChild(b_2 parent, Object childNode){		
+	protected void appendChild(Element parent, Object childNode){		
 		// A null child is skipped silently, so callers can pass optional nodes without checking
 		// them first.
 		if (childNode != null){			
-			parent.b(2, childNode);
+			parent.addChild(2, childNode);
 		}
 	}	
 	
 	// 4 is the text node type
-	protected void appendTextElement(b_2 parent, String name, Object object){		
+	protected void appendTextElement(Element parent, String name, Object object){		
 		// Null values produce no element at all, not an empty one; non-null values are written
 		// through toString().
 		if (object != null){
-			b_2 tag = this.document.c("", "child");
-			tag.o(name);
-			tag.b(4, object.toString());
-			parent.b(2, tag);
+			Element tag = this.document.createElement("", "child");
+			tag.setName(name);
+			tag.addChild(4, object.toString());
+			parent.addChild(2, tag);
 		}
 	}	
 
-	protected b_2 createElement(String name, String type){
-		b_2 element = this.document.c("", type);
-		element.o(name);
+	protected Element createElement(String name, String type){
+		Element element = this.document.createElement("", type);
+		element.setName(name);
 		return element;
 	}
 	
@@ -96,12 +96,12 @@ public class XmlSerializer {
 		// Null, empty or blank values are not checked, so optional fields pass; only a non-blank
 		// value that fails the pattern adds an error. No exception is thrown here, so errors pile
 		// up for the caller to inspect.
-		if (value != null && !value.trim().equals("") && !new i.a.b_2(pattern).g(value)){
+		if (value != null && !value.trim().equals("") && !new org.apache.regexp.RE(pattern).match(value)){
 			this.exception.addErroMessage(evaluatedField + " need to be equals " + formatText);
 		}
 	}
 	
-	protected Agent getAgent2() {
+	protected Agent getAgent() {
 		return this.context.getAgent();
 	}
 
@@ -135,7 +135,7 @@ public class XmlSerializer {
 	}
 	
 	protected String toXmlString(){		
-		j.e.a.b_2 serializer = new j.e.a.b_2();
+		org.kxml2.io.KXmlSerializer serializer = new org.kxml2.io.KXmlSerializer();
 		Writer out;
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
@@ -143,7 +143,7 @@ public class XmlSerializer {
 			// the bytes are read.
 			out = new OutputStreamWriter(stream, "UTF-8");
 			serializer.setOutput(out);
-			this.document.i(serializer);
+			this.document.write(serializer);
 			out.close();
 		} catch (Exception e) {
 			// On failure the error is recorded rather than thrown, and whatever had already been
@@ -156,13 +156,13 @@ public class XmlSerializer {
 		return stream.toString();
 	}
 	
-	protected void appendCustomFields(b_2 parent, List<CustomField> customFields){
+	protected void appendCustomFields(Element parent, List<CustomField> customFields){
 		// As with custom field values, a null or empty list emits no customFields wrapper.
 		if (customFields != null && customFields.size() > 0){
-			b_2 eCustomFields = createElement("customFields", "child");			
+			Element eCustomFields = createElement("customFields", "child");			
 			for (int i = 0; i < customFields.size(); i++) {			
 				CustomField customField = customFields.get(i);				
-				b_2 eCustomField = createElement("customField", "child");
+				Element eCustomField = createElement("customField", "child");
 					appendTextElement(eCustomField, "id", customField.getId());
 					appendTextElement(eCustomField, "fieldType", customField.getFieldType());
 					appendTextElement(eCustomField, "alternativeIdentifier", customField.getAlternativeIdentifier());

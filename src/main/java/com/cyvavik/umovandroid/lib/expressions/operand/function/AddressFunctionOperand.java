@@ -7,8 +7,9 @@ import com.cyvavik.umovandroid.lib.expressions.operand.annotation.FormulaOperand
 import com.cyvavik.umovandroid.lib.expressions.operand.annotation.FormulaOperandFirstArgFilter;
 import com.cyvavik.umovandroid.lib.expressions.operand.annotation.FormulaOperandToken;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
+import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 
-import e.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +34,7 @@ public class AddressFunctionOperand extends Operand {
 	protected static String statePart = "STATE";
 	protected static String countryPart = "COUNTRY";
 	protected static String geocoordinatePart = "GEOCOORDINATE";
-	private f_2 gson;
+	private Gson gson;
 	@FormulaOperandArg(1)
 	private long fieldId;
 	@FormulaOperandArg(2)
@@ -102,7 +103,7 @@ public class AddressFunctionOperand extends Operand {
 		if (jsonStringExpValue != null) {
 			// The field value is reduced to its simple model so the raw JSON text can be handed to
 			// the parser.
-			ExpressionValue valueSimple = jsonStringExpValue.toSimpleModel();
+			SimpleModel valueSimple = jsonStringExpValue.toSimpleModel();
 			String jsonString = valueSimple.getInternalValue();
 			UMovAddress uMovAddressToParse = parseJsonToAddress(jsonString);
 
@@ -186,8 +187,8 @@ public class AddressFunctionOperand extends Operand {
 	 * previous one.
 	 */
 	public UMovAddress parseJsonToAddress(String jsonString) {
-		gson = new f_2();
-		return gson.i(jsonString, UMovAddress.class);
+		gson = new Gson();
+		return gson.fromJson(jsonString, UMovAddress.class);
 	}
 
 	public void setFieldId(long fieldId) {

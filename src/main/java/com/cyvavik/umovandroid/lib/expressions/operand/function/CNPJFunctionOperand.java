@@ -9,7 +9,7 @@ import com.cyvavik.umovandroid.lib.expressions.operand.annotation.FormulaOperand
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.util.ValidateUtils;
 
-import d.a.a.a.g.a_2;
+import br.com.caelum.stella.validation.CNPJValidator;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CNPJFunctionOperand extends Operand {
 					} else {
 						// The call's return value is unused; validity rests only on whether it
 						// throws, since any exception marks the value invalid.
-						new a_2().a(cnpj);
+						new CNPJValidator().assertValid(cnpj);
 						isValid = true;
 					}
 

@@ -9,7 +9,7 @@ import com.cyvavik.umovandroid.lib.expressions.operand.annotation.FormulaOperand
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.util.ValidateUtils;
 
-import d.a.a.a.g.b_2;
+import br.com.caelum.stella.validation.CPFValidator;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CPFFunctionOperand extends Operand {
 					} else {
 						// Only whether this call throws matters: no exception means valid, any
 						// exception means invalid.
-						new b_2().a(cpf);
+						new CPFValidator().assertValid(cpf);
 						isValid = true;
 					}
 

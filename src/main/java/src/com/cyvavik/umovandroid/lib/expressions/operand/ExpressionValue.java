@@ -7,9 +7,9 @@ import com.cyvavik.umovandroid.lib.util.SectionFieldValuesConverter;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 
-import j.d.a.a_2;
-import j.d.a.b_2;
-import j.d.a.d_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -138,16 +138,16 @@ public class ExpressionValue {
 		try {
 			// On a parse error the values read up to that point are kept, so a failure after
 			// "stringValue" still returns that string with an empty list.
-			d_2 l_expressionJson = new d_2(jsonStr);
-			l_stringValue = l_expressionJson.c("stringValue");
-			a_2 l_listValueJson = l_expressionJson.b("listValue");
+			JSONObject l_expressionJson = new JSONObject(jsonStr);
+			l_stringValue = l_expressionJson.getString("stringValue");
+			JSONArray l_listValueJson = l_expressionJson.getJSONArray("listValue");
 
-			for (int i = 0; i < l_listValueJson.d(); i++) {
+			for (int i = 0; i < l_listValueJson.length(); i++) {
 				SimpleModel l_simpleModel = new SimpleModel();
-				l_simpleModel.fromJsonObject(l_listValueJson.b(i));
+				l_simpleModel.fromJsonObject(l_listValueJson.getJSONObject(i));
 				l_listValues.add(l_simpleModel);
 			}
-		} catch (b_2 exception) {
+		} catch (JSONException exception) {
 			// Error when parsing JSON for expression, the values read so far are kept.
 		}
 
@@ -430,10 +430,10 @@ public class ExpressionValue {
 
 	public String toJsonString() {
 		try {
-			d_2 l_expressionJson = new d_2();
+			JSONObject l_expressionJson = new JSONObject();
 
 			if (stringValue != null) {
-				l_expressionJson.h("stringValue", stringValue);
+				l_expressionJson.put("stringValue", stringValue);
 			}
 
 			if (listValue != null) {
@@ -443,7 +443,7 @@ public class ExpressionValue {
 					l_listValueJson.add(listValue.get(i).toJsonObject());
 				}
 
-				l_expressionJson.i("listValue", l_listValueJson);
+				l_expressionJson.put("listValue", new JSONArray(l_listValueJson));
 			}
 
 			return l_expressionJson.toString();
