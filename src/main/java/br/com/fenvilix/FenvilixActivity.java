@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.cyvavik.gda.R;
+
 /**
  * Hosts one full-screen fragment per intent: a video player when the "video" extra is present,
  * otherwise a web view.

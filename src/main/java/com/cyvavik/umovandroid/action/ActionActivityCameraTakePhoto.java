@@ -5,15 +5,15 @@ import android.content.Intent;
 
 import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
 
-import f.a.n.e_2;
+import io.fotoapparat.result.PhotoResult;
 
 import java.io.File;
 
 public class ActionActivityCameraTakePhoto extends LinkedAction {
 	
-	private e_2 photoResult;
+	private PhotoResult photoResult;
 
-	public ActionActivityCameraTakePhoto(Activity activity, e_2 photoResult) {
+	public ActionActivityCameraTakePhoto(Activity activity, PhotoResult photoResult) {
 		super(activity);
 		this.photoResult = photoResult;
 	}
@@ -41,7 +41,7 @@ public class ActionActivityCameraTakePhoto extends LinkedAction {
 			File tempFile = createTempFileToStorePhoto();
 			// Any exception here is printed and swallowed, and the confirmation screen is skipped.
 			// The result then carries no intent.
-			photoResult.a(tempFile).d();
+			photoResult.saveToFile(tempFile).await();
 			goToPhotoConfirmation(tempFile);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -162,7 +162,7 @@ public class ActionFinalizeActivityTask1PrePhotos extends ActionBehavior {
         for(String itemId : itemsIdsList) {
             // Item keys may carry a grouping suffix for duplicate items; it is reduced to the
             // plain item id before parsing with Long.valueOf, which throws on a non-numeric id.
-            itemId = FieldHistoricalService.getItemIdForKeyItemIdAndGroupingDuplicateItemId(itemId);
+            itemId = String.valueOf(FieldHistoricalService.getItemIdForKeyItemIdAndGroupingDuplicateItemId(itemId));
 
             // verifica por item
             if(fieldHistoricalService.existsMandatoryFieldsWithoutHistoricalWhenHasItems(section.getId(), activityHistoricalId, Long.valueOf(itemId), mandatoryFieldIds)){

@@ -270,6 +270,30 @@ public abstract class DAO<Model> {
     }
 
     /**
+     * Executa uma consulta de contagem (select count...) e retorna o valor da primeira coluna, ou 0
+     * em caso de erro.
+     * @param sql consulta de contagem
+     * @return int
+     */
+    protected int getRecordsCountBySQL(String sql) {
+        Cursor cursor = getCursorFromSQL(sql);
+        try {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            this.closeCursor(cursor);
+        }
+    }
+
+    /**
+     * Recupera os registros que atendem ao criteria default do entity.
+     * @param entity Modelo usado para compor o criteria
+     * @return DataResult
+     */
+    public DataResult<Model> retrieve(Model entity) {
+        return retrieve(getDefaultCriteriaToCompare(entity));
+    }
+
+    /**
      * Método que retorna todos os registros, consultando a tabela em blocos do tamanho do limite padrão.
      *
      * @return List

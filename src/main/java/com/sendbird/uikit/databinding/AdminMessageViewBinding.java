@@ -66,7 +66,7 @@ public class AdminMessageViewBinding extends MessageHolderBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.message == variableId) {
-            setMessage((com.sendbird.android.AdminMessage) variable);
+            setMessage((com.sendbird.android.h_2) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +74,7 @@ public class AdminMessageViewBinding extends MessageHolderBinding {
         return variableSet;
     }
 
-    public void setMessage(@Nullable com.sendbird.android.AdminMessage Message) {
+    public void setMessage(@Nullable com.sendbird.android.h_2 Message) {
         // The value is written before the flag is set, so a rebind that sees the flag also sees
         // the new message.
         this.channel = Message;
@@ -99,7 +99,7 @@ public class AdminMessageViewBinding extends MessageHolderBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sendbird.android.AdminMessage channel = this.channel;
+        com.sendbird.android.h_2 channel = this.channel;
         // Either a message change (0x1) or a full invalidate (0x2) rebinds, and a null message is
         // passed through to bindMessage unchanged.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -14,7 +14,7 @@ import com.sendbird.uikit.widgets.ChannelCoverView;
 /**
  * Binding for a channel cover row with three id-tagged views and no bound variables.
  */
-public class ChannelCoverBinding4 extends ChannelCoverBinding3 {
+public class ChannelCoverBinding4 extends CheckableChannelCoverBinding {
 
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

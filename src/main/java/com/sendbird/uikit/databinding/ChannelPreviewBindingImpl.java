@@ -30,7 +30,7 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
 
     @Override
     public void setChannel(k0 channel) {
-        this.channel = channel;
+        this.mChannel = channel;
         // Flag updates are synchronized because the rebind in executeBindings() reads and clears them under the
         // same lock.
         synchronized(this) {
@@ -84,7 +84,7 @@ public class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        k0 channel = this.channel;
+        k0 channel = this.mChannel;
         // 0x3 covers both the channel bit and the full-rebind bit, so either triggers a rebind.
         if ((dirtyFlags & 0x3L) != 0) {
             ChannelPreview.bindChannel(this.channelPreview, channel);

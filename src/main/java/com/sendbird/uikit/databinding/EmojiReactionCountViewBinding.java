@@ -66,7 +66,7 @@ public class EmojiReactionCountViewBinding extends SenderInfoBinding {
         boolean variableSet = true;
         // Only BR.reaction is accepted; any other id returns false and leaves the state untouched.
         if (BR.reaction == variableId) {
-            setReactionCount((com.sendbird.android.Reaction) variable);
+            setReactionCount((com.sendbird.android.i1) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +74,7 @@ public class EmojiReactionCountViewBinding extends SenderInfoBinding {
         return variableSet;
     }
 
-    public void setReactionCount(@Nullable com.sendbird.android.Reaction ReactionCount) {
+    public void setReactionCount(@Nullable com.sendbird.android.i1 ReactionCount) {
         // The field is stored before the flag, so a rebind that observes the flag reads the new
         // reaction.
         this.sender = ReactionCount;
@@ -99,7 +99,7 @@ public class EmojiReactionCountViewBinding extends SenderInfoBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sendbird.android.Reaction sender = this.sender;
+        com.sendbird.android.i1 sender = this.sender;
         // A null reaction is forwarded to bindReaction as is.
         if ((dirtyFlags & 0x3L) != 0) {
             com.sendbird.uikit.widgets.EmojiReactionCountView.bindReaction(this.emojiReactionCountView, sender);

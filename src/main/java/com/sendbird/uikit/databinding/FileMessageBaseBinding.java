@@ -4,21 +4,21 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.FileMessage;
-import com.sendbird.android.GroupChannel;
-import com.sendbird.uikit.handler.ActionHandler;
-import com.sendbird.uikit.listener.MessageListener;
+import com.sendbird.android.i0;
+import com.sendbird.android.k0;
+import com.sendbird.uikit.handlers.ActionHandler;
+import com.sendbird.uikit.listeners.MessageListener;
 
 /**
  * Holds the bound variables for file message rows. The fields start null and are set only through
  * the subclass setters.
  */
 public abstract class FileMessageBaseBinding extends ViewDataBinding {
-  protected FileMessage mMessage;
+  protected i0 mMessage;
 
   protected MessageListener mPresenter;
 
-  protected GroupChannel mSender;
+  protected k0 mSender;
 
   protected ActionHandler mChannel;
 

@@ -4,19 +4,19 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.FileMessage;
-import com.sendbird.android.OpenChannel;
-import com.sendbird.uikit.handler.ActionHandler;
+import com.sendbird.android.i0;
+import com.sendbird.android.d1;
+import com.sendbird.uikit.handlers.ActionHandler;
 
 /**
  * Holds the variables bound by file viewer subclasses. The fields start null until they are set.
  */
 public abstract class FileViewerBaseBinding extends ViewDataBinding {
-  protected FileMessage mMessage;
+  protected i0 mMessage;
 
   protected ActionHandler mChannel;
 
-  protected OpenChannel mUser;
+  protected d1 mUser;
 
   protected FileViewerBaseBinding(Object _bindingComponentIntf, View _root, int _localFieldCount) {
     super(_bindingComponentIntf, _root, _localFieldCount);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.BaseMessage;
+import com.sendbird.android.o;
 import com.sendbird.uikit.widgets.PagerRecyclerView;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class MemberListBinding extends ViewDataBinding {
   /**
    * The list starts null, and its element type is BaseMessage.
    */
-  protected List<BaseMessage> mMembers;
+  protected List<o> mMembers;
 
   /**
    * The parameter order fixes which view each field receives.

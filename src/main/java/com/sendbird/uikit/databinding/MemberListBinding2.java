@@ -99,6 +99,6 @@ public class MemberListBinding2 extends MemberListBinding {
 
     public void setMembers(List<o> members) {
         // Stores the list without marking dirty or requesting a rebind.
-        this.members = members;
+        this.mMembers = members;
     }
 }

@@ -13,8 +13,8 @@ public abstract class MessageBaseBinding extends ViewDataBinding {
      * These fields are written by subclass setters and read in executeBindings, and they may be
      * null.
      */
-    protected com.sendbird.android.FileMessage message;
-    protected com.sendbird.android.OpenChannel channel;
+    protected com.sendbird.android.i0 message;
+    protected com.sendbird.android.d1 channel;
     protected com.sendbird.uikit.handlers.ActionHandler handler;
 
     protected MessageBaseBinding(Object _bindingComponent, View _root, int _localFieldCount

@@ -68,10 +68,10 @@ public class MyFileMessageViewBinding extends MessageListBinding {
         // Each branch casts to its setter's type, so passing an object of the wrong class for an
         // id throws ClassCastException.
         if (BR.channel == variableId) {
-            setUser((com.sendbird.android.GroupChannel) variable);
+            setUser((com.sendbird.android.k0) variable);
         }
         else if (BR.message == variableId) {
-            setFileMessage((com.sendbird.android.FileMessage) variable);
+            setFileMessage((com.sendbird.android.i0) variable);
         }
         else if (BR.channelHandler == variableId) {
             setChannelHandler((com.sendbird.uikit.listeners.MessageListener) variable);
@@ -85,7 +85,7 @@ public class MyFileMessageViewBinding extends MessageListBinding {
         return variableSet;
     }
 
-    public void setUser(@Nullable com.sendbird.android.GroupChannel user) {
+    public void setUser(@Nullable com.sendbird.android.k0 user) {
         // The setter name does not match the type: it takes a GroupChannel and sets the channel
         // bit 0x4.
         this.channel = user;
@@ -95,7 +95,7 @@ public class MyFileMessageViewBinding extends MessageListBinding {
         notifyPropertyChanged(BR.channel);
         super.requestRebind();
     }
-    public void setFileMessage(@Nullable com.sendbird.android.FileMessage FileMessage) {
+    public void setFileMessage(@Nullable com.sendbird.android.i0 FileMessage) {
         this.message = FileMessage;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -137,9 +137,9 @@ public class MyFileMessageViewBinding extends MessageListBinding {
             // schedules another pass.
             this.dirtyFlags = 0;
         }
-        com.sendbird.android.FileMessage message = this.message;
+        com.sendbird.android.i0 message = this.message;
         com.sendbird.uikit.listeners.MessageListener channelHandler = this.viewParams;
-        com.sendbird.android.GroupChannel channel = this.channel;
+        com.sendbird.android.k0 channel = this.channel;
         com.sendbird.uikit.handlers.ActionHandler thumbnailHandler = this.messageParams;
         // Any single change rebinds all four values together; 0x1f is the mask of all five bits.
         if ((dirtyFlags & 0x1fL) != 0) {

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.sendbird.android.i0;
 import com.sendbird.android.k0;
 import com.sendbird.uikit.BR;
-import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.handlers.ActionHandler;
 import com.sendbird.uikit.widgets.MessageBinder;
 import com.sendbird.uikit.widgets.MyImageFileMessageView;
 

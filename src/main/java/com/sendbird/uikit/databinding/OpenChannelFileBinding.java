@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.android.d1;
 import com.sendbird.android.i0;
-import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.handlers.ActionHandler;
 
 /**
  * Holds three nullable variables for a file message view; it declares no view fields.

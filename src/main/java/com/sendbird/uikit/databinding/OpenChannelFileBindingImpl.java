@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.sendbird.android.d1;
 import com.sendbird.android.i0;
 import com.sendbird.uikit.BR;
-import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.handlers.ActionHandler;
 import com.sendbird.uikit.widgets.FileMessageViewHelper;
 import com.sendbird.uikit.widgets.OpenChannelFileMessageView;
 
@@ -128,7 +128,7 @@ public class OpenChannelFileBindingImpl extends OpenChannelFileBinding {
         }
         com.sendbird.android.i0 messageGet = this.message;
         com.sendbird.android.d1 channelGet = this.channel;
-        com.sendbird.uikit.interfaces.ActionHandler messageParamsGet = this.messageParams;
+        com.sendbird.uikit.handlers.ActionHandler messageParamsGet = this.messageParams;
         // Any of the four bits rebinds everything; nulls reach bindFileMessage unchanged.
         if ((dirtyFlags & 0xfL) != 0) {
             FileMessageViewHelper.bindFileMessage(this.fileMessageView, messageGet, channelGet, messageParamsGet);

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.sendbird.android.d1;
 import com.sendbird.android.i0;
 import com.sendbird.uikit.BR;
-import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.handlers.ActionHandler;
 import com.sendbird.uikit.widgets.FileMessageViewHelper;
 import com.sendbird.uikit.widgets.OpenChannelImageFileMessageView;
 
@@ -55,9 +55,9 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
         }
         // Field names are crossed: "user" holds the channel and "channel" holds the thumbnail
         // handler, as the setters below assign them.
-        fileMessage = this.message;
-        channel = this.user;
-        thumbnail = this.channel;
+        fileMessage = this.mMessage;
+        channel = this.mUser;
+        thumbnail = this.mChannel;
         // 0xf covers the three variable bits 0x1, 0x2, 0x4 plus the full-invalidate bit 0x8, so
         // any change or invalidateAll rebinds all three values together.
         if ((dirtyFlags & 0xfL) != 0) {
@@ -73,7 +73,7 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
     }
 
     public void setFileMessage(i0 fileMessage) {
-        this.message = fileMessage;
+        this.mMessage = fileMessage;
         synchronized (this) {
             // Bit 0x1 marks the file message changed.
             mDirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
 
     public void setChannel(d1 channel) {
         // Stored in "user", which executeBindings() reads back as the channel.
-        this.user = channel;
+        this.mUser = channel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,7 +118,7 @@ public class OpenChannelImageFileMessageBinding extends FileViewerBaseBinding {
 
     public void setThumbnail(ActionHandler thumbnail) {
         // Stored in "channel", which executeBindings() reads back as the thumbnail handler.
-        this.channel = thumbnail;
+        this.mChannel = thumbnail;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }

@@ -67,10 +67,10 @@ public class OpenChannelVideoFileMessageViewBinding extends MessageBaseBinding {
         // An unknown id returns false; a known id with an object of the wrong class throws
         // ClassCastException.
         if (BR.message == variableId) {
-            setFileMessage((com.sendbird.android.FileMessage) variable);
+            setFileMessage((com.sendbird.android.i0) variable);
         }
         else if (BR.channel == variableId) {
-            setChannel((com.sendbird.android.OpenChannel) variable);
+            setChannel((com.sendbird.android.d1) variable);
         }
         else if (BR.thumbnailHandler == variableId) {
             setThumbnailHandler((com.sendbird.uikit.handlers.ActionHandler) variable);
@@ -81,7 +81,7 @@ public class OpenChannelVideoFileMessageViewBinding extends MessageBaseBinding {
         return variableSet;
     }
 
-    public void setFileMessage(@Nullable com.sendbird.android.FileMessage FileMessage) {
+    public void setFileMessage(@Nullable com.sendbird.android.i0 FileMessage) {
         // The field is written before the flag, so a pass that sees the bit reads the new value.
         this.message = FileMessage;
         synchronized(this) {
@@ -90,7 +90,7 @@ public class OpenChannelVideoFileMessageViewBinding extends MessageBaseBinding {
         notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
-    public void setChannel(@Nullable com.sendbird.android.OpenChannel Channel) {
+    public void setChannel(@Nullable com.sendbird.android.d1 Channel) {
         this.channel = Channel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
@@ -122,8 +122,8 @@ public class OpenChannelVideoFileMessageViewBinding extends MessageBaseBinding {
             // triggers a later pass.
             this.dirtyFlags = 0;
         }
-        com.sendbird.android.FileMessage message = this.message;
-        com.sendbird.android.OpenChannel channel = this.channel;
+        com.sendbird.android.i0 message = this.message;
+        com.sendbird.android.d1 channel = this.channel;
         com.sendbird.uikit.handlers.ActionHandler thumbnailHandler = this.handler;
         // A change to any of the three values, or a full invalidate, rebinds all three together;
         // 0xf is the mask of all four bits.

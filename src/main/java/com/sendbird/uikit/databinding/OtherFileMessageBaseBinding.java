@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.android.i0;
 import com.sendbird.android.k0;
-import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.handlers.ActionHandler;
 
 /**
  * Base binding for others' file messages; subclasses set these three fields and bind them

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.FileMessage;
-import com.sendbird.android.GroupChannel;
+import com.sendbird.android.i0;
+import com.sendbird.android.k0;
 import com.sendbird.uikit.BR;
-import com.sendbird.uikit.handler.ActionHandler;
-import com.sendbird.uikit.listener.MessageListener;
+import com.sendbird.uikit.handlers.ActionHandler;
+import com.sendbird.uikit.listeners.MessageListener;
 import com.sendbird.uikit.widgets.MessageBinder;
 import com.sendbird.uikit.widgets.OtherFileMessageView;
 
@@ -67,13 +67,13 @@ public class OtherFileMessageBinding extends FileMessageBaseBinding {
     boolean variableSet = true;
     // The ids are matched in order. Any unknown id returns false and leaves every field untouched.
     if (BR.message == variableId) {
-      setMessage((FileMessage) variable);
+      setMessage((i0) variable);
     }
     else if (BR.presenter == variableId) {
       setPresenter((MessageListener) variable);
     }
     else if (BR.sender == variableId) {
-      setSender((GroupChannel) variable);
+      setSender((k0) variable);
     }
     else if (BR.channel == variableId) {
       setChannel((ActionHandler) variable);
@@ -84,7 +84,7 @@ public class OtherFileMessageBinding extends FileMessageBaseBinding {
     return variableSet;
   }
 
-  public void setMessage(@Nullable FileMessage Message) {
+  public void setMessage(@Nullable i0 Message) {
     this.mMessage = Message;
     synchronized(this) {
       // Each setter sets its own bit: message 0x1, presenter 0x2, sender 0x4, channel 0x8.
@@ -103,7 +103,7 @@ public class OtherFileMessageBinding extends FileMessageBaseBinding {
     super.requestRebind();
   }
 
-  public void setSender(@Nullable GroupChannel Sender) {
+  public void setSender(@Nullable k0 Sender) {
     this.mSender = Sender;
     synchronized(this) {
       dirtyFlags |= 0x4L;
@@ -131,9 +131,9 @@ public class OtherFileMessageBinding extends FileMessageBaseBinding {
       this.dirtyFlags = 0;
     }
     // The fields are copied to locals so that a single pass uses one consistent set of values.
-    FileMessage message = mMessage;
+    i0 message = mMessage;
     MessageListener presenter = mPresenter;
-    GroupChannel sender = mSender;
+    k0 sender = mSender;
     ActionHandler channel = mChannel;
 
     // 0x1f is all five bits, so any change, or an invalidate, rebinds the whole view. Null values

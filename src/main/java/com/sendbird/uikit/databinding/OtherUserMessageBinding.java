@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.android.k0;
 import com.sendbird.android.o;
-import com.sendbird.uikit.interfaces.ActionHandler;
+import com.sendbird.uikit.handlers.ActionHandler;
 import com.sendbird.uikit.listeners.MessageListener;
 import com.sendbird.uikit.widgets.OtherUserMessageView;
 

@@ -64,7 +64,7 @@ public class OtherUserMessageViewBinding extends OtherUserMessageBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.channel == variableId) {
-            setUser((com.sendbird.android.GroupChannel) variable);
+            setUser((com.sendbird.android.k0) variable);
         }
         else if (BR.message == variableId) {
             // The message is cast to type o; an object of any other class under BR.message throws
@@ -83,7 +83,7 @@ public class OtherUserMessageViewBinding extends OtherUserMessageBinding {
         return variableSet;
     }
 
-    public void setUser(@Nullable com.sendbird.android.GroupChannel user) {
+    public void setUser(@Nullable com.sendbird.android.k0 user) {
         // Despite the name setUser, this stores the GroupChannel and sets bit 0x4.
         this.channel = user;
         synchronized(this) {
@@ -93,8 +93,8 @@ public class OtherUserMessageViewBinding extends OtherUserMessageBinding {
         super.requestRebind();
     }
     public void setOtherUserMessage(@Nullable com.sendbird.android.o OtherUserMessage) {
-        // The message goes into the inherited sender field, and bit 0x1 tracks it.
-        this.sender = OtherUserMessage;
+        // The message goes into the inherited message field, and bit 0x1 tracks it.
+        this.message = OtherUserMessage;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -133,9 +133,9 @@ public class OtherUserMessageViewBinding extends OtherUserMessageBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sendbird.android.o sender = this.sender;
+        com.sendbird.android.o sender = this.message;
         com.sendbird.uikit.listeners.MessageListener channelHandler = this.viewParams;
-        com.sendbird.android.GroupChannel channel = this.channel;
+        com.sendbird.android.k0 channel = this.channel;
         com.sendbird.uikit.handlers.ActionHandler thumbnailHandler = this.messageParams;
         // A change to any of the four values rebinds all four at once; null values are passed
         // through unchanged.

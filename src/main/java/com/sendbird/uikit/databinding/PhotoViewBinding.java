@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.sendbird.android.BaseMessage;
-import com.sendbird.android.FileMessage;
+import com.sendbird.android.o;
+import com.sendbird.android.i0;
 import com.sendbird.android.Sender;
 import com.sendbird.uikit.BR;
 import com.sendbird.uikit.ViewIds;
@@ -97,7 +97,7 @@ public class PhotoViewBinding extends PhotoViewBaseBinding {
     // Any variable id other than message is rejected with false, and the value is ignored.
     if (BR.message == variableId) {
       // The cast throws ClassCastException if a non-FileMessage is passed under the message id.
-      setMessage((FileMessage) variable);
+      setMessage((i0) variable);
     }
     else {
       variableSet = false;
@@ -105,7 +105,7 @@ public class PhotoViewBinding extends PhotoViewBaseBinding {
     return variableSet;
   }
 
-  public void setMessage(@Nullable FileMessage Message) {
+  public void setMessage(@Nullable i0 Message) {
     this.mMessage = Message;
     synchronized(this) {
       // The flag is set under the lock so that it is not lost if executeBindings runs
@@ -129,7 +129,7 @@ public class PhotoViewBinding extends PhotoViewBaseBinding {
     Sender androidxDatabindingViewDataBindingSafeUnboxMessageGetSender = null;
     java.lang.String uikitExtensionsTimeExtensionKtGSetTimeStringNoMillis = null;
     java.lang.String androidxDatabindingViewDataBindingSafeUnboxMessageGetSenderNickname = null;
-    BaseMessage message = mMessage;
+    o message = mMessage;
     android.content.Context getRootContext = null;
 
     // The mask 0x3 covers both the message bit and the invalidate bit, so either one triggers the

@@ -15,7 +15,9 @@ import com.cyvavik.umovandroid.service.LanguageService
 import com.cyvavik.umovandroid.type.DashTypeOfDrawFieldType
 import com.cyvavik.umovandroid.util.AppRuntime
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity
-import e.d.a.k.b_2
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.builder.ColorPickerClickListener
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import java.io.ByteArrayOutputStream
 
 /**
@@ -105,7 +107,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
 
     private fun manageColorPicker() {
 
-        val onClickListener = e.d.a.k.a_2 { dialog, positiveSelected, allColors ->
+        val onClickListener = ColorPickerClickListener { dialog, positiveSelected, allColors ->
             updateColorInSignaturePad(positiveSelected)
         }
 
@@ -113,13 +115,13 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
 
         // Starts from the last saved color and offers a set of circular swatches; cancel leaves
         // the pen as it was.
-        b_2.l(this)
-                .g(appRuntime.getColorSelectedInDrawEditPhotoView().toInt())
-                .k(e.d.a.c_2.c_3.CIRCLE)
-                .c(4)
-                .j(LanguageService.getValue(this, "general.ok"), onClickListener)
-                .i(LanguageService.getValue(this, "general.cancel"), noOpClickListener)
-                .b()
+        ColorPickerDialogBuilder.with(this)
+                .initialColor(appRuntime.getColorSelectedInDrawEditPhotoView().toInt())
+                .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(4)
+                .setPositiveButton(LanguageService.getValue(this, "general.ok"), onClickListener)
+                .setNegativeButton(LanguageService.getValue(this, "general.cancel"), noOpClickListener)
+                .build()
                 .show()
     }
 

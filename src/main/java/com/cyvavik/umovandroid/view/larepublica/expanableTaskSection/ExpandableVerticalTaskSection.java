@@ -48,7 +48,7 @@ public class ExpandableVerticalTaskSection extends
      */
     public ExpandableVerticalTaskSection(String title, Activity context, ActivityType tipoAtividade,
                                          String campoSecaoTarefa,
-                                         List<Task> list, int layout, f.b.a.a.b_2 sectionAdapter,
+                                         List<Task> list, int layout, io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter sectionAdapter,
                                          boolean mostrarInformacoesLocalTarefaEAcoesPadroes,
                                          String campoExibicaoTarefa1,
                                          String campoExibicaoTarefa2,

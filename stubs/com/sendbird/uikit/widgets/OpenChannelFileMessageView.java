@@ -1,0 +1,20 @@
+// Stand-in for the Sendbird UIKit widget OpenChannelFileMessageView (SDK not served): it keeps the message it is bound to; drawing is the SDK's.
+package com.sendbird.uikit.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.sendbird.android.d1;
+import com.sendbird.android.i0;
+import com.sendbird.uikit.handlers.ActionHandler;
+
+public class OpenChannelFileMessageView extends FrameLayout {
+    i0 message;
+    d1 channel;
+    ActionHandler handler;
+
+    public OpenChannelFileMessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
