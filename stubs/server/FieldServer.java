@@ -252,7 +252,8 @@ public class FieldServer {
             reply = block("PACKAGESCOUNT", agent == null || packages == null
                     ? List.of(List.of("-1", "Nenhum pacote aguardando envio.")) : List.of(List.of(String.valueOf(packages.size()), "")));
         } else if (agent == null) {
-            reply = block("SYNCRESULT", List.of(List.of("N", "Usuário não autenticado ou sessão expirada.", "S")));
+            String message = "Usuário não autenticado ou sessão expirada.";
+            reply = sendType == 30 ? block("FORM", List.of(List.of(message))) : block("SYNCRESULT", List.of(List.of("N", message, "S")));
             if (sendType == 50) reply += lastPackageMarker();
         } else if (sendType == 30) {
             reply = onlineQuery(parse(request));

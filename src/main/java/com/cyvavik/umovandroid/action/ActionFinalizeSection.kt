@@ -57,7 +57,7 @@ class ActionFinalizeSection (activity: Activity) : LinkedAction(activity) {
                 ActionExecuteSection(activity, sectionToExecuteAfter, TaskExecutionManager.getInstance().getCurrentSection())
             }
             // Shows the sections list even when it has only one entry, so the user can review it.
-            sectionService.mustBackToSectionsAndConference() -> ActionShowSections(activity).apply { showSectionsListWithOnlyOneRegister = true }
+            sectionService.mustBackToSectionsAndConference() -> ActionShowSections(activity).apply { setShowSectionsListWithOnlyOneRegister(true) }
             else -> ActionFinalizeActivityTask1PrePhotos(activity)
         }
         return nextAction

@@ -71,7 +71,7 @@ public class ActionGetAndShareOnlineQueryResult extends ActionBehavior {
 					intent.setAction(Intent.ACTION_SEND);
 					// The XML is gzip-compressed before sending, so the printer app must
 					// decompress it.
-					String compressedXMLData = GzipUtils.Companion.compress(this.xmlData);
+					byte[] compressedXMLData = GzipUtils.Companion.compress(this.xmlData);
 					intent.putExtra(Intent.EXTRA_TEXT, compressedXMLData);
 					intent.putExtra(EXTRA_PRINT_FROM_QUERY_VIEW, true);
 					intent.setType("text/umovme");

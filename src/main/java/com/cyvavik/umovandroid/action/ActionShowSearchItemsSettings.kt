@@ -191,7 +191,7 @@ class ActionShowSearchItemsSettings(val currentActivity: Activity) : LinkedActio
         val searchItemsSettings =  SearchItemsSettings()
         searchItemsSettings.recordId = recordId
         searchItemsSettings.toConsult = toConsult
-        searchItemsSettings.customField = false
+        searchItemsSettings.isCustomField = false
         val section = TaskExecutionManager.getInstance().getCurrentSection()
         searchItemsSettings.sectionId = section.id
 

@@ -146,7 +146,7 @@ public class ActivityTaskGeoPositionRequester extends GeoPositionRequester {
 
                 // A mock location is still saved, but it is labelled "Fake GPS" and a note is
                 // added to its observation.
-                boolean isUsingMockLocation = ValidateUtils.d.isUsingMockLocation(location, new PhoneParametersService(getContext()));
+                boolean isUsingMockLocation = ValidateUtils.instance.isUsingMockLocation(location, new PhoneParametersService(getContext()));
 
                 if (TextUtils.isEmpty(message)) {
                     newHistorical.setObservation(isUsingMockLocation ? context.getResources().getString(R.string.mockLocation)

@@ -14,7 +14,7 @@ class SearchItemsSettings : BaseEntity() {
         private val descriptionRecordId = "description"
         private val alternativeIdRecordId = "alternativeId"
 
-        fun getDESCRIPTION_RECORD_ID() = descriptionRecordId
-        fun getALTERNATIVE_ID_RECORD_ID() = alternativeIdRecordId
+        val DESCRIPTION_RECORD_ID = descriptionRecordId
+        val ALTERNATIVE_ID_RECORD_ID = alternativeIdRecordId
     }
 }

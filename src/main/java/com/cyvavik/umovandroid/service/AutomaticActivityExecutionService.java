@@ -312,7 +312,7 @@ public class AutomaticActivityExecutionService extends Service {
 				FieldHistoricalService.class);
 
 		FieldsPagesManager fieldsPagesManager = new FieldsPagesManager();
-		ArrayList<TTComponent> components = fieldService.createComponentsForFields(
+		List<TTComponent> components = fieldService.createComponentsForFields(
 				fieldsPage.getFields(), fieldsPagesManager);
 
 		// These components stay on the manager only while this page runs; they are cleared at the

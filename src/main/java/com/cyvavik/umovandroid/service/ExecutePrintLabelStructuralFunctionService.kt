@@ -81,7 +81,7 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context){
      */
     fun callUmovPrinterLabelIfNecessary() {
         val fileUtils = FileUtils.instance
-        val labelPrinterPath: String = fileUtils.filePathToPrintIfNecessary
+        val labelPrinterPath: String = fileUtils.getFilePathToPrintIfNecessary()
         if (labelPrinterPath.isNotBlank()) {
             callUmovLabelPrinter(labelPrinterPath)
             fileUtils.setFilePathToPrintIfNecessary("")

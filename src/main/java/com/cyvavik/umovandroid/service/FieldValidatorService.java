@@ -176,7 +176,7 @@ public class FieldValidatorService {
             );
 
             if (isFieldInAnotherItem && isSingleValueForCurrentField && isValueDuplicated) {
-                List<TTComponent> components = new ArrayList<TTComponent>(1);
+                List<Object> components = new ArrayList<Object>(1);
                 components.add(component);
 
                 String message = context.getString(R.string.field_single_value_on_section_message, component.getSectionField().
@@ -210,7 +210,7 @@ public class FieldValidatorService {
         DataResult<Object> result = new DataResult<Object>(true, null, null);
 
         if (!isValidated) {
-            List<TTComponent> componentsWithError = new ArrayList<TTComponent>(1);
+            List<Object> componentsWithError = new ArrayList<Object>(1);
             componentsWithError.add(component);
 
             String message = context.getString(R.string.field_single_value_on_section_message, component.getSectionField().

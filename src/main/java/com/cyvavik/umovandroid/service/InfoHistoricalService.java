@@ -42,7 +42,7 @@ public class InfoHistoricalService extends CrudService<InfoHistorical> {
         String date = new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date());
         historical.setDateAndTime(date);
         historical.setActivityHistoricalId(activityHistoricalId);
-        historical.setStatusGooglePlayServices(StatusGooglePlayServicesType.companion.getStatusGooglePlayServices(getContext()));
+        historical.setStatusGooglePlayServices(StatusGooglePlayServicesType.Companion.getStatusGooglePlayServices(getContext()));
 
         return historical;
     }

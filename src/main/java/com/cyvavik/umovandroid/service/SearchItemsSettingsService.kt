@@ -69,7 +69,7 @@ class SearchItemsSettingsService(private val currentContext: Context): CrudServi
 
         searchItemsSettings.recordId = recordId
         searchItemsSettings.sectionId = sectionId
-        searchItemsSettings.customField = customField
+        searchItemsSettings.isCustomField = customField
         searchItemsSettings.toConsult = toConsult
 
         return searchItemsSettings

@@ -11,6 +11,8 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 
 object FileUtils {
+    @JvmField
+    val instance: FileUtils = this
 
     /**
      * Process-wide value kept between calls until set again.
@@ -56,7 +58,7 @@ object FileUtils {
 
     fun mountPath(directoryToSave: String): String {
         // If getExternalFilesDir returns null, the path starts with the text "null".
-        return UMovApplication.instance.getExternalFilesDir(null)?.absolutePath +
+        return UMovApplication.getInstance().getExternalFilesDir(null)?.absolutePath +
                 File.separator + directoryToSave
     }
 

@@ -9,6 +9,9 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object ValidateUtils {
+    @JvmField
+    val instance: ValidateUtils = this
+
     /**
      * Accepts either 12345-678 or eight plain digits.
      */

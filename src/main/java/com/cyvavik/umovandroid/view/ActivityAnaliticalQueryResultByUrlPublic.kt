@@ -15,12 +15,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.cyvavik.gda.R
-import com.cyvavik.umovandroid.R.id.actionTryAgain
-import com.cyvavik.umovandroid.R.id.downloadingUrlProgressBar
-import com.cyvavik.umovandroid.R.id.errorPageContainer
-import com.cyvavik.umovandroid.R.id.layoutLoadingUrl
-import com.cyvavik.umovandroid.R.id.loadingUrlTextView
-import com.cyvavik.umovandroid.R.id.urlPublicWebView
+import com.cyvavik.gda.R.id.actionTryAgain
+import com.cyvavik.gda.R.id.downloadingUrlProgressBar
+import com.cyvavik.gda.R.id.errorPageContainer
+import com.cyvavik.gda.R.id.layoutLoadingUrl
+import com.cyvavik.gda.R.id.loadingUrlTextView
+import com.cyvavik.gda.R.id.urlPublicWebView
 import com.cyvavik.umovandroid.action.ActionBack
 import com.cyvavik.umovandroid.service.CustomThemeService
 import com.cyvavik.umovandroid.service.LanguageService

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 
 import com.cyvavik.gda.R
-import com.cyvavik.umovandroid.R.id.appVersionTextView
-import com.cyvavik.umovandroid.R.id.lastSyncDateTextView
-import com.cyvavik.umovandroid.R.id.mediaCountPendingTextView
-import com.cyvavik.umovandroid.R.id.syncCountPendingTextView
+import com.cyvavik.gda.R.id.appVersionTextView
+import com.cyvavik.gda.R.id.lastSyncDateTextView
+import com.cyvavik.gda.R.id.mediaCountPendingTextView
+import com.cyvavik.gda.R.id.syncCountPendingTextView
 import com.cyvavik.umovandroid.action.ActionBack
 import com.cyvavik.umovandroid.lib.util.DateFormatter
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService

@@ -62,7 +62,6 @@ public class AdditionalSettingsAddressField implements AdditionalSettings {
 	 * Builds a new settings object of settingsClass through Gson.fromJson with an empty first argument.
 	 * Nothing is read from this instance, so the result never carries these defaults.
 	 */
-	@Override
 	public AdditionalSettings createSettings(Class<?> settingsClass) {
 		
 		Gson additionalSettingsCreator = new Gson();

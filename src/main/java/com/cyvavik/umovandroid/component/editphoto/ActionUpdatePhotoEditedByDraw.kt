@@ -17,6 +17,6 @@ class ActionUpdatePhotoEditedByDraw(activity: Activity, uriToEditedByActivityRes
         val editPhotoActivityintent = input2.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(input1, uriToEditedByActivityResult)
         // Request code 10 matches the one used when leaving by back press.
         activity.startActivityForResult(editPhotoActivityintent, 10)
-        result.isFinishActivity = true
+        result.setFinishActivity(true)
     }
 }

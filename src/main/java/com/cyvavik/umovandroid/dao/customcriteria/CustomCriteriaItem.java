@@ -128,7 +128,7 @@ public abstract class CustomCriteriaItem {
 
 		FilterOperatorInModel filterOperatorInModel = this.validationExpressionCriteria.getFilterOperatorInModel(validationExpressionVO, taskExecutionManager);
 
-		return filterOperatorInModel != null ? SqlTextFormatter.instance.formatSqlToOrderByReceivedIdsOrder(filterOperatorInModel.getFilter(), filterOperatorInModel.getIds()) : "";
+		return filterOperatorInModel != null ? SqlTextFormatter.INSTANCE.formatSqlToOrderByReceivedIdsOrder(filterOperatorInModel.getFilter(), filterOperatorInModel.getIds()) : "";
 
 	}
 

@@ -129,7 +129,7 @@ class ExpressionToSqlConverter(private val context: Context, private val taskExe
         // value has a list of values
         if (usedWithSqlOperator == "in") {
             // Get all value internal values, which are future SQL clause values.
-            val internalValues = mutableListOf<Any?>()
+            val internalValues = ArrayList<String>()
             val models = expressionValue.toModelList()
             models.forEach {
                 // Models without an internal value are skipped entirely, even when objectId is

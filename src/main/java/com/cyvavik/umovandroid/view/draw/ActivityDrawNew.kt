@@ -17,7 +17,7 @@ import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.cyvavik.gda.R
-import com.cyvavik.umovandroid.R.id
+import com.cyvavik.gda.R.id
 import com.cyvavik.umovandroid.action.ActionActivityDrawSave
 import com.cyvavik.umovandroid.action.ActionBack
 import com.cyvavik.umovandroid.model.FeatureToggle
@@ -336,7 +336,7 @@ class ActivityDrawNew : TTActionBarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         super.onOptionsItemSelected(item)
         when (item.itemId) {
-            R.id.deleteDraw -> findViewById<SignaturePad>(id.signaturePad).d()
+            R.id.deleteDraw -> findViewById<SignaturePad>(id.signaturePad).clear()
             R.id.saveDraw -> {
                 // The item is disabled before the save starts, so a second tap cannot start
                 // another save of the same drawing.
