@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.PhotoManager;
+import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
@@ -18,7 +19,7 @@ public class ActionDeletePhotoHistorical extends ActionBehavior {
     }
 
     public void deletePhotoHistorical() {
-        ActionResult  actionResult = new MediaHistoricalService(getActivity()).delete(mediaHistorical);
+        DataResult<MediaHistorical> actionResult = new MediaHistoricalService(getActivity()).delete(mediaHistorical);
         if(actionResult.isOk()){
             PhotoManager.getInstance(getActivity()).removePhotoNumber(mediaHistorical.getMediaNumber());
 

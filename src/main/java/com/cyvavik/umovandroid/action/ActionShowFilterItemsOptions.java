@@ -206,7 +206,7 @@ public class ActionShowFilterItemsOptions extends LinkedAction {
     }
 
     private void setTitle(View layout) {
-        TextView title = (TextView) layout.findViewById(com.facebook.R.id.title);
+        TextView title = (TextView) layout.findViewById(R.id.title);
         title.setText(LanguageService.getValue(getActivity(), "general.dofilter"));
         title.setTextColor(customTheme.getComponentsPrimaryColor());
     }

@@ -104,7 +104,7 @@ public class ActivitiesListAdapter extends GenericListAdapterNew<ActivityTask> {
     protected void setActionIcon(ImageView actionIcon, ActivityTask item) {
         // The cancel icon appears only for incomplete activities. Its click cancels the activity.
         actionIcon.setVisibility(item.isIncompleted() ? View.VISIBLE : View.GONE);
-        actionIcon.setImageBitmap(BitmapStaticIcons.cancelIcon);
+        actionIcon.setImageBitmap(BitmapStaticIcons.clearBlackIcon);
     }
 
     @Override

@@ -197,11 +197,11 @@ public class ItemListAdapterNew extends GenericListAdapterNew<Item> {
 
             // The image depends only on whether the section allows duplicates, not on the two
             // checks above.
-            actionIcon.setImageBitmap(BitmapStaticIcons.f);
+            actionIcon.setImageBitmap(BitmapStaticIcons.addBlackIcon);
 
         } else {
 
-            actionIcon.setImageBitmap(BitmapStaticIcons.e);
+            actionIcon.setImageBitmap(BitmapStaticIcons.clearBlackIcon);
         }
     }
 
@@ -284,15 +284,15 @@ public class ItemListAdapterNew extends GenericListAdapterNew<Item> {
 
         if (itemService.isSectionAndItemIncompleted(item, executionState, section)) {
 
-            statusIcon.setImageBitmap(BitmapStaticIcons.b);
+            statusIcon.setImageBitmap(BitmapStaticIcons.alertIcon);
 
         } else if (hasSomeHistoricalFromSectionAndItem(item)) {
 
-            statusIcon.setImageBitmap(BitmapStaticIcons.a);
+            statusIcon.setImageBitmap(BitmapStaticIcons.completedIcon);
 
         } else if (item.isMandatory() || isSectionCompleteAllItemsMode()) {
 
-            statusIcon.setImageBitmap(BitmapStaticIcons.d);
+            statusIcon.setImageBitmap(BitmapStaticIcons.mandatoryIcon);
 
         } else {
 

@@ -21,7 +21,7 @@ public class ItemListDataSourceFromJson extends DefaultEntitiesListDataSource {
         return 0;
     }
 
-    private ListableObject getDataFromCustomFields(Hashtable<String, CustomField> customFields, String fieldName) {
+    private ListableObject getDataFromCustomFields(Hashtable<String, ? extends CustomField> customFields, String fieldName) {
         // A null result, for no custom fields or an unknown field name, still produces a content
         // object.
         if(customFields == null || customFields.isEmpty()) {

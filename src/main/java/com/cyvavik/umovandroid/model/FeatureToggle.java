@@ -575,6 +575,10 @@ public class FeatureToggle {
         this.useCoordinatesBeforeAddressOnShowMap = useCoordinatesBeforeAddressOnShowMap;
     }
 
+    public boolean mustUseEmbeddedCamera() {
+        return useEmbeddedCamera;
+    }
+
     public void setUseEmbeddedCamera(boolean useEmbeddedCamera) {
         this.useEmbeddedCamera = useEmbeddedCamera;
     }

@@ -680,6 +680,22 @@ public abstract class DataCheckingService extends Service{
 	}
 
 	/**
+	 * Obtem o item da lista em memoria da secao em execucao ou, se nao estiver la, do banco
+	 */
+	protected List<Item> getItemsFromDatabaseOrMemory(ItemService itemService, Long itemId, Item item, long sectionId){
+		TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
+		Section currentSection = taskExecutionManager.getCurrentSection();
+		if (taskExecutionManager.getItems() != null && currentSection != null && currentSection.getId() == sectionId) {
+			for (Item itemInMemory : taskExecutionManager.getItems()) {
+				if (itemInMemory.getId() == itemId) {
+					return Collections.singletonList(itemInMemory);
+				}
+			}
+		}
+		return itemService.retrieve(item).getQueryResult();
+	}
+
+	/**
 	 * Obtem uma instância do serviço de parâmetros do dispositivo
 	 */
 	protected MobileParametersService getMobileParametersService(){

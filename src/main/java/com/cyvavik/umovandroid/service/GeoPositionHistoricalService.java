@@ -212,7 +212,7 @@ public class GeoPositionHistoricalService extends CrudService<GeoPositionHistori
         // kept, so the order of the query decides which row wins.
         List<GeoPositionHistorical> originalList = dao.retrieveHistoricalsToSend().getQueryResult();
         List<GeoPositionHistorical> finalList = new ArrayList<GeoPositionHistorical>();
-        Set<Long> keyMap = new HashSet<Long>();
+        Set<String> keyMap = new HashSet<String>();
 
         for (GeoPositionHistorical item : originalList) {
             if (!keyMap.contains(item.getKey())) {

@@ -67,7 +67,7 @@ public class HeaderService {
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        new ActionShowMedia(activity, multimediaIdResult.getMultimediaId(), urlImage, "I").execute();
+                        new ActionShowMedia(activity, String.valueOf(multimediaIdResult.getMultimediaId()), urlImage, "I").execute();
                         return true;
                     }
                 });
@@ -93,7 +93,7 @@ public class HeaderService {
         // Item header only at level 4 and only for a real item; the default item id falls through
         // to the group, section or activity header.
         if (taskExecutionManager.getCurrentItem() != null && taskExecutionManager.getCurrentItem().getId() != this.systemParameters.getDefaultItemId() && level == 4) {
-            loadEntityHeader(BitmapStaticIcons.l, taskExecutionManager.getCurrentItem().getId(),
+            loadEntityHeader(BitmapStaticIcons.itemIcon, taskExecutionManager.getCurrentItem().getId(),
                     taskExecutionManager.getCurrentItem().getDescription(),
                     taskExecutionManager.getCurrentItem().getUrlIconDownload(),
                     systemParameters.getUrlItemImageDefault());
@@ -101,40 +101,40 @@ public class HeaderService {
         else if (level == 5) {
             // Level 5 shows the collected items title, using the icon of the deepest list type
             // that is in use, with the activity icon as the default.
-            Bitmap iconId = BitmapStaticIcons.h;
+            Bitmap iconId = BitmapStaticIcons.activityIcon;
 
             if (taskExecutionManager.isUsingGroupList()) {
-                iconId = BitmapStaticIcons.k;
+                iconId = BitmapStaticIcons.subgroupIcon;
             }
             else if (taskExecutionManager.isUsingMasterGroupList()) {
-                iconId = BitmapStaticIcons.j;
+                iconId = BitmapStaticIcons.groupIcon;
             }
             else if (taskExecutionManager.isUsingSectionList()) {
-                iconId = BitmapStaticIcons.i;
+                iconId = BitmapStaticIcons.sectionIcon;
             }
 
             loadEntityHeader(iconId, 0, LanguageService.getValue(this.activity,"general.collectedItems"), "", "");
         }
         else if ((taskExecutionManager.isUsingGroupList() && taskExecutionManager.getCurrentItemGroup() != null && level >= 3)) {
-            loadEntityHeader(BitmapStaticIcons.k, taskExecutionManager.getCurrentItemGroup().getId(),
+            loadEntityHeader(BitmapStaticIcons.subgroupIcon, taskExecutionManager.getCurrentItemGroup().getId(),
                     taskExecutionManager.getCurrentItemGroup().getDescription(),
                     taskExecutionManager.getCurrentItemGroup().getUrlIconDownload(),
                     systemParameters.getUrlSubgroupImageDefault());
         }
         else if ((taskExecutionManager.isUsingMasterGroupList() && taskExecutionManager.getCurrentMasterGroup() != null && level >= 2)) {
-            loadEntityHeader(BitmapStaticIcons.j, taskExecutionManager.getCurrentMasterGroup().getId(),
+            loadEntityHeader(BitmapStaticIcons.groupIcon, taskExecutionManager.getCurrentMasterGroup().getId(),
                     taskExecutionManager.getCurrentMasterGroup().getDescription(),
                     taskExecutionManager.getCurrentMasterGroup().getUrlIconDownload(),
                     systemParameters.getUrlMasterGroupImageDefault());
         }
         else if ((taskExecutionManager.isUsingSectionList() && taskExecutionManager.getCurrentSection() != null && level >= 1)) {
-            loadEntityHeader(BitmapStaticIcons.i, taskExecutionManager.getCurrentSection().getId(),
+            loadEntityHeader(BitmapStaticIcons.sectionIcon, taskExecutionManager.getCurrentSection().getId(),
                     taskExecutionManager.getCurrentSection().getDescription(),
                     taskExecutionManager.getCurrentSection().getUrlIconDownload(),
                     systemParameters.getUrlSectionImageDefault());
         }
         else if ((taskExecutionManager.getCurrentActivityTask() != null && level >= 0)) {
-            loadEntityHeader(BitmapStaticIcons.h, taskExecutionManager.getCurrentActivityTask().getId(),
+            loadEntityHeader(BitmapStaticIcons.activityIcon, taskExecutionManager.getCurrentActivityTask().getId(),
                     taskExecutionManager.getCurrentActivityTask().getDescription(),
                     taskExecutionManager.getCurrentActivityTask().getUrlIconDownload(),
                     systemParameters.getUrlActivityImageDefault());
@@ -142,7 +142,7 @@ public class HeaderService {
         else {
             // Reached when no activity task is current or the level is negative; a null current
             // task here would throw.
-            loadEntityHeader(BitmapStaticIcons.g, taskExecutionManager.getCurrentTask().getId(),
+            loadEntityHeader(BitmapStaticIcons.taskIcon, taskExecutionManager.getCurrentTask().getId(),
                     taskExecutionManager.getCurrentTask().toString(),
                     taskExecutionManager.getCurrentTask().getUrlIconDownload(),
                     systemParameters.getUrlLocationImageDefault());

@@ -79,7 +79,7 @@ public class MenuItemService {
                 menuItems.add(headerMenuItem);
                 for (ActivityType activityType : activitiesTypes) {
                     MenuItem subMenuActivityType = new MenuItem();
-                    subMenuActivityType.setIcon(BitmapStaticIcons.r);
+                    subMenuActivityType.setIcon(BitmapStaticIcons.menuTasksGrayIcon);
                     subMenuActivityType.setDescription(activityType.getDescription());
                     subMenuActivityType.setAction(new ActionButtonTasksOrActivityType(activity, activityType));
                     subMenuActivityType.setActivityType(activityType);
@@ -102,7 +102,7 @@ public class MenuItemService {
     private void addMenuAppStatus(List<MenuItem> menuItems) {
         if (!featureToggle.isHideAppStatusMenu()) {
             MenuItem menuAppStatus = new MenuItem();
-            menuAppStatus.setIcon(BitmapStaticIcons.S);
+            menuAppStatus.setIcon(BitmapStaticIcons.appStatusIcon);
             menuAppStatus.setDescription(LanguageService.getStringByResources(activity, R.string.applicationStatus));
             menuAppStatus.setAction(new ActionShowAplicationStatus(activity));
             menuItems.add(menuAppStatus);
@@ -112,7 +112,7 @@ public class MenuItemService {
     private void addMenuDashboards(List<MenuItem> menuItems) {
         if (systemParameters.isShowDashboards()) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.K);
+            menuTasks.setIcon(BitmapStaticIcons.menuQueriesLrIcon);
             menuTasks.setDescription(LanguageService.getValue(activity, "menu.dashboards"));
             menuTasks.setAction(new ActionLoadDashboards(activity));
             menuItems.add(menuTasks);
@@ -124,7 +124,7 @@ public class MenuItemService {
         // login screen exists to return to.
         if (!featureToggle.isShowLogoffButtonInSettingsMenu() && loginService.isLoginScreenAvailable()) {
             MenuItem menuToggle = new MenuItem();
-            menuToggle.setIcon(BitmapStaticIcons.Q);
+            menuToggle.setIcon(BitmapStaticIcons.menuExitLrIcon);
             menuToggle.setDescription(LanguageService.getValue(activity, "general.exit"));
             menuToggle.setAction(new ActionLogoff(activity, true));
             menuItems.add(menuToggle);
@@ -134,7 +134,7 @@ public class MenuItemService {
     private void addMenuManagementPanel(List<MenuItem> menuItems) {
         if (featureToggle.isEnableManagementPanel()) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.K);
+            menuTasks.setIcon(BitmapStaticIcons.menuQueriesLrIcon);
             menuTasks.setDescription(LanguageService.getStringByResources(activity, R.string.managementPanel));
             menuTasks.setAction(new ActionShowManagementPanel(activity));
             menuItems.add(menuTasks);
@@ -144,7 +144,7 @@ public class MenuItemService {
     private void addMenuMessages(List<MenuItem> menuItems) {
         if (featureToggle.isEnableMessaging()) {
             MenuItem menuMessages = new MenuItem();
-            menuMessages.setIcon(BitmapStaticIcons.x);
+            menuMessages.setIcon(BitmapStaticIcons.menuMessagesIcon);
             menuMessages.setDescription(LanguageService.getValue(activity, "general.messages"));
             menuMessages.setAction(new ActionActivityMenuMessages(activity));
             menuMessages.setShowCountMessagesPending(true);
@@ -155,7 +155,7 @@ public class MenuItemService {
     private void addMenuNewLocation(List<MenuItem> menuItems) {
         if (systemParameters.canCreateLocation()) {
             MenuItem menuNewLocation = new MenuItem();
-            menuNewLocation.setIcon(BitmapStaticIcons.O);
+            menuNewLocation.setIcon(BitmapStaticIcons.menuNewLocationLrIcon);
             menuNewLocation.setDescription(LanguageService.getValue(activity, "listTasks.action.createNewLocal"));
             menuNewLocation.setAction(new ActionCreationNewLocationByActivityTemplateOrNormalFlow(activity, true));
             menuItems.add(menuNewLocation);
@@ -166,7 +166,7 @@ public class MenuItemService {
         // Either the system parameter or the agent-based toggle is enough to offer task creation.
         if (systemParameters.canCreateTask() || featureToggle.isEnableTaskCreationAccordingToTheAgent()) {
             MenuItem menuToggle = new MenuItem();
-            menuToggle.setIcon(BitmapStaticIcons.P);
+            menuToggle.setIcon(BitmapStaticIcons.menuNewTaskLrIcon);
             menuToggle.setDescription(LanguageService.getValue(activity, "listTasks.action.includeTask"));
             menuToggle.setAction(new ActionActivityTasksAddNewTask(activity));
             menuItems.add(menuToggle);
@@ -178,7 +178,7 @@ public class MenuItemService {
         // the entry is hidden when nothing is waiting to be sent.
         if (systemParameters.isShowPendingHistoricalsToDelete() && new ActivityHistoricalReadyToBeSentService(activity).getRecordsCount() > 0) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.r);
+            menuTasks.setIcon(BitmapStaticIcons.menuTasksGrayIcon);
             menuTasks.setDescription(LanguageService.getValue(activity, "menu.pendingHistoricalsToSend"));
             menuTasks.setAction(new ActionShowCompletedHistoricals(activity));
             menuItems.add(menuTasks);
@@ -188,7 +188,7 @@ public class MenuItemService {
     private void addMenuQueries(List<MenuItem> menuItems) {
         if (systemParameters.isShowQueriesButton()) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.K);
+            menuTasks.setIcon(BitmapStaticIcons.menuQueriesLrIcon);
             menuTasks.setDescription(LanguageService.getValue(activity, "menu.queries"));
             menuTasks.setAction(new ActionActivityMenuQueries(activity));
             menuItems.add(menuTasks);
@@ -198,7 +198,7 @@ public class MenuItemService {
     private void addMenuRoutes(List<MenuItem> menuItems) {
         if (systemParameters.mustShowRoutesButton()) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.L);
+            menuTasks.setIcon(BitmapStaticIcons.menuRoutesLrIcon);
             menuTasks.setDescription(LanguageService.getValue(activity, "menu.guide"));
             menuTasks.setAction(new ActionSyncGuide(activity, true));
             menuItems.add(menuTasks);
@@ -208,7 +208,7 @@ public class MenuItemService {
     private void addMenuSettings(List<MenuItem> menuItems) {
         if (!featureToggle.isHideSettingsMenu()) {
             MenuItem menuToggle = new MenuItem();
-            menuToggle.setIcon(BitmapStaticIcons.M);
+            menuToggle.setIcon(BitmapStaticIcons.menuSettingsLrIcon);
             menuToggle.setDescription(LanguageService.getStringByResources(activity, R.string.settings));
             menuToggle.setAction(new ActionShowSettings(activity));
             menuItems.add(menuToggle);
@@ -218,7 +218,7 @@ public class MenuItemService {
     private void addMenuSyncForOldUIVersion(List<MenuItem> menuItems) {
         if (featureToggle.isOldUIVersion()) {
             MenuItem menuSync = new MenuItem();
-            menuSync.setIcon(BitmapStaticIcons.v);
+            menuSync.setIcon(BitmapStaticIcons.menuSyncGrayIcon);
             menuSync.setDescription(LanguageService.getValue(activity, "general.synchronize"));
             menuSync.setAction(new ActionManualSync(activity, false));
             menuSync.setShowCountHistoricalsPendingSync(true);
@@ -229,7 +229,7 @@ public class MenuItemService {
     private void addMenuTasksForOldUIVersion(List<MenuItem> menuItems) {
         if (featureToggle.isOldUIVersion() ) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.r);
+            menuTasks.setIcon(BitmapStaticIcons.menuTasksGrayIcon);
             menuTasks.setDescription(LanguageService.getValue(activity, "menu.tasks"));
             menuTasks.setAction(new ActionShowTasks(activity, true));
             menuItems.add(menuTasks);
@@ -240,7 +240,7 @@ public class MenuItemService {
         // The help entry needs the tour enabled and the help option not suppressed by it.
         if (settingsProperties.isTourEnabled() && !settingsProperties.isDisableHelpOptionWhenTourEnabled()) {
             MenuItem menuSettings = new MenuItem();
-            menuSettings.setIcon(BitmapStaticIcons.o);
+            menuSettings.setIcon(BitmapStaticIcons.helpIcon);
             menuSettings.setDescription(LanguageService.getStringByResources(activity, R.string.help));
             // A login is built with both arguments null just to hand the tour its context.
             Login login = loginService.createLogin(null, null);
@@ -252,7 +252,7 @@ public class MenuItemService {
     private void addMenuWebRouter(List<MenuItem> menuItems) {
         if (systemParametersService.mustShowWebRouter()) {
             MenuItem menuTasks = new MenuItem();
-            menuTasks.setIcon(BitmapStaticIcons.L);
+            menuTasks.setIcon(BitmapStaticIcons.menuRoutesLrIcon);
             menuTasks.setDescription(LanguageService.getValue(activity, "general.router"));
             // With activity types shown, routing first asks for a type; otherwise the web router
             // opens directly with no type.
@@ -270,7 +270,7 @@ public class MenuItemService {
         if (activityTasksForSideMenu.size() > 0) {
             for (ActivityTask activityTask : activityTasksForSideMenu) {
                 MenuItem menuTasks = new MenuItem();
-                menuTasks.setIcon(BitmapStaticIcons.r);
+                menuTasks.setIcon(BitmapStaticIcons.menuTasksGrayIcon);
                 menuTasks.setDescription(activityTask.getDescription());
                 menuTasks.setAction(new ActionExecuteSideMenuActivityTask(activity, activityTask));
                 menuTasks.setActivityTask(activityTask);

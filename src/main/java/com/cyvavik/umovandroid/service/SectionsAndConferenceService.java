@@ -69,7 +69,7 @@ public class SectionsAndConferenceService
 
     private void setFieldOnFieldHistorical(FieldHistorical fieldHistorical)
     {
-        fieldHistorical.setField(fieldService.retrieveFieldById(fieldHistorical.getFieldId()));
+        fieldHistorical.setField(fieldService.retrieveById(fieldHistorical.getFieldId()));
     }
 
     /**

@@ -47,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class TaskService extends CrudService<Task> implements CreateListener<Task> {
 
@@ -961,7 +962,7 @@ public class TaskService extends CrudService<Task> implements CreateListener<Tas
     }
 
     private boolean thereAreExecutedActivitiesIdsFromTaskActivityTaskRelationship(Task task) {
-        List<Long> executedActivitiesIds = taskActivityTaskRelationshipService.retrieveExecutedActivitiesIdsRelatedToTask(task);
+        Set<Long> executedActivitiesIds = taskActivityTaskRelationshipService.retrieveExecutedActivitiesIdsRelatedToTask(task);
 
         return executedActivitiesIds.size() > 0;
     }

@@ -37,14 +37,13 @@ public class SearchTaskAndLocationFieldsAdapterTest {
         SearchTaskAndLocationFieldsAdapter adapter = new SearchTaskAndLocationFieldsAdapter(Arrays.asList(address, observation));
         SearchTaskAndLocationFieldsAdapter.FieldViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
 
-        adapter.onBindViewHolder(holder, 0);
-        holder.checkBox.performClick();
-        assertTrue(address.isSelected());
-
         adapter.onBindViewHolder(holder, 1);
-        assertTrue(holder.checkBox.isChecked());
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(observation.isSelected());
+        assertFalse(holder.checkBox.isChecked());
+
         holder.checkBox.performClick();
-        assertFalse(observation.isSelected());
         assertTrue(address.isSelected());
+        assertTrue(observation.isSelected());
     }
 }

@@ -26,6 +26,8 @@ import com.cyvavik.umovandroid.util.UMovUtils;
 
 import com.squareup.picasso.Callback;
 
+import java.util.Objects;
+
 /**
  * Image field that downloads its picture into the view and switches its click handlers with the
  * load state.
@@ -194,8 +196,8 @@ public class TTMultiMediaImageNew extends TTMultiMediaNew implements
 				MultimediaLinksService tempMultimediaLinkService = new MultimediaLinksService(
 						UMovApplication.getInstance()
 								.getApplicationContext());
-				multimediaId = tempMultimediaLinkService.getMultimediaId(url)
-						.getMultimediaId();
+				multimediaId = Objects.toString(tempMultimediaLinkService.getMultimediaId(url)
+						.getMultimediaId(), null);
 			} else {
 				multimediaId = alternativeId;
 			}

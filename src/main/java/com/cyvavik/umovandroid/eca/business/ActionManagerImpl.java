@@ -19,10 +19,10 @@ public class ActionManagerImpl extends RemoteConnectorsActionManagerImpl {
     private Activity activity;
 
     /**
-     * Fixed at class load from Version.isEnabled and handed to every local connector this manager
+     * Fixed at class load from Version.enabled and handed to every local connector this manager
      * builds.
      */
-    private static final boolean debugEnabled = Version.isEnabled;
+    private static final boolean debugEnabled = Version.enabled;
 
     /*==========================================
      * Constructors

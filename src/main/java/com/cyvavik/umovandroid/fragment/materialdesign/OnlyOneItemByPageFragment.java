@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.facebook.R;
+import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.adapter.materialdesign.ItemsAdapterForViewPagerMD;
 import com.cyvavik.umovandroid.model.Item;
 
