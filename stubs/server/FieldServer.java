@@ -1,7 +1,8 @@
 /*
  * Stand-in for the back end the field app talks to, which cannot be had: the sync server
  * (FieldAppServer.exe), the sign-in service (auth), the media servlet (SalvarFoto/MontarFoto), the
- * GPS receiver, the business API, the certificate list and the REST API (agent.xml). One small
+ * GPS receiver, the business API, the certificate list, the REST API (agent.xml) and the remote
+ * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows). One small
  * JDK-only HTTP server on localhost; it serves the workspace of a data file (workspace.txt beside
  * this file) and computes every reply from that data and from what the app sent before.
  *
@@ -73,6 +74,9 @@ public class FieldServer {
         LAYOUTS.put("GUIDE", "id:0 description");
         LAYOUTS.put("LOCATIONQUERYRESULT", "locationId:0 description locationDetails locationAddress");
         LAYOUTS.put("VERBAS", "verbas:0");
+        LAYOUTS.put("ECAEVENT", "id:0 description eventPlatformId:0 executionType:0 showMessage:0 numericComplement1:0");
+        LAYOUTS.put("ACTION", "id:0 eventId:0 connectorId:0 asynchronous:0 actionParameter executionOrder:0");
+        LAYOUTS.put("CONNECTOR", "id:0 description type:1 installationUrl uri entryParameterWho:0 entryParameterWhere:0 entryParameterWhen:0 entryParameterWhat:0 entryParameterFree returnType:A successfulReturnCode:200 treatmentSuccess:0 successfulMessage treatmentError:2 errorMessage defaultReturnError callErrorHandling:1 callErrorMessage timeout:30 retryNumber:0 timeoutHandlingError:1 timeoutErrorMessage apkAccessMode:0 entryParameterMobileAppearance:0 hashTokenParsingEnable:0 useAuthorizationCode:0 authenticationData dataReceivedEncoding");
     }
 
     /** Order of the blocks of a full sync reply; the structure (activities down to items) goes only
@@ -80,7 +84,7 @@ public class FieldServer {
      * extraction leaves the old version and the structure comes again. */
     private static final List<String> STRUCTURE = List.of("SYSTEMPARAMETERS", "AGENT", "GEOCOORDINATECAPTUREPOLICY",
             "TASKTYPE", "ACTIVITYTYPE", "ACTIVITYTASK", "ACTIVITYTASKCONFERENCE", "ENABLEDACTIVITY", "SECTION", "FIELD",
-            "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP");
+            "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP", "ECAEVENT", "ACTION", "CONNECTOR");
 
     private final Map<String, List<Map<String, String>>> data = new LinkedHashMap<>();
     private final Map<String, List<List<String>>> received = new LinkedHashMap<>();
@@ -198,6 +202,7 @@ public class FieldServer {
                 else if (path.startsWith("/biz/")) business(exchange, path.substring(4), body);
                 else if (path.equals("/certs")) certificates(exchange);
                 else if (path.startsWith("/api/")) api(exchange, path, body);
+                else if (path.startsWith("/connector/")) connector(exchange, path.substring(11), body);
                 else if (path.startsWith("/share/")) respond(exchange, 200, answers(path.substring(7)), "text/plain");
                 else if (path.startsWith("/received/")) respond(exchange, 200, text(received(path.substring(10))), "text/plain");
                 else respond(exchange, 404, "Not found: " + path, "text/plain");
@@ -428,6 +433,16 @@ public class FieldServer {
                 row.put("workspace", workspace());
                 row.putIfAbsent("alternativeIdentifier", agent.get("login"));
                 return List.of(row);
+            }
+            case "CONNECTOR": {
+                // a connector of this server is declared by its path; the server gives its own address
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> connector : table("connector")) {
+                    Map<String, String> row = new LinkedHashMap<>(connector);
+                    if (row.getOrDefault("uri", "").startsWith("/")) row.put("uri", "http://" + host + ":" + port + row.get("uri"));
+                    rows.add(row);
+                }
+                return rows;
             }
             case "ACTIVITYTASK": case "ACTIVITYTASKCONFERENCE": case "ENABLEDACTIVITY":
                 return table("activity");
@@ -950,6 +965,32 @@ public class FieldServer {
             sb.append("{\"key\":\"").append(certificate.get("key")).append("\"}");
         }
         respond(exchange, 200, sb.append(']').toString(), "application/json");
+    }
+
+    // ---- CONNECTOR: POST /connector/<name>, body the input context XML (<context>...); reply
+    // <result><code/><message/></result>. "welcome" greets the agent of the context with its count of
+    // open tasks; it refuses (code 403) an agent the workspace does not know.
+
+    private void connector(HttpExchange exchange, String name, byte[] body) throws Exception {
+        String text = new String(body, StandardCharsets.UTF_8);
+        received.computeIfAbsent("connector", k -> new ArrayList<>()).add(List.of(name, text));
+        Element context = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(body)).getDocumentElement();
+        Node agentNode = context.getElementsByTagName("agent").item(0);
+        String login = agentNode == null ? null : value((Element) agentNode, "login");
+        if (login != null && login.contains(".")) login = login.substring(0, login.lastIndexOf('.'));
+        Map<String, String> agent = agentByKey(login);
+        String reply;
+        if (!name.equals("welcome")) {
+            respond(exchange, 404, "Conector desconhecido: " + name, "text/plain");
+            return;
+        } else if (agent == null) {
+            reply = "<result><code>403</code><message>Agente " + login + " desconhecido.</message></result>";
+        } else {
+            reply = "<result><code>200</code><message>Bem-vindo, " + escapeXml(agent.get("name")) + ": "
+                    + openTasks(agent).size() + " tarefas abertas.</message></result>";
+        }
+        respond(exchange, 200, reply, "application/xml");
     }
 
     // ---- API: POST /api/<token>/agent.xml (201) and /api/<token>/agent/alternativeIdentifier/<id>.xml (200)

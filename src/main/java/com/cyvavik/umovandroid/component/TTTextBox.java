@@ -51,6 +51,7 @@ public class TTTextBox extends TTComponent {
     private boolean valueChangedByExpressionOrFieldHistorical;
     private boolean doNotifyValueChangedOnTextChanged;
     private boolean mustShowReloadValue;
+    private boolean masking;
     private Runnable reloadValueRunnable;
 
     public TTTextBox(Field field, Context context, TaskExecutionManager taskExecutionManager) {
@@ -253,7 +254,8 @@ public class TTTextBox extends TTComponent {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!isReaderField()) {
-                        answer = toStoredValue(s.toString());
+                        // a mask may have replaced the text meanwhile: the shown text is the answer
+                        answer = toStoredValue(editText.getText().toString());
                     }
                 }
             });
@@ -338,12 +340,24 @@ public class TTTextBox extends TTComponent {
         maskListener.onTextChangedMask(text);
     }
 
+    /**
+     * The mask rewrites the text, which calls the watchers again: that nested call is skipped, so
+     * each edit is masked once.
+     */
     public void onTextChangedMaskCurrency(String text) {
-        maskListener.onTextChangedMaskCurrency(text, sectionField);
+        if (!masking) {
+            masking = true;
+            maskListener.onTextChangedMaskCurrency(text, sectionField);
+            masking = false;
+        }
     }
 
     public void onTextChangedMaskDecimal(String text) {
-        maskListener.onTextChangedMaskDecimal(text, sectionField);
+        if (!masking) {
+            masking = true;
+            maskListener.onTextChangedMaskDecimal(text, sectionField);
+            masking = false;
+        }
     }
 
     /**

@@ -257,9 +257,6 @@ public class TaskDAO extends DAO<Task> {
 		int conditions = 0;
 		if (selectedFields != null) {
 			for (SearchTaskAndLocationField field : selectedFields) {
-				if (!field.isSelected()) {
-					continue;
-				}
 				if (conditions++ > 0) {
 					sql.append(" or ");
 				}

@@ -263,11 +263,21 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
     /* ################################ sync ################################ */
 
     /**
-     * Expressions and ancestors of the activity come again with it, so the old ones go first.
+     * Expressions, fields and ancestors of the activity come again with it, so the old ones go
+     * first (fields are only inserted by the sync).
      */
     public void deleteChildren(ActivityTask activityTask) {
         getServiceProvider().getService(ValidationExpressionService.class).deleteByActivityId(activityTask.getId());
         getServiceProvider().getService(ValueExpressionService.class).deleteByActivityId(activityTask.getId());
+        for (Section section : new SectionDAO(getContext()).retrieveSectionsFromActivityId(activityTask.getId()).getQueryResult()) {
+            for (Field field : getServiceProvider().getService(FieldService.class).retrieveBySection(section).getQueryResult()) {
+                getServiceProvider().getService(ValidationExpressionService.class).deleteByFieldId(field.getId());
+                getServiceProvider().getService(ValueExpressionService.class).deleteByFieldId(field.getId());
+                getServiceProvider().getService(FieldService.class).delete(field);
+            }
+            getServiceProvider().getService(ValidationExpressionService.class).deleteBySectionId(section.getId());
+            getServiceProvider().getService(ValueExpressionService.class).deleteBySectionId(section.getId());
+        }
         getServiceProvider().getService(AncestorActivityTaskService.class).deleteByActivityTaskId(activityTask.getId());
     }
 

@@ -82,7 +82,7 @@ public class ActivityFieldsNew extends TTActionBarActivity {
 
         LinearLayout container = (LinearLayout) findViewById(R.id.activityFieldsContainer);
         for (TTComponent component : components) {
-            container.addView(component.createView(this));
+            container.addView(component.createView(this, false));
         }
 
         configureButtons();

@@ -205,7 +205,8 @@ public class ExpressionsController {
 	 * Recalculates, on the current page, the values and the real-time validations that read the
 	 * changed field. A value set here notifies its own dependents in turn; a field already being
 	 * notified in the chain is skipped, so expressions that read each other cannot loop. A change
-	 * by the user starts a new real-time result.
+	 * by the user starts a new real-time result, made of every real-time validation of the page, so
+	 * a failure on another field still holds.
 	 */
 	public synchronized void notifyFieldValueChanged(long fieldId, TaskExecutionManager taskExecutionManager, boolean changedByUser) {
 		if (changedByUser) {
@@ -232,7 +233,7 @@ public class ExpressionsController {
 			for (ValidationExpressionVO expression : validationExpressions) {
 				if (expression.getObjectType() == ExpressionVO.FIELD
 						&& expression.getMoment() == ExpressionVO.MOMENT_WHEN_FIELD_IS_VISIBLE_VALIDATION_EXPRESSION
-						&& isCurrentField(expression.getObjectId()) && readsField(expression, fieldId, taskExecutionManager)) {
+						&& isCurrentField(expression.getObjectId()) && (changedByUser || readsField(expression, fieldId, taskExecutionManager))) {
 					dependentValidations.add(expression);
 				}
 			}

@@ -1,0 +1,308 @@
+package com.cyvavik.umovandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.type.LoginType;
+import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
+import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
+import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
+import com.cyvavik.umovandroid.view.ActivitySignUp;
+import com.cyvavik.umovandroid.view.ActivityTasksNew;
+import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import me.zenromex.auth.client.XmlEntityBuilderXStream;
+import me.zenromex.auth.client.model.LoginResponse;
+import me.zenromex.auth.client.model.SignUpResponse;
+import me.zenromex.auth.client.model.UpgradeGuestUserResponse;
+import me.zenromex.auth.client.model.authorization.AccessRoleResponse;
+import server.FieldServer;
+
+/**
+ * Account jobs through the app's own screens and actions, against the stand-in server on a port of
+ * its own: two-step SMS login (4), visitor login (5), sign up (7), forgot/reset password (8) and
+ * the password change forced after login (9).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private FieldServer server;
+    private SettingsProperties settings;
+    private Application app;
+    private final List<String> messages = new ArrayList<>();
+
+    /** Serves the demo workspace, with the parameters row completed by the given settings and more rows. */
+    private void serve(String parameters, String rows) throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        File data = File.createTempFile("workspace", ".txt");
+        data.deleteOnExit();
+        String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), (text.replace("\nparameters ", "\nparameters " + parameters) + rows).getBytes(StandardCharsets.UTF_8));
+        server = FieldServer.start(port, data);
+        pointAt(port);
+        SystemParametersService.releaseInstanceSystemParameters();
+        SystemParametersService parameterService = new SystemParametersService(app);
+        SystemParameters created = parameterService.getSystemParameters();
+        created.setPort1(port);
+        created.setPort2(port);
+        parameterService.update(created);
+    }
+
+    private void pointAt(int port) {
+        String base = "http://localhost:" + port;
+        settings.setUrlUMovAuth(base + "/auth");
+        settings.setUrlUmovCertificates(base + "/certs");
+        settings.setApiUrl(base + "/api");
+        settings.setPort(port);
+    }
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        settings = new SettingsPropertiesService(app).getSettingsProperties();
+        // the sticky battery broadcast a device always has; the sync header reads it
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        // each test starts on a new application: the app's process-wide caches are dropped
+        ReflectionHelpers.setStaticField(DataBaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SyncCounterAndVerbasService.class, "instance", null);
+        ReflectionHelpers.setStaticField(SafetyAsyncExecution.class, "locked", false);
+        new AgentService(app).releaseAgent();
+        serve("", "");
+    }
+
+    @After
+    public void stop() {
+        settings.getLoginSettings().setTwoStepsSMSAuthentication(false);
+        settings.getLoginSettings().setCanDoLoginAsVisitor(false);
+        pointAt(8089);
+        server.stop();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Runs the main loop until the condition holds; messages shown meanwhile are noted and closed with OK. */
+    private void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                messages.add(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out; messages " + messages, condition.call());
+    }
+
+    /** Waits for one of the screens to be started and returns its intent. */
+    private Intent started(Class<?>... screens) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                for (Class<?> screen : screens) {
+                    if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private ActivityLogin loginScreen(String workspace, String user, String password) {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        type(login, R.id.loginWorkspace, workspace);
+        type(login, R.id.loginUser, user);
+        type(login, R.id.loginPassword, password);
+        return login;
+    }
+
+    private Map<String, String> agent(String login) {
+        for (Map<String, String> agent : server.rows("agent")) if (login.equals(agent.get("login"))) return agent;
+        return null;
+    }
+
+    @Test
+    public void twoStepSmsLoginOpensTheTaskList() throws Exception {
+        settings.getLoginSettings().setTwoStepsSMSAuthentication(true);
+        loginScreen("demo", "joao", "").findViewById(R.id.loginEnterButton).performClick();
+
+        Activity input = open(ActivityTwoPhasesSMSAuthenticationVerificationInput.class,
+                started(ActivityTwoPhasesSMSAuthenticationVerificationInput.class));
+        type(input, R.id.smsVerificationCode, server.verificationCode("demo", "joao"));
+        input.findViewById(R.id.confirmSMSVerificationCode).performClick();
+
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+        assertEquals(LoginType.USER_WORKSPACE_SMS, new AgentService(app).getCurrentAgent().getLoginType());
+    }
+
+    @Test
+    public void visitorLoginCreatesAGuestAndOpensTheTaskList() throws Exception {
+        settings.getLoginSettings().setCanDoLoginAsVisitor(true);
+        loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
+
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+        assertEquals(LoginType.VISITOR, new AgentService(app).getCurrentAgent().getLoginType());
+        assertEquals(3, server.rows("agent").size());
+    }
+
+    @Test
+    public void signUpRegistersTheAgentAndLogsIn() throws Exception {
+        loginScreen("", "", "").findViewById(R.id.loginSignUp).performClick();
+        Activity signUp = open(ActivitySignUp.class, started(ActivitySignUp.class));
+        type(signUp, R.id.signUpWorkspace, "demo");
+        type(signUp, R.id.signUpUserName, "Ana Lima");
+        type(signUp, R.id.signUpLogin, "ana");
+        type(signUp, R.id.signUpPassword, "s3nha");
+        type(signUp, R.id.signUpPasswordConfirmation, "s3nha");
+        type(signUp, R.id.signUpEmail, "ana@example.com");
+        signUp.findViewById(R.id.signUpRegisterButton).performClick();
+
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+        assertEquals("Ana Lima", agent("ana").get("name"));
+        assertEquals("s3nha", agent("ana").get("password"));
+        assertTrue(agent("ana").containsKey("device"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        loginScreen("", "", "").findViewById(R.id.loginForgotMyPassword).performClick();
+        Activity forgot = open(ActivityForgotMyPassword.class, started(ActivityForgotMyPassword.class));
+        type(forgot, R.id.forgotMyPasswordWorkspace, "demo");
+        type(forgot, R.id.forgotMyPasswordUser, "joao");
+        forgot.findViewById(R.id.forgotMyPasswordOkButton).performClick();
+
+        Activity reset = open(ActivityResetPasswordUsingSMS.class, started(ActivityResetPasswordUsingSMS.class));
+        type(reset, R.id.resetPasswordVerificationCode, server.verificationCode("demo", "joao"));
+        type(reset, R.id.resetPasswordNewPassword, "nova1");
+        type(reset, R.id.resetPasswordConfirmation, "nova1");
+        reset.findViewById(R.id.resetPasswordOkButton).performClick();
+
+        waitUntil(() -> "nova1".equals(agent("joao").get("password")) && reset.isFinishing());
+    }
+
+    @Test
+    public void passwordChangeForcedAfterLoginChangesItOnTheServer() throws Exception {
+        server.stop();
+        serve("changePassword=1; ", "");
+        loginScreen("demo", "maria", "abcd").findViewById(R.id.loginEnterButton).performClick();
+
+        Intent forced = started(ActivityChangePasswordNew.class);
+        assertTrue(forced.getBooleanExtra("isForcedToLogoffIfCanceled", false));
+        Activity change = open(ActivityChangePasswordNew.class, forced);
+        type(change, R.id.changePasswordCurrent, "abcd");
+        type(change, R.id.changePasswordNew, "efgh");
+        type(change, R.id.changePasswordRepeat, "efgh");
+        change.findViewById(R.id.changePasswordOkButton).performClick();
+
+        started(ActivityLogin.class);
+        assertEquals("efgh", agent("maria").get("password"));
+    }
+
+    @Test
+    public void theConnectorAfterLoginReceivesTheAgentContext() throws Exception {
+        server.stop();
+        serve("", "\necaevent id=1; description=Boas-vindas; eventPlatformId=102\naction id=1; eventId=1; connectorId=1; executionOrder=1"
+                + "\nconnector id=1; description=Boas-vindas; uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2\n");
+        loginScreen("demo", "joao", "1234").findViewById(R.id.loginEnterButton).performClick();
+
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+        List<List<String>> calls = server.received("connector");
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<login>joao"));
+        assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("turno A"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServerMessage() throws Exception {
+        loginScreen("demo", "joao", "errada").findViewById(R.id.loginEnterButton).performClick();
+
+        waitUntil(() -> !messages.isEmpty());
+        assertEquals("[Usuário ou senha inválidos.]", messages.toString());
+        assertTrue(new AgentService(app).getCurrentAgent().getToken() == null
+                || new AgentService(app).getCurrentAgent().getToken().isEmpty());
+    }
+
+    @Test
+    public void theXStreamBuilderReadsEachReplyModel() {
+        XmlEntityBuilderXStream xml = new XmlEntityBuilderXStream();
+        String permission = "<permissions><permission><resource>task</resource>"
+                + "<behaviors><behavior>read</behavior><behavior>write</behavior></behaviors></permission></permissions>";
+
+        LoginResponse login = xml.build("<loginResponse><status>200</status><message></message><sendType>EMAIL</sendType>"
+                + "<modulePermissions>" + permission + "</modulePermissions>"
+                + "<socialConnections><string>facebook</string></socialConnections></loginResponse>");
+        assertTrue(login.isTypeSendingEmail());
+        assertEquals(Arrays.asList("read", "write"), login.getModulePermissions().getPermissions().get(0).getBehaviors());
+        assertEquals(Arrays.asList("facebook"), login.getSocialConnections());
+
+        AccessRoleResponse roles = xml.build("<accessRoleResponse><status>200</status>" + permission + "</accessRoleResponse>");
+        assertEquals("task", roles.getPermissions().get(0).getResource());
+
+        SignUpResponse signUp = xml.build("<signUpResponse><status>200</status><accessToken>tk</accessToken></signUpResponse>");
+        assertEquals("tk", signUp.getAccessToken());
+
+        UpgradeGuestUserResponse upgrade = xml.build("<upgradeGuestUserResponse><status>409</status><message>Usuário já existe.</message></upgradeGuestUserResponse>");
+        assertEquals("Usuário já existe.", upgrade.getMessage());
+        assertTrue(upgrade.isError());
+    }
+}

@@ -1,0 +1,414 @@
+package com.cyvavik.umovandroid.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyvavik.umovandroid.dao.DAO;
+import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
+import com.cyvavik.umovandroid.dao.FieldDAO;
+import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.ItemGroupDAO;
+import com.cyvavik.umovandroid.dao.ItemMixDAO;
+import com.cyvavik.umovandroid.dao.SectionItemDAO;
+import com.cyvavik.umovandroid.dao.SectionItemGroupDAO;
+import com.cyvavik.umovandroid.dao.SectionDAO;
+import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.dao.ValidationExpressionDAO;
+import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
+import com.cyvavik.umovandroid.lib.vo.ValidationExpressionVO;
+import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemGroup;
+import com.cyvavik.umovandroid.model.ItemMix;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.SectionItem;
+import com.cyvavik.umovandroid.model.SectionItemGroup;
+import com.cyvavik.umovandroid.model.SearchTaskAndLocationField;
+import com.cyvavik.umovandroid.model.SyncPackage;
+import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.SearchTaskAndLocationFieldsService;
+import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The local database the jobs work on: created or upgraded through DataBaseManager, then used
+ * through the DAOs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataBaseManagerTest {
+
+    /** Tables the DAOs use beside those of CreationScripts (JOBS.md, "Database"). */
+    private static final List<String> DAO_TABLES = Arrays.asList("ACTIVITYHISTORICALREADYTOBESENT", "ACTIVITYLOCATIONMIX",
+            "ADDITIONALITEMINFO", "ANCESTORACTIVITYTASK", "CHECKINCHECKOUTDATA", "CONFIRMREADMESSAGE", "CONVERSATIONMESSAGE",
+            "CUSTOMFIELD", "CUSTOMFIELDVALUE", "DASHBOARD", "DELETEDTASKS", "EXECUTIONSTATE", "FEATURETOGGLE",
+            "FIELDHISTORICALREADYTOBESENT", "GEOCOORDINATECAPTUREPOLICY", "INFOHISTORICAL", "ITEMMIX", "ITEMSTAGS", "LOCATIONITEM",
+            "LOCATIONTYPE", "MEDIAHISTORICALREADYTOBESENT", "MESSAGE", "MESSAGEHISTORICAL", "RETROALIMENTATIONROLLBACK", "SECTIONITEM",
+            "SECTIONITEMGROUP", "SUSPENDEDACTIVITYANDTASK", "TASKACTIVITYTASKRELATIONSHIP", "TaskExceededExecutionTime",
+            "TASKEXECUTIONMANAGERSTORABLE", "TaskGPSState", "TASKITEM", "TASKTYPE", "TIMEWORKINTERVALS", "WORKINGJOURNEY",
+            "WORKINGJOURNEYREADYTOBESENT");
+
+    private Context context;
+
+    /** The manager and the feature toggles are process-wide; each test starts with its own application. */
+    @Before
+    @After
+    public void newManager() throws Exception {
+        Field instance = DataBaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) ((DataBaseManager) instance.get(null)).closeDataBase();
+        instance.set(null, null);
+        context = RuntimeEnvironment.getApplication();
+        new FeatureToggleService(context).releaseFeatureToogle();
+    }
+
+    private static Set<String> tables(SQLiteDatabase db) {
+        Set<String> tables = new TreeSet<>();
+        try (Cursor c = db.rawQuery("select name from sqlite_master where type = 'table'", null)) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        return tables;
+    }
+
+    private static Set<String> columns(SQLiteDatabase db, String table) {
+        Set<String> columns = new HashSet<>();
+        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+            while (c.moveToNext()) columns.add(c.getString(1).toLowerCase());
+        }
+        return columns;
+    }
+
+    /** Gives every field of the model (and of the models it holds) its own value. */
+    private static Object filled(Class<?> type, int depth) throws Exception {
+        if (type == String.class) return "v" + depth;
+        if (type == Long.class) return 7L;
+        Object model = type.getDeclaredConstructor().newInstance();
+        int n = depth * 100;
+        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                n++;
+                if (t == String.class) f.set(model, "v" + n);
+                else if (t == int.class || t == Integer.class) f.set(model, n);
+                else if (t == long.class || t == Long.class) f.set(model, (long) n);
+                else if (t == double.class || t == Double.class) f.set(model, n + 0.5);
+                else if (t == float.class || t == Float.class) f.set(model, n + 0.5f);
+                else if (t == boolean.class || t == Boolean.class) f.set(model, true);
+                else if (t == char.class || t == Character.class) f.set(model, 'c');
+                else if (t.isEnum() && t.getEnumConstants().length > 1) f.set(model, t.getEnumConstants()[1]);
+                else if (depth < 2 && t.getName().startsWith("com.cyvavik.") && !t.isInterface() && !Modifier.isAbstract(t.getModifiers())) {
+                    try {
+                        f.set(model, filled(t, depth + 1));
+                    } catch (NoSuchMethodException noDefaultConstructor) {
+                        // left unset
+                    }
+                }
+            }
+        }
+        return model;
+    }
+
+    private static ContentValues values(DAO<Object> dao, Object model) throws Exception {
+        Method method = DAO.class.getDeclaredMethod("setContentValuesToCreateOrUpdate", Object.class, ContentValues.class);
+        method.setAccessible(true);
+        ContentValues values = new ContentValues();
+        method.invoke(dao, model, values);
+        return values;
+    }
+
+    /**
+     * Every DAO writes a model with all its fields set and reads the row back: what it reads must
+     * give the same values it wrote. Returns the DAOs that did so.
+     */
+    @SuppressWarnings("unchecked")
+    private List<String> assertEveryDaoReadsBackWhatItWrote() throws Exception {
+        List<String> faults = new ArrayList<>(), checked = new ArrayList<>();
+        for (String dir : new String[]{"", "eca/"}) {
+            for (String file : new File("src/main/java/com/cyvavik/umovandroid/dao/" + dir).list()) {
+                if (!file.endsWith("DAO.java") || file.equals("DAO.java")) continue;
+                Class<?> daoClass = Class.forName("com.cyvavik.umovandroid.dao." + dir.replace('/', '.') + file.replace(".java", ""));
+                DAO<Object> dao = (DAO<Object>) daoClass.getConstructor(Context.class).newInstance(context);
+                Class<?> model = (Class<?>) ((ParameterizedType) daoClass.getGenericSuperclass()).getActualTypeArguments()[0];
+                Object written = filled(model, 0);
+                if (!dao.deleteAll().isOk() || !dao.create(written, false).isOk()) {
+                    faults.add(daoClass.getSimpleName() + " does not write");
+                    continue;
+                }
+                List<Object> read = dao.retrieveAll().getQueryResult();
+                if (read == null || read.size() != 1) {
+                    faults.add(daoClass.getSimpleName() + " reads " + read);
+                    continue;
+                }
+                ContentValues before = values(dao, written), after = values(dao, read.get(0));
+                for (String column : before.keySet()) {
+                    if (!String.valueOf(before.get(column)).equals(String.valueOf(after.get(column)))) {
+                        faults.add(daoClass.getSimpleName() + "." + column + ": " + before.get(column) + " -> " + after.get(column));
+                    }
+                }
+                List<Object> found = dao.retrieve(written).getQueryResult();
+                if (found == null || found.size() != 1) faults.add(daoClass.getSimpleName() + " finds by its criteria " + found);
+                if (!dao.update(written).isOk()) faults.add(daoClass.getSimpleName() + " does not update");
+                dao.delete(written);
+                if (dao.getRecordsCount() != 0) faults.add(daoClass.getSimpleName() + " does not delete by its criteria");
+                checked.add(daoClass.getSimpleName());
+            }
+        }
+        assertEquals("[]", faults.toString());
+        return checked;
+    }
+
+    @Test
+    public void newDatabaseHasTheTablesOfTheDaosAndTheyReadBackWhatTheyWrite() throws Exception {
+        SQLiteDatabase db = DataBaseManager.getInstance(context).getSqLiteDatabase();
+        SQLiteDatabase base = SQLiteDatabase.create(null);
+        new CreationScripts().runScripts(base);
+        Set<String> expected = new TreeSet<>(DAO_TABLES);
+        expected.addAll(tables(base));
+        expected.removeAll(tables(db));
+        base.close();
+        assertEquals("[]", expected.toString());
+        assertEquals(DataBaseUpdater.CURRENT_VERSION, db.getVersion());
+
+        assertTrue(assertEveryDaoReadsBackWhatItWrote().containsAll(Arrays.asList("TaskDAO", "FieldDAO", "FieldHistoricalDAO")));
+    }
+
+    /**
+     * Version 3 as OldDataBaseUpdater implies it: the version 52 tables of CreationScripts without
+     * the tables, columns and indexes its steps 4 to 52 create, with the tables and columns they drop
+     * or index.
+     */
+    private static void createVersion3(SQLiteDatabase db) throws Exception {
+        new CreationScripts().runScripts(db);
+        db.execSQL("DROP INDEX idItemIndex");
+        db.execSQL("DROP INDEX descriptionItemIndex");
+        db.execSQL("DROP INDEX alternativeIdItemIndex");
+        db.execSQL("DROP INDEX masterGroupIdItemIndex");
+        db.execSQL("DROP INDEX idItemGroupIndex");
+        String steps = new String(Files.readAllBytes(Paths.get("src/main/java/com/cyvavik/umovandroid/db/OldDataBaseUpdater.java")),
+                StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\"(CREATE|DROP) TABLE (\\w+)|\"CREATE INDEX \\w+ ON (\\w+) \\((\\w+)|\"ALTER TABLE (\\w+) (add|drop) column (\\w+)")
+                .matcher(steps.substring(steps.indexOf("case 4:")));
+        Set<String> dropped = new HashSet<>(), added = new HashSet<>();
+        List<String> indexed = new ArrayList<>();
+        while (m.find()) {
+            if ("DROP".equals(m.group(1))) {
+                dropped.add(m.group(2));
+                db.execSQL("CREATE TABLE IF NOT EXISTS " + m.group(2) + "(id integer)");
+            } else if (m.group(1) != null && !dropped.contains(m.group(2))) {
+                db.execSQL("DROP TABLE IF EXISTS " + m.group(2));
+            } else if (m.group(3) != null) {
+                indexed.add(m.group(3) + " " + m.group(4));
+            } else if ("drop".equals(m.group(6)) && !columns(db, m.group(5)).contains(m.group(7).toLowerCase())) {
+                db.execSQL("ALTER TABLE " + m.group(5) + " add column " + m.group(7));
+            } else if ("add".equals(m.group(6))) {
+                added.add(m.group(5) + " " + m.group(7));
+                if (columns(db, m.group(5)).contains(m.group(7).toLowerCase())) {
+                    db.execSQL("ALTER TABLE " + m.group(5) + " drop column " + m.group(7));
+                }
+            }
+        }
+        for (String tableAndColumn : indexed) {
+            String[] parts = tableAndColumn.split(" ");
+            if (!added.contains(tableAndColumn) && !columns(db, parts[0]).contains(parts[1].toLowerCase())) {
+                db.execSQL("ALTER TABLE " + parts[0] + " add column " + parts[1]);
+            }
+        }
+        db.setVersion(3);
+    }
+
+    @Test
+    public void version3DatabaseIsUpgradedAndWorksWithTheDaos() throws Exception {
+        File file = context.getDatabasePath(DataBaseManager.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        createVersion3(old);
+        old.close();
+
+        SQLiteDatabase db = DataBaseManager.getInstance(context).getSqLiteDatabase();
+        assertEquals(DataBaseUpdater.CURRENT_VERSION, db.getVersion());
+        SQLiteDatabase created = SQLiteDatabase.create(null);
+        new DataBaseCreator(context).createDatabase(created, DataBaseUpdater.CURRENT_VERSION);
+        List<String> missing = new ArrayList<>();
+        for (String table : tables(created)) {
+            Set<String> columns = columns(created, table);
+            columns.removeAll(columns(db, table));
+            if (!columns.isEmpty()) missing.add(table + columns);
+        }
+        created.close();
+        assertEquals("[]", missing.toString());
+
+        assertEveryDaoReadsBackWhatItWrote();
+    }
+
+    private Task task(long id, String observation, String locationDescription) {
+        Task task = new Task();
+        task.setId(id);
+        task.setSearchableObservationColumn(observation);
+        task.setSearchableLocationDescriptionColumn(locationDescription);
+        task.setSearchableColumnWithoutAccentsAndCedilla(observation + " | " + locationDescription);
+        assertTrue(new TaskDAO(context).create(task).isOk());
+        return task;
+    }
+
+    @Test
+    public void taskSearchLooksOnlyInTheFieldsTheUserChose() {
+        FeatureToggle materialDesign = new FeatureToggle();
+        materialDesign.setFeatureId(1003);
+        new FeatureToggleDAO(context).create(materialDesign);
+        new FeatureToggleService(context).releaseFeatureToogle();
+        SearchTaskAndLocationFieldsService searchFields = new SearchTaskAndLocationFieldsService(context);
+        List<SearchTaskAndLocationField> fields = searchFields.loadSearchTaskAndLocationFields();
+        for (SearchTaskAndLocationField field : fields) {
+            field.setSelected(field.getFieldId().equals("task.searchableObservationColumn"));
+        }
+        searchFields.saveSelectedSearchTaskAndLocationFields(fields);
+        task(1, "call ana first", "store");
+        task(2, "none", "ana store");
+
+        List<Long> found = new ArrayList<>();
+        for (Task task : new TaskService(context).searchTasks("Ana", null)) found.add(task.getId());
+        assertEquals("[1]", found.toString());
+    }
+
+    /** A sync package with one record per block: the given first fields, then zeros. */
+    private void sync(String... blocks) {
+        StringBuilder data = new StringBuilder();
+        for (String block : blocks) {
+            String[] given = block.split("\\|");
+            List<String> fields = new ArrayList<>(Collections.nCopies(80, "0"));
+            for (int i = 1; i < given.length; i++) fields.set(i - 1, given[i]);
+            data.append(given[0]).append('=').append(String.join("|", fields)).append("^*");
+        }
+        SyncPackage syncPackage = new SyncPackage();
+        syncPackage.setData(data.toString());
+        new ExtractionManager(context, false).extractPackagesData(Collections.singletonList(syncPackage), new SyncResult(), true, null);
+    }
+
+    @Test
+    public void activitySentAgainReplacesTheFieldsOfItsSections() {
+        String deleted = "|0".repeat(24) + "|1"; // SECTION field 28 is its delete flag
+        sync("ACTIVITYTASK|7", "SECTION|70|first|7", "SECTION|71|second|7", "FIELD|700|old|T|0|0|0|0|0|70", "FIELD|710|x|T|0|0|0|0|0|71");
+        sync("ACTIVITYTASK|7", "SECTION|70|first|7", "SECTION|71|second|7" + deleted, "FIELD|700|new|T|0|0|0|0|0|70");
+
+        assertEquals("new", new FieldDAO(context).retrieveById(700).getOriginalDescription());
+        assertEquals(1, new FieldDAO(context).getRecordsCount());
+        assertEquals(1, new SectionDAO(context).getRecordsCount());
+    }
+
+    private String itemsOf(int typeLinkItems, long mixId) {
+        Section section = new Section();
+        section.setId(5);
+        section.setTypeLinkItems(typeLinkItems);
+        section.setMixId(mixId);
+        List<Long> ids = new ArrayList<>();
+        for (Item item : new ItemDAO(context).retrieveItemsFromSection(section, null, false, 0, false, null).getQueryResult()) {
+            ids.add(item.getId());
+        }
+        List<Long> groups = new ArrayList<>();
+        for (ItemGroup group : new ItemGroupDAO(context).retrieveItemGroupsFromSection(section).getQueryResult()) {
+            groups.add(group.getId());
+        }
+        return ids + " " + new ItemDAO(context).countItemsFromSection(section, null) + " " + groups;
+    }
+
+    private void createItems() {
+        for (long id = 1; id <= 3; id++) {
+            Item item = new Item();
+            item.setId(id);
+            item.setDescription("item " + id);
+            item.setItemGroupId(id < 3 ? 10 : 11);
+            new ItemDAO(context).create(item);
+        }
+        for (long id = 10; id <= 11; id++) {
+            ItemGroup group = new ItemGroup();
+            group.setId(id);
+            new ItemGroupDAO(context).create(group);
+        }
+        for (long id = 1; id <= 2; id++) {
+            SectionItem sectionItem = new SectionItem();
+            sectionItem.setId(id);
+            sectionItem.setSectionId(5);
+            sectionItem.setItemId(id);
+            new SectionItemDAO(context).create(sectionItem);
+            ItemMix itemMix = new ItemMix();
+            itemMix.setId(id);
+            itemMix.setMixId(9);
+            itemMix.setItemId(id + 1);
+            new ItemMixDAO(context).create(itemMix);
+        }
+        SectionItemGroup sectionItemGroup = new SectionItemGroup();
+        sectionItemGroup.setSectionId(5);
+        sectionItemGroup.setItemGroupId(11);
+        new SectionItemGroupDAO(context).create(sectionItemGroup);
+    }
+
+    @Test
+    public void sectionOffersTheItemsItIsLinkedTo() {
+        createItems();
+        assertEquals("by items", "[1, 2] 2 [10]", itemsOf(0, 0));
+        assertEquals("by subgroups", "[3] 1 [11]", itemsOf(1, 0));
+        assertEquals("all", "[1, 2, 3] 3 [10, 11]", itemsOf(2, 0));
+        assertEquals("by mix", "[2, 3] 2 [10, 11]", itemsOf(3, 9));
+    }
+
+    @Test
+    public void exploreExpression() {
+        createItems();
+        for (String expression : new String[]{"$I{description}~eq~item 2", "$I{description}~neq~item 2~and~$I{alternativeId}~eq~", "$I{description}~contains~item 1,item 3", "item 3~contains~$I{description}", "$I{1}~eq~x~or~$I{description}~eq~item 1"}) {
+            new ValidationExpressionDAO(context).deleteAll();
+            ValidationExpressionVO e = new ValidationExpressionVO();
+            e.setObjectType(2);
+            e.setObjectId(5);
+            e.setMoment(3);
+            e.setWhatDoIfReturnsFalse(ValidationExpressionVO.IF_FALSE_HIDE_ITEM);
+            e.setNegativeOrPositiveSentence("V");
+            e.setExpression(expression);
+            new ValidationExpressionDAO(context).create(e);
+            ExpressionsController.getInstance(context).loadExpressions();
+            ValidationExpressionVO l = ExpressionsController.getInstance(context).getValidationExpressionsOnShowItems(5);
+            System.out.println("EXPR loaded " + l.getExpression() + " sep " + l.getExpressionSeparatorToken() + " pos " + l.getNegativeOrPositiveSentence());
+            com.cyvavik.umovandroid.lib.expressions.ExpressionToSqlConverter cv = new com.cyvavik.umovandroid.lib.expressions.ExpressionToSqlConverter(context, com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance());
+            com.cyvavik.umovandroid.type.ExpressionToSqlDynamicDataType IT = com.cyvavik.umovandroid.type.ExpressionToSqlDynamicDataType.ITEM;
+            System.out.println("EXPR checks nested=" + cv.expressionContainsNestedOperandOfDynamicDataType(l, IT) + " dyn=" + cv.expressionDynamicOperandsCanBeConverted(l, IT) + " ops=" + cv.areAllOperatorsConvertibleToSQL(l) + " par=" + new com.cyvavik.umovandroid.lib.expressions.tree.ExpressionTree(l).hasParentheses() + " section5 " + ExpressionsController.getInstance(context).getValidationExpressionsOnShowItems(5));
+            try {
+                System.out.println("EXPR " + expression + " -> " + new com.cyvavik.umovandroid.dao.customcriteria.ValidationExpressionWhenShowItemsCriteria(context).createValueStatementWithExpression(l, com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance(), null));
+            } catch (Throwable t) { System.out.println("EXPR " + expression + " throws " + t); }
+            try { System.out.println("EXPR " + expression + " => " + itemsOf(2, 0)); } catch (Throwable t) { System.out.println("EXPR " + expression + " => throws " + t); t.printStackTrace(System.out); }
+        }
+    }
+}
