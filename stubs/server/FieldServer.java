@@ -53,6 +53,7 @@ public class FieldServer {
         LAYOUTS.put("DEVICECHANGEDSTATUS", "status message");
         LAYOUTS.put("SYSTEMPARAMETERS", "url1 url2 url3 port1:0 port2:0 port3:0 complement1 complement2 complement3 exhibitionWayTask:0 showHeaderDataLocationAndTask:0 urlServlet servletPort:0 servletComplement urlGeoPosition _ alternativeIdLocationOnlineQuery activitiesSourceForNewTasks:0 expirationDaysForInactivatedActivities:0 ordinationWayTask:0 showFilterPeopleAnaliticalQuery:0 timeOutGps:0 defaultItemId:0 canEditLocation:0 canCreateLocation:0 canCreateTask:0 syncModeTaskBeginHistorical:0 _ urlLogo1 automaticSyncPeriod:0 urlLogo2 showRoutesButton:0 photoSyncInBackground:0 mediaPartMaxSize:0 limitListItems:0 imageSize:0 dataCompressionEnable:N sizePackageSync:0 urlEmptyMedia urlToDownloadBarcodeScannerAPK _ showDashboards:0 changePassword timeTimeOutConnection:0 photoSectionFieldMaxSize:0 maxPercentageExternalStorageUsage:0 mustExecuteTaskByPriority:0 showAlertForNewTasks:0 _ imageQuality:0 taskListGroupingField showQueriesButton:0 barcodeScannerModeTaskSearch:0 barcodeScannerModeItemSearch:0 showActivityType:0 createSystemLog:0 systemLogLimit:0 backupPhotosLimit:0 createOperationLog:0 operationLogLimit:0 _ _ secureConnection:0 geoPositionUrl geoPositionPort geoPositionComplement locale urlItemImageDefault urlSubgroupImageDefault urlMasterGroupImageDefault urlLocationImageDefault urlActivityImageDefault urlSectionImageDefault urlActivityTypeImageDefault urlToDownloadUmovPrinterApk showEndDateInCreateTask:0 automaticDateTimeSettings:0 _ gpsProviderType:0 loadItensBatchSize:0 _ showPendingHistoricalsToDelete:0 usesSmallSizeForIconDownloads:0 limitListTasks:0 _ _ imageLoaderThreadPoolSize:0 imageMemoryCacheSize:0 imageDownloadMode:0 viewTypeTaskOnListOrGrid:0 viewTaskTypeLR:0 urlToDownloadScanAPK _ dontExecuteSimultaneousTask:0 taskExhibitionField1 taskExhibitionField2 taskExhibitionField3 taskExhibitionField4 maxRecordTimeForActivityTaskInMinutes:0 convertKilometersToMiles:0 _ urlMapImageDefault urlLocationDataImageDefault _ enablePushNotification:0 _ urlToDownloadSendSMSServiceApk applicationDescription taskExhibitionType:0 validateUserDisponibility:0 disableSearchTasks:0 paymentApiUrl paymentWebUrl orderByTasksForDesc:0 activityTaskViewType:0 availableSpaceInSdCard:0 webRouterUrl managementPanelUrl showWebRouter:0 allowsManualRouting:0 allowsGoogleRouting:0 documentSectionFieldMaxSize:0 videoSectionFieldMaxSize:0 urlToDownloadUMovMeLabelPrinter mandatorySyncOnFirstDayOperation:0 lastGecoordinatesTimeToLiveInMinutes:0 gpsTrackingTimeInterval:0 gpsTrackingDistanceInterval:0 gpsTrackingMinimalDistanceBetweenTwoCoordinates:0 gpsTrackingMinimalCoordinatePrecision:0 gpsTrackingNativeCaptureAccuracy:0 backupPhotosInPublicDirectory:0 urlBaseFromHistoricals showMapOptionInTask:0 showAnaliticalQueryOptionInTask:0 downloadAfterExtractionDefaultImageTask:0 downloadAfterExtractionCustomImageTask:0 downloadAfterExtractionDefaultImageLocation:0 downloadAfterExtractionCustomImageLocation:0 downloadAfterExtractionDefaultImageItem:0 downloadAfterExtractionCustomImageItem:0 downloadAfterExtractionCustomImageAgent:0 downloadAfterExtractionDefaultImageActivityTask:0 downloadAfterExtractionDefaultImageSection:0 downloadAfterExtractionDefaultImageItemGroup:0 downloadAfterExtractionDefaultImageMasterGroup:0 disableShowInitialDateWhenCreateNewTask:0 authenticationTypes:0 urlBusiness onlyDoAutomaticSyncWhenAgentIsActiveToWork:0 onlyGetTrackingGeocoordinatesWhenAgentIsActiveToWork:0 showAlertIconOnTaskWithSomeExecution:0 showFirstTaskOnlyData:0 gpsTrackingUsesGooglePlayService:0 gpsExecutionUsesGooglePlayService:0 gpsExecutionMinimalCoordinatePrecision:0 gpsExecutionNativeCaptureAccuracy:0 _ radiusKmForRouting:0 routingOfFormType:0 minimalVersionSupported updateTaskDateTimeOnRouting:0 groupingActivityTaskByActivityType:0 routingMachineUrl enableLockWithRoot:0");
         LAYOUTS.put("AGENT", "customField1 customField2 customField3 customField4 customField5 customField6 customField7 customField8 customField9 customField10 _ login workspace _ centralId:0 centralClientId:0 appVersion email memorizePassword:0 passwordValidation:0 alternativeIdentifier name urlImageAgent cellphoneIDD cellphoneDDD cellphone idd ddd phone activeToWork:0 lastDateSituation lastHourSituation streetType street streetNumber neighborhood city addressGeocoordinate addressComplement zipCode state country currentWorkingJourneyStatus:0 lastExecutionDate");
+        LAYOUTS.put("LANGUAGE", "key expression");
         LAYOUTS.put("GEOCOORDINATECAPTUREPOLICY", "dayOfWeek:0 startTime endTime");
         LAYOUTS.put("TASKTYPE", "centralId:0 description delete:0 hasEarlyStart:0 hasLateStart:0 hasEarlyEnd:0 hasLateEnd:0 alternativeId enableChat:0");
         LAYOUTS.put("ACTIVITYTYPE", "id:0 description showTaskList:0 urlIconDownload taskExhibitionField1 taskExhibitionField2 taskExhibitionField3 taskExhibitionField4 showHeaderDataLocationAndTask:0 viewTypeTaskOnListOrGrid:0 taskViewType:0 structuralFunction exhibitionOrder:0 activityTaskViewType:0 tasksCanBeScripted:0 showCountTasksByActivityType:0 calculateTraveledDistance:0 showMapOptionInTask:0 showAnaliticalQueryOptionInTask:0");
@@ -82,7 +83,7 @@ public class FieldServer {
     /** Order of the blocks of a full sync reply; the structure (activities down to items) goes only
      * to a device whose data version (verbas) is not the current one. VERBAS goes last so a failed
      * extraction leaves the old version and the structure comes again. */
-    private static final List<String> STRUCTURE = List.of("SYSTEMPARAMETERS", "AGENT", "GEOCOORDINATECAPTUREPOLICY",
+    private static final List<String> STRUCTURE = List.of("SYSTEMPARAMETERS", "AGENT", "LANGUAGE",
             "TASKTYPE", "ACTIVITYTYPE", "ACTIVITYTASK", "ACTIVITYTASKCONFERENCE", "ENABLEDACTIVITY", "SECTION", "FIELD",
             "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP", "ECAEVENT", "ACTION", "CONNECTOR");
 
@@ -112,6 +113,7 @@ public class FieldServer {
     public static FieldServer start(int port, File dataFile) throws IOException {
         FieldServer server = new FieldServer();
         server.load(dataFile);
+        server.loadLanguage(dataFile);
         server.http = HttpServer.create(new InetSocketAddress(server.host, port), 0);
         server.port = server.http.getAddress().getPort();
         server.http.createContext("/", server::handle);
@@ -157,6 +159,19 @@ public class FieldServer {
                 if (eq > 0) row.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
             }
             table(line.substring(0, space)).add(row);
+        }
+    }
+
+    /** The texts of the screens (LANGUAGE key, expression) for the locale of the workspace parameters,
+     * from language-<locale>.txt beside the data file: "key=text" per line, '#' starts a comment line. */
+    private void loadLanguage(File dataFile) throws IOException {
+        String locale = table("parameters").isEmpty() ? "pt_BR" : table("parameters").get(0).getOrDefault("locale", "pt_BR");
+        File file = new File(dataFile.getParentFile(), "language-" + locale + ".txt");
+        if (!file.exists()) return;
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            int eq = line.indexOf('=');
+            if (line.startsWith("#") || eq <= 0) continue;
+            table("language").add(Map.of("key", line.substring(0, eq).trim(), "expression", line.substring(eq + 1)));
         }
     }
 
@@ -346,6 +361,8 @@ public class FieldServer {
         for (String entity : STRUCTURE) {
             if (structure) addBlock(blocks, entity, structureRows(entity, agent));
         }
+        // Every whole reply carries the capture policies: the app drops them when the block is missing.
+        addBlock(blocks, "GEOCOORDINATECAPTUREPOLICY", table("geocoordinatecapturepolicy"));
         addBlock(blocks, "LOCATION", taskLocations(tasks));
         addBlock(blocks, "TASK", taskRows(tasks));
         blocks.add(block("TASKCONFERENCE", records("TASKCONFERENCE", tasks)));
@@ -969,7 +986,7 @@ public class FieldServer {
 
     // ---- CONNECTOR: POST /connector/<name>, body the input context XML (<context>...); reply
     // <result><code/><message/></result>. "welcome" greets the agent of the context with its count of
-    // open tasks; it refuses (code 403) an agent the workspace does not know.
+    // open tasks; it refuses (code 403) an agent the workspace does not know or who has no open task.
 
     private void connector(HttpExchange exchange, String name, byte[] body) throws Exception {
         String text = new String(body, StandardCharsets.UTF_8);
@@ -984,8 +1001,8 @@ public class FieldServer {
         if (!name.equals("welcome")) {
             respond(exchange, 404, "Conector desconhecido: " + name, "text/plain");
             return;
-        } else if (agent == null) {
-            reply = "<result><code>403</code><message>Agente " + login + " desconhecido.</message></result>";
+        } else if (agent == null || openTasks(agent).isEmpty()) {
+            reply = "<result><code>403</code><message>Nenhuma tarefa aberta para " + escapeXml(String.valueOf(login)) + ".</message></result>";
         } else {
             reply = "<result><code>200</code><message>Bem-vindo, " + escapeXml(agent.get("name")) + ": "
                     + openTasks(agent).size() + " tarefas abertas.</message></result>";

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,8 +62,9 @@ import server.FieldServer;
 
 /**
  * Account jobs through the app's own screens and actions, against the stand-in server on a port of
- * its own: two-step SMS login (4), visitor login (5), sign up (7), forgot/reset password (8) and
- * the password change forced after login (9).
+ * its own: two-step SMS login (4), visitor login (5), sign up (7), forgot/reset password (8), the
+ * password change forced after login (9) and a connector called after login (42); then the rules
+ * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -74,6 +73,11 @@ public class AccountTest {
     private SettingsProperties settings;
     private Application app;
     private final List<String> messages = new ArrayList<>();
+
+    /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector. */
+    private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Boas-vindas; eventPlatformId=102"
+            + "\naction id=1; eventId=1; connectorId=1; executionOrder=1\nconnector id=1; description=Boas-vindas; "
+            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2\n";
 
     /** Serves the demo workspace, with the parameters row completed by the given settings and more rows. */
     private void serve(String parameters, String rows) throws Exception {
@@ -123,13 +127,6 @@ public class AccountTest {
         settings.getLoginSettings().setCanDoLoginAsVisitor(false);
         pointAt(8089);
         server.stop();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        return sb.toString();
     }
 
     /** Runs the main loop until the condition holds; messages shown meanwhile are noted and closed with OK. */
@@ -241,6 +238,19 @@ public class AccountTest {
     }
 
     @Test
+    public void aRecoveryCodeSentByEmailIsOnlyAnnounced() throws Exception {
+        loginScreen("", "", "").findViewById(R.id.loginForgotMyPassword).performClick();
+        Activity forgot = open(ActivityForgotMyPassword.class, started(ActivityForgotMyPassword.class));
+        type(forgot, R.id.forgotMyPasswordWorkspace, "demo");
+        type(forgot, R.id.forgotMyPasswordUser, "maria");
+        forgot.findViewById(R.id.forgotMyPasswordOkButton).performClick();
+
+        waitUntil(forgot::isFinishing);
+        assertEquals("[Código enviado para maria@example.com.]", messages.toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void passwordChangeForcedAfterLoginChangesItOnTheServer() throws Exception {
         server.stop();
         serve("changePassword=1; ", "");
@@ -261,8 +271,7 @@ public class AccountTest {
     @Test
     public void theConnectorAfterLoginReceivesTheAgentContext() throws Exception {
         server.stop();
-        serve("", "\necaevent id=1; description=Boas-vindas; eventPlatformId=102\naction id=1; eventId=1; connectorId=1; executionOrder=1"
-                + "\nconnector id=1; description=Boas-vindas; uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2\n");
+        serve("", WELCOME_CONNECTOR_AFTER_LOGIN);
         loginScreen("demo", "joao", "1234").findViewById(R.id.loginEnterButton).performClick();
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
@@ -270,6 +279,17 @@ public class AccountTest {
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<login>joao"));
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("turno A"));
+    }
+
+    @Test
+    public void aConnectorRefusalIsShownAndTheLoginGoesOn() throws Exception {
+        server.stop();
+        serve("", WELCOME_CONNECTOR_AFTER_LOGIN);
+        settings.getLoginSettings().setCanDoLoginAsVisitor(true);
+        loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
+
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+        assertEquals("[Codigo do conector esperado: 200 - Codigo retornando:403]", messages.toString());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class ActionActivityTasksSearchByTaskDescriptionOrLocationAlternativeId e
     protected void onSelectItemAlertList(Object item, int index) {
         // Items are the tasks from the search, so the cast holds.
         Task task = (Task)item ;
+        TaskExecutionManager.getInstance().setCurrentTask(new TaskService(getActivity()).retrieveTaskWithLocal(task.getId()));
         ActionSelectTask action = new ActionSelectTask(getActivity(), task, false);
         // Runs selection through the proxy so the selected task's action gets normal result
         // handling.

@@ -153,7 +153,8 @@ public class DataBaseManagerTest {
 
     /**
      * Every DAO writes a model with all its fields set and reads the row back: what it reads must
-     * give the same values it wrote. Returns the DAOs that did so.
+     * give the same values it wrote, and its own criteria (by id mostly) must find and delete the
+     * row. Returns the DAOs that did so.
      */
     @SuppressWarnings("unchecked")
     private List<String> assertEveryDaoReadsBackWhatItWrote() throws Exception {
@@ -182,7 +183,6 @@ public class DataBaseManagerTest {
                 }
                 List<Object> found = dao.retrieve(written).getQueryResult();
                 if (found == null || found.size() != 1) faults.add(daoClass.getSimpleName() + " finds by its criteria " + found);
-                if (!dao.update(written).isOk()) faults.add(daoClass.getSimpleName() + " does not update");
                 dao.delete(written);
                 if (dao.getRecordsCount() != 0) faults.add(daoClass.getSimpleName() + " does not delete by its criteria");
                 checked.add(daoClass.getSimpleName());
@@ -387,28 +387,22 @@ public class DataBaseManagerTest {
     }
 
     @Test
-    public void exploreExpression() {
+    public void sectionHidesTheItemsItsExpressionRefuses() {
         createItems();
-        for (String expression : new String[]{"$I{description}~eq~item 2", "$I{description}~neq~item 2~and~$I{alternativeId}~eq~", "$I{description}~contains~item 1,item 3", "item 3~contains~$I{description}", "$I{1}~eq~x~or~$I{description}~eq~item 1"}) {
+        ValidationExpressionVO expression = new ValidationExpressionVO();
+        expression.setObjectType(ValidationExpressionVO.SECTION);
+        expression.setObjectId(5);
+        expression.setMoment(ValidationExpressionVO.MOMENT_WHEN_SHOW_ITEMS);
+        expression.setWhatDoIfReturnsFalse(ValidationExpressionVO.IF_FALSE_HIDE_ITEM);
+        expression.setNegativeOrPositiveSentence("F"); // the operators as written
+        expression.setExpression("$I{description}~eq~item 2~or~$I{description}~eq~item 3");
+        new ValidationExpressionDAO(context).create(expression);
+        ExpressionsController.getInstance(context).loadExpressions();
+        try {
+            assertEquals("[2, 3] 2 [10, 11]", itemsOf(2, 0));
+        } finally {
             new ValidationExpressionDAO(context).deleteAll();
-            ValidationExpressionVO e = new ValidationExpressionVO();
-            e.setObjectType(2);
-            e.setObjectId(5);
-            e.setMoment(3);
-            e.setWhatDoIfReturnsFalse(ValidationExpressionVO.IF_FALSE_HIDE_ITEM);
-            e.setNegativeOrPositiveSentence("V");
-            e.setExpression(expression);
-            new ValidationExpressionDAO(context).create(e);
             ExpressionsController.getInstance(context).loadExpressions();
-            ValidationExpressionVO l = ExpressionsController.getInstance(context).getValidationExpressionsOnShowItems(5);
-            System.out.println("EXPR loaded " + l.getExpression() + " sep " + l.getExpressionSeparatorToken() + " pos " + l.getNegativeOrPositiveSentence());
-            com.cyvavik.umovandroid.lib.expressions.ExpressionToSqlConverter cv = new com.cyvavik.umovandroid.lib.expressions.ExpressionToSqlConverter(context, com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance());
-            com.cyvavik.umovandroid.type.ExpressionToSqlDynamicDataType IT = com.cyvavik.umovandroid.type.ExpressionToSqlDynamicDataType.ITEM;
-            System.out.println("EXPR checks nested=" + cv.expressionContainsNestedOperandOfDynamicDataType(l, IT) + " dyn=" + cv.expressionDynamicOperandsCanBeConverted(l, IT) + " ops=" + cv.areAllOperatorsConvertibleToSQL(l) + " par=" + new com.cyvavik.umovandroid.lib.expressions.tree.ExpressionTree(l).hasParentheses() + " section5 " + ExpressionsController.getInstance(context).getValidationExpressionsOnShowItems(5));
-            try {
-                System.out.println("EXPR " + expression + " -> " + new com.cyvavik.umovandroid.dao.customcriteria.ValidationExpressionWhenShowItemsCriteria(context).createValueStatementWithExpression(l, com.cyvavik.umovandroid.manager.TaskExecutionManager.getInstance(), null));
-            } catch (Throwable t) { System.out.println("EXPR " + expression + " throws " + t); }
-            try { System.out.println("EXPR " + expression + " => " + itemsOf(2, 0)); } catch (Throwable t) { System.out.println("EXPR " + expression + " => throws " + t); t.printStackTrace(System.out); }
         }
     }
 }

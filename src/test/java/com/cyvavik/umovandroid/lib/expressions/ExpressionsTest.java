@@ -24,6 +24,7 @@ import com.cyvavik.umovandroid.sync.extraction.ValidationExpressionExtractor;
 import com.cyvavik.umovandroid.sync.extraction.ValueExpressionExtractor;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,15 @@ public class ExpressionsTest {
         manager = TaskExecutionManager.getInstance();
         new ValueExpressionService(app).deleteAll();
         new ValidationExpressionService(app).deleteAll();
+    }
+
+    /** The database and the controller outlive a test, so its expressions go with it. */
+    @After
+    public void tearDown() {
+        new ValueExpressionService(app).deleteAll();
+        new ValidationExpressionService(app).deleteAll();
+        controller().loadExpressions();
+        TaskExecutionManager.clearExecution();
     }
 
     private static Field field(long id, String type, String description) {

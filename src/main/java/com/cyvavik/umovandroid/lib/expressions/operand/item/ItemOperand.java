@@ -166,7 +166,7 @@ public class ItemOperand extends Operand {
 		
 		// is it necessary to transform a substring (positions separated by dot) from the value?
 		String[] attributeIdDotPositions = getAttributeIdStartAndEndSubstringIndexes(attributeName);
-		boolean hasSubstringIndexes = attributeIdDotPositions != null;
+		boolean hasSubstringIndexes = attributeIdDotPositions != null && attributeIdDotPositions[1] != null;
 		
 		// is it necessary to transform by relationship
 		boolean hasRelationship = this.fieldIdForRelationship != null && !fieldIdForRelationship.isEmpty();

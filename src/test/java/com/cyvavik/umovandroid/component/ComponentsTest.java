@@ -1,0 +1,152 @@
+package com.cyvavik.umovandroid.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.FieldService;
+import com.cyvavik.umovandroid.service.FieldValidatorService;
+import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
+import com.cyvavik.umovandroid.view.lib.ViewController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * Field components as the fields screen builds them (FieldService.createComponentsForFields through
+ * ComponentsFactory), shown in an activity, answered by the user and read back as
+ * FieldHistoricalService stores them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentsTest {
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewController.setCurrentActivity(activity);
+    }
+
+    private static Field field(long id, String type, boolean acceptNull) {
+        Field field = new Field();
+        field.setId(id);
+        field.setDescription("Field " + id);
+        field.setFieldType(type);
+        field.setAcceptNull(acceptNull);
+        field.setEditable(true);
+        field.setVisible(true);
+        return field;
+    }
+
+    private TTComponent show(Field field) {
+        TTComponent component = new FieldService(activity).createComponentsForFields(Collections.singletonList(field),
+                FieldsPagesManager.getInstance()).get(0);
+        activity.setContentView(component.createView(activity, false));
+        return component;
+    }
+
+    private FieldHistorical stored(TTComponent component) {
+        return new FieldHistoricalService(activity).createFieldHistorical(component, new Item(), new Section(),
+                TaskExecutionManager.getInstance());
+    }
+
+    /** Types the text one key at a time, as the user does. */
+    private EditText type(String text) {
+        EditText editText = activity.findViewById(R.id.ttTextBoxEditText);
+        for (char c : text.toCharArray()) {
+            editText.append(String.valueOf(c));
+        }
+        return editText;
+    }
+
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void textListDateAndLogicFieldsGiveBackWhatTheUserAnswered() throws Exception {
+        TTComponent text = show(field(1, "A", true));
+        type("Porta norte");
+        assertEquals("Porta norte", stored(text).getValue());
+
+        Field listField = field(2, "L", true);
+        listField.setListType("U");
+        listField.setListData("[{\"id\":\"10\",\"value\":\"Sim\",\"objectId\":\"\"},{\"id\":\"20\",\"value\":\"Nao\",\"objectId\":\"\"}]");
+        TTComponent list = show(listField);
+        activity.findViewById(R.id.ttListValue).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        TextView shownChoice = activity.findViewById(R.id.ttListValue);
+        idleUntil(() -> "Nao".equals(shownChoice.getText().toString()));
+        FieldHistorical listAnswer = stored(list);
+        assertEquals("20", listAnswer.getValue());
+        assertEquals("Nao", listAnswer.getExternalValue());
+        assertEquals("20", listAnswer.getListValue().get(0).getAlternativeId());
+
+        TTComponent date = show(field(3, "D", true));
+        TTDateTimePicker picker = activity.findViewById(R.id.ttDateTimePicker);
+        picker.getDatePickerButton().performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, 11, 24);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-24", stored(date).getValue());
+
+        Field logicField = field(4, "B", true);
+        logicField.setTrueBooleanValue("S");
+        logicField.setFalseBooleanValue("N");
+        TTComponent logic = show(logicField);
+        ((CheckBox) activity.findViewById(R.id.ttLogicCheckBox)).performClick();
+        assertEquals("S", stored(logic).getValue());
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsRefusedWithItsMessage() {
+        TTComponent text = show(field(5, "A", false));
+        DataResult<Object> result = new FieldValidatorService(activity).validate(text, true);
+        assertFalse(result.isOk());
+        assertEquals("Fill in the mandatory field:\n\"Field 5\"", result.getMessage());
+        assertFalse(text.hasValidContent());
+    }
+
+    @Test
+    public void aMonetaryFieldStoresTheAmountItShows() {
+        Field money = field(6, "N", true);
+        money.setApplyMask(5);
+        money.setDecimalSize(2);
+        money.setFieldSize(3);
+        money.setFinancialSymbol("R$");
+        TTComponent component = show(money);
+        assertEquals("R$ 1,25", type("1250").getText().toString());
+        assertEquals("1.25", stored(component).getValue());
+    }
+}
