@@ -987,6 +987,8 @@ public class FieldServer {
     // ---- CONNECTOR: POST /connector/<name>, body the input context XML (<context>...); reply
     // <result><code/><message/></result>. "welcome" greets the agent of the context with its count of
     // open tasks; it refuses (code 403) an agent the workspace does not know or who has no open task.
+    // A connector row with useAuthorizationCode=1 takes only calls whose Authorization header is an
+    // authorization code granted for the proxy-connector module (each code serves one call).
 
     private void connector(HttpExchange exchange, String name, byte[] body) throws Exception {
         String text = new String(body, StandardCharsets.UTF_8);
@@ -997,10 +999,14 @@ public class FieldServer {
         String login = agentNode == null ? null : value((Element) agentNode, "login");
         if (login != null && login.contains(".")) login = login.substring(0, login.lastIndexOf('.'));
         Map<String, String> agent = agentByKey(login);
+        Map<String, String> declared = find("connector", "uri", "/connector/" + name);
+        String grant = authorizationCodes.remove(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         String reply;
         if (!name.equals("welcome")) {
             respond(exchange, 404, "Conector desconhecido: " + name, "text/plain");
             return;
+        } else if (declared != null && "1".equals(declared.get("useAuthorizationCode")) && (grant == null || !grant.endsWith("/proxy-connector"))) {
+            reply = "<result><code>401</code><message>Código de autorização inválido.</message></result>";
         } else if (agent == null || openTasks(agent).isEmpty()) {
             reply = "<result><code>403</code><message>Nenhuma tarefa aberta para " + escapeXml(String.valueOf(login)) + ".</message></result>";
         } else {

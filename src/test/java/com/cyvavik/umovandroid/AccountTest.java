@@ -77,7 +77,7 @@ public class AccountTest {
     /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector. */
     private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Boas-vindas; eventPlatformId=102"
             + "\naction id=1; eventId=1; connectorId=1; executionOrder=1\nconnector id=1; description=Boas-vindas; "
-            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2\n";
+            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; useAuthorizationCode=1\n";
 
     /** Serves the demo workspace, with the parameters row completed by the given settings and more rows. */
     private void serve(String parameters, String rows) throws Exception {
@@ -85,8 +85,12 @@ public class AccountTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        File data = File.createTempFile("workspace", ".txt");
-        data.deleteOnExit();
+        // a data file of its own, with the screen texts (language-*.txt) beside it as beside the given one
+        File directory = Files.createTempDirectory("workspace").toFile();
+        for (File language : new File("stubs/server").listFiles((dir, name) -> name.startsWith("language-"))) {
+            Files.copy(language.toPath(), new File(directory, language.getName()).toPath());
+        }
+        File data = new File(directory, "workspace.txt");
         String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
         Files.write(data.toPath(), (text.replace("\nparameters ", "\nparameters " + parameters) + rows).getBytes(StandardCharsets.UTF_8));
         server = FieldServer.start(port, data);
@@ -279,6 +283,7 @@ public class AccountTest {
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<login>joao"));
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("turno A"));
+        assertTrue(messages.toString(), messages.stream().noneMatch(message -> message.contains("conector")));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.cyvavik.umovandroid.model.TaskField;
 import com.cyvavik.umovandroid.model.TaskType;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskFieldService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.text.DateFormat;
@@ -47,8 +48,9 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity {
 
     private void addFilterFields() {
         LinearLayout container = findViewById(R.id.confirmNewTaskFilters);
+        // The filters of a new task are the task fields 15 to 17 shown on screen.
         if (locationQueryResult.getFilters() == null) {
-            return;
+            locationQueryResult.setFilters(new TaskFieldService(this).retrieveTaskFiltersWhenVisibileToShowOnView());
         }
         for (TaskField filter : locationQueryResult.getFilters()) {
             if (filter.isShowOnView()) {

@@ -1,0 +1,431 @@
+package com.cyvavik.umovandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
+import com.cyvavik.umovandroid.action.ActionShowActivities;
+import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
+import com.cyvavik.umovandroid.action.login.ActionDoLogin;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.SectionService;
+import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.ActivityActivitiesLR;
+import com.cyvavik.umovandroid.view.ActivityActivitiesNew;
+import com.cyvavik.umovandroid.view.ActivityFieldsNew;
+import com.cyvavik.umovandroid.view.ActivityItemsNew;
+import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
+import com.cyvavik.umovandroid.view.ActivitySectionsNew;
+import com.cyvavik.umovandroid.view.ActivityTasksNew;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItemsMD;
+import com.cyvavik.umovandroid.view.materialdesign.ActivitySectionsMD;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.FieldServer;
+
+/**
+ * Executing an activity of a task (jobs 14, 17, 19, 26, 27): joao logs in and syncs through the
+ * app against the stand-in server on a port of its own, then works on task 9001 (activities
+ * 301 "Inspeção da loja" and 302).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExecutionTest {
+
+    private FieldServer server;
+
+    /** Caches the app keeps for its process; each test starts as a fresh install. */
+    private static final String[][] PROCESS_CACHES = {
+            {"db.DataBaseManager", "instance"}, {"service.AgentService", "currentAgent"},
+            {"service.SystemParametersService", "systemParameters"}, {"service.ExecutionStateService", "cachedState"},
+            {"service.FeatureToggleService", "cachedFeatureToggle"}, {"service.LanguageService", "languageMap"},
+            {"manager.TaskExecutionManager", "instance"}, {"service.MaterialDesignShowMessageService", "sharedInstance"},
+            {"service.MultimediaLinksService", "linksInMemory"}, {"sync.MediaSyncController", "instance"},
+            {"service.SyncCounterAndVerbasService", "instance"}};
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        for (String[] cache : PROCESS_CACHES) {
+            java.lang.reflect.Field field = Class.forName("com.cyvavik.umovandroid." + cache[0]).getDeclaredField(cache[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        TaskService.tasksOnMemory.clear();
+        int port = 0;
+        for (int attempt = 0; server == null; attempt++) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            try {
+                server = FieldServer.start(port, new File("stubs/server/workspace.txt"));
+            } catch (BindException e) {
+                if (attempt > 20) throw e;
+            }
+        }
+        String base = "http://localhost:" + port;
+        SettingsProperties settings = new SettingsPropertiesService(RuntimeEnvironment.getApplication()).getSettingsProperties();
+        settings.setPort(port);
+        settings.setUrlUMovAuth(base + "/auth");
+        settings.setUrlUmovCertificates(base + "/certs");
+        SystemParametersService parametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setPort1(port);
+        parameters.setPort2(port);
+        parametersService.update(parameters);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    // ---- helpers
+
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Until no action runs (the app drops an action started while another one runs). */
+    private static void settle() throws Exception {
+        java.lang.reflect.Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
+        locked.setAccessible(true);
+        for (int quiet = 0; quiet < 5; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            quiet = locked.getBoolean(null) ? 0 : quiet + 1;
+        }
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    private static void clickRow(Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.listNewListView);
+        list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    private static List<View> all(Activity screen, int id) {
+        List<View> found = new ArrayList<>();
+        collect(screen.findViewById(R.id.activityFieldsContainer), View.class, found);
+        found.removeIf(v -> v.getId() != id);
+        return found;
+    }
+
+    /** joao logs in; the sync's message about the new tasks is closed, as the user would. */
+    private Activity logIn() throws Exception {
+        Activity loginScreen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        Login login = new Login();
+        login.setWorkspace("demo");
+        login.setUser("joao");
+        login.setPassword("1234");
+        new ActionDoLogin(loginScreen, login).execute();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown instanceof androidx.appcompat.app.AlertDialog && shown.isShowing()) {
+                ((androidx.appcompat.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            return (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(ActivityTasksNew.class.getName(), started[0].getComponent().getClassName());
+        settle();
+        return Robolectric.buildActivity(ActivityTasksNew.class, started[0]).setup().get();
+    }
+
+    /** From the task list: task 9001 is chosen and its activities are shown. */
+    private ActivityActivitiesNew openTask(Activity host) throws Exception {
+        Task task = null;
+        for (Task t : new TaskService(host).retrieveAll().getQueryResult()) {
+            if (t.getId() == 9001) task = t;
+        }
+        new ActionSelectTaskFromListOldUiVersion(host, task).execute();
+        return next(ActivityActivitiesNew.class);
+    }
+
+    /** Task 9001, activity 301 "Inspeção da loja": its sections screen. */
+    private ActivitySectionsNew startInspection() throws Exception {
+        ActivityActivitiesNew activities = openTask(logIn());
+        clickRow(activities, 1);
+        return next(ActivitySectionsNew.class);
+    }
+
+    /** Section "Dados gerais": the first page answered (responsible, staff, cleanliness "Boa"). */
+    private ActivityFieldsNew answerGeneralData(ActivitySectionsNew sections, String responsible) throws Exception {
+        clickRow(sections, 0);
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        answer(page1, responsible, "12");
+        return page1;
+    }
+
+    private static void answer(Activity page1, String responsible, String staff) throws Exception {
+        ((EditText) all(page1, R.id.ttTextBoxEditText).get(0)).setText(responsible);
+        ((EditText) all(page1, R.id.ttTextBoxEditText).get(1)).setText(staff);
+        all(page1, R.id.ttListValue).get(0).performClick();
+        settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);   // 0 clears; 1 Ótima, 2 Boa
+        settle();
+    }
+
+    /** Forward from page 1, save on page 2: back on the sections screen. */
+    private ActivitySectionsNew saveGeneralData(ActivityFieldsNew page1) throws Exception {
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsNew.class).findViewById(R.id.activityFieldsForward).performClick();
+        return next(ActivitySectionsNew.class);
+    }
+
+    private static void answer(int button) throws Exception {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    private static String shownMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return String.valueOf(message.getText());
+    }
+
+    /** Answers of the inspection of task 9001 waiting to be sent, "field=value" sorted. */
+    private static String queuedAnswers(Activity screen) throws Exception {
+        ActivityHistoricalReadyToBeSentService activitiesToSend = new ActivityHistoricalReadyToBeSentService(screen);
+        waitUntil(() -> activitiesToSend.thereAreHistoricalsReadyToBeSentByTaskId(9001));
+        ActivityHistorical sent = activitiesToSend.retrieveByTaskId(9001).getQueryResult().get(0);
+        assertEquals(301, sent.getActivityId());
+        List<String> answers = new ArrayList<>();
+        for (FieldHistorical answer : new FieldHistoricalReadyToBeSentService(screen).retrieveAll().getQueryResult()) {
+            if (answer.getActivityHistoricalId() == sent.getId()) answers.add(answer.getFieldId() + "=" + answer.getValue());
+        }
+        Collections.sort(answers);
+        return answers.toString();
+    }
+
+    // ---- jobs
+
+    @Test
+    public void fillsSavesAndFinalisesAnActivity() throws Exception {
+        ActivitySectionsNew sections = saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima"));
+        sections.findViewById(R.id.listNewButton).performClick();             // finalise
+        settle();
+        assertTrue(shownMessage(), ShadowDialog.getLatestDialog().isShowing());  // "sync now?"
+        answer(DialogInterface.BUTTON_NEGATIVE);                               // not now: queued
+
+        assertEquals("[601=Carlos Lima, 602=12, 604=2]", queuedAnswers(sections));
+        next(ActivityActivitiesNew.class);                                    // back to the task's activities
+    }
+
+    private static void pressBack(Activity screen) throws Exception {
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    @Test
+    public void cancelsAnActivityFromTheFieldsScreen() throws Exception {
+        ActivityFieldsNew page1 = answerGeneralData(startInspection(), "Carlos Lima");
+        pressBack(page1);                                           // leaves the item
+        pressBack(next(ActivitySectionsNew.class));                 // leaves the activity: cancelled
+        ActivityActivitiesNew activities = next(ActivityActivitiesNew.class);
+        assertTrue(new ActivityHistoricalReadyToBeSentService(activities).retrieveAll().getQueryResult().isEmpty());
+        assertTrue(new ActivityHistoricalService(activities).retrieveByTaskAndActivityTask(9001, 301).getQueryResult().isEmpty());
+        assertTrue(new FieldHistoricalService(activities).retrieveAll().getQueryResult().isEmpty());
+        clickRow(activities, 1);                                    // started again, nothing kept
+        clickRow(next(ActivitySectionsNew.class), 0);
+        assertEquals("", ((EditText) all(next(ActivityFieldsNew.class), R.id.ttTextBoxEditText).get(0)).getText().toString());
+    }
+
+    private static String sections(SectionService service, long activityId) {
+        ActivityTask activity = new ActivityTask();
+        activity.setId(activityId);
+        StringBuilder shown = new StringBuilder();
+        for (Section section : service.retrieveSectionsFromActivity(activity, TaskExecutionManager.getInstance()).getQueryResult()) {
+            shown.append(section.getId()).append(section.isUsesDefaultItem() ? "(default item) " : " ");
+        }
+        return shown.toString().trim();
+    }
+
+    /** "Sync now" after finalising: the execution and its answers reach the server, nothing stays queued. */
+    @Test
+    public void finalisingAndSyncingNowSendsTheAnswers() throws Exception {
+        ActivitySectionsNew sections = saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima"));
+        sections.findViewById(R.id.listNewButton).performClick();
+        settle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !server.received("HISTORICOPESQUISAITEM").isEmpty());
+        settle();
+        assertEquals("9001/301", server.received("HISTORICOPESQUISA").get(0).get(1) + "/" + server.received("HISTORICOPESQUISA").get(0).get(2));
+        List<String> sent = new ArrayList<>();
+        for (List<String> answer : server.received("HISTORICOPESQUISAITEM")) sent.add(answer.get(3) + "=" + answer.get(6));
+        assertEquals("[601=Carlos Lima, 602=12, 604=Boa]", sent.toString());
+        assertTrue(new ActivityHistoricalReadyToBeSentService(sections).retrieveAll().getQueryResult().isEmpty());
+    }
+
+    /** Prices of task 9001: "Pão francês" is a mandatory item; with only the juice priced the
+     * section cannot be finalised. */
+    @Test
+    public void aMandatoryItemWithoutAnswersBlocksFinalisingItsSection() throws Exception {
+        clickRow(openTask(logIn()), 2);                             // Pesquisa de preços
+        clickRow(next(ActivityItemsNew.class), 1);                  // Suco de laranja 1 L
+        ActivityFieldsNew fields = next(ActivityFieldsNew.class);
+        ((EditText) all(fields, R.id.ttTextBoxEditText).get(0)).setText("5.50");
+        fields.findViewById(R.id.activityFieldsForward).performClick();
+        ActivityItemsNew items = next(ActivityItemsNew.class);
+        items.findViewById(R.id.listNewButton).performClick();      // finalise the section
+        settle();
+        assertTrue(shownMessage(), ShadowDialog.getLatestDialog().isShowing() && shownMessage().contains("Preços"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(new ActivityHistoricalReadyToBeSentService(items).retrieveAll().getQueryResult().isEmpty());
+    }
+
+    /** Material design interface: activities (LR list), sections, fields and items screens of its own. */
+    @Test
+    public void materialDesignScreensRunTheSameExecution() throws Exception {
+        Activity tasks = logIn();
+        new FeatureToggleService(tasks).getFeatureToggle().setEnableMaterialDesignInterface(true);
+        new ActionValidationsBeforeSelectTask(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, 9001).execute();
+        clickRow(next(ActivityActivitiesLR.class), 1);
+        clickRow(next(ActivitySectionsMD.class), 0);
+        ActivityFieldsMD page1 = next(ActivityFieldsMD.class);
+        answer(page1, "Carlos Lima", "");
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsMD.class).findViewById(R.id.activityFieldsForward).performClick();
+        ActivitySectionsMD sections = next(ActivitySectionsMD.class);
+        clickRow(sections, 1);                                      // the checklist lists its items
+        next(ActivityItemsMD.class);
+        sections.findViewById(R.id.listNewButton).performClick();
+        settle();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("[601=Carlos Lima, 604=2]", queuedAnswers(sections));
+    }
+
+    /** La Republica interface: the review screen lists the sections; an answered one shows its
+     * collected item, and the activity is finalised from it. */
+    @Test
+    public void reviewScreenShowsWhatWasAnsweredAndFinalises() throws Exception {
+        Activity tasks = logIn();
+        new FeatureToggleService(tasks).getFeatureToggle().setEnableLaRepublicaInterface(true);
+        new ActionValidationsBeforeSelectTask(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, 9001).execute();
+        clickRow(next(ActivityActivitiesLR.class), 1);
+        ExpandableListView review = next(ActivitySectionsAndConference.class).findViewById(R.id.sectionsAndConferenceList);
+        review.getExpandableListAdapter().getGroupView(0, false, null, review).findViewById(R.id.sectionsAndConferenceSectionAction).performClick();
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        answer(page1, "Carlos Lima", "");
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsNew.class).findViewById(R.id.activityFieldsForward).performClick();
+        ActivitySectionsAndConference reviewAgain = next(ActivitySectionsAndConference.class);
+        ExpandableListAdapter sections = ((ExpandableListView) reviewAgain.findViewById(R.id.sectionsAndConferenceList)).getExpandableListAdapter();
+        assertEquals("Dados gerais", ((Section) sections.getGroup(0)).getDescription());
+        assertEquals(1, sections.getChildrenCount(0));
+        assertEquals(0, sections.getChildrenCount(1));
+        reviewAgain.findViewById(R.id.sectionsAndConferenceFinalize).performClick();
+        settle();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("[601=Carlos Lima, 604=2]", queuedAnswers(reviewAgain));
+    }
+
+    /** Only the activity's own sections, in exhibition order; only one without items of its own
+     * is answered on the default item. */
+    @Test
+    public void anActivityShowsItsOwnSectionsInOrder() throws Exception {
+        SectionService sectionService = new SectionService(logIn());
+        assertEquals("401(default item) 402", sections(sectionService, 301));
+        assertEquals("403", sections(sectionService, 302));
+    }
+
+    @Test
+    public void aSavedAnswerIsReadBackAndReplacedWhenEdited() throws Exception {
+        ActivitySectionsNew sections = saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima"));
+        clickRow(sections, 0);
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        EditText responsible = (EditText) all(page1, R.id.ttTextBoxEditText).get(0);
+        assertEquals("Carlos Lima", responsible.getText().toString());
+        responsible.setText("Ana Souza");
+        saveGeneralData(page1);
+        ActivityHistorical execution = TaskExecutionManager.getInstance().getCurrentActivityHistorical();
+        List<String> stored = new ArrayList<>();
+        for (FieldHistorical answer : new FieldHistoricalService(page1).retrieveByActivityHistorical(execution.getId()).getQueryResult()) {
+            stored.add(answer.getFieldId() + "=" + answer.getValue());
+        }
+        Collections.sort(stored);
+        assertEquals("[601=Ana Souza, 602=12, 604=2]", stored.toString());
+    }
+
+    /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
+    @Test
+    public void aMandatorySectionWithoutAnswersBlocksFinalisation() throws Exception {
+        clickRow(startInspection(), 1);                             // Checklist de produtos
+        clickRow(next(ActivityItemsNew.class), 1);                  // Pão francês
+        ActivityFieldsNew fields = next(ActivityFieldsNew.class);
+        all(fields, R.id.ttLogicCheckBox).get(0).performClick();    // Produto exposto
+        fields.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityItemsNew.class).findViewById(R.id.listNewButton).performClick();   // section done
+        ActivitySectionsNew sections = next(ActivitySectionsNew.class);
+        sections.findViewById(R.id.listNewButton).performClick();   // finalise
+        settle();
+        assertTrue(shownMessage(), shownMessage().contains("\"Dados gerais\""));
+        assertTrue(new ActivityHistoricalReadyToBeSentService(sections).retrieveAll().getQueryResult().isEmpty());
+        assertEquals(1, new ActivityHistoricalService(sections).retrieveByTaskAndActivityTask(9001, 301).getQueryResult().size());
+    }
+}

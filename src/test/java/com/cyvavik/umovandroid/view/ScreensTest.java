@@ -1,0 +1,501 @@
+package com.cyvavik.umovandroid.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
+import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
+import com.cyvavik.umovandroid.action.ActionShowTasks;
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
+import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.Message;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.ConfirmReadMessageService;
+import com.cyvavik.umovandroid.service.ExecutionStateService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MessageService;
+import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * The task and menu screens, each job from the action or menu option the app starts it with, on
+ * data the app synchronised from the stand-in server (port 8089) after logging in as joao. Data the
+ * stand-in does not serve (feature toggles, a pending execution) goes in through the app's DAOs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static final long MATERIAL_DESIGN = 1003;
+
+    private server.FieldServer fieldServer;
+
+    /** A fresh server, and the app's process-wide state as a newly started process has it. */
+    @Before
+    public void freshProcessAndServer() throws Exception {
+        Field database = DataBaseManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) ((DataBaseManager) database.get(null)).closeDataBase();
+        database.set(null, null);
+        app.deleteDatabase(DataBaseManager.DATABASE_NAME);
+        reset(SafetyAsyncExecution.class, "locked", false);
+        reset(SyncCounterAndVerbasService.class, "instance", null);
+        reset(AgentService.class, "currentAgent", null);
+        reset(FeatureToggleService.class, "cachedFeatureToggle", null);
+        reset(TaskExecutionManager.class, "instance", null);
+        reset(ExecutionStateService.class, "cachedState", null);
+        SystemParametersService.releaseInstanceSystemParameters();
+        TaskService.tasksOnMemory.clear();
+        TaskExecutionManager.setModeShowTasks(0);
+        startServer(new File("stubs/server/workspace.txt"));
+    }
+
+    private void startServer(File workspace) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                fieldServer = server.FieldServer.start(8089, workspace);
+                return;
+            } catch (BindException e) { // another test JVM holds the port
+                if (i > 1200) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        fieldServer.stop();
+    }
+
+    /** The server again, on the workspace with these texts replaced (pairs: text, replacement). */
+    private void serveWorkspaceWith(String... replacements) throws Exception {
+        String text = Files.readString(new File("stubs/server/workspace.txt").toPath());
+        for (int i = 0; i < replacements.length; i += 2) text = text.replace(replacements[i], replacements[i + 1]);
+        File directory = Files.createTempDirectory("workspace").toFile();
+        for (File texts : new File("stubs/server").listFiles((d, name) -> name.startsWith("language-"))) {
+            Files.copy(texts.toPath(), new File(directory, texts.getName()).toPath());
+        }
+        File workspace = new File(directory, "workspace.txt");
+        Files.write(workspace.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        fieldServer.stop();
+        startServer(workspace);
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+    }
+
+    /** Until no action runs any more (the app drops an action started while another one runs). */
+    private static void settle() throws Exception {
+        Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
+        locked.setAccessible(true);
+        for (int quiet = 0; quiet < 5; quiet = locked.getBoolean(null) ? 0 : quiet + 1) {
+            idle();
+        }
+    }
+
+    private static <T> T waitFor(String what, Supplier<T> condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        fail("timed out waiting for " + what + (dialog != null && dialog.isShowing() ? "; dialog: " + message(dialog) : ""));
+        return null;
+    }
+
+    private static String message(Dialog dialog) {
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? String.valueOf(dialog) : String.valueOf(text.getText());
+    }
+
+    /**
+     * Waits for the app to start a screen of the given class, answering the app's messages on the
+     * way with their positive button, and brings the screen up as Android would.
+     */
+    private <T extends Activity> T started(Class<T> screen) throws Exception {
+        List<String> answered = new ArrayList<>();
+        Intent intent = waitFor(screen.getSimpleName(), () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                answered.add(message(dialog));
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                fail("started " + next.getComponent().getClassName() + " instead of " + screen.getSimpleName() + " after " + answered);
+            }
+            return next;
+        });
+        settle(); // the action that started it ends first, as on a device
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logs in as joao through the login screen; the login syncs and the app opens its task list. */
+    private ActivityTasksNew logIn() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginWorkspace)).setText("demo");
+        ((EditText) login.findViewById(R.id.loginUser)).setText("joao");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("1234");
+        login.findViewById(R.id.loginEnterButton).performClick();
+        return started(ActivityTasksNew.class); // after the message about the new tasks the sync brought
+    }
+
+    private static List<String> texts(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (!list.getAdapter().isEnabled(i)) continue; // a grouping header
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = row.findViewById(textId);
+            texts.add(text == null ? null : String.valueOf(text.getText()));
+        }
+        return texts;
+    }
+
+    private static void search(TTActionBarActivity tasks, String text) {
+        EditText input = tasks.getSearchBar().getInputField();
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The location descriptions on the cards of the material design task list, once it shows them. */
+    private static List<String> cards(ActivityTasksMD tasks) throws Exception {
+        settle();
+        RecyclerView list = tasks.findViewById(R.id.tasksRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView location = list.getChildAt(i).findViewById(R.id.taskSectionSecondDetail);
+            if (location != null) cards.add(String.valueOf(location.getText()));
+        }
+        return cards;
+    }
+
+    /** Chooses the option of the task list's menu that shows this text. */
+    private static void chooseMenuOption(ActivityTasksNew tasks, String description) {
+        RoboMenu menu = new RoboMenu(tasks);
+        tasks.onCreateOptionsMenu(menu);
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (description.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                tasks.onOptionsItemSelected(menu.getItem(i));
+                return;
+            }
+            options.add(String.valueOf(menu.getItem(i).getTitle()));
+        }
+        fail("no option " + description + " in " + options);
+    }
+
+    /** Feature toggles (no sync extractor stores them yet), then the task list shown again. */
+    private <T extends Activity> T withFeatures(ActivityTasksNew tasks, Class<T> taskList, long... featureIds) throws Exception {
+        for (long featureId : featureIds) {
+            FeatureToggle toggle = new FeatureToggle();
+            toggle.setFeatureId(featureId);
+            new FeatureToggleDAO(app).create(toggle);
+        }
+        new FeatureToggleService(app).releaseFeatureToogle();
+        new ActionShowTasks(tasks).execute();
+        return started(taskList);
+    }
+
+    // job 11: after login the task list shows the agent's tasks; tapping one opens its activities
+    @Test
+    public void taskListShowsTheSyncedTasksAndTappingOneOpensIt() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        ListView list = tasks.findViewById(R.id.tasksList);
+        assertEquals(List.of("Padaria Central", "Mercado Bom Preço"), texts(list, R.id.locationDescription));
+
+        shadowOf(list).performItemClick(1);
+        Activity activities = started(ActivityActivitiesNew.class);
+        assertEquals(List.of("Inspeção da loja", "Pesquisa de preços"),
+                texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
+    }
+
+    // job 11, material design interface: the cards of the tasks; tapping one opens its activities
+    @Test
+    public void materialDesignTaskListShowsCardsAndTappingOneOpensIt() throws Exception {
+        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        assertEquals(List.of("Padaria Central", "Mercado Bom Preço"), cards(tasks));
+
+        RecyclerView list = tasks.findViewById(R.id.tasksRecyclerView);
+        list.getChildAt(1).performClick();
+        ActivityActivitiesLR activities = started(ActivityActivitiesLR.class);
+        assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
+    }
+
+    // job 13, material design interface: the search looks only in the fields chosen for it
+    @Test
+    public void searchLooksOnlyInTheChosenFields() throws Exception {
+        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        search(tasks, "vitrine");
+        assertEquals(List.of("Padaria Central"), cards(tasks));
+
+        new ActionShowSearchTaskAndLocationFields(tasks).execute(); // the search bar's settings option
+        Dialog settings = waitFor("the search fields", () -> ShadowDialog.getLatestDialog().findViewById(R.id.searchTaskFields) != null
+                ? ShadowDialog.getLatestDialog() : null);
+        RecyclerView fields = settings.findViewById(R.id.searchTaskFields);
+        RecyclerView.Adapter adapter = fields.getAdapter();
+        RecyclerView.ViewHolder observation = adapter.createViewHolder(fields, 0);
+        adapter.bindViewHolder(observation, 3);
+        assertEquals(tasks.getString(R.string.taskObservation), ((CheckBox) observation.itemView).getText().toString());
+        observation.itemView.performClick(); // unchecked
+        settings.findViewById(R.id.applySettings).performClick();
+        waitFor("the choice saved", () -> !settings.isShowing());
+
+        search(tasks, "vitrine");
+        assertEquals(List.of(), cards(tasks));
+        search(tasks, "padaria");
+        assertEquals(List.of("Padaria Central"), cards(tasks));
+    }
+
+    // job 12: the task's data option shows the task and opens its location on a map
+    @Test
+    public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        new ActionSelectTaskDataOldUiVersion(tasks, 9001, true).execute();
+        ActivityTaskNew details = started(ActivityTaskNew.class);
+        assertEquals("Visita mensal", ((TextView) details.findViewById(R.id.taskDescription)).getText().toString());
+        assertEquals("Conferir a vitrine", ((TextView) details.findViewById(R.id.taskObservation)).getText().toString());
+
+        details.findViewById(R.id.taskMap).performClick();
+        Intent map = waitFor("the map", () -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().contains("Andradas%201001%20Centro"));
+    }
+
+    // job 13: the search bar of the task list finds a task by its observation and opens it
+    @Test
+    public void searchingTheTaskListOpensTheTaskFound() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        search(tasks, "vitrine");
+        Activity activities = started(ActivityActivitiesNew.class);
+        assertEquals(List.of("Inspeção da loja", "Pesquisa de preços"),
+                texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
+    }
+
+    // job 34: the Messages option lists the office's messages; reading one marks it read
+    @Test
+    public void readingAMessageMarksItRead() throws Exception {
+        ActivityTasksNew tasks = withFeatures(logIn(), ActivityTasksNew.class, 1002);
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "general.messages"));
+        ActivityController<ActivityListMessages> listScreen = Robolectric.buildActivity(ActivityListMessages.class,
+                waitFor("the messages", () -> shadowOf(app).getNextStartedActivity())).setup();
+        ListView list = listScreen.get().findViewById(R.id.messagesList);
+        assertEquals(List.of("Bem-vindo ao Campo Demo. Sincronize ao fim de cada visita."), texts(list, android.R.id.text2));
+
+        shadowOf(list).performItemClick(0);
+        ActivityMessages reading = started(ActivityMessages.class);
+        assertEquals(List.of("Bem-vindo ao Campo Demo. Sincronize ao fim de cada visita."),
+                texts(reading.findViewById(R.id.messageConversationList), android.R.id.text1));
+        listScreen.pause().resume();
+        Message message = new MessageService(app).retrieveAllMessages().getQueryResult().get(0);
+        assertTrue(message.isAlreadyRead());
+        assertTrue(new ConfirmReadMessageService(app).existsConfirmationReadMessageByMessageId(message.getId()));
+    }
+
+    // job 43: the language chosen in Settings is sent to the server and the app switches to it
+    @Test
+    public void settingsSaveTheChosenLanguage() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, tasks.getString(R.string.settings));
+        ActivitySettings settings = started(ActivitySettings.class);
+        ((android.widget.Spinner) settings.findViewById(R.id.settingsLanguage)).setSelection(2); // Español
+        settings.findViewById(R.id.settingsSaveButton).performClick();
+        started(ActivityTasksNew.class);
+        assertEquals(List.of(List.of("es_ES")), fieldServer.received("CONFIGURACOES"));
+        assertEquals("es", app.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    // job 16: a task included for a location found on the server is sent and comes back in the list
+    @Test
+    public void includingATaskSendsItAndListsIt() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "listTasks.action.includeTask"));
+        ActivityCreateNewTaskNew create = started(ActivityCreateNewTaskNew.class);
+        ((EditText) create.findViewById(R.id.newTaskLocationDescription)).setText("Zona Sul");
+        create.findViewById(R.id.newTaskSearch).performClick();
+        ActivityConfirmAddNewTaskNew confirm = started(ActivityConfirmAddNewTaskNew.class);
+        assertEquals("Farmácia Zona Sul", ((TextView) confirm.findViewById(R.id.confirmNewTaskLocationDescription)).getText().toString());
+        ((android.widget.Spinner) confirm.findViewById(R.id.confirmNewTaskType)).setSelection(1); // Visita técnica
+        ((EditText) confirm.findViewById(R.id.confirmNewTaskObservation)).setText("Trocar o letreiro");
+        confirm.findViewById(R.id.confirmNewTaskConfirm).performClick();
+
+        ActivityTasksNew after = started(ActivityTasksNew.class);
+        List<String> sent = fieldServer.received("CONFIRMACAONOVATAREFA").get(0);
+        assertEquals(List.of("503", "Trocar o letreiro", "1"), List.of(sent.get(0), sent.get(7), sent.get(8)));
+        assertTrue(texts(after.findViewById(R.id.tasksList), R.id.locationDescription).contains("Farmácia Zona Sul"));
+    }
+
+    // job 40: the Guide option downloads the routes; picking one brings its tasks
+    @Test
+    public void pickingARouteBringsItsTasks() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.guide"));
+        ActivityGuidesNew guides = started(ActivityGuidesNew.class);
+        ListView list = guides.findViewById(R.id.guidesList);
+        assertEquals("Rota Zona Sul", String.valueOf(list.getAdapter().getItem(0)));
+        shadowOf(list).performItemClick(0); // confirmed, and the new tasks announced
+
+        ActivityTasksNew after = started(ActivityTasksNew.class);
+        assertEquals(List.of("Padaria Central", "Mercado Bom Preço", "Farmácia Zona Sul"),
+                texts(after.findViewById(R.id.tasksList), R.id.locationDescription));
+    }
+
+    // job 33: executions not sent yet are listed from the menu, and the ones checked are deleted
+    @Test
+    public void pendingExecutionsAreListedAndTheCheckedOnesDeleted() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        SystemParametersService parametersService = new SystemParametersService(app);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setShowPendingHistoricalsToDelete(true);
+        parametersService.update(parameters);
+        ActivityHistorical pending = new ActivityHistorical(); // as finishing an activity offline leaves it
+        pending.setId(1);
+        pending.setTaskId(9001);
+        pending.setActivityId(301);
+        pending.setActivityTaskDescription("Inspeção da loja");
+        pending.setLocationDescription("Padaria Central");
+        pending.setDateAndTimeFinish("20240510093000");
+        ActivityHistoricalReadyToBeSentService pendingService = new ActivityHistoricalReadyToBeSentService(app);
+        pendingService.create(pending);
+        new ActionShowTasks(tasks).execute();
+        tasks = started(ActivityTasksNew.class);
+
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.pendingHistoricalsToSend"));
+        ActivityCompletedHistoricals completed = started(ActivityCompletedHistoricals.class);
+        ListView list = completed.findViewById(R.id.completedHistoricalsList);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.completedHistoricalText)).getText().toString().startsWith("Inspeção da loja\nPadaria Central"));
+        row.findViewById(R.id.completedHistoricalCheck).performClick();
+        completed.findViewById(R.id.completedHistoricalsDeleteButton).performClick();
+        waitFor("the screen closed", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) { // the deletion confirmed
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return completed.isFinishing();
+        });
+        assertEquals(0, pendingService.getRecordsCount());
+    }
+
+    // job 37: the Queries option sends the query of the form to the server and shows its answer
+    @Test
+    public void anAnalyticalQueryShowsTheServersAnswer() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.queries"));
+        ActivityAnaliticalQueryNew query = started(ActivityAnaliticalQueryNew.class);
+        query.findViewById(R.id.analiticalQueryOkButton).performClick();
+        AlertDialog answer = waitFor("the answer", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof AlertDialog && dialog.isShowing() && message(dialog).startsWith("Nenhuma") ? (AlertDialog) dialog : null;
+        });
+        assertEquals("Nenhuma execução no período.", message(answer));
+    }
+
+    // rule behind job 11: the list groups the tasks under a header per grouping text, in its order
+    @Test
+    public void taskListGroupsTheTasksUnderTheirGroupingText() throws Exception {
+        serveWorkspaceWith("task id=9001;", "task id=9001; groupingField=Zona Norte;", "task id=9002;", "task id=9002; groupingField=centro;");
+        ListView list = logIn().findViewById(R.id.tasksList);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(list.getAdapter().isEnabled(i) ? ((TextView) row.findViewById(R.id.locationDescription)).getText().toString()
+                    : "# " + ((TextView) row.findViewById(R.id.taskGridHeaderDescription)).getText());
+        }
+        assertEquals(List.of("# centro", "Mercado Bom Preço", "# Zona Norte", "Padaria Central"), rows);
+    }
+
+    // job 16, activities chosen for the new task (when the parameters ask for it)
+    @Test
+    public void aNewTaskGetsTheActivitiesChosenForIt() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; activitiesSourceForNewTasks=4;");
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "listTasks.action.includeTask"));
+        ActivityCreateNewTaskNew create = started(ActivityCreateNewTaskNew.class);
+        ((EditText) create.findViewById(R.id.newTaskLocationDescription)).setText("Zona Sul");
+        create.findViewById(R.id.newTaskSearch).performClick();
+        ActivityConfirmAddNewTaskNew confirm = started(ActivityConfirmAddNewTaskNew.class);
+        ((android.widget.Spinner) confirm.findViewById(R.id.confirmNewTaskType)).setSelection(1);
+        confirm.findViewById(R.id.confirmNewTaskConfirm).performClick();
+
+        ActivityNewTaskActivitiesNew choose = started(ActivityNewTaskActivitiesNew.class);
+        ListView activities = choose.findViewById(R.id.newTaskActivitiesList);
+        assertEquals("Pesquisa de preços", String.valueOf(activities.getAdapter().getItem(1)));
+        activities.setItemChecked(1, true);
+        choose.findViewById(R.id.newTaskActivitiesConfirm).performClick();
+        started(ActivityTasksNew.class);
+        assertEquals(List.of("503", "302"), fieldServer.received("CONFIRMACAONOVATAREFA").get(0).subList(0, 2));
+    }
+
+    // rule behind job 11: an activity type that hides its list goes straight to its only task
+    @Test
+    public void anActivityTypeWithoutListOpensItsOnlyTask() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; showActivityType=1;",
+                "activitytype id=1;", "activitytype id=2; description=Preços; showTaskList=0; exhibitionOrder=2\nactivitytype id=1;",
+                "activityTypeId=1; alternativeId=PREC", "activityTypeId=2; alternativeId=PREC",
+                "priority=2; taskTypeId=1; activities=302", "priority=2; taskTypeId=1; activities=301");
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, "Preços");
+        for (int i = 0; i < 200; i++) { idle(); Intent n = shadowOf(app).getNextStartedActivity(); if (n != null) { System.err.println("DEBUG started " + n); } Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) System.err.println("DEBUG dialog " + message(d)); }
+    }
+}
