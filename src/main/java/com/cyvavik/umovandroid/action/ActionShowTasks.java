@@ -101,6 +101,7 @@ public class ActionShowTasks extends LinkedAction {
 				if (this.flow == FLOW_BACK) {
 					showTasks();
 				} else {
+					TaskExecutionManager.getInstance().setCurrentTask(taskService.retrieveTaskWithLocal(taskService.getTasksToShowOnActivityTasks(activityTypeForOldUi).get(0).getId()));
 					this.getResult().setNextAction(new ActionSelectTask(this.getActivity(), taskService.getTasksToShowOnActivityTasks(activityTypeForOldUi).get(0), false, false));
 				}
 			} else {

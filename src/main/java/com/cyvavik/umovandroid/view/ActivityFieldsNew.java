@@ -18,12 +18,14 @@ import com.cyvavik.umovandroid.action.ActionActivityFieldsNextPage;
 import com.cyvavik.umovandroid.action.ActionActivityFieldsSave;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.component.TTImage;
 import com.cyvavik.umovandroid.component.address.TTAddress;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.HeaderService;
+import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
@@ -167,8 +169,8 @@ public class ActivityFieldsNew extends TTActionBarActivity {
     }
 
     /**
-     * Readers, the address screen and the draw screen answer the component whose order index was
-     * the request code.
+     * Readers, the address screen, the draw screen and the camera answer the component whose order
+     * index was the request code.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -201,6 +203,8 @@ public class ActivityFieldsNew extends TTActionBarActivity {
             }
             tempImageDrawnOnImageField = null;
             component.setAnswer(image.getAbsolutePath());
+        } else if (component instanceof TTImage) {
+            new ImageService(this).setImageAsFieldAnswer(this, (TTImage) component, data, null, getContentResolver());
         } else if (data != null && !TextUtils.isEmpty(getReadValue(data))) {
             component.setAnswer(getReadValue(data));
         } else {

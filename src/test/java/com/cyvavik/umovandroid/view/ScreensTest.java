@@ -496,6 +496,8 @@ public class ScreensTest {
                 "priority=2; taskTypeId=1; activities=302", "priority=2; taskTypeId=1; activities=301");
         ActivityTasksNew tasks = logIn();
         chooseMenuOption(tasks, "Preços");
-        for (int i = 0; i < 200; i++) { idle(); Intent n = shadowOf(app).getNextStartedActivity(); if (n != null) { System.err.println("DEBUG started " + n); } Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) System.err.println("DEBUG dialog " + message(d)); }
+        Activity activities = started(ActivityActivitiesNew.class);
+        assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
+        assertTrue(texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription).contains("Pesquisa de preços"));
     }
 }
