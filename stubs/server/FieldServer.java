@@ -55,6 +55,7 @@ public class FieldServer {
         LAYOUTS.put("AGENT", "customField1 customField2 customField3 customField4 customField5 customField6 customField7 customField8 customField9 customField10 _ login workspace _ centralId:0 centralClientId:0 appVersion email memorizePassword:0 passwordValidation:0 alternativeIdentifier name urlImageAgent cellphoneIDD cellphoneDDD cellphone idd ddd phone activeToWork:0 lastDateSituation lastHourSituation streetType street streetNumber neighborhood city addressGeocoordinate addressComplement zipCode state country currentWorkingJourneyStatus:0 lastExecutionDate");
         LAYOUTS.put("LANGUAGE", "key expression");
         LAYOUTS.put("GEOCOORDINATECAPTUREPOLICY", "dayOfWeek:0 startTime endTime");
+        LAYOUTS.put("FEATURETOGGLE", "featureId:0");
         LAYOUTS.put("TASKTYPE", "centralId:0 description delete:0 hasEarlyStart:0 hasLateStart:0 hasEarlyEnd:0 hasLateEnd:0 alternativeId enableChat:0");
         LAYOUTS.put("ACTIVITYTYPE", "id:0 description showTaskList:0 urlIconDownload taskExhibitionField1 taskExhibitionField2 taskExhibitionField3 taskExhibitionField4 showHeaderDataLocationAndTask:0 viewTypeTaskOnListOrGrid:0 taskViewType:0 structuralFunction exhibitionOrder:0 activityTaskViewType:0 tasksCanBeScripted:0 showCountTasksByActivityType:0 calculateTraveledDistance:0 showMapOptionInTask:0 showAnaliticalQueryOptionInTask:0");
         LAYOUTS.put("LOCATION", "centralId:0 alternativeId description corporateName streetType street streetNumber streetComplement zipCode ddiCellphone dddCellphone numberCellphone ddiPhone dddPhone numberPhone email neighborhood city state country observation _ number1 number2 number3 number4 number5 customField1 customField2 customField3 customField4 customField5 date1 date2 date3 date4 date5 value1 value2 value3 value4 value5 level6Id level6Description locationTypeId locationTypeDescription classificationId classificationDescription dimension3Id dimension3Description levelAId levelADescription levelXId levelXDescription customField6 customField7 customField8 customField9 customField10 _ geoCoordinate denyEdition:0 urlIconDownload");
@@ -363,6 +364,8 @@ public class FieldServer {
         }
         // Every whole reply carries the capture policies: the app drops them when the block is missing.
         addBlock(blocks, "GEOCOORDINATECAPTUREPOLICY", table("geocoordinatecapturepolicy"));
+        // The features switched on for the workspace, all of them in one block (it replaces the app's).
+        addBlock(blocks, "FEATURETOGGLE", table("featuretoggle"));
         addBlock(blocks, "LOCATION", taskLocations(tasks));
         addBlock(blocks, "TASK", taskRows(tasks));
         blocks.add(block("TASKCONFERENCE", records("TASKCONFERENCE", tasks)));

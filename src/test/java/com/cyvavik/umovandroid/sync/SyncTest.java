@@ -35,6 +35,7 @@ import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.ItemService;
 import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
@@ -153,6 +154,7 @@ public class SyncTest {
         assertEquals(401, new FieldService(activity).retrieveById(604).getSectionId());
         assertTrue(new FieldService(activity).retrieveById(604).getListData().contains("Ótima"));
         assertEquals(12, new ItemService(activity).retrieveById(703).getItemGroupId());
+        assertTrue(new FeatureToggleService(activity).getFeatureToggle().isEnableMessaging());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.cyvavik.umovandroid.sync.extraction;
 
 import android.content.Context;
 
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.SyncPackage;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.model.onlinequery.ListItemOnlineQuery;
 import com.cyvavik.umovandroid.model.onlinequery.ResultTypeOnlineQuery;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SyncPackageService;
 import com.cyvavik.umovandroid.sync.extraction.eca.ActionExtractor;
 import com.cyvavik.umovandroid.sync.extraction.eca.ConnectorConferenceExtractor;
@@ -97,8 +99,30 @@ public class ExtractionManager {
             case "ACTION": return new ActionExtractor(context);
             case "CONNECTOR": return new ConnectorExtractor(context);
             case "CONNECTORCONFERENCE": return new ConnectorConferenceExtractor(context);
+            case "FEATURETOGGLE": return createFeatureToggleExtractor();
             default: return null;
         }
+    }
+
+    /**
+     * The block holds the ids of the features switched on for the workspace, all of them: they
+     * replace the stored ones (ExtractionService then releases the cached toggles).
+     */
+    private EntityExtractor createFeatureToggleExtractor() {
+        final FeatureToggleService featureToggleService = new FeatureToggleService(context);
+        return new EntityExtractor() {
+            @Override
+            public void onExtractBegin() {
+                featureToggleService.deleteAll();
+            }
+
+            @Override
+            public void extractRecord(RecordData recordData) {
+                FeatureToggle featureToggle = new FeatureToggle();
+                featureToggle.setFeatureId(recordData.getNextLong());
+                featureToggleService.create(featureToggle);
+            }
+        };
     }
 
     /**

@@ -1,0 +1,235 @@
+package com.cyvavik.umovandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
+import com.cyvavik.umovandroid.action.login.ActionDoLogin;
+import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.view.ActivityActivitiesNew;
+import com.cyvavik.umovandroid.model.MediaHistorical;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
+import com.cyvavik.umovandroid.view.ActivityCamera;
+import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
+import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
+import com.cyvavik.umovandroid.view.ActivityFieldsNew;
+import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.ActivitySectionsNew;
+import com.cyvavik.umovandroid.view.ActivityTasksNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import server.FieldServer;
+
+/**
+ * Activity photos (job 22): activity 301 of task 9001 served with takePhotos=1 (one photo, at most one),
+ * from a temp copy of the workspace. Finalising it asks for the photo. Setup as in PhotoTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPhotosTest {
+
+    private FieldServer server;
+
+    private static final String[][] PROCESS_CACHES = {
+            {"db.DataBaseManager", "instance"}, {"service.AgentService", "currentAgent"},
+            {"service.SystemParametersService", "systemParameters"}, {"service.ExecutionStateService", "cachedState"},
+            {"service.FeatureToggleService", "cachedFeatureToggle"}, {"service.LanguageService", "languageMap"},
+            {"manager.TaskExecutionManager", "instance"}, {"service.MaterialDesignShowMessageService", "sharedInstance"},
+            {"service.MultimediaLinksService", "linksInMemory"}, {"sync.MediaSyncController", "instance"},
+            {"service.SyncCounterAndVerbasService", "instance"}};
+
+    @Before
+    public void startServer() throws Exception {
+        for (String[] cache : PROCESS_CACHES) {
+            java.lang.reflect.Field field = Class.forName("com.cyvavik.umovandroid." + cache[0]).getDeclaredField(cache[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        TaskService.tasksOnMemory.clear();
+        int port = 0;
+        for (int attempt = 0; server == null; attempt++) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            try {
+                server = FieldServer.start(port, workspace());
+            } catch (BindException e) {
+                if (attempt > 20) throw e;
+            }
+        }
+        SettingsProperties settings = new SettingsPropertiesService(RuntimeEnvironment.getApplication()).getSettingsProperties();
+        settings.setPort(port);
+        settings.setUrlUMovAuth("http://localhost:" + port + "/auth");
+        settings.setUrlUmovCertificates("http://localhost:" + port + "/certs");
+        SystemParametersService parametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setPort1(port);
+        parameters.setPort2(port);
+        parametersService.update(parameters);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+    }
+
+    /** The demo workspace, in a directory of its own with the screen texts, activity 301 taking one photo. */
+    private static File workspace() throws Exception {
+        File directory = Files.createTempDirectory("workspace").toFile();
+        for (File language : new File("stubs/server").listFiles((dir, name) -> name.startsWith("language-"))) {
+            Files.copy(language.toPath(), new File(directory, language.getName()).toPath());
+        }
+        File data = new File(directory, "workspace.txt");
+        String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), text.replace("activity id=301; ", "activity id=301; takePhotos=1; photosMinCount=1; photosMaxCount=1; ")
+                .getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void settle() throws Exception {
+        java.lang.reflect.Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
+        locked.setAccessible(true);
+        for (int quiet = 0; quiet < 5; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            quiet = locked.getBoolean(null) ? 0 : quiet + 1;
+        }
+    }
+
+    private static Intent nextIntent() throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) throws Exception {
+        Intent intent = nextIntent();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View find(View view, int id, int index, int[] seen) {
+        if (view.getId() == id && seen[0]++ == index) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, index, seen);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View field(Activity screen, int id, int index) {
+        return find(screen.findViewById(R.id.activityFieldsContainer), id, index, new int[1]);
+    }
+
+    @Test
+    public void finalisingAnActivityThatTakesPhotosStoresTheConfirmedPhoto() throws Exception {
+        Activity loginScreen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        Login login = new Login();
+        login.setWorkspace("demo");
+        login.setUser("joao");
+        login.setPassword("1234");
+        new ActionDoLogin(loginScreen, login).execute();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown instanceof androidx.appcompat.app.AlertDialog && shown.isShowing()) {
+                ((androidx.appcompat.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            return (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        settle();
+        Activity tasks = Robolectric.buildActivity(ActivityTasksNew.class, started[0]).setup().get();
+        Task task = null;
+        for (Task t : new TaskService(tasks).retrieveAll().getQueryResult()) {
+            if (t.getId() == 9001) task = t;
+        }
+        new ActionSelectTaskFromListOldUiVersion(tasks, task).execute();
+        ListView activities = next(ActivityActivitiesNew.class).findViewById(R.id.listNewListView);
+        activities.getAdapter().getView(1, null, activities).performClick();        // Inspeção da loja
+        ListView sections = next(ActivitySectionsNew.class).findViewById(R.id.listNewListView);
+        sections.getAdapter().getView(0, null, sections).performClick();            // Dados gerais
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        ((EditText) field(page1, R.id.ttTextBoxEditText, 0)).setText("Carlos Lima");
+        field(page1, R.id.ttListValue, 0).performClick();
+        settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        settle();
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsNew.class).findViewById(R.id.activityFieldsForward).performClick();
+        ActivitySectionsNew sectionsScreen = next(ActivitySectionsNew.class);
+        settle();
+        new FeatureToggleService(sectionsScreen).getFeatureToggle().setUseEmbeddedCamera(true);    // the app's own camera
+        sectionsScreen.findViewById(R.id.listNewButton).performClick();            // finalise: asks for the photo
+        ActivityPrePhotoNew prePhoto = next(ActivityPrePhotoNew.class);
+
+        prePhoto.findViewById(R.id.prePhotoTakePhotoButton).performClick();
+        Intent cameraIntent = nextIntent();
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, cameraIntent).setup().get();
+        camera.findViewById(R.id.cameraTakePhotoButton).performClick();
+        Intent confirmIntent = nextIntent();
+        ActivityConfirmPhoto confirm = Robolectric.buildActivity(ActivityConfirmPhoto.class, confirmIntent).setup().get();
+        confirm.findViewById(R.id.confirmPhotoYesButton).performClick();
+        shadowOf(camera).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(prePhoto).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        settle();
+
+        long executionId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
+        List<MediaHistorical> photos = new MediaHistoricalService(prePhoto).retrieveActivityTaskImagesByTaskIdAndActivityTask(9001, 301).getQueryResult();
+        assertEquals(1, photos.size());
+        assertEquals(executionId, photos.get(0).getActivityHistoricalId());
+        assertEquals(1, photos.get(0).getMediaNumber());
+        assertTrue(new File(photos.get(0).getFileNameWithPath()).length() > 0);
+    }
+}
