@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.action.login.ActionDoLogin;
-import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -35,6 +33,7 @@ import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.view.ActivityCamera;
 import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
+import com.cyvavik.umovandroid.view.ActivityPhotoHistoricalListNew;
 import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivityFieldsNew;
 import com.cyvavik.umovandroid.view.ActivityLogin;
@@ -219,6 +218,11 @@ public class ActivityPhotosTest {
         ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, cameraIntent).setup().get();
         camera.findViewById(R.id.cameraTakePhotoButton).performClick();
         Intent confirmIntent = nextIntent();
+        // Robolectric's camera hands over no image bytes: the file the app saved gets a real JPEG.
+        File taken = (File) confirmIntent.getSerializableExtra("com.cyvavik.umovandroid.view.ActivityConfirmPhoto.photoFile");
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ActivityConfirmPhoto confirm = Robolectric.buildActivity(ActivityConfirmPhoto.class, confirmIntent).setup().get();
         confirm.findViewById(R.id.confirmPhotoYesButton).performClick();
         shadowOf(camera).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
@@ -231,5 +235,6 @@ public class ActivityPhotosTest {
         assertEquals(executionId, photos.get(0).getActivityHistoricalId());
         assertEquals(1, photos.get(0).getMediaNumber());
         assertTrue(new File(photos.get(0).getFileNameWithPath()).length() > 0);
+        next(ActivityPhotoHistoricalListNew.class);                               // the only photo taken: the photos are shown
     }
 }
