@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -23,20 +22,32 @@ import com.cyvavik.umovandroid.action.login.ActionDoLogin;
 import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.ActivityActivitiesNew;
 import com.cyvavik.umovandroid.view.ActivityCamera;
+import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
 import com.cyvavik.umovandroid.view.ActivityFieldsNew;
 import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.ActivityPhotoHistoricalListNew;
+import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivitySectionsNew;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
-
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,18 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.BindException;
-import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
-
 import server.FieldServer;
 
 /**
- * Photo for an image field (job 21): on task 9001, activity 301, section "Dados gerais", page 2
- * holds the image field 605 "Foto da fachada". Setup as in ExecutionTest.
+ * Photos on task 9001, activity 301 (served with takePhotos=1: one photo, at most one, from a temp
+ * copy of the workspace). Job 21: page 2 of section "Dados gerais" holds the image field 605
+ * "Foto da fachada". Job 22: finalising the activity asks for its photo. Setup as in ExecutionTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -85,7 +90,7 @@ public class PhotoTest {
                 port = socket.getLocalPort();
             }
             try {
-                server = FieldServer.start(port, new File("stubs/server/workspace.txt"));
+                server = FieldServer.start(port, workspace());
             } catch (BindException e) {
                 if (attempt > 20) throw e;
             }
@@ -100,6 +105,19 @@ public class PhotoTest {
         parameters.setPort2(port);
         parametersService.update(parameters);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+    }
+
+    /** The demo workspace, in a directory of its own with the screen texts, activity 301 taking one photo. */
+    private static File workspace() throws Exception {
+        File directory = Files.createTempDirectory("workspace").toFile();
+        for (File language : new File("stubs/server").listFiles((dir, name) -> name.startsWith("language-"))) {
+            Files.copy(language.toPath(), new File(directory, language.getName()).toPath());
+        }
+        File data = new File(directory, "workspace.txt");
+        String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), text.replace("activity id=301; ", "activity id=301; takePhotos=1; photosMinCount=1; photosMaxCount=1; ")
+                .getBytes(StandardCharsets.UTF_8));
+        return data;
     }
 
     @After
@@ -153,8 +171,8 @@ public class PhotoTest {
         return find(screen.findViewById(R.id.activityFieldsContainer), id, index, new int[1]);
     }
 
-    @Test
-    public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
+    /** joao logs in and opens task 9001, activity 301, section "Dados gerais", and answers its first page. */
+    private static ActivityFieldsNew answerTheFirstPage() throws Exception {
         Activity loginScreen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         Login login = new Login();
         login.setWorkspace("demo");
@@ -187,6 +205,12 @@ public class PhotoTest {
         settle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         settle();
+        return page1;
+    }
+
+    @Test
+    public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
+        ActivityFieldsNew page1 = answerTheFirstPage();
         page1.findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
 
@@ -212,5 +236,41 @@ public class PhotoTest {
         File stored = new File(image.getAnswer());
         assertEquals(new File(page2.getFilesDir(), "images").getAbsolutePath(), stored.getParent());
         assertTrue(stored.getName(), stored.getName().startsWith("605_") && stored.length() > 0);
+    }
+
+    @Test
+    public void finalisingAnActivityThatTakesPhotosStoresTheConfirmedPhoto() throws Exception {
+        ActivityFieldsNew page1 = answerTheFirstPage();
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsNew.class).findViewById(R.id.activityFieldsForward).performClick();
+        ActivitySectionsNew sectionsScreen = next(ActivitySectionsNew.class);
+        settle();
+        new FeatureToggleService(sectionsScreen).getFeatureToggle().setUseEmbeddedCamera(true);    // the app's own camera
+        sectionsScreen.findViewById(R.id.listNewButton).performClick();            // finalise: asks for the photo
+        ActivityPrePhotoNew prePhoto = next(ActivityPrePhotoNew.class);
+
+        prePhoto.findViewById(R.id.prePhotoTakePhotoButton).performClick();
+        Intent cameraIntent = nextIntent();
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, cameraIntent).setup().get();
+        camera.findViewById(R.id.cameraTakePhotoButton).performClick();
+        Intent confirmIntent = nextIntent();
+        // Robolectric's camera hands over no image bytes: the file the app saved gets a real JPEG.
+        File taken = (File) confirmIntent.getSerializableExtra("com.cyvavik.umovandroid.view.ActivityConfirmPhoto.photoFile");
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ActivityConfirmPhoto confirm = Robolectric.buildActivity(ActivityConfirmPhoto.class, confirmIntent).setup().get();
+        confirm.findViewById(R.id.confirmPhotoYesButton).performClick();
+        shadowOf(camera).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(prePhoto).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        settle();
+
+        long executionId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
+        List<MediaHistorical> photos = new MediaHistoricalService(prePhoto).retrieveActivityTaskImagesByTaskIdAndActivityTask(9001, 301).getQueryResult();
+        assertEquals(1, photos.size());
+        assertEquals(executionId, photos.get(0).getActivityHistoricalId());
+        assertEquals(1, photos.get(0).getMediaNumber());
+        assertTrue(new File(photos.get(0).getFileNameWithPath()).length() > 0);
+        next(ActivityPhotoHistoricalListNew.class);                               // the only photo taken: the photos are shown
     }
 }
