@@ -2,7 +2,8 @@
  * Stand-in for the back end the field app talks to, which cannot be had: the sync server
  * (FieldAppServer.exe), the sign-in service (auth), the media servlet (SalvarFoto/MontarFoto), the
  * GPS receiver, the business API, the certificate list, the REST API (agent.xml) and the remote
- * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows). One small
+ * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows), the pages
+ * of the management panel, router and payment that the app opens in web views, and GraphQL. One small
  * JDK-only HTTP server on localhost; it serves the workspace of a data file (workspace.txt beside
  * this file) and computes every reply from that data and from what the app sent before.
  *
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -115,6 +117,7 @@ public class FieldServer {
         FieldServer server = new FieldServer();
         server.load(dataFile);
         server.loadLanguage(dataFile);
+        for (Map<String, String> link : server.table("facebook")) server.facebookLinks.put(link.get("token"), link.get("agent"));
         server.http = HttpServer.create(new InetSocketAddress(server.host, port), 0);
         server.port = server.http.getAddress().getPort();
         server.http.createContext("/", server::handle);
@@ -139,6 +142,11 @@ public class FieldServer {
 
     public synchronized byte[] media(String identifier) {
         return medias.get(identifier);
+    }
+
+    /** The agent a Facebook account (its token) is linked to, or null. */
+    public synchronized String facebookLink(String facebookToken) {
+        return facebookLinks.get(facebookToken);
     }
 
     /** The last verification code "sent" to the agent (by SMS or e-mail) for two-step login or
@@ -221,6 +229,10 @@ public class FieldServer {
                 else if (path.startsWith("/connector/")) connector(exchange, path.substring(11), body);
                 else if (path.startsWith("/share/")) respond(exchange, 200, answers(path.substring(7)), "text/plain");
                 else if (path.startsWith("/received/")) respond(exchange, 200, text(received(path.substring(10))), "text/plain");
+                else if (path.equals("/graphql")) graphql(exchange, body);
+                else if (path.startsWith("/painel/")) panel(exchange, path.substring(7), query);
+                else if (path.startsWith("/roteirizador/")) router(exchange, path, query);
+                else if (path.startsWith("/pagamento")) payment(exchange, path, query);
                 else respond(exchange, 404, "Not found: " + path, "text/plain");
             }
         } catch (Exception e) {
@@ -264,7 +276,7 @@ public class FieldServer {
         int stat = Integer.parseInt(query.getOrDefault("stat", "0"));
         int packageNumber = Integer.parseInt(query.getOrDefault("pacote", "1"));
         String token = exchange.getRequestHeaders().getFirst("token");
-        Map<String, String> agent = agentByKey(accessTokens.get(token));
+        Map<String, String> agent = agentByKey(accessTokens.containsKey(token) ? accessTokens.get(token) : conversations.get(token));
         String request = new String(body, StandardCharsets.ISO_8859_1);
         String reply;
 
@@ -445,6 +457,9 @@ public class FieldServer {
                 row.put("urlGeoPosition", base + "/gps");
                 row.put("geoPositionUrl", base + "/gps");
                 row.put("urlBusiness", base + "/biz");
+                row.put("managementPanelUrl", base + "/painel");
+                row.put("webRouterUrl", base + "/roteirizador");
+                row.put("paymentWebUrl", base + "/pagamento");
                 row.put("secureConnection", "0");
                 return List.of(row);
             }
@@ -801,7 +816,8 @@ public class FieldServer {
                 reply = xml("loginResponse", "200", "", "jwttoken", jwt);
             }
         } else if (path.startsWith("facebook/bindUser") || path.startsWith("facebook/unbindUser")) {
-            String login = accessTokens.get(value(request, "umovmeAccessToken"));
+            String token = value(request, "umovmeAccessToken");
+            String login = accessTokens.containsKey(token) ? accessTokens.get(token) : conversations.get(token);
             if (login == null) reply = xml("socialLoginResponse", "401", "Sessão expirada.");
             else {
                 facebookLinks.values().removeIf(v -> v.equals(login));
@@ -1052,5 +1068,189 @@ public class FieldServer {
             }
             respond(exchange, 200, "<result><errors></errors></result>", "application/xml");
         }
+    }
+
+    // ---- Pages the app opens in its web views, each showing what it was given and linking to the
+    // result address the app waits for: the management panel (/painel/dashboard; /painel/standalone/
+    // views with the executions dashboard or the scheduling view), the router (/roteirizador/) and
+    // the payment (/pagamento). Each is authorized by a code granted for its module. GraphQL:
+    // POST /graphql answers the history of one execution from what the app sent.
+
+    /** The agent the authorization code was granted to for the module, or null. */
+    private Map<String, String> granted(String code, String module) {
+        String grant = authorizationCodes.get(code);
+        return grant != null && grant.endsWith("/" + module) ? agentByKey(grant.substring(0, grant.indexOf('/'))) : null;
+    }
+
+    private void page(HttpExchange exchange, String title, String body) throws IOException {
+        respond(exchange, 200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escapeXml(title)
+                + "</title></head><body><h1>" + escapeXml(title) + "</h1>" + body + "</body></html>", "text/html");
+    }
+
+    private static String link(String address, String text) {
+        return "<p><a href=\"" + escapeXml(address) + "\">" + escapeXml(text) + "</a></p>";
+    }
+
+    private static String param(String name, String value) {
+        return name + "=" + URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
+    }
+
+    private void redirect(HttpExchange exchange, String address) throws IOException {
+        exchange.getResponseHeaders().set("Location", address);
+        respond(exchange, 302, "", "text/plain");
+    }
+
+    private String base() {
+        return "http://" + host + ":" + port;
+    }
+
+    private void panel(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        String code = query.get("authorization");
+        Map<String, String> agent = granted(code, "management-panel");
+        String data = query.getOrDefault("data", "");
+        if (path.equals("/standalone/result")) {
+            page(exchange, "Agendamento", "<p>Tarefa " + escapeXml(query.getOrDefault("taskId", "")) + " criada.</p>");
+        } else if (agent == null) {
+            respond(exchange, 401, "Código de autorização inválido.", "text/plain");
+        } else if (path.equals("/dashboard")) {
+            page(exchange, "Painel de gestão", "<p>Cliente: " + escapeXml(query.getOrDefault("client", "")) + "</p><p>Agente: "
+                    + escapeXml(agent.get("name")) + "</p><p>Tarefas abertas: " + openTasks(agent).size() + "</p><p>Execuções recebidas: "
+                    + received.getOrDefault("HISTORICOPESQUISA", List.of()).size() + "</p>");
+        } else if (path.equals("/standalone/history")) {
+            page(exchange, "Execução " + query.get("id"), "<pre>" + escapeXml(answers(String.valueOf(query.get("id")))) + "</pre>");
+        } else if (path.equals("/standalone/schedule")) {
+            schedule(exchange, agent, query);
+        } else if ("dashboard-view".equals(json(data, "view"))) {
+            // the executions of the activity (HISTORY_SEARCH_<id>) at the locations of the filter
+            String activityId = json(data, "structuralFunction").replace("HISTORY_SEARCH_", "");
+            Matcher values = Pattern.compile("\"values\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(data);
+            List<String> locations = List.of(values.find() ? values.group(1).replace(" ", "").split(",") : new String[0]);
+            StringBuilder list = new StringBuilder();
+            for (List<String> execution : received.getOrDefault("HISTORICOPESQUISA", List.of())) {
+                Map<String, String> task = find("task", "id", execution.get(1));
+                if (execution.get(2).equals(activityId) && task != null && locations.contains(task.get("locationId"))) {
+                    list.append(link(base() + "/painel/standalone/history?" + param("authorization", code) + "&" + param("id", execution.get(0)),
+                            task.get("description") + " - " + execution.get(3) + ": " + answers(execution.get(0)).replace("\n", "; ")));
+                }
+            }
+            page(exchange, "Execuções", list.length() == 0 ? "<p>Nenhuma execução.</p>" : list.toString());
+        } else {
+            // the scheduling view (task-edit-resume-wrapper): what it was given, and the link that schedules
+            StringBuilder shown = new StringBuilder();
+            StringBuilder create = new StringBuilder(base() + "/painel/standalone/schedule?" + param("authorization", code));
+            for (String key : new String[]{"originTaskId", "initialDate", "initialHour", "finalDate", "finalHour"}) {
+                shown.append("<p>").append(key).append(": ").append(escapeXml(json(data, key))).append("</p>");
+                create.append('&').append(param(key, json(data, key)));
+            }
+            page(exchange, "Novo agendamento", shown + (json(data, "initialDate").isEmpty()
+                    ? "<p>Informe a data do retorno.</p>" : link(create.toString(), "Agendar")));
+        }
+    }
+
+    /** A return task for the origin task's location and activities, on the date and hour asked. */
+    private void schedule(HttpExchange exchange, Map<String, String> agent, Map<String, String> query) throws IOException {
+        Map<String, String> origin = find("task", "id", query.get("originTaskId"));
+        String date = (query.getOrDefault("initialDate", "") + query.getOrDefault("initialHour", "")).replaceAll("\\D", "");
+        if (origin == null || date.length() < 8) {
+            respond(exchange, 400, "Tarefa de origem ou data inválida.", "text/plain");
+            return;
+        }
+        long id = 0;
+        for (Map<String, String> task : table("task")) id = Math.max(id, Long.parseLong(task.get("id")));
+        Map<String, String> task = new LinkedHashMap<>();
+        task.put("id", String.valueOf(id + 1));
+        task.put("agent", agent.get("login"));
+        task.put("locationId", origin.get("locationId"));
+        task.put("activities", origin.getOrDefault("activities", ""));
+        task.put("taskTypeId", origin.getOrDefault("taskTypeId", "0"));
+        task.put("description", "Retorno: " + origin.get("description"));
+        task.put("dateAndTime", (date + "000000").substring(0, 14));
+        table("task").add(task);
+        authorizationCodes.remove(query.get("authorization"));
+        redirect(exchange, base() + "/painel/standalone/result?success=true&" + param("taskId", task.get("id")));
+    }
+
+    private void router(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        Map<String, String> agent = granted(query.get("authorization"), "webrouter");
+        if (path.startsWith("/roteirizador/resultado")) {
+            page(exchange, "Roteiro", "<p>Roteiro concluído.</p>");
+        } else if (agent == null) {
+            respond(exchange, 401, "Código de autorização inválido.", "text/plain");
+        } else {
+            // the schedules to route come from the app (window.Android.getData()); each choice ends
+            // on the result address with the settings chosen
+            StringBuilder choices = new StringBuilder();
+            String[] routeTypes = {"Menor distância", "Menor tempo"};
+            for (int i = 0; i < routeTypes.length; i++) {
+                choices.append(link(base() + "/roteirizador/resultado?mustDoSync=true&settings.routeType=" + (i + 1)
+                        + "&settings.transportType=1&settings.origin=1&settings.destination=1", routeTypes[i]));
+            }
+            page(exchange, "Roteirizador", "<p>Agente: " + escapeXml(agent.get("name")) + "</p><p>Idioma: "
+                    + escapeXml(query.getOrDefault("language", "")) + "</p><p>Esquema: " + escapeXml(query.getOrDefault("schema", ""))
+                    + "</p><pre id=\"agendas\"></pre><script>document.getElementById('agendas').textContent ="
+                    + " window.Android ? window.Android.getData() : '';</script>" + choices);
+        }
+    }
+
+    /** /pagamento?authorization&task&value shows the charge; /pagamento/pagar records the payment
+     * and goes on to the result address with its transaction id. */
+    private void payment(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        String code = query.get("authorization");
+        Map<String, String> agent = granted(code, "payment");
+        Map<String, String> task = find("task", "id", query.get("task"));
+        String value = query.getOrDefault("value", "");
+        String result = base() + "/pagamento/resultado?";
+        if (path.equals("/pagamento/resultado")) {
+            page(exchange, "Pagamento", "<p>" + escapeXml(query.getOrDefault("message", "")) + "</p>");
+        } else if (agent == null || task == null) {
+            respond(exchange, 401, "Código de autorização ou tarefa inválida.", "text/plain");
+        } else if (path.equals("/pagamento/pagar")) {
+            Map<String, String> paid = new LinkedHashMap<>();
+            paid.put("transactionId", "TX" + task.get("id") + "-" + (table("payment").size() + 1));
+            paid.put("task", task.get("id"));
+            paid.put("value", value);
+            paid.put("agent", agent.get("login"));
+            table("payment").add(paid);
+            authorizationCodes.remove(code);
+            redirect(exchange, result + "success=true&" + param("transactionId", paid.get("transactionId"))
+                    + "&" + param("message", "Pagamento de " + value + " aprovado."));
+        } else {
+            page(exchange, "Pagamento", "<p>Tarefa: " + escapeXml(task.get("description")) + "</p><p>Valor: " + escapeXml(value) + "</p>"
+                    + (value.isEmpty() ? "" : link(base() + "/pagamento/pagar?" + param("authorization", code) + "&"
+                    + param("task", task.get("id")) + "&" + param("value", value), "Pagar"))
+                    + link(result + "success=false&" + param("message", "Pagamento recusado."), "Recusar"));
+        }
+    }
+
+    /** {"query": "{ history(clientId: C, id: N) { historyValues {...} } }"}: the answers of execution
+     * N as the app sent them, for an agent of client C (JWT of the business module). */
+    private void graphql(HttpExchange exchange, byte[] body) throws IOException {
+        String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        Map<String, String> agent = agentByKey(jwtTokens.get(authorization.replaceFirst("^Bearer ", "")));
+        Matcher history = Pattern.compile("history\\(clientId:\\s*(\\d+),\\s*id:\\s*(\\d+)\\)").matcher(new String(body, StandardCharsets.UTF_8));
+        String error = agent == null ? "Não autorizado." : !history.find() ? "Consulta desconhecida."
+                : !history.group(1).equals(agent.getOrDefault("centralClientId", "0")) ? "Cliente " + history.group(1) + " não confere." : null;
+        StringBuilder values = new StringBuilder();
+        for (List<String> answer : error != null ? List.<List<String>>of() : received.getOrDefault("HISTORICOPESQUISAITEM", List.of())) {
+            if (!answer.get(1).equals(history.group(2))) continue;
+            if (values.length() > 0) values.append(',');
+            values.append("{\"sectionId\":").append(answer.get(2)).append(",\"itemId\":").append(answer.get(4))
+                    .append(",\"groupFields\":").append(answer.size() > 11 && answer.get(11).matches("\\d+") ? answer.get(11) : "0")
+                    .append(",\"sectionFieldId\":").append(answer.get(3)).append(",\"internalValue\":").append(jsonText(answer.get(5)))
+                    .append(",\"externalValue\":").append(jsonText(answer.get(6))).append(",\"originCustomEntityEntryValues\":\"\"}");
+        }
+        if (error == null && values.length() == 0) error = "Execução " + history.group(2) + " inexistente.";
+        respond(exchange, 200, error != null ? "{\"data\":null,\"errors\":[{\"message\":" + jsonText(error) + "}]}"
+                : "{\"data\":{\"history\":{\"historyValues\":[" + values + "]}}}", "application/json");
+    }
+
+    private static String jsonText(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < ' ') sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.append('"').toString();
     }
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,17 +19,25 @@ import androidx.appcompat.app.AlertDialog;
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
+import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.FacebookService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
+import com.cyvavik.umovandroid.view.ActivityFieldsNew;
 import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
+import com.cyvavik.umovandroid.view.ActivitySettings;
 import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
 import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
@@ -40,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import me.zenromex.auth.client.XmlEntityBuilderXStream;
@@ -62,7 +74,8 @@ import server.FieldServer;
 
 /**
  * Account jobs through the app's own screens and actions, against the stand-in server on a port of
- * its own: two-step SMS login (4), visitor login (5), sign up (7), forgot/reset password (8), the
+ * its own: two-step SMS login (4), visitor login and guest upgrade (5), Facebook sign-in and
+ * (un)linking (6), sign up (7), forgot/reset password (8), the
  * password change forced after login (9) and a connector called after login (42); then the rules
  * they rest on.
  */
@@ -129,6 +142,7 @@ public class AccountTest {
     public void stop() {
         settings.getLoginSettings().setTwoStepsSMSAuthentication(false);
         settings.getLoginSettings().setCanDoLoginAsVisitor(false);
+        settings.getLoginSettings().setAuthenticationByFacebook(false);
         pointAt(8089);
         server.stop();
     }
@@ -180,6 +194,70 @@ public class AccountTest {
     private Map<String, String> agent(String login) {
         for (Map<String, String> agent : server.rows("agent")) if (login.equals(agent.get("login"))) return agent;
         return null;
+    }
+
+    private static void collectTextBoxes(View view, List<View> found) {
+        if (view.getId() == R.id.ttTextBoxEditText) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collectTextBoxes(((ViewGroup) view).getChildAt(i), found);
+    }
+
+    /** The task list the login ends on; the user chooses the option of its menu. */
+    private void chooseOnTheTaskList(String option) throws Exception {
+        Intent shown = started(ActivityTasksMD.class, ActivityTasksNew.class);
+        Activity tasks = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        RoboMenu menu = new RoboMenu(tasks);
+        tasks.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) if (option.equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
+    }
+
+    /** Job 5: a visitor fills the profile activity of the menu; finalising it makes the guest a
+     * named user, on the server and in the app. */
+    @Test
+    public void aGuestBecomesANamedUserByItsProfileActivity() throws Exception {
+        settings.getLoginSettings().setCanDoLoginAsVisitor(true);
+        loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
+        chooseOnTheTaskList("Registro do visitante");
+        Activity profile = open(ActivityFieldsNew.class, started(ActivityFieldsNew.class));
+        List<View> boxes = new ArrayList<>();
+        collectTextBoxes(profile.getWindow().getDecorView(), boxes);
+        ((EditText) boxes.get(0)).setText("Ana Lima");
+        ((EditText) boxes.get(1)).setText("ana");
+        ((EditText) boxes.get(2)).setText("s3nha");
+        profile.findViewById(R.id.activityFieldsForward).performClick();   // its only section: the activity is finalised
+
+        waitUntil(() -> messages.contains("Deseja sincronizar agora?"));
+        assertEquals("s3nha", agent("ana").get("password"));
+        Agent named = new AgentService(app).getCurrentAgent();
+        assertEquals("ana.demo Ana Lima " + LoginType.USER_WORKSPACE_PASSWORD, named.getLogin() + " " + named.getName() + " " + named.getLoginType());
+    }
+
+    /** Facebook, a sign-in service, answers the SDK's login with an account: the result goes to the
+     * callback the app registered. */
+    private void facebookAnswers(String token) throws Exception {
+        started(FacebookActivity.class);
+        Map<?, ?> callbacks = ReflectionHelpers.getField(FacebookService.getInstance().getCallbackManager(), "callbacks");
+        FacebookCallback<LoginResult> callback = ReflectionHelpers.getField(callbacks.values().iterator().next(), "val$callback");
+        callback.onSuccess(new LoginResult(new AccessToken(token, "0", "id-" + token, null, null, null, null, null, null, null), Set.of(), Set.of()));
+    }
+
+    /** Job 6: maria signs in with her linked Facebook account and unlinks it in the settings
+     * (logged off); signed in with her password, she links another one. */
+    @Test
+    public void aUserUnlinksAndLinksFacebook() throws Exception {
+        settings.getLoginSettings().setAuthenticationByFacebook(true);
+        loginScreen("demo", "", "").findViewById(R.id.loginFacebookButton).performClick();
+        facebookAnswers("fb-maria-0001");
+        chooseOnTheTaskList(app.getString(R.string.settings));
+        open(ActivitySettings.class, started(ActivitySettings.class)).findViewById(R.id.settingsUnbindFacebookButton).performClick();
+        started(ActivityLogin.class);
+        assertEquals(null, server.facebookLink("fb-maria-0001"));
+
+        loginScreen("demo", "maria", "abcd").findViewById(R.id.loginEnterButton).performClick();
+        chooseOnTheTaskList(app.getString(R.string.settings));
+        open(ActivitySettings.class, started(ActivitySettings.class)).findViewById(R.id.settingsBindFacebookButton).performClick();
+        facebookAnswers("fb-maria-0002");
+        waitUntil(() -> "maria".equals(server.facebookLink("fb-maria-0002")));
+        assertTrue(new AgentService(app).getCurrentAgent().isLinkedWithFacebook());
     }
 
     @Test

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,6 +27,7 @@ import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.action.login.ActionDoLogin;
+import com.cyvavik.umovandroid.component.TTDateTimePicker;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -44,12 +48,15 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.ActivityActivitiesLR;
 import com.cyvavik.umovandroid.view.ActivityActivitiesNew;
+import com.cyvavik.umovandroid.view.ActivityCreateSchedulingInWebview;
+import com.cyvavik.umovandroid.view.ActivityExecutionsOnDashboard;
 import com.cyvavik.umovandroid.view.ActivityFieldsNew;
 import com.cyvavik.umovandroid.view.ActivityItemsNew;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.ActivitySectionsNew;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
+import com.cyvavik.umovandroid.view.ActivityWebPayment;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItemsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivitySectionsMD;
@@ -61,20 +68,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.FieldServer;
 
 /**
- * Executing an activity of a task (jobs 14, 17, 19, 26, 27): joao logs in and syncs through the
+ * Executing an activity of a task (jobs 14, 17, 19, 26, 27, 29, 41): joao logs in and syncs through the
  * app against the stand-in server on a port of its own, then works on task 9001 (activities
  * 301 "Inspeção da loja" and 302).
  */
@@ -116,6 +132,7 @@ public class ExecutionTest {
         settings.setPort(port);
         settings.setUrlUMovAuth(base + "/auth");
         settings.setUrlUmovCertificates(base + "/certs");
+        settings.setGraphqlUrl(base + "/graphql");
         SystemParametersService parametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
         SystemParameters parameters = parametersService.getSystemParameters();
         parameters.setPort1(port);
@@ -200,9 +217,13 @@ public class ExecutionTest {
 
     /** From the task list: task 9001 is chosen and its activities are shown. */
     private ActivityActivitiesNew openTask(Activity host) throws Exception {
+        return openTask(host, 9001);
+    }
+
+    private ActivityActivitiesNew openTask(Activity host, long taskId) throws Exception {
         Task task = null;
         for (Task t : new TaskService(host).retrieveAll().getQueryResult()) {
-            if (t.getId() == 9001) task = t;
+            if (t.getId() == taskId) task = t;
         }
         new ActionSelectTaskFromListOldUiVersion(host, task).execute();
         return next(ActivityActivitiesNew.class);
@@ -251,10 +272,14 @@ public class ExecutionTest {
 
     /** Answers of the inspection of task 9001 waiting to be sent, "field=value" sorted. */
     private static String queuedAnswers(Activity screen) throws Exception {
+        return queuedAnswers(screen, 9001, 301);
+    }
+
+    private static String queuedAnswers(Activity screen, long taskId, long activityId) throws Exception {
         ActivityHistoricalReadyToBeSentService activitiesToSend = new ActivityHistoricalReadyToBeSentService(screen);
-        waitUntil(() -> activitiesToSend.thereAreHistoricalsReadyToBeSentByTaskId(9001));
-        ActivityHistorical sent = activitiesToSend.retrieveByTaskId(9001).getQueryResult().get(0);
-        assertEquals(301, sent.getActivityId());
+        waitUntil(() -> activitiesToSend.thereAreHistoricalsReadyToBeSentByTaskId(taskId));
+        ActivityHistorical sent = activitiesToSend.retrieveByTaskId(taskId).getQueryResult().get(0);
+        assertEquals(activityId, sent.getActivityId());
         List<String> answers = new ArrayList<>();
         for (FieldHistorical answer : new FieldHistoricalReadyToBeSentService(screen).retrieveAll().getQueryResult()) {
             if (answer.getActivityHistoricalId() == sent.getId()) answers.add(answer.getFieldId() + "=" + answer.getValue());
@@ -403,13 +428,118 @@ public class ExecutionTest {
         assertEquals("Carlos Lima", responsible.getText().toString());
         responsible.setText("Ana Souza");
         saveGeneralData(page1);
+        assertEquals("[601=Ana Souza, 602=12, 604=2]", storedAnswers(page1));
+    }
+
+    /** Answers stored for the current execution, "field=value" sorted. */
+    private static String storedAnswers(Activity screen) {
         ActivityHistorical execution = TaskExecutionManager.getInstance().getCurrentActivityHistorical();
         List<String> stored = new ArrayList<>();
-        for (FieldHistorical answer : new FieldHistoricalService(page1).retrieveByActivityHistorical(execution.getId()).getQueryResult()) {
+        for (FieldHistorical answer : new FieldHistoricalService(screen).retrieveByActivityHistorical(execution.getId()).getQueryResult()) {
             stored.add(answer.getFieldId() + "=" + answer.getValue());
         }
         Collections.sort(stored);
-        assertEquals("[601=Ana Souza, 602=12, 604=2]", stored.toString());
+        return stored.toString();
+    }
+
+    // ---- the stand-in's web pages, as the app's web views load them
+
+    private static URL browserUrl(String address) throws Exception {
+        Uri uri = Uri.parse(address);   // a browser escapes spaces and quotes
+        return new URI(uri.getScheme(), uri.getEncodedAuthority(), uri.getPath(), uri.getQuery(), null).toURL();
+    }
+
+    /** The page the screen's web view loaded. */
+    private static String page(Activity screen) throws Exception {
+        WebView web = screen.findViewById(R.id.webScreenWebView);
+        try (InputStream in = browserUrl(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The user follows the page's link whose text starts so: the web view's client sees its
+     * address and each one the server redirects to. */
+    private static void follow(Activity screen, String page, String text) throws Exception {
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text)).matcher(page);
+        assertTrue(page, link.find());
+        WebView web = screen.findViewById(R.id.webScreenWebView);
+        for (String address = link.group(1).replace("&amp;", "&"); !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address); ) {
+            HttpURLConnection connection = (HttpURLConnection) browserUrl(address).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            assertEquals(302, connection.getResponseCode());
+            address = connection.getHeaderField("Location");
+        }
+    }
+
+    /** Job 29: the inspection sent before is listed on the executions dashboard of the next one;
+     * choosing it brings its answers into the new execution. */
+    @Test
+    public void aPastExecutionIsListedOnTheDashboardAndItsAnswersTaken() throws Exception {
+        saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima")).findViewById(R.id.listNewButton).performClick();
+        settle();
+        answer(DialogInterface.BUTTON_POSITIVE);                    // sync now
+        waitUntil(() -> !server.received("HISTORICOPESQUISAITEM").isEmpty());
+        settle();
+        clickRow(next(ActivityActivitiesNew.class), 1);             // the inspection again
+        ActivitySectionsNew sections = next(ActivitySectionsNew.class);
+        RoboMenu menu = new RoboMenu(sections);
+        sections.onCreateOptionsMenu(menu);
+        assertEquals("Execuções", menu.getItem(0).getTitle().toString());
+        sections.onOptionsItemSelected(menu.getItem(0));
+        ActivityExecutionsOnDashboard dashboard = next(ActivityExecutionsOnDashboard.class);
+        String listed = page(dashboard);
+        assertTrue(listed, listed.contains("Responsável pela loja: Carlos Lima"));
+        follow(dashboard, listed, "Visita mensal");
+        settle();
+        answer(DialogInterface.BUTTON_POSITIVE);                    // take its answers
+        next(ActivitySectionsNew.class);
+        assertEquals("[601=Carlos Lima, 602=12, 604=2]", storedAnswers(sections));
+    }
+
+    /** Job 41: the payment section opens the payment page with the value answered; the page's
+     * result finalises the activity with the transaction of the payment. */
+    @Test
+    public void aPaymentsResultFinalisesTheActivity() throws Exception {
+        clickRow(openTask(logIn(), 9002), 2);                       // Recebimento
+        clickRow(next(ActivitySectionsNew.class), 0);               // Valor
+        ActivityFieldsNew value = next(ActivityFieldsNew.class);
+        ((EditText) all(value, R.id.ttTextBoxEditText).get(0)).setText("150.00");
+        value.findViewById(R.id.activityFieldsForward).performClick();
+        clickRow(next(ActivitySectionsNew.class), 1);               // Pagamento
+        ActivityWebPayment payment = next(ActivityWebPayment.class);
+        String charge = page(payment);
+        assertTrue(charge, charge.contains("Valor: 150.00"));
+        follow(payment, charge, "Pagar");
+        settle();
+        answer(DialogInterface.BUTTON_NEGATIVE);                    // not now: queued
+        Map<String, String> paid = server.rows("payment").get(0);
+        assertEquals("[671=150.00, 673=" + paid.get("transactionId") + "]", queuedAnswers(payment, 9002, 371));
+    }
+
+    /** Job 41: the scheduling section opens the panel's scheduling view with the date answered; its
+     * result creates the return task and finalises the activity. */
+    @Test
+    public void aSchedulingPagesResultCreatesTheTask() throws Exception {
+        clickRow(openTask(logIn(), 9002), 3);                       // Retorno da visita
+        clickRow(next(ActivitySectionsNew.class), 0);               // Retorno
+        ActivityFieldsNew date = next(ActivityFieldsNew.class);
+        ((TTDateTimePicker) all(date, R.id.ttDateTimePicker).get(0)).getDatePickerButton().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 24);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        date.findViewById(R.id.activityFieldsForward).performClick();
+        clickRow(next(ActivitySectionsNew.class), 1);               // Agenda
+        ActivityCreateSchedulingInWebview scheduling = next(ActivityCreateSchedulingInWebview.class);
+        String view = page(scheduling);
+        assertTrue(view, view.contains("initialDate: 2026-12-24"));
+        follow(scheduling, view, "Agendar");
+        settle();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        Map<String, String> created = server.rows("task").get(server.rows("task").size() - 1);
+        assertEquals("joao 502 20261224000000 Retorno: Pesquisa de preços", created.get("agent") + " " + created.get("locationId")
+                + " " + created.get("dateAndTime") + " " + created.get("description"));
+        assertEquals("[674=2026-12-24]", queuedAnswers(scheduling, 9002, 372));
     }
 
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */

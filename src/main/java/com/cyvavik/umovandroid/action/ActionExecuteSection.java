@@ -8,21 +8,37 @@ import com.cyvavik.umovandroid.action.constraint.TaskAndActivityAvailabilityCons
 import com.cyvavik.umovandroid.lib.expressions.flow.ExpressionsFlow;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.MasterGroup;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.ItemGroupService;
 import com.cyvavik.umovandroid.service.MasterGroupService;
 import com.cyvavik.umovandroid.service.SectionService;
+import com.cyvavik.umovandroid.service.payment.PaymentService;
+import com.cyvavik.umovandroid.service.structuralfunction.scheduling.SchedulingModel;
+import com.cyvavik.umovandroid.service.structuralfunction.scheduling.SchedulingService;
+import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
 import com.cyvavik.umovandroid.view.ActivityMasterGroupsNew;
+import com.cyvavik.umovandroid.view.ActivityWebPayment;
 
 import java.util.List;
 
+import me.zenromex.auth.client.model.LoginResponse;
+import me.zenromex.auth.client.types.ModuleType;
+
 /**
  * Enters a section: runs its pre-section expressions, loads its groups and continues with the
- * master groups list, the items of the section or straight into its default item.
+ * master groups list, the items of the section or straight into its default item. A payment section
+ * opens the payment page and a scheduling section the scheduling view of the management panel; their
+ * results finalize the activity.
  */
 public class ActionExecuteSection extends LinkedAction {
 
@@ -71,6 +87,15 @@ public class ActionExecuteSection extends LinkedAction {
 			return;
 		}
 
+		if (section.isPaymentStructuralFunction()) {
+			openWebPayment(manager);
+			return;
+		}
+		if (section.isCreateTaskForSchedulingStructuralFunction()) {
+			new SchedulingService(getActivity(), this).executeScheduling(schedulingModel(manager));
+			return;
+		}
+
 		sectionService.checkSectionUsingDefaultItem(section);
 		manager.setUsingMasterGroupList(false);
 		manager.setUsingGroupList(false);
@@ -98,6 +123,39 @@ public class ActionExecuteSection extends LinkedAction {
 			}
 			getResult().setNextAction(new ActionExecuteMasterGroup(getActivity()));
 		}
+	}
+
+	private void openWebPayment(TaskExecutionManager manager) {
+		LoginResponse authorization = new AuthService(getActivity()).getAuthorizationCodeByModuleType(
+				new AgentService(getActivity()).getCurrentAgent().getToken(), ModuleType.PAYMENT);
+		if (authorization.isSuccess()) {
+			Intent intent = new Intent(getActivity(), ActivityWebPayment.class);
+			intent.putExtra(ActivityWebPayment.EXTRA_URL, new PaymentService(getActivity(), manager.getCurrentSections())
+					.getWebPaymentUrl(authorization.getAuthorizationCode()));
+			getResult().setIntent(intent);
+		} else {
+			getResult().setMessage(authorization.getMessage());
+			getResult().setUndo(true);
+		}
+	}
+
+	/**
+	 * The return asked in the activity's scheduling fields (start date and hour, end date) for the
+	 * current task.
+	 */
+	private SchedulingModel schedulingModel(TaskExecutionManager manager) {
+		SchedulingModel schedulingModel = new SchedulingModel();
+		schedulingModel.setOriginTaskId(manager.getCurrentTask().getId());
+		schedulingModel.setInitialDate(answerOf(manager, FieldStructuralFunctionsType.START_DATE_SCHEDULING_STRUCTURAL_FUNCTION));
+		schedulingModel.setInitialHour(answerOf(manager, FieldStructuralFunctionsType.START_HOUR_SCHEDULING_STRUCTURAL_FUNCTION));
+		schedulingModel.setFinalDate(answerOf(manager, FieldStructuralFunctionsType.FINAL_DATE_SCHEDULING_STRUCTURAL_FUNCTION));
+		return schedulingModel;
+	}
+
+	private String answerOf(TaskExecutionManager manager, FieldStructuralFunctionsType structuralFunction) {
+		Field field = new FieldService(getActivity()).retrieveStructuralFunctionField(manager.getCurrentSections(), structuralFunction);
+		FieldHistorical answer = field == null ? null : new FieldHistoricalService(getActivity()).retrieveByFieldId(field.getId());
+		return answer == null ? null : answer.getValue();
 	}
 
 	private void loadGroups(TaskExecutionManager manager) {

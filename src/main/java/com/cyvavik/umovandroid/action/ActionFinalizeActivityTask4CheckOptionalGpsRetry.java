@@ -7,13 +7,17 @@ import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.GeneralStatusAndMessage;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
 import com.cyvavik.umovandroid.service.PhoneParametersService;
+import com.cyvavik.umovandroid.service.profile.ProfileService;
 
 /**
  * Step after the GPS capture of a finalization: without a valid position the user may retry (a
  * mandatory position must be retried or the finalization stops); a position given up is recorded
- * as not captured. Then the connectors run before the last step.
+ * as not captured. A profile activity then makes a visitor a named user (the finalization stops on
+ * the server's refusal), and the connectors run before the last step.
  */
 public class ActionFinalizeActivityTask4CheckOptionalGpsRetry extends ActionBehavior {
 
@@ -27,6 +31,14 @@ public class ActionFinalizeActivityTask4CheckOptionalGpsRetry extends ActionBeha
 	}
 
 	private void goAhead() {
+		if (activityTask.isProfileStructuralFunction()) {
+			GeneralStatusAndMessage profile = new ProfileService(getActivity(), TaskExecutionManager.getInstance().getCurrentSections())
+					.updateAgentProfile(new AgentService(getActivity()).getCurrentAgent());
+			if (!profile.isOk()) {
+				showMessage(profile.getMessage());
+				return;
+			}
+		}
 		if (new PhoneParametersService(getActivity()).mustAllowAutomaticTimeZoneAndDateAndTimeAndroidSettings()) {
 			executeProxyAction(new ActionShowAutomaticTimeZoneAndDateAndTimeMessage(getActivity()));
 		} else {

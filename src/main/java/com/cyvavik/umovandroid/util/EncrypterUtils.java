@@ -11,6 +11,7 @@ public class EncrypterUtils {
     }
 
     public static String decrypt(String stringToDecrypt) {
+        if (stringToDecrypt == null) return null;   // an agent signed in with Facebook has no password
         stringToDecrypt = invertPassword(stringToDecrypt);
         return decodeBase64(stringToDecrypt);
     }
@@ -20,6 +21,7 @@ public class EncrypterUtils {
     }
 
     public static String encrypt(String stringToEncrypt) {
+        if (stringToEncrypt == null) return null;
         stringToEncrypt = encodeBase64(stringToEncrypt);
         return invertPassword(stringToEncrypt);
     }

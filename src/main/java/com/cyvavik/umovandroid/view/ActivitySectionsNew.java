@@ -1,6 +1,8 @@
 package com.cyvavik.umovandroid.view;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import com.cyvavik.umovandroid.action.ActionBackToActivities;
 import com.cyvavik.umovandroid.action.ActionCancelSection;
 import com.cyvavik.umovandroid.action.ActionExecuteSection;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask1PrePhotos;
+import com.cyvavik.umovandroid.action.ActionShowExecutionsOnDashboard;
 import com.cyvavik.umovandroid.adapter.GenericListAdapterNew;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -25,11 +28,13 @@ import java.util.List;
 
 /**
  * Sections of the current activity: choosing one executes it, the row's action cancels what was
- * filled in it, and the button finalizes the activity. Back leaves the activity.
+ * filled in it, and the button finalizes the activity. Back leaves the activity. An activity that
+ * shows its executions on the dashboard offers them in the menu.
  */
 public class ActivitySectionsNew extends TTActionBarActivity {
 
     public static final String EXTRA_EXECUTION_STATE = "com.cyvavik.umovandroid.view.ActivitySectionsNew.executionState";
+    private static final int MENU_EXECUTIONS_ON_DASHBOARD = 1;
 
     protected ExecutionState executionState;
     private SectionService sectionService;
@@ -61,6 +66,23 @@ public class ActivitySectionsNew extends TTActionBarActivity {
         finalize.setOnClickListener(new ActionFinalizeActivityTask1PrePhotos(this));
 
         setBackAction(activityTask.getDescription(), new ActionBackToActivities(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (TaskExecutionManager.getInstance().getCurrentActivityTask().isShowExecutionsOnDashboard()) {
+            menu.add(Menu.NONE, MENU_EXECUTIONS_ON_DASHBOARD, Menu.NONE, R.string.executionsOnDashboard);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_EXECUTIONS_ON_DASHBOARD) {
+            new ActionShowExecutionsOnDashboard(this).execute();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private class SectionsAdapter extends GenericListAdapterNew<Section> {

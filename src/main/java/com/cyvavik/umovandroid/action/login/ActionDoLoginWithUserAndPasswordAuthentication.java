@@ -50,7 +50,7 @@ public class ActionDoLoginWithUserAndPasswordAuthentication extends LinkedAction
 
     private boolean isCorrectPassword(Agent agent) {
 
-        if (agent.getPassword().equals(this.login.getPassword()))
+        if (this.login.getPassword().equals(agent.getPassword()))
             return true;
         else
             return false;

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.service.payment;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -11,6 +12,7 @@ import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.Service;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
 
 import java.util.List;
 import java.util.Map;
@@ -84,6 +86,19 @@ public class PaymentService extends Service {
             fieldHistoricalService.update(fieldHistorical);
         }
         fieldHistoricalService.addCurrentFieldHistorical(fieldHistorical, taskExecutionManager);
+    }
+
+    /**
+     * The payment page of the current task: the payment web URL with the authorization code of the
+     * payment module, the task and the value answered in the payment value field.
+     */
+    public String getWebPaymentUrl(String authorizationCode) {
+        Field valueField = getServiceProvider().getService(FieldService.class)
+                .retrieveStructuralFunctionField(sections, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION);
+        FieldHistorical value = valueField == null ? null : getServiceProvider().getService(FieldHistoricalService.class).retrieveByFieldId(valueField.getId());
+        return getServiceProvider().getService(SystemParametersService.class).getSystemParameters().getPaymentWebUrl()
+                + "?authorization=" + Uri.encode(authorizationCode) + "&task=" + TaskExecutionManager.getInstance().getCurrentTask().getId()
+                + "&value=" + Uri.encode(value == null || value.getValue() == null ? "" : value.getValue());
     }
 
     /**
