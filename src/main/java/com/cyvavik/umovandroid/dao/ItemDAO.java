@@ -13,7 +13,9 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.util.CleanerAccentsAndCedilla;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Maps Item rows to the ITEM table. The items a section offers are read through the custom
@@ -57,6 +59,22 @@ public class ItemDAO extends DAO<Item> {
     public Cursor countItemsFromSectionGroupedBy(Section section, Criteria criteria, boolean byMasterGroup) {
         String sql = new CustomCountCriteriaItem(getContext(), section, criteria, criteria != null, false, true, false).toString();
         return getCursorFromSQL(sql + (byMasterGroup ? " group by I.masterGroupId" : " group by I.groupId"));
+    }
+
+    /**
+     * Ids of the items the query gives in its first column, its values taken as parameters.
+     */
+    public List<Long> retrieveIds(String sql, String... values) {
+        List<Long> ids = new ArrayList<>();
+        Cursor cursor = getDataBaseManager().getReadableDatabase().rawQuery(sql, values);
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        return ids;
     }
 
     public DataResult<Item> retrieveByIds(Collection<Long> ids) {

@@ -73,8 +73,8 @@ public class ItemService extends CrudService<Item> {
         if (!section.isTypeFilterItemsByTaskAndLocation()) {
             return null;
         }
-        return new Criteria("I.id in (select TI.itemId from TASKITEM TI where TI.taskId = " + taskId
-                + " union select LI.itemId from LOCATIONITEM LI where LI.locationId = " + locationId + ")");
+        return new Criteria("I.id", "IN", itemDAO.retrieveIds("select itemId from TASKITEM where taskId = ?"
+                + " union select itemId from LOCATIONITEM where locationId = ?", String.valueOf(taskId), String.valueOf(locationId)));
     }
 
     private Criteria and(Criteria criteria, Criteria other) {

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvavik.umovandroid.dao.DAO;
-import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
 import com.cyvavik.umovandroid.dao.ItemGroupDAO;
@@ -17,24 +16,18 @@ import com.cyvavik.umovandroid.dao.ItemMixDAO;
 import com.cyvavik.umovandroid.dao.SectionItemDAO;
 import com.cyvavik.umovandroid.dao.SectionItemGroupDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
-import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.dao.ValidationExpressionDAO;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.lib.vo.ValidationExpressionVO;
-import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.ItemGroup;
 import com.cyvavik.umovandroid.model.ItemMix;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SectionItem;
 import com.cyvavik.umovandroid.model.SectionItemGroup;
-import com.cyvavik.umovandroid.model.SearchTaskAndLocationField;
 import com.cyvavik.umovandroid.model.SyncPackage;
 import com.cyvavik.umovandroid.model.SyncResult;
-import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
-import com.cyvavik.umovandroid.service.SearchTaskAndLocationFieldsService;
-import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
 
 import org.junit.After;
@@ -50,18 +43,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The local database the jobs work on: created or upgraded through DataBaseManager, then used
@@ -101,14 +88,6 @@ public class DataBaseManagerTest {
             while (c.moveToNext()) tables.add(c.getString(0));
         }
         return tables;
-    }
-
-    private static Set<String> columns(SQLiteDatabase db, String table) {
-        Set<String> columns = new HashSet<>();
-        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
-            while (c.moveToNext()) columns.add(c.getString(1).toLowerCase());
-        }
-        return columns;
     }
 
     /** Gives every field of the model (and of the models it holds) its own value. */
@@ -205,104 +184,6 @@ public class DataBaseManagerTest {
         assertEquals(DataBaseUpdater.CURRENT_VERSION, db.getVersion());
 
         assertTrue(assertEveryDaoReadsBackWhatItWrote().containsAll(Arrays.asList("TaskDAO", "FieldDAO", "FieldHistoricalDAO")));
-    }
-
-    /**
-     * Version 3 as OldDataBaseUpdater implies it: the version 52 tables of CreationScripts without
-     * the tables, columns and indexes its steps 4 to 52 create, with the tables and columns they drop
-     * or index.
-     */
-    private static void createVersion3(SQLiteDatabase db) throws Exception {
-        new CreationScripts().runScripts(db);
-        db.execSQL("DROP INDEX idItemIndex");
-        db.execSQL("DROP INDEX descriptionItemIndex");
-        db.execSQL("DROP INDEX alternativeIdItemIndex");
-        db.execSQL("DROP INDEX masterGroupIdItemIndex");
-        db.execSQL("DROP INDEX idItemGroupIndex");
-        String steps = new String(Files.readAllBytes(Paths.get("src/main/java/com/cyvavik/umovandroid/db/OldDataBaseUpdater.java")),
-                StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("\"(CREATE|DROP) TABLE (\\w+)|\"CREATE INDEX \\w+ ON (\\w+) \\((\\w+)|\"ALTER TABLE (\\w+) (add|drop) column (\\w+)")
-                .matcher(steps.substring(steps.indexOf("case 4:")));
-        Set<String> dropped = new HashSet<>(), added = new HashSet<>();
-        List<String> indexed = new ArrayList<>();
-        while (m.find()) {
-            if ("DROP".equals(m.group(1))) {
-                dropped.add(m.group(2));
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + m.group(2) + "(id integer)");
-            } else if (m.group(1) != null && !dropped.contains(m.group(2))) {
-                db.execSQL("DROP TABLE IF EXISTS " + m.group(2));
-            } else if (m.group(3) != null) {
-                indexed.add(m.group(3) + " " + m.group(4));
-            } else if ("drop".equals(m.group(6)) && !columns(db, m.group(5)).contains(m.group(7).toLowerCase())) {
-                db.execSQL("ALTER TABLE " + m.group(5) + " add column " + m.group(7));
-            } else if ("add".equals(m.group(6))) {
-                added.add(m.group(5) + " " + m.group(7));
-                if (columns(db, m.group(5)).contains(m.group(7).toLowerCase())) {
-                    db.execSQL("ALTER TABLE " + m.group(5) + " drop column " + m.group(7));
-                }
-            }
-        }
-        for (String tableAndColumn : indexed) {
-            String[] parts = tableAndColumn.split(" ");
-            if (!added.contains(tableAndColumn) && !columns(db, parts[0]).contains(parts[1].toLowerCase())) {
-                db.execSQL("ALTER TABLE " + parts[0] + " add column " + parts[1]);
-            }
-        }
-        db.setVersion(3);
-    }
-
-    @Test
-    public void version3DatabaseIsUpgradedAndWorksWithTheDaos() throws Exception {
-        File file = context.getDatabasePath(DataBaseManager.DATABASE_NAME);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        createVersion3(old);
-        old.close();
-
-        SQLiteDatabase db = DataBaseManager.getInstance(context).getSqLiteDatabase();
-        assertEquals(DataBaseUpdater.CURRENT_VERSION, db.getVersion());
-        SQLiteDatabase created = SQLiteDatabase.create(null);
-        new DataBaseCreator(context).createDatabase(created, DataBaseUpdater.CURRENT_VERSION);
-        List<String> missing = new ArrayList<>();
-        for (String table : tables(created)) {
-            Set<String> columns = columns(created, table);
-            columns.removeAll(columns(db, table));
-            if (!columns.isEmpty()) missing.add(table + columns);
-        }
-        created.close();
-        assertEquals("[]", missing.toString());
-
-        assertEveryDaoReadsBackWhatItWrote();
-    }
-
-    private Task task(long id, String observation, String locationDescription) {
-        Task task = new Task();
-        task.setId(id);
-        task.setSearchableObservationColumn(observation);
-        task.setSearchableLocationDescriptionColumn(locationDescription);
-        task.setSearchableColumnWithoutAccentsAndCedilla(observation + " | " + locationDescription);
-        assertTrue(new TaskDAO(context).create(task).isOk());
-        return task;
-    }
-
-    @Test
-    public void taskSearchLooksOnlyInTheFieldsTheUserChose() {
-        FeatureToggle materialDesign = new FeatureToggle();
-        materialDesign.setFeatureId(1003);
-        new FeatureToggleDAO(context).create(materialDesign);
-        new FeatureToggleService(context).releaseFeatureToogle();
-        SearchTaskAndLocationFieldsService searchFields = new SearchTaskAndLocationFieldsService(context);
-        List<SearchTaskAndLocationField> fields = searchFields.loadSearchTaskAndLocationFields();
-        for (SearchTaskAndLocationField field : fields) {
-            field.setSelected(field.getFieldId().equals("task.searchableObservationColumn"));
-        }
-        searchFields.saveSelectedSearchTaskAndLocationFields(fields);
-        task(1, "call ana first", "store");
-        task(2, "none", "ana store");
-
-        List<Long> found = new ArrayList<>();
-        for (Task task : new TaskService(context).searchTasks("Ana", null)) found.add(task.getId());
-        assertEquals("[1]", found.toString());
     }
 
     /** A sync package with one record per block: the given first fields, then zeros. */

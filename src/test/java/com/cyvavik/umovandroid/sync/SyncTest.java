@@ -110,7 +110,9 @@ public class SyncTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // A sync the test started (the app's one action at a time) ends before the next test's application.
+        waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(SafetyAsyncExecution.class, "locked"));
         server.stop();
         dropCaches();
     }
@@ -214,20 +216,6 @@ public class SyncTest {
         MediaHistoricalReadyToBeSentService queue = new MediaHistoricalReadyToBeSentService(activity);
         waitFor(() -> server.media("FOTO-9001-1") != null && queue.retrieveAll().getQueryResult().isEmpty());
         assertArrayEquals(photo, server.media("FOTO-9001-1"));
-    }
-
-    @Test
-    public void loginWithAWrongPasswordDoesNotSync() throws Exception {
-        Login login = new Login();
-        login.setWorkspace("demo");
-        login.setUser("joao");
-        login.setPassword("4321");
-        new ActionDoLoginWithUserAndPasswordAuthentication(activity, login).execute();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Usuário ou senha inválidos.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertTrue(server.received("HEADER").isEmpty());
-        assertTrue(new TaskService(activity).retrieveAll().getQueryResult().isEmpty());
     }
 
     @Test

@@ -52,12 +52,6 @@ public class ItemsAdapterForViewPagerMD extends FragmentStatePagerAdapter {
         this.currentFragment = currentFragment;
     }
 
-    public void refreshCurrentPage() {
-        if (currentFragment != null) {
-            currentFragment.updateView();
-        }
-    }
-
     public void paintProgressBar(ProgressBar progressBar) {
         int color = new CustomThemeService(itemsFragment.getActivity()).getCustomTheme().getComponentsPrimaryColor();
         if (color != 0) {

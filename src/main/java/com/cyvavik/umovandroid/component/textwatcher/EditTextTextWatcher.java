@@ -105,8 +105,8 @@ public class EditTextTextWatcher implements TextWatcher {
         // Runs on every change, editable or not, after the button visibility updates.
         textBox.appyPhoneMaskLenght(s.toString(), false);
 
-        // With the new numeric behavior off the mask is called here too; after onTextChanged has
-        // masked the edit, the mask's skip flag makes this call do nothing.
+        // With the new numeric behavior off, monetary and decimal masking happens here instead of
+        // in onTextChanged, so each edit is masked in only one callback.
         if (!featureToggle.isEnableNewNumericSectionFieldBehavior() && textBox.hasMaskListener()
                 && textBox.getMaskListener().isUseMonetaryOrDecimalMask()) {
             if (textBox.getField().useDecimalNumericMask()) {

@@ -2,6 +2,8 @@ package com.cyvavik.umovandroid.dao.customcriteria;
 
 import android.content.Context;
 
+import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionToSqlConverter;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.expressions.operand.Operand;
@@ -26,8 +28,8 @@ import java.util.List;
  * Turns the validation expression that filters the items of a section ("show items" moment) into a
  * where condition over the item table, aliased I. Only flat expressions are converted: clauses of
  * the form operand operator operand joined by and/or, the caller checking that beforehand. An item
- * attribute becomes its I column; an item custom field becomes an exists over its values
- * (CUSTOMFIELDVALUE of entity type ITEM); any other operand is evaluated and written as a value.
+ * attribute becomes its I column; an item custom field becomes the ids of the items whose values
+ * (CUSTOMFIELDVALUE of entity type ITEM) match; any other operand is evaluated and written as a value.
  */
 public class ValidationExpressionWhenShowItemsCriteria {
 
@@ -91,13 +93,12 @@ public class ValidationExpressionWhenShowItemsCriteria {
 			if (itemField.getType() != ItemOperandFieldType.CUSTOMFIELD) {
 				return new SqlStatement(false, "I." + itemField.getType().getDatabaseTableColumn(), false);
 			}
-			// the whole comparison goes inside the exists, against the field's values
+			// the whole comparison is made against the field's values
 			String value = otherOperand != null ? converter.convertExpressionValueToSQLValue(otherOperand.getValue(), sqlOperator, false) : "''";
-			String existsClause = "exists (select 1 from CUSTOMFIELDVALUE CFVI where CFVI.entityId = I.id" +
-					" and CFVI.entityType = " + CustomFieldEntityType.ITEM.getIdentifier() +
-					" and CFVI.customFieldId = '" + itemField.getIdentifier().replace("'", "''") + "'" +
-					" and CFVI.externalValue " + sqlOperator + " " + value + ")";
-			return new SqlStatement(false, existsClause, true);
+			List<Long> itemIds = new ItemDAO(context).retrieveIds("select entityId from CUSTOMFIELDVALUE where entityType = ?"
+					+ " and customFieldId = ? and externalValue " + sqlOperator + " " + value,
+					String.valueOf(CustomFieldEntityType.ITEM.getIdentifier()), itemField.getIdentifier());
+			return new SqlStatement(false, new Criteria("I.id", "IN", itemIds).toString(), true);
 		}
 		if (operand == null) {
 			return new SqlStatement(false, "''", false);

@@ -198,20 +198,6 @@ public class ItemsFragmentMD extends Fragment {
         loadItems(false, null);
     }
 
-    /**
-     * Redraws the status of the groups and items after an item was saved or cancelled.
-     */
-    public void refreshStatus() {
-        updateMasterGroupView();
-        loadSubgroups(false);
-        if (recyclerAdapter != null) {
-            recyclerAdapter.notifyDataSetChanged();
-        }
-        if (pagerAdapter != null) {
-            pagerAdapter.refreshCurrentPage();
-        }
-    }
-
     public void closeAndClearMaterialDesignSearchLayout() {
         ActionBarSearchExpandListener searchListener = ((TTActionBarActivity) getActivity()).getSearchBar().getActionBarSearchExpandListener();
         if (searchListener != null) {

@@ -20,7 +20,6 @@ import java.math.BigInteger;
 import java.math.MathContext;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -220,7 +219,7 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		// long range are truncated by longValue.
 		long numberOfDays = number.longValue() * miliSecondsOfDayForLong;
 
-		Date resultDate = new Date(milis + numberOfDays + localOffsetChange(milis, milis + numberOfDays));
+		Date resultDate = new Date(milis + numberOfDays);
 
 		return resultDate;
 	}
@@ -515,20 +514,12 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		
 		long numberOfDays = number.longValue() * miliSecondsOfDayForLong;
 
-		Date resultDate = new Date(milis1 - numberOfDays + localOffsetChange(milis1, milis1 - numberOfDays));
+		Date resultDate = new Date(milis1 - numberOfDays);
 
 		return resultDate;
 	}
 	
 	
-	/**
-	 * Milliseconds the local clock moves between two instants (a daylight-saving change), so whole
-	 * days stay whole days.
-	 */
-	private long localOffsetChange(long fromMilis, long toMilis) {
-		return TimeZone.getDefault().getOffset(fromMilis) - TimeZone.getDefault().getOffset(toMilis);
-	}
-
 	/**
 	 * Keeps only hour and minute, so times that differ by date compare on the clock alone.
 	 */
@@ -577,7 +568,7 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		long milis1 = date1.getTime();
 		long milis2 = date2.getTime();
 
-		long diff = milis1 - milis2 + localOffsetChange(milis1, milis2);
+		long diff = milis1 - milis2;
 		int miliSecondsOfDayForLong = 1000 * 60 * 60 * 24; // 24 horas
 		if (fieldIsTime)
 			miliSecondsOfDayForLong = 1000 * 60; // 1 minuto

@@ -42,10 +42,6 @@ public class Agent {
         return email;
     }
 
-    public Boolean getGuestUser() {
-        return guestUser;
-    }
-
     public String getLogin() {
         return login;
     }
@@ -64,10 +60,6 @@ public class Agent {
 
     public String getState() {
         return state;
-    }
-
-    public boolean isRememberPassword() {
-        return rememberPassword;
     }
 
     public void setAlternativeIdentifier(String alternativeIdentifier) {
