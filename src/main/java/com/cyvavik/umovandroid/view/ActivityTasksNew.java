@@ -15,6 +15,7 @@ import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MarshmallowOrHigherVersionDangerousPermissionsService;
 import com.cyvavik.umovandroid.service.MenuItemService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskGPSExecutionService;
@@ -68,6 +69,8 @@ public class ActivityTasksNew extends TTActionBarActivity {
         menuItems = new MenuItemService(this).getMenuItems();
 
         new TaskGPSExecutionService(this).checkMissingAlertsForTasksInsideExecutionRadius(getIntent());
+        // The permissions the tasks and the GPS tracking need; granted, tracking starts.
+        new MarshmallowOrHigherVersionDangerousPermissionsService(this).verifyPermissionsOnShowTasks();
     }
 
     /**

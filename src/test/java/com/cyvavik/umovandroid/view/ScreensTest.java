@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
+import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -42,6 +46,7 @@ import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
 
@@ -54,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -94,6 +100,7 @@ public class ScreensTest {
         SystemParametersService.releaseInstanceSystemParameters();
         TaskService.tasksOnMemory.clear();
         TaskExecutionManager.setModeShowTasks(0);
+        GpsTrackingProviderFactory.releaseInstance();
         startServer(new File("stubs/server/workspace.txt"));
     }
 
@@ -186,6 +193,15 @@ public class ScreensTest {
         });
         settle(); // the action that started it ends first, as on a device
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent the app started the service with, as Android would hand it to the service. */
+    private Intent startedService(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
+        }
+        fail(service.getSimpleName() + " not started");
+        return null;
     }
 
     /** Logs in as joao through the login screen; the login syncs and the app opens its task list. */
@@ -499,5 +515,28 @@ public class ScreensTest {
         Activity activities = started(ActivityActivitiesNew.class);
         assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
         assertTrue(texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription).contains("Pesquisa de preços"));
+    }
+
+    // job 32: with tracking on, the task list asks for location; granted, the tracked fixes reach the server
+    @Test
+    public void theTaskListAsksForLocationAndTrackingSendsTheFixes() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;");
+        ActivityTasksNew tasks = logIn();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tasks).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        tasks.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        Robolectric.buildService(GpsTrackingService.class, startedService(GpsTrackingService.class)).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-30.0277);
+        fix.setLongitude(-51.2287);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        waitFor("the updates asked", () -> !shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
+        assertEquals("joao", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).contains("-30.0277"));
     }
 }

@@ -36,6 +36,7 @@ import com.cyvavik.umovandroid.model.larepublica.TasksExhibitionType;
 import com.cyvavik.umovandroid.service.ActivityTypeService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MarshmallowOrHigherVersionDangerousPermissionsService;
 import com.cyvavik.umovandroid.service.MenuItemService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskGPSExecutionService;
@@ -202,6 +203,8 @@ public class ActivityTasksMD extends TTActionBarActivity {
         configureTabs();
         configureAddButton();
         executeActionsRequestedByIntent(getIntent());
+        // The permissions the tasks and the GPS tracking need; granted, tracking starts.
+        new MarshmallowOrHigherVersionDangerousPermissionsService(this).verifyPermissionsOnShowTasks();
     }
 
     @Override
