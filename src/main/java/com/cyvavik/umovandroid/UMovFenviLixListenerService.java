@@ -51,10 +51,11 @@ public class UMovFenviLixListenerService extends FenvilixMessagingListenerServic
         // 444 is passed to the notification service together with the text.
         new LocalNotificationService(getApplicationContext(), textMessage, 444).sendNotification();
         notifyScreen();
+        TaskExecutionManager.getInstance().addPushMessages(textMessage);
         UMovUtils utils = new UMovUtils(getApplicationContext());
 
         // A dialog is shown only when an app activity is on the stack and an agent is logged in.
-        // With no activity, the text is stored so it can be shown later.
+        // With no activity, the text is also kept as the one to show when the task list opens after a login.
         if (utils.thereIsUMovMeActivityOnAndroidActivityStack()) {
             if (AgentService.isAgentLogged()) {
                 new ActionShowNotificationDialog(ViewController.getCurrentActivity()).executeOnCurrentThread();

@@ -185,6 +185,7 @@ public class TaskExecutionManager {
 	
 	public void clearPushMessages() {
 		pushMessages.clear();
+		pushNotificationMessage = null;
 	}
 	
 	
@@ -713,6 +714,10 @@ public class TaskExecutionManager {
 	
 	public void setModeShowItems(int modeShowItems) {
 		this.modeShowItems = modeShowItems;
+	}
+
+	public String getPushNotificationMessage() {
+		return pushNotificationMessage;
 	}
 
 	public void setPushNotificationMessage(String message){

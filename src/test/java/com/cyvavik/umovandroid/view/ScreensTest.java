@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.UMovFenviLixListenerService;
 import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
@@ -40,6 +42,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ConfirmReadMessageService;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
+import com.cyvavik.umovandroid.service.FenviLixService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MessageService;
@@ -49,6 +52,9 @@ import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+
+import br.com.fenvilix.FenvilixPushServer;
+import br.com.fenvilix.FenvilixService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +75,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -538,5 +545,28 @@ public class ScreensTest {
         List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
         assertEquals("joao", sent.get(0));
         assertTrue(sent.get(1), sent.get(1).contains("-30.0277"));
+    }
+
+    // job 35: a push's text is shown when the task list opens after it, and at once on the screen open
+    @Test
+    public void aPushMessageIsShownOnTheTaskListAfterItAndOnTheOpenScreen() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; enablePushNotification=1;");
+        logIn();
+        Robolectric.buildIntentService(FenvilixService.class, startedService(FenvilixService.class)).handleIntent(); // the device registers
+        idle();
+        String device = FenviLixService.getInstance().getDeviceAlias();
+        UMovFenviLixListenerService listener = Robolectric.setupService(UMovFenviLixListenerService.class);
+        Supplier<String> shown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? message(ShadowDialog.getLatestDialog()) : null;
+        assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "A visita 9001 foi antecipada."))); // no screen open
+
+        ActivityTasksNew tasks = logIn();
+        assertEquals("A visita 9001 foi antecipada.", waitFor("the push message", shown));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ActivityManager.RunningTaskInfo screens = new ActivityManager.RunningTaskInfo();
+        screens.topActivity = tasks.getComponentName();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(screens));
+        assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "Nova rota: Zona Sul.")));
+        assertEquals("Nova rota: Zona Sul.", waitFor("the push message", shown));
     }
 }

@@ -13,6 +13,7 @@ import com.cyvavik.umovandroid.androidservice.TaskExceededExecutionJobIntentServ
 import com.cyvavik.umovandroid.eca.business.EcaFlowBehavior;
 import com.cyvavik.umovandroid.eca.business.EcaManager;
 import com.cyvavik.umovandroid.eca.event.EcaPlatformEventAfterLogin;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.service.LoginService;
 import com.cyvavik.umovandroid.service.TaskExecutionManagerStorableService;
@@ -66,7 +67,10 @@ public class ActionAfterLoginSuccessful extends LinkedAction implements EcaFlowB
             @Override
             public void run() {
                 if (intent == null) {
-                    getResult().setNextAction(new ActionShowTasks(getActivity()));
+                    ActionShowTasks actionShowTasks = new ActionShowTasks(getActivity());
+                    // A push message that came while no screen was open is shown on the task list.
+                    actionShowTasks.setShowPushNotificationMessageAfterShowTasks(TaskExecutionManager.getInstance().getPushNotificationMessage() != null);
+                    getResult().setNextAction(actionShowTasks);
                 } else {
                     getResult().setIntent(intent);
                 }
