@@ -105,6 +105,7 @@ public class PhotoTest {
         parameters.setPort2(port);
         parametersService.update(parameters);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA"); // granted when the task list first asked
     }
 
     /** The demo workspace, in a directory of its own with the screen texts, activity 301 taking one photo. */

@@ -551,6 +551,10 @@ public class FeatureToggle {
         this.showLogoffButtonInSettingsMenu = showLogoffButtonInSettingsMenu;
     }
 
+    public boolean isShowMediaSyncStatusOnTasksScreen() {
+        return showMediaSyncStatusOnTasksScreen;
+    }
+
     public void setShowMediaSyncStatusOnTasksScreen(boolean showMediaSyncStatusOnTasksScreen) {
         this.showMediaSyncStatusOnTasksScreen = showMediaSyncStatusOnTasksScreen;
     }

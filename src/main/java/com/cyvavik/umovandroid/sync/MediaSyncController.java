@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.MediaSyncResult;
+import com.cyvavik.umovandroid.model.MediaSyncStatus;
 import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
@@ -30,6 +31,8 @@ public class MediaSyncController {
 	private MediaHistoricalReadyToBeSentService mediaService;
 	private ProcessingDialog processingDialog;
 	private boolean synchronizing;
+	private MediaCallbackToShowStatusOnTasksScreen mediaCallbackToShowStatusOnTasksScreen;
+	private MediaSyncStatus mediaSyncStatus;
 
 	private MediaSyncController(Context context) {
 		this.context = context;
@@ -62,6 +65,20 @@ public class MediaSyncController {
 		this.processingDialog = processingDialog;
 	}
 
+	/**
+	 * The task list that shows how many medias are waiting while they are sent.
+	 */
+	public void setMediaCallbackToShowStatusOnTasksScreen(MediaCallbackToShowStatusOnTasksScreen mediaCallbackToShowStatusOnTasksScreen) {
+		this.mediaCallbackToShowStatusOnTasksScreen = mediaCallbackToShowStatusOnTasksScreen;
+	}
+
+	/**
+	 * The status of the block last sent (null before the first one), for the photo status screen.
+	 */
+	public MediaSyncStatus getMediaSyncStatus() {
+		return mediaSyncStatus;
+	}
+
 	public void sendMediasAsynchronously() {
 		synchronized (this) {
 			if (synchronizing) {
@@ -74,6 +91,11 @@ public class MediaSyncController {
 			public void run() {
 				try {
 					sendMedias();
+					// Medias left for the next run keep the status on the task list.
+					MediaCallbackToShowStatusOnTasksScreen callback = mediaCallbackToShowStatusOnTasksScreen;
+					if (callback != null && mediaService.getRecordsCountThatCanBeSent() == 0) {
+						callback.dismissMediaStatus();
+					}
 				} catch (Exception e) {
 					Log.e("uMovMediaSync", "Media sync stopped: " + e);
 				} finally {
@@ -97,7 +119,7 @@ public class MediaSyncController {
 			for (MediaHistorical media : mediaService.retrieveRecordsThatCanBeSent().getQueryResult()) {
 				if (triedIds.add(media.getId())) {
 					mediaLeft = true;
-					if (!sendMedia(media)) {
+					if (!sendMedia(media, triedIds.size())) {
 						return;
 					}
 				}
@@ -105,7 +127,7 @@ public class MediaSyncController {
 		}
 	}
 
-	private boolean sendMedia(MediaHistorical media) throws IOException {
+	private boolean sendMedia(MediaHistorical media, int mediaIndex) throws IOException {
 		File file = new File(media.getFileNameWithPath());
 		if (!file.exists()) {
 			// Left in the queue for the next run; the other medias still go.
@@ -126,7 +148,7 @@ public class MediaSyncController {
 			CRC32 checkSum = new CRC32();
 			checkSum.update(block);
 
-			showProgress(packageNumber, packagesCount);
+			showProgress(mediaIndex, packageNumber, packagesCount, maxPackageSize);
 			MediaSyncResult result = mediaService.synchronizePackage(media, packageNumber, block, checkSum.getValue());
 			if (!result.getStatus()) {
 				return false;
@@ -143,7 +165,13 @@ public class MediaSyncController {
 		return mountResult.getStatus();
 	}
 
-	private void showProgress(int packageNumber, int packagesCount) {
+	private void showProgress(int mediaIndex, int packageNumber, int packagesCount, int maxPackageSize) {
+		int mediasCount = mediaService.getRecordsCountThatCanBeSent();
+		mediaSyncStatus = mediaService.createMediaSyncStatus(mediaIndex, mediasCount - 1, packageNumber, packagesCount, maxPackageSize);
+		MediaCallbackToShowStatusOnTasksScreen callback = mediaCallbackToShowStatusOnTasksScreen;
+		if (callback != null) {
+			callback.showMediaStatus(mediasCount);
+		}
 		ProcessingDialog dialog = processingDialog;
 		if (dialog != null && packagesCount > 1) {
 			dialog.showProgress(packageNumber, 1, packagesCount);

@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.cyvavik.gda.R;
@@ -68,6 +69,7 @@ public class ActivityTasksNew extends TTActionBarActivity {
         listView = findViewById(R.id.tasksList);
         gridView = findViewById(R.id.tasksGrid);
         menuItems = new MenuItemService(this).getMenuItems();
+        new TasksScreenMediaStatus(this, (TextView) findViewById(R.id.tasksMediaStatus));
 
         new TaskGPSExecutionService(this).checkMissingAlertsForTasksInsideExecutionRadius(getIntent());
         // The permissions the tasks and the GPS tracking need; granted, tracking starts.

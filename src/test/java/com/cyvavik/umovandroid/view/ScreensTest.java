@@ -36,6 +36,7 @@ import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
@@ -45,11 +46,13 @@ import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.FenviLixService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
+import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
 
@@ -108,6 +111,7 @@ public class ScreensTest {
         TaskService.tasksOnMemory.clear();
         TaskExecutionManager.setModeShowTasks(0);
         GpsTrackingProviderFactory.releaseInstance();
+        MediaSyncController.getInstance(app).releaseInstance();
         startServer(new File("stubs/server/workspace.txt"));
     }
 
@@ -178,6 +182,12 @@ public class ScreensTest {
     private static String message(Dialog dialog) {
         TextView text = dialog.findViewById(android.R.id.message);
         return text == null ? String.valueOf(dialog) : String.valueOf(text.getText());
+    }
+
+    /** The text of the message the app shows, if any. */
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? message(dialog) : null;
     }
 
     /**
@@ -556,17 +566,41 @@ public class ScreensTest {
         idle();
         String device = FenviLixService.getInstance().getDeviceAlias();
         UMovFenviLixListenerService listener = Robolectric.setupService(UMovFenviLixListenerService.class);
-        Supplier<String> shown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? message(ShadowDialog.getLatestDialog()) : null;
         assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "A visita 9001 foi antecipada."))); // no screen open
 
         ActivityTasksNew tasks = logIn();
-        assertEquals("A visita 9001 foi antecipada.", waitFor("the push message", shown));
+        assertEquals("A visita 9001 foi antecipada.", waitFor("the push message", ScreensTest::shownMessage));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         ActivityManager.RunningTaskInfo screens = new ActivityManager.RunningTaskInfo();
         screens.topActivity = tasks.getComponentName();
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(screens));
         assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "Nova rota: Zona Sul.")));
-        assertEquals("Nova rota: Zona Sul.", waitFor("the push message", shown));
+        assertEquals("Nova rota: Zona Sul.", waitFor("the push message", ScreensTest::shownMessage));
+    }
+
+    // job 33: while the photos go up the task list shows how many wait, and its status opens the photo status screen
+    @Test
+    public void theTaskListShowsThePhotosGoingUpAndTheirStatus() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        File photo = new File(app.getFilesDir(), "fachada.jpg");
+        Files.write(photo.toPath(), new byte[150000]); // three blocks of the workspace's 64 kB
+        MediaHistorical media = new MediaHistorical(); // as an activity finished with a photo leaves it
+        media.setTaskId(9001);
+        media.setActivityId(301);
+        media.setIdentifier("FOTO-9001-1");
+        media.setFileNameWithPath(photo.getPath());
+        new MediaHistoricalReadyToBeSentService(app).create(media);
+        TextView status = tasks.findViewById(R.id.tasksMediaStatus);
+        synchronized (fieldServer) { // the stand-in takes the first block only after this
+            MediaSyncController.getInstance(app).sendMediasAsynchronously(); // the background send, when only photos wait
+            waitFor("the upload status", () -> status.getVisibility() == View.VISIBLE);
+            assertEquals("1 foto pendente de envio", status.getText().toString());
+            status.performClick();
+            started(ActivitySyncPhoto.class);
+            assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 3, tamanho máximo 64000, rede WiFi.", waitFor("the photo status", ScreensTest::shownMessage));
+        }
+        waitFor("the photo sent", () -> status.getVisibility() == View.GONE);
+        assertEquals(150000, fieldServer.media("FOTO-9001-1").length);
     }
 }

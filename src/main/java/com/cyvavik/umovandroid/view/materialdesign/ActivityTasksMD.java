@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.view.GravityCompat;
@@ -45,6 +46,7 @@ import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.util.ExpandOrCollapseAllTasksModel;
 import com.cyvavik.umovandroid.view.actionbar.TaskSearchExpandableListener;
 import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
+import com.cyvavik.umovandroid.view.TasksScreenMediaStatus;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.util.ArrayList;
@@ -202,6 +204,7 @@ public class ActivityTasksMD extends TTActionBarActivity {
         configureSideMenu();
         configureTabs();
         configureAddButton();
+        new TasksScreenMediaStatus(this, (TextView) findViewById(R.id.tasksMediaStatus));
         executeActionsRequestedByIntent(getIntent());
         // The permissions the tasks and the GPS tracking need; granted, tracking starts.
         new MarshmallowOrHigherVersionDangerousPermissionsService(this).verifyPermissionsOnShowTasks();
