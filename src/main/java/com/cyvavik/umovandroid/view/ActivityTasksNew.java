@@ -5,9 +5,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.ActionShowNotificationDialog;
 import com.cyvavik.umovandroid.adapter.TaskGridAdapterNew;
 import com.cyvavik.umovandroid.adapter.TaskListAdapterNew;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -15,6 +17,7 @@ import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MarshmallowOrHigherVersionDangerousPermissionsService;
 import com.cyvavik.umovandroid.service.MenuItemService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskGPSExecutionService;
@@ -66,8 +69,14 @@ public class ActivityTasksNew extends TTActionBarActivity {
         listView = findViewById(R.id.tasksList);
         gridView = findViewById(R.id.tasksGrid);
         menuItems = new MenuItemService(this).getMenuItems();
+        new TasksScreenMediaStatus(this, (TextView) findViewById(R.id.tasksMediaStatus));
 
         new TaskGPSExecutionService(this).checkMissingAlertsForTasksInsideExecutionRadius(getIntent());
+        // The permissions the tasks and the GPS tracking need; granted, tracking starts.
+        new MarshmallowOrHigherVersionDangerousPermissionsService(this).verifyPermissionsOnShowTasks();
+        if (getIntent().getBooleanExtra("showPushNotificationMessageAfterShowTasks", false)) {
+            new ActionShowNotificationDialog(this).execute();
+        }
     }
 
     /**

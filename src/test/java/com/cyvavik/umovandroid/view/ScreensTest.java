@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,7 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.UMovFenviLixListenerService;
 import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
+import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -30,20 +36,28 @@ import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ConfirmReadMessageService;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
+import com.cyvavik.umovandroid.service.FenviLixService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
+import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+
+import br.com.fenvilix.FenvilixPushServer;
+import br.com.fenvilix.FenvilixService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,6 +78,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -94,6 +110,8 @@ public class ScreensTest {
         SystemParametersService.releaseInstanceSystemParameters();
         TaskService.tasksOnMemory.clear();
         TaskExecutionManager.setModeShowTasks(0);
+        GpsTrackingProviderFactory.releaseInstance();
+        MediaSyncController.getInstance(app).releaseInstance();
         startServer(new File("stubs/server/workspace.txt"));
     }
 
@@ -166,6 +184,12 @@ public class ScreensTest {
         return text == null ? String.valueOf(dialog) : String.valueOf(text.getText());
     }
 
+    /** The text of the message the app shows, if any. */
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? message(dialog) : null;
+    }
+
     /**
      * Waits for the app to start a screen of the given class, answering the app's messages on the
      * way with their positive button, and brings the screen up as Android would.
@@ -186,6 +210,15 @@ public class ScreensTest {
         });
         settle(); // the action that started it ends first, as on a device
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent the app started the service with, as Android would hand it to the service. */
+    private Intent startedService(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
+        }
+        fail(service.getSimpleName() + " not started");
+        return null;
     }
 
     /** Logs in as joao through the login screen; the login syncs and the app opens its task list. */
@@ -499,5 +532,75 @@ public class ScreensTest {
         Activity activities = started(ActivityActivitiesNew.class);
         assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
         assertTrue(texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription).contains("Pesquisa de preços"));
+    }
+
+    // job 32: with tracking on, the task list asks for location; granted, the tracked fixes reach the server
+    @Test
+    public void theTaskListAsksForLocationAndTrackingSendsTheFixes() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;");
+        ActivityTasksNew tasks = logIn();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tasks).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        tasks.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        Robolectric.buildService(GpsTrackingService.class, startedService(GpsTrackingService.class)).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-30.0277);
+        fix.setLongitude(-51.2287);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        waitFor("the updates asked", () -> !shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
+        assertEquals("joao", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).contains("-30.0277"));
+    }
+
+    // job 35: a push's text is shown when the task list opens after it, and at once on the screen open
+    @Test
+    public void aPushMessageIsShownOnTheTaskListAfterItAndOnTheOpenScreen() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; enablePushNotification=1;");
+        logIn();
+        Robolectric.buildIntentService(FenvilixService.class, startedService(FenvilixService.class)).handleIntent(); // the device registers
+        idle();
+        String device = FenviLixService.getInstance().getDeviceAlias();
+        UMovFenviLixListenerService listener = Robolectric.setupService(UMovFenviLixListenerService.class);
+        assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "A visita 9001 foi antecipada."))); // no screen open
+
+        ActivityTasksNew tasks = logIn();
+        assertEquals("A visita 9001 foi antecipada.", waitFor("the push message", ScreensTest::shownMessage));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ActivityManager.RunningTaskInfo screens = new ActivityManager.RunningTaskInfo();
+        screens.topActivity = tasks.getComponentName();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(screens));
+        assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "Nova rota: Zona Sul.")));
+        assertEquals("Nova rota: Zona Sul.", waitFor("the push message", ScreensTest::shownMessage));
+    }
+
+    // job 33: while the photos go up the task list shows how many wait, and its status opens the photo status screen
+    @Test
+    public void theTaskListShowsThePhotosGoingUpAndTheirStatus() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        File photo = new File(app.getFilesDir(), "fachada.jpg");
+        Files.write(photo.toPath(), new byte[150000]); // three blocks of the workspace's 64 kB
+        MediaHistorical media = new MediaHistorical(); // as an activity finished with a photo leaves it
+        media.setTaskId(9001);
+        media.setActivityId(301);
+        media.setIdentifier("FOTO-9001-1");
+        media.setFileNameWithPath(photo.getPath());
+        new MediaHistoricalReadyToBeSentService(app).create(media);
+        TextView status = tasks.findViewById(R.id.tasksMediaStatus);
+        synchronized (fieldServer) { // the stand-in takes the first block only after this
+            MediaSyncController.getInstance(app).sendMediasAsynchronously(); // the background send, when only photos wait
+            waitFor("the upload status", () -> status.getVisibility() == View.VISIBLE);
+            assertEquals("1 foto pendente de envio", status.getText().toString());
+            status.performClick();
+            started(ActivitySyncPhoto.class);
+            assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 3, tamanho máximo 64000, rede WiFi.", waitFor("the photo status", ScreensTest::shownMessage));
+        }
+        waitFor("the photo sent", () -> status.getVisibility() == View.GONE);
+        assertEquals(150000, fieldServer.media("FOTO-9001-1").length);
     }
 }

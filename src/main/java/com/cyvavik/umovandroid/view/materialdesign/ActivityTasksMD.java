@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.view.GravityCompat;
@@ -36,6 +37,7 @@ import com.cyvavik.umovandroid.model.larepublica.TasksExhibitionType;
 import com.cyvavik.umovandroid.service.ActivityTypeService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MarshmallowOrHigherVersionDangerousPermissionsService;
 import com.cyvavik.umovandroid.service.MenuItemService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskGPSExecutionService;
@@ -44,6 +46,7 @@ import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.util.ExpandOrCollapseAllTasksModel;
 import com.cyvavik.umovandroid.view.actionbar.TaskSearchExpandableListener;
 import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
+import com.cyvavik.umovandroid.view.TasksScreenMediaStatus;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 
 import java.util.ArrayList;
@@ -201,7 +204,10 @@ public class ActivityTasksMD extends TTActionBarActivity {
         configureSideMenu();
         configureTabs();
         configureAddButton();
+        new TasksScreenMediaStatus(this, (TextView) findViewById(R.id.tasksMediaStatus));
         executeActionsRequestedByIntent(getIntent());
+        // The permissions the tasks and the GPS tracking need; granted, tracking starts.
+        new MarshmallowOrHigherVersionDangerousPermissionsService(this).verifyPermissionsOnShowTasks();
     }
 
     @Override
