@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
@@ -61,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -161,6 +165,22 @@ public class ExecutionTest {
     private static void clickRow(Activity screen, int position) {
         ListView list = screen.findViewById(R.id.listNewListView);
         list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    /** The texts of the rows of a list: of the view textId in each row, or of the row itself (0). */
+    private static String listed(RecyclerView list, int textId) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            shown.add(String.valueOf(((TextView) (textId == 0 ? row : row.findViewById(textId))).getText()));
+        }
+        return shown.toString();
     }
 
     private static void collect(View view, Class<?> type, List<View> found) {
@@ -353,7 +373,18 @@ public class ExecutionTest {
         next(ActivityFieldsMD.class).findViewById(R.id.activityFieldsForward).performClick();
         ActivitySectionsMD sections = next(ActivitySectionsMD.class);
         clickRow(sections, 1);                                      // the checklist lists its items
-        next(ActivityItemsMD.class);
+        settle();
+        ActivityItemsMD items = next(ActivityItemsMD.class);
+        settle();
+        assertEquals("[Pão de forma, Pão francês, Suco de laranja 1 L, Água mineral 500 ml]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
+        items.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));    // filter by the tag "bebida"
+        settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertEquals("[bebida, gelado, padaria]", listed(filter.findViewById(R.id.tags), 0));
+        ((CompoundButton) row(filter.findViewById(R.id.tags), 0)).setChecked(true);
+        filter.findViewById(R.id.applyFilters).performClick();
+        settle();
+        assertEquals("[Suco de laranja 1 L, Água mineral 500 ml]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
         sections.findViewById(R.id.listNewButton).performClick();
         settle();
         answer(DialogInterface.BUTTON_NEGATIVE);

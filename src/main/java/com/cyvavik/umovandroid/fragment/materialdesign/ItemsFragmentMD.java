@@ -33,6 +33,7 @@ import com.cyvavik.umovandroid.model.MasterGroup;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.ItemService;
+import com.cyvavik.umovandroid.service.ItemsTagsService;
 import com.cyvavik.umovandroid.service.MultimediaLinksService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.util.BitmapStaticIcons;
@@ -82,6 +83,7 @@ public class ItemsFragmentMD extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        new ItemsTagsService(getActivity()).loadItemsTags(TaskExecutionManager.getInstance(), getSection());
         ActionExecuteItemFragment action = new ActionExecuteItemFragment(getActivity(), this);
         action.setActionFromMasterGroupNavigation(getItemsActivity().isActionFromMasterGroupNavigation());
         action.execute();
@@ -97,7 +99,8 @@ public class ItemsFragmentMD extends Fragment {
 
     /**
      * Groups first: a section grouped by group and subgroup opens on the chosen group (the first
-     * one until another is chosen), then its subgroups are loaded.
+     * one until another is chosen), then its subgroups are loaded. The actions that load them are
+     * forced: they are started while the action that asked for them still runs.
      */
     public void loadMasterGroups(boolean reloadItems) {
         TaskExecutionManager manager = TaskExecutionManager.getInstance();
@@ -110,7 +113,7 @@ public class ItemsFragmentMD extends Fragment {
         }
         updateMasterGroupView();
         if (reloadItems) {
-            new ActionExecuteMasterGroupMD(getActivity(), this).execute();
+            new ActionExecuteMasterGroupMD(getActivity(), this).execute(true);
         }
     }
 
@@ -137,7 +140,7 @@ public class ItemsFragmentMD extends Fragment {
         }
         subgroupsView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (reloadItems) {
-            new ActionExecuteItemsGroupMD(getActivity(), this).execute();
+            new ActionExecuteItemsGroupMD(getActivity(), this).execute(true);
         }
     }
 
