@@ -47,11 +47,12 @@ public class ActionSendNewTaskConfirmation extends LinkedAction implements SyncL
 
     @Override
     public void doAction() {
-        // An empty list is rejected with a message, while null means the whole location is
-        // confirmed without choosing activities.
-        if (activities != null && activities.size() == 0)
+        // An empty list is rejected with a message (and nothing is sent), while null means the whole
+        // location is confirmed without choosing activities.
+        if (activities != null && activities.size() == 0) {
             getResult().setMessage(LanguageService.getValue(getActivity(), "message.selectAtLastOneActivity"));
-        else {
+            return;
+        } else {
             if (activities == null)
                 this.newTaskConfirmationService.setNewTaskConfirmationForLocation(locationQueryResult, this.taskType);
             else

@@ -481,6 +481,10 @@ public class ScreensTest {
         ActivityNewTaskActivitiesNew choose = started(ActivityNewTaskActivitiesNew.class);
         ListView activities = choose.findViewById(R.id.newTaskActivitiesList);
         assertEquals("Pesquisa de preços", String.valueOf(activities.getAdapter().getItem(1)));
+        choose.findViewById(R.id.newTaskActivitiesConfirm).performClick(); // none chosen: not sent
+        settle();
+        assertEquals("Selecione ao menos uma atividade.", message(ShadowDialog.getLatestDialog()));
+        assertTrue(fieldServer.received("CONFIRMACAONOVATAREFA").isEmpty());
         activities.setItemChecked(1, true);
         choose.findViewById(R.id.newTaskActivitiesConfirm).performClick();
         started(ActivityTasksNew.class);
