@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -210,6 +211,12 @@ public class AccountTest {
     public void signUpRegistersTheAgentAndLogsIn() throws Exception {
         loginScreen("", "", "").findViewById(R.id.loginSignUp).performClick();
         Activity signUp = open(ActivitySignUp.class, started(ActivitySignUp.class));
+        List<String> hints = new ArrayList<>();                     // of the fields shown
+        for (int id : new int[]{R.id.signUpUserName, R.id.signUpLogin, R.id.signUpPassword, R.id.signUpEmail}) {
+            EditText field = signUp.findViewById(id);
+            if (field.getVisibility() == View.VISIBLE) hints.add(String.valueOf(field.getHint()));
+        }
+        assertEquals("[Nome *, Usuário *, Senha *, E-mail *]", hints.toString());
         type(signUp, R.id.signUpWorkspace, "demo");
         type(signUp, R.id.signUpUserName, "Ana Lima");
         type(signUp, R.id.signUpLogin, "ana");

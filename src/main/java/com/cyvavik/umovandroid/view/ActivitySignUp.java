@@ -47,11 +47,12 @@ public class ActivitySignUp extends TTActionBarActivity {
     }
 
     /**
-     * Mandatory fields carry the * that the "fields marked with *" message speaks of.
+     * The description of a field already carries the * that the "fields marked with *" message
+     * speaks of.
      */
     private EditText configureField(int viewId, FieldSettingsForProperties fieldSettings) {
         EditText editText = (EditText) findViewById(viewId);
-        editText.setHint(fieldSettings.isMandatory() ? fieldSettings.getDescription() + " *" : fieldSettings.getDescription());
+        editText.setHint(fieldSettings.getDescription());
         editText.setVisibility(fieldSettings.isVisible() ? View.VISIBLE : View.GONE);
         return editText;
     }
