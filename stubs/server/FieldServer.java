@@ -219,6 +219,7 @@ public class FieldServer {
                 else if (path.equals("/certs")) certificates(exchange);
                 else if (path.startsWith("/api/")) api(exchange, path, body);
                 else if (path.startsWith("/connector/")) connector(exchange, path.substring(11), body);
+                else if (path.equals("/chat")) chat(exchange, body);
                 else if (path.startsWith("/share/")) respond(exchange, 200, answers(path.substring(7)), "text/plain");
                 else if (path.startsWith("/received/")) respond(exchange, 200, text(received(path.substring(10))), "text/plain");
                 else respond(exchange, 404, "Not found: " + path, "text/plain");
@@ -974,6 +975,30 @@ public class FieldServer {
     private static String json(String object, String key) {
         Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*(\"((?:\\\\.|[^\"])*)\"|[-\\w.]+)").matcher(object);
         return !m.find() ? "" : m.group(2) != null ? m.group(2) : m.group(1);
+    }
+
+    // ---- CHAT: POST /chat (settings chatApiUrl), Authorization "Bearer <jwt>" granted by /auth, body
+    // {"token":"<task token>"}; reply the chat credentials of the agent and the chat group of the task:
+    // the agent and the office. A task whose task type has no enableChat=1 has no chat (403).
+
+    private void chat(HttpExchange exchange, byte[] body) throws IOException {
+        String login = jwtTokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", ""));
+        String token = json(new String(body, StandardCharsets.UTF_8), "token");
+        Map<String, String> task = null;
+        for (Map<String, String> row : table("task")) {
+            if (taskToken(row).equals(token)) task = row;
+        }
+        Map<String, String> type = task == null ? null : find("tasktype", "centralId", task.get("taskTypeId"));
+        if (login == null) respond(exchange, 401, "{\"message\":\"Token JWT inválido.\"}", "application/json");
+        else if (task == null) respond(exchange, 404, "{\"message\":\"Tarefa inexistente.\"}", "application/json");
+        else if (type == null || !"1".equals(type.get("enableChat"))) respond(exchange, 403, "{\"message\":\"Tarefa sem chat.\"}", "application/json");
+        else {
+            String user = workspace() + "-" + login;
+            respond(exchange, 200, "{\"credentials\":{\"user\":\"" + user + "\",\"token\":\"" + Integer.toHexString(("chat/" + user).hashCode())
+                    + "\"},\"chatGroup\":{\"id\":\"" + workspace() + "_task_" + task.get("id") + "\",\"active\":true,\"creationTimestamp\":\""
+                    + task.get("dateAndTime") + "\",\"members\":[{\"chatUserId\":\"" + user + "\",\"type\":\"agent\"},{\"chatUserId\":\""
+                    + workspace() + "-central\",\"type\":\"office\"}]}}", "application/json");
+        }
     }
 
     // ---- CERTS: GET, [{"key": "<base64 sha-256 of a pinned public key>"}...]

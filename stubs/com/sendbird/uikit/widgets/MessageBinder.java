@@ -1,4 +1,5 @@
-// Stand-in for the Sendbird UIKit MessageBinder (SDK not served): puts a group-channel message into its row view.
+// Stand-in for the Sendbird UIKit MessageBinder (SDK not served): puts a group-channel message into its row view
+// (a user message shows its text, and another member's its sender too).
 package com.sendbird.uikit.widgets;
 
 import com.sendbird.android.i0;
@@ -13,6 +14,7 @@ public class MessageBinder {
         view.channel = channel;
         view.handler = handler;
         view.listener = listener;
+        view.messageText.setText(message == null ? "" : message.getMessage());
     }
 
     public static void bindFileMessage(MyFileMessageView view, i0 message, k0 channel, ActionHandler handler,
@@ -49,5 +51,7 @@ public class MessageBinder {
         view.channel = channel;
         view.handler = handler;
         view.listener = listener;
+        view.nicknameText.setText(message == null ? "" : message.getSender().getNickname());
+        view.messageText.setText(message == null ? "" : message.getMessage());
     }
 }

@@ -44,6 +44,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+import com.sendbird.uikit.widgets.MessageInputView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -305,6 +306,19 @@ public class ScreensTest {
         assertEquals(List.of(), cards(tasks));
         search(tasks, "padaria");
         assertEquals(List.of("Padaria Central"), cards(tasks));
+    }
+
+    // job 36: the chat button of a task card opens the task's chat (the chat API's group); a message sent is listed
+    @Test
+    public void chatOfATaskListsTheMessageSent() throws Exception {
+        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        cards(tasks);
+        ((RecyclerView) tasks.findViewById(R.id.tasksRecyclerView)).getChildAt(1).findViewById(R.id.chat).performClick();
+        ChatActivity chat = started(ChatActivity.class);
+        assertEquals("demo_task_9001", new TaskService(app).retrieveById(9001).getChatGroupChannel());
+        ((MessageInputView) chat.findViewById(R.id.sb_messageInput)).getInputEditText().setText("Cheguei na loja");
+        chat.findViewById(R.id.sb_sendButton).performClick();
+        assertEquals("Cheguei na loja", ((TextView) chat.findViewById(R.id.sb_messageText)).getText().toString());
     }
 
     // job 12: the task's data option shows the task and opens its location on a map
