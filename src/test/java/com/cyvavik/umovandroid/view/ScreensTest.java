@@ -55,6 +55,7 @@ import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
 import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+import com.sendbird.uikit.widgets.MessageInputView;
 
 import br.com.fenvilix.FenvilixPushServer;
 import br.com.fenvilix.FenvilixService;
@@ -340,6 +341,19 @@ public class ScreensTest {
         assertEquals(List.of("Padaria Central"), cards(tasks));
     }
 
+    // job 36: the chat button of a task card opens the task's chat (the chat API's group); a message sent is listed
+    @Test
+    public void chatOfATaskListsTheMessageSent() throws Exception {
+        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        cards(tasks);
+        ((RecyclerView) tasks.findViewById(R.id.tasksRecyclerView)).getChildAt(1).findViewById(R.id.chat).performClick();
+        ChatActivity chat = started(ChatActivity.class);
+        assertEquals("demo_task_9001", new TaskService(app).retrieveById(9001).getChatGroupChannel());
+        ((MessageInputView) chat.findViewById(R.id.sb_messageInput)).getInputEditText().setText("Cheguei na loja");
+        chat.findViewById(R.id.sb_sendButton).performClick();
+        assertEquals("Cheguei na loja", ((TextView) chat.findViewById(R.id.sb_messageText)).getText().toString());
+    }
+
     // job 12: the task's data option shows the task and opens its location on a map
     @Test
     public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
@@ -514,6 +528,10 @@ public class ScreensTest {
         ActivityNewTaskActivitiesNew choose = started(ActivityNewTaskActivitiesNew.class);
         ListView activities = choose.findViewById(R.id.newTaskActivitiesList);
         assertEquals("Pesquisa de preços", String.valueOf(activities.getAdapter().getItem(1)));
+        choose.findViewById(R.id.newTaskActivitiesConfirm).performClick(); // none chosen: not sent
+        settle();
+        assertEquals("Selecione ao menos uma atividade.", message(ShadowDialog.getLatestDialog()));
+        assertTrue(fieldServer.received("CONFIRMACAONOVATAREFA").isEmpty());
         activities.setItemChecked(1, true);
         choose.findViewById(R.id.newTaskActivitiesConfirm).performClick();
         started(ActivityTasksNew.class);
