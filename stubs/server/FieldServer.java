@@ -1,8 +1,9 @@
 /*
  * Stand-in for the back end the field app talks to, which cannot be had: the sync server
  * (FieldAppServer.exe), the sign-in service (auth), the media servlet (SalvarFoto/MontarFoto), the
- * GPS receiver, the business API, the certificate list, the REST API (agent.xml) and the remote
- * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows). One small
+ * GPS receiver, the business API, the certificate list, the REST API (agent.xml), the remote
+ * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows), the
+ * shared online query results and public execution pages, and the files beside the data file. One small
  * JDK-only HTTP server on localhost; it serves the workspace of a data file (workspace.txt beside
  * this file) and computes every reply from that data and from what the app sent before.
  *
@@ -78,6 +79,7 @@ public class FieldServer {
         LAYOUTS.put("VERBAS", "verbas:0");
         LAYOUTS.put("ECAEVENT", "id:0 description eventPlatformId:0 executionType:0 showMessage:0 numericComplement1:0");
         LAYOUTS.put("ACTION", "id:0 eventId:0 connectorId:0 asynchronous:0 actionParameter executionOrder:0");
+        LAYOUTS.put("VALUEEXPRESSION", "id:0 objectType:0 objectId:0 moment:0 fieldId:0 expression convertEmptyValuesToZero:0 ordination:0");
         LAYOUTS.put("CONNECTOR", "id:0 description type:1 installationUrl uri entryParameterWho:0 entryParameterWhere:0 entryParameterWhen:0 entryParameterWhat:0 entryParameterFree returnType:A successfulReturnCode:200 treatmentSuccess:0 successfulMessage treatmentError:2 errorMessage defaultReturnError callErrorHandling:1 callErrorMessage timeout:30 retryNumber:0 timeoutHandlingError:1 timeoutErrorMessage apkAccessMode:0 entryParameterMobileAppearance:0 hashTokenParsingEnable:0 useAuthorizationCode:0 authenticationData dataReceivedEncoding");
     }
 
@@ -86,7 +88,7 @@ public class FieldServer {
      * extraction leaves the old version and the structure comes again. */
     private static final List<String> STRUCTURE = List.of("SYSTEMPARAMETERS", "AGENT", "LANGUAGE",
             "TASKTYPE", "ACTIVITYTYPE", "ACTIVITYTASK", "ACTIVITYTASKCONFERENCE", "ENABLEDACTIVITY", "SECTION", "FIELD",
-            "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP", "ECAEVENT", "ACTION", "CONNECTOR");
+            "VALUEEXPRESSION", "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP", "ECAEVENT", "ACTION", "CONNECTOR");
 
     private final Map<String, List<Map<String, String>>> data = new LinkedHashMap<>();
     private final Map<String, List<List<String>>> received = new LinkedHashMap<>();
@@ -115,6 +117,7 @@ public class FieldServer {
         FieldServer server = new FieldServer();
         server.load(dataFile);
         server.loadLanguage(dataFile);
+        server.files = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
         server.http = HttpServer.create(new InetSocketAddress(server.host, port), 0);
         server.port = server.http.getAddress().getPort();
         server.http.createContext("/", server::handle);
@@ -219,7 +222,9 @@ public class FieldServer {
                 else if (path.equals("/certs")) certificates(exchange);
                 else if (path.startsWith("/api/")) api(exchange, path, body);
                 else if (path.startsWith("/connector/")) connector(exchange, path.substring(11), body);
-                else if (path.startsWith("/share/")) respond(exchange, 200, answers(path.substring(7)), "text/plain");
+                else if (path.startsWith("/share/")) share(exchange, path.substring(7));
+                else if (path.startsWith("/historicals/")) historicalPage(exchange, path.substring(13));
+                else if (path.startsWith("/files/")) file(exchange, path.substring(7));
                 else if (path.startsWith("/received/")) respond(exchange, 200, text(received(path.substring(10))), "text/plain");
                 else respond(exchange, 404, "Not found: " + path, "text/plain");
             }
@@ -446,7 +451,8 @@ public class FieldServer {
                 row.put("geoPositionUrl", base + "/gps");
                 row.put("urlBusiness", base + "/biz");
                 row.put("secureConnection", "0");
-                return List.of(row);
+                row.put("urlBaseFromHistoricals", base + "/historicals/");
+                return withFileAddresses(List.of(row));
             }
             case "AGENT": {
                 Map<String, String> row = new LinkedHashMap<>(agent);
@@ -466,6 +472,8 @@ public class FieldServer {
             }
             case "ACTIVITYTASK": case "ACTIVITYTASKCONFERENCE": case "ENABLEDACTIVITY":
                 return table("activity");
+            case "VALUEEXPRESSION":
+                return withFileAddresses(table("valueexpression"));
             default:
                 return table(entity);
         }
@@ -557,7 +565,7 @@ public class FieldServer {
     }
 
     /** Online query "30=start@end@activity@location@filter@observation" lists the executions of the
-     * activity in the period (block 31); "31=<execution id>" answers a form with its answers. */
+     * activity (-1: any) in the period (block 31); "31=<execution id>" answers a form with its answers. */
     private String onlineQuery(Map<String, List<List<String>>> sent) {
         List<String> periodQuery = first(sent.get("30"));
         List<String> detailQuery = first(sent.get("31"));
@@ -569,7 +577,7 @@ public class FieldServer {
             List<List<String>> items = new ArrayList<>();
             for (List<String> execution : executions) {
                 String day = day(execution.get(3));
-                if (execution.get(2).equals(args[2]) && day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
+                if ((args[2].equals("-1") || execution.get(2).equals(args[2])) && day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
                     Map<String, String> task = find("task", "id", execution.get(1));
                     String description = (task == null ? "Tarefa " + execution.get(1) : task.get("description")) + " - " + execution.get(3);
                     items.add(List.of(description, execution.get(0), "http://" + host + ":" + port + "/share/" + execution.get(0),
@@ -990,6 +998,7 @@ public class FieldServer {
     // ---- CONNECTOR: POST /connector/<name>, body the input context XML (<context>...); reply
     // <result><code/><message/></result>. "welcome" greets the agent of the context with its count of
     // open tasks; it refuses (code 403) an agent the workspace does not know or who has no open task.
+    // Any other connector row of the workspace answers with its "answer" text, filled from the context.
     // A connector row with useAuthorizationCode=1 takes only calls whose Authorization header is an
     // authorization code granted for the proxy-connector module (each code serves one call).
 
@@ -1005,11 +1014,13 @@ public class FieldServer {
         Map<String, String> declared = find("connector", "uri", "/connector/" + name);
         String grant = authorizationCodes.remove(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         String reply;
-        if (!name.equals("welcome")) {
+        if (!name.equals("welcome") && (declared == null || !declared.containsKey("answer"))) {
             respond(exchange, 404, "Conector desconhecido: " + name, "text/plain");
             return;
         } else if (declared != null && "1".equals(declared.get("useAuthorizationCode")) && (grant == null || !grant.endsWith("/proxy-connector"))) {
             reply = "<result><code>401</code><message>Código de autorização inválido.</message></result>";
+        } else if (!name.equals("welcome")) {
+            reply = connectorAnswer(declared.get("answer"), context);
         } else if (agent == null || openTasks(agent).isEmpty()) {
             reply = "<result><code>403</code><message>Nenhuma tarefa aberta para " + escapeXml(String.valueOf(login)) + ".</message></result>";
         } else {
@@ -1017,6 +1028,79 @@ public class FieldServer {
                     + openTasks(agent).size() + " tarefas abertas.</message></result>";
         }
         respond(exchange, 200, reply, "application/xml");
+    }
+
+    // ---- SHARED RESULTS, PUBLIC PAGES, FILES AND DECLARED CONNECTORS
+
+    private File files; // the folder "files" beside the data file
+
+    /** /share/<execution>: the answers of an execution the app sent, as the result whose message the app shows. */
+    private void share(HttpExchange exchange, String executionId) throws IOException {
+        boolean answered = false;
+        for (List<String> answer : received.getOrDefault("HISTORICOPESQUISAITEM", List.of())) answered |= answer.get(1).equals(executionId);
+        respond(exchange, 200, "<result><code>" + (answered ? 200 : 404) + "</code><message>" + escapeXml(answers(executionId))
+                + "</message></result>", "application/xml");
+    }
+
+    /** /historicals/<task>/<token>/<activity>: the public page of the executions of an activity in a task,
+     * each with its answers, as the app sent them; the token must be the task's. */
+    private void historicalPage(HttpExchange exchange, String path) throws IOException {
+        String[] parts = path.split("/");
+        Map<String, String> task = parts.length < 3 ? null : find("task", "id", parts[0]);
+        if (task == null || !task.getOrDefault("taskToken", taskToken(task)).equals(parts[1])) {
+            respond(exchange, 404, "<html><body><p>Link inválido.</p></body></html>", "text/html");
+            return;
+        }
+        Map<String, String> activity = find("activity", "id", parts[2]);
+        StringBuilder page = new StringBuilder("<html><body><h1>").append(escapeXml(task.getOrDefault("description", ""))).append("</h1><h2>")
+                .append(escapeXml(activity == null ? parts[2] : activity.get("description"))).append("</h2>");
+        for (List<String> execution : received.getOrDefault("HISTORICOPESQUISA", List.of())) {
+            if (execution.get(1).equals(parts[0]) && execution.get(2).equals(parts[2])) {
+                page.append("<h3>").append(escapeXml(execution.get(3))).append("</h3><p>")
+                        .append(escapeXml(answers(execution.get(0))).replace("\n", "<br>")).append("</p>");
+            }
+        }
+        respond(exchange, 200, page.append("</body></html>").toString(), "text/html");
+    }
+
+    /** /files/<name>: a file of the folder beside the data file (reference media, companion apps). */
+    private void file(HttpExchange exchange, String name) throws IOException {
+        File file = new File(files, name);
+        if (name.contains("..") || !file.isFile()) {
+            respond(exchange, 404, "Arquivo inexistente: " + name, "text/plain");
+            return;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        respond(exchange, 200, Files.readAllBytes(file.toPath()), type == null ? "application/octet-stream" : type);
+    }
+
+    /** Copies of the rows where a value naming a file of this server (/files/...) gets the server's address. */
+    private List<Map<String, String>> withFileAddresses(List<Map<String, String>> rows) {
+        List<Map<String, String>> copies = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            Map<String, String> copy = new LinkedHashMap<>(row);
+            copy.replaceAll((key, value) -> value.startsWith("/files/") ? "http://" + host + ":" + port + value : value);
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** The answer of a connector the workspace declares: its text with each {tag} (or {parent/tag})
+     * replaced by the text of the first such element of the context received; code 422 names what
+     * the context lacks. */
+    private static String connectorAnswer(String text, Element context) {
+        Matcher tag = Pattern.compile("\\{([\\w/]+)}").matcher(text);
+        StringBuilder message = new StringBuilder();
+        while (tag.find()) {
+            Node node = context;
+            for (String name : tag.group(1).split("/")) node = node == null ? null : ((Element) node).getElementsByTagName(name).item(0);
+            if (node == null || node.getTextContent().trim().isEmpty()) {
+                return "<result><code>422</code><message>Sem " + tag.group(1) + " no contexto recebido.</message></result>";
+            }
+            tag.appendReplacement(message, Matcher.quoteReplacement(node.getTextContent().trim()));
+        }
+        tag.appendTail(message);
+        return "<result><code>200</code><message>" + escapeXml(message.toString()) + "</message></result>";
     }
 
     // ---- API: POST /api/<token>/agent.xml (201) and /api/<token>/agent/alternativeIdentifier/<id>.xml (200)

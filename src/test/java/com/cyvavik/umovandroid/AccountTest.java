@@ -74,10 +74,13 @@ public class AccountTest {
     private Application app;
     private final List<String> messages = new ArrayList<>();
 
-    /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector. */
-    private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Boas-vindas; eventPlatformId=102"
+    /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector, then one
+     * the workspace answers with its own text filled from the context. */
+    private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Início de sessão; eventPlatformId=102"
             + "\naction id=1; eventId=1; connectorId=1; executionOrder=1\nconnector id=1; description=Boas-vindas; "
-            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; useAuthorizationCode=1\n";
+            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; useAuthorizationCode=1"
+            + "\naction id=2; eventId=1; connectorId=2; executionOrder=2\nconnector id=2; description=Turno; uri=/connector/turno; "
+            + "entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; answer=Bom trabalho, {agent/login}: {connectorParameter}.\n";
 
     /** Serves the demo workspace, with the parameters row completed by the given settings and more rows. */
     private void serve(String parameters, String rows) throws Exception {
@@ -280,10 +283,11 @@ public class AccountTest {
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
         List<List<String>> calls = server.received("connector");
-        assertEquals(1, calls.size());
+        assertEquals(List.of("welcome", "turno"), List.of(calls.get(0).get(0), calls.get(1).get(0)));
+        assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<name>Início de sessão</name>")); // in the UTF-8 it declares
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<login>joao"));
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("turno A"));
-        assertTrue(messages.toString(), messages.stream().noneMatch(message -> message.contains("conector")));
+        assertEquals("[Você recebeu novas tarefas.]", messages.toString()); // both answers taken, no error shown
     }
 
     @Test

@@ -374,11 +374,11 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 
     /**
      * Downloads (when needed) a pdf, video, audio or xml media in the background and reports to the
-     * callback on the main thread.
+     * callback (progress, then success or error) on the main thread.
      */
     public void downloadOthersMediaTypes(final String url, final String mediaType, final MediaDownloadCallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        callback.onDowloadProgress();
+        handler.post(callback::onDowloadProgress); // the callback shows the progress on the screen's views
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.ActionManualSync;
 import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
@@ -30,13 +32,17 @@ import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ConfirmReadMessageService;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
@@ -44,6 +50,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+import com.cyvavik.umovandroid.view.onlinequery.ActivityOnlineQueryListNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -91,6 +99,7 @@ public class ScreensTest {
         reset(FeatureToggleService.class, "cachedFeatureToggle", null);
         reset(TaskExecutionManager.class, "instance", null);
         reset(ExecutionStateService.class, "cachedState", null);
+        reset(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>()); // the files folders of this test's app
         SystemParametersService.releaseInstanceSystemParameters();
         TaskService.tasksOnMemory.clear();
         TaskExecutionManager.setModeShowTasks(0);
@@ -449,6 +458,84 @@ public class ScreensTest {
             return dialog instanceof AlertDialog && dialog.isShowing() && message(dialog).startsWith("Nenhuma") ? (AlertDialog) dialog : null;
         });
         assertEquals("Nenhuma execução no período.", message(answer));
+    }
+
+    /** The bytes of a file the app hands to another app from its external files (res/xml/provider_paths). */
+    private byte[] read(android.net.Uri uri) throws Exception {
+        return Files.readAllBytes(new File(app.getExternalFilesDir(null), uri.getPath().replaceFirst("^/external_files/", "")).toPath());
+    }
+
+    // job 37: an execution the app sent is listed by the query; sharing it shows its answers and its
+    // row opens its public page
+    @Test
+    public void aQueriedExecutionSharesItsAnswersAndOpensItsPage() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        ActivityHistorical execution = new ActivityHistoricalService(app).createHistorical(
+                new TaskService(app).retrieveAll().getQueryResult().stream().filter(task -> task.getId() == 9001).findFirst().get(),
+                new ActivityTaskService(app).retrieveById(301), false).getFirstElementFromQueryResult();
+        FieldHistorical answer = new FieldHistorical();
+        answer.setActivityHistoricalId(execution.getId());
+        answer.setSectionId(401);
+        answer.setFieldId(601);
+        answer.setValue("Carlos Lima");
+        new FieldHistoricalService(app).create(answer);
+        new ActivityHistoricalReadyToBeSentService(app).moveDataHistoricalsToReadyToBeSentAndCompleteOthersHistoricalsTypes(execution);
+        new ActionManualSync(tasks, false).execute();
+        waitFor("the execution sent", () -> !fieldServer.received("HISTORICOPESQUISAITEM").isEmpty());
+        tasks = started(ActivityTasksNew.class);
+
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.queries"));
+        started(ActivityAnaliticalQueryNew.class).findViewById(R.id.analiticalQueryOkButton).performClick();
+        ListView list = started(ActivityOnlineQueryListNew.class).findViewById(R.id.onlineQueryList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.queryShare).performClick();
+        Dialog shared = waitFor("the shared answers", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("Responsável pela loja: Carlos Lima", message(shared));
+
+        shadowOf(list).performItemClick(0);
+        Intent page = waitFor("the public page", () -> shadowOf(app).getNextStartedActivity());
+        String html = new String(new URL(page.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Inspeção da loja") && html.contains("Responsável pela loja: Carlos Lima"));
+    }
+
+    // job 25: the reference PDF of the prices page is downloaded from the server and opened
+    @Test
+    public void aReferencePdfOpensTheFileTheServerHolds() throws Exception {
+        shadowOf((ListView) logIn().findViewById(R.id.tasksList)).performItemClick(1);
+        ListView activities = started(ActivityActivitiesNew.class).findViewById(R.id.listNewListView);
+        activities.getAdapter().getView(2, null, activities).performClick();                  // Pesquisa de preços
+        ListView items = started(ActivityItemsNew.class).findViewById(R.id.listNewListView);
+        items.getAdapter().getView(1, null, items).performClick();
+        started(ActivityFieldsNew.class).findViewById(R.id.ttMultimediaButton).performClick(); // Tabela de preços
+
+        Intent chooser = waitFor("the file opened", () -> shadowOf(app).getNextStartedActivity());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/tabela-precos.pdf").toPath()), read(view.getData()));
+    }
+
+    // job 44: without a barcode reader app, the task search's barcode button downloads the workspace's
+    // reader app and asks Android to install it
+    @Test
+    public void theBarcodeButtonDownloadsTheReaderAppToInstall() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        SystemParametersService parametersService = new SystemParametersService(app);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setBarcodeScannerModeTaskSearch(1);
+        parametersService.update(parameters);
+        new ActionShowTasks(tasks).execute();
+        tasks = started(ActivityTasksNew.class);
+        settle(); // the list shown, the button starts its action
+
+        tasks.getSearchBar().getInputField().getRootView().findViewById(R.id.actionBarSearchBarcode).performClick();
+        Intent install = waitFor("the install", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) { // download and install it? yes
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return shadowOf(app).getNextStartedActivity();
+        });
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/leitor-codigos.apk").toPath()), read(install.getData()));
     }
 
     // rule behind job 11: the list groups the tasks under a header per grouping text, in its order

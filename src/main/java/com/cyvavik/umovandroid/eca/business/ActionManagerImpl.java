@@ -28,9 +28,9 @@ public class ActionManagerImpl extends RemoteConnectorsActionManagerImpl {
      * Constructors
      *========================================*/
     public ActionManagerImpl(InputContext inputContext, List<Action> actions, Activity activity) {
-        // The parent receives an empty string as its last argument; only local connectors are
-        // built here.
-        super(inputContext, actions, activity, "");
+        // The parent sends the input context to remote connectors in UTF-8, the encoding its XML
+        // declares; only local connectors are built here.
+        super(inputContext, actions, activity, "UTF-8");
         this.activity = activity;
     }
 
