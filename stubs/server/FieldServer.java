@@ -1,7 +1,7 @@
 /*
  * Stand-in for the back end the field app talks to, which cannot be had: the sync server
  * (FieldAppServer.exe), the sign-in service (auth), the media servlet (SalvarFoto/MontarFoto), the
- * GPS receiver, the business API, the certificate list, the REST API (agent.xml) and the remote
+ * GPS receiver, the business API, the certificate list, the REST API (agent.xml), the dashboard pages and the remote
  * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows). One small
  * JDK-only HTTP server on localhost; it serves the workspace of a data file (workspace.txt beside
  * this file) and computes every reply from that data and from what the app sent before.
@@ -78,6 +78,14 @@ public class FieldServer {
         LAYOUTS.put("VERBAS", "verbas:0");
         LAYOUTS.put("ECAEVENT", "id:0 description eventPlatformId:0 executionType:0 showMessage:0 numericComplement1:0");
         LAYOUTS.put("ACTION", "id:0 eventId:0 connectorId:0 asynchronous:0 actionParameter executionOrder:0");
+        LAYOUTS.put("LOCATIONFIELD", "fieldId:0 showOnView:0 _ showOnEdit:0 mandatory:0 value exhibitionIndex:0 _");
+        LAYOUTS.put("LOCATIONFIELDVALUE", "valueId fieldId:0 valueDescription");
+        LAYOUTS.put("CUSTOMFIELD", "centralId:0 description type allowedToView:1 ownerEntityType:0 customEntityId:0 displayOrder:0 internalListField externalListField defaultValue alternativeId mandatory:0 size:0 structural:0 structuralFunction function active:1 editable:0 subType showAsSearchCriteria:0");
+        LAYOUTS.put("CUSTOMFIELDVALUE", "customFieldId:0 recordId:0 internalValue entityType:0 customEntityId:0 externalValue centralId:0 delete:0 multivalued:0");
+        LAYOUTS.put("VALIDATIONEXPRESSION", "_ objectType:0 objectId:0 moment:0 expression whatDoIfReturnsFalse:0 validationMessage playAlertOnError:0 ordination:0 executeOnlyIfFieldIsVisible:0 clearFieldsOfLastShowedPageWhenValidationIsFalse:0 showMessageAsToast:0 negativeOrPositiveSentence:V");
+        LAYOUTS.put("VALUEEXPRESSION", "_ objectType:0 objectId:0 moment:0 fieldId:0 expression convertEmptyValuesToZero:0 ordination:0");
+        LAYOUTS.put("ADDITIONALITEMINFO", "id:0 locationId:0 sectionId:0 itemId:0 info delete:0");
+        LAYOUTS.put("DASHBOARD", "id:0 description type:0 url delete:0");
         LAYOUTS.put("CONNECTOR", "id:0 description type:1 installationUrl uri entryParameterWho:0 entryParameterWhere:0 entryParameterWhen:0 entryParameterWhat:0 entryParameterFree returnType:A successfulReturnCode:200 treatmentSuccess:0 successfulMessage treatmentError:2 errorMessage defaultReturnError callErrorHandling:1 callErrorMessage timeout:30 retryNumber:0 timeoutHandlingError:1 timeoutErrorMessage apkAccessMode:0 entryParameterMobileAppearance:0 hashTokenParsingEnable:0 useAuthorizationCode:0 authenticationData dataReceivedEncoding");
     }
 
@@ -86,7 +94,8 @@ public class FieldServer {
      * extraction leaves the old version and the structure comes again. */
     private static final List<String> STRUCTURE = List.of("SYSTEMPARAMETERS", "AGENT", "LANGUAGE",
             "TASKTYPE", "ACTIVITYTYPE", "ACTIVITYTASK", "ACTIVITYTASKCONFERENCE", "ENABLEDACTIVITY", "SECTION", "FIELD",
-            "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP", "ECAEVENT", "ACTION", "CONNECTOR");
+            "MASTERGROUP", "ITEMGROUP", "ITEM", "SECTIONITEM", "SECTIONITEMGROUP", "ECAEVENT", "ACTION", "CONNECTOR",
+            "VALIDATIONEXPRESSION", "VALUEEXPRESSION", "LOCATIONFIELD", "LOCATIONFIELDVALUE", "CUSTOMFIELD", "DASHBOARD");
 
     private final Map<String, List<Map<String, String>>> data = new LinkedHashMap<>();
     private final Map<String, List<List<String>>> received = new LinkedHashMap<>();
@@ -98,7 +107,7 @@ public class FieldServer {
     private final Map<String, String> facebookLinks = new HashMap<>();    // facebook token -> agent key
     private final Map<String, List<String>> pendingPackages = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> mediaParts = new HashMap<>();
-    private final Map<String, byte[]> medias = new LinkedHashMap<>();
+    private final Map<String, byte[]> medias = new LinkedHashMap<>();          // IDENTIFICADOR/FOTO_COD -> media
     private final List<String> deprecatedDevices = new ArrayList<>();
     private final String host = "localhost";
     private HttpServer http;
@@ -137,8 +146,18 @@ public class FieldServer {
         return new ArrayList<>(table(entity));
     }
 
+    /** The first media of an execution (IDENTIFICADOR), as its blocks were joined. */
     public synchronized byte[] media(String identifier) {
-        return medias.get(identifier);
+        return medias(identifier).isEmpty() ? null : medias(identifier).get(0);
+    }
+
+    /** Every media of an execution, in the order they were joined. */
+    public synchronized List<byte[]> medias(String identifier) {
+        List<byte[]> found = new ArrayList<>();
+        for (Map.Entry<String, byte[]> media : medias.entrySet()) {
+            if (media.getKey().startsWith(identifier + "/")) found.add(media.getValue());
+        }
+        return found;
     }
 
     /** The last verification code "sent" to the agent (by SMS or e-mail) for two-step login or
@@ -147,7 +166,7 @@ public class FieldServer {
         return verificationCodes.get(workspace + "/" + login);
     }
 
-    // ---- data file: "entity name=value; name=value" per line, '#' starts a comment line
+    // ---- data file: "entity name=value; name=value" per line, '#' starts a comment line; "\;" is a ';' in a value
 
     private void load(File file) throws IOException {
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
@@ -155,25 +174,31 @@ public class FieldServer {
             if (line.isEmpty() || line.startsWith("#")) continue;
             int space = line.indexOf(' ');
             Map<String, String> row = new LinkedHashMap<>();
-            for (String pair : line.substring(space + 1).split(";")) {
+            for (String pair : line.substring(space + 1).split("(?<!\\\\);")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) row.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                if (eq > 0) row.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim().replace("\\;", ";"));
             }
             table(line.substring(0, space)).add(row);
         }
     }
 
-    /** The texts of the screens (LANGUAGE key, expression) for the locale of the workspace parameters,
-     * from language-<locale>.txt beside the data file: "key=text" per line, '#' starts a comment line. */
+    /** The texts of the screens (LANGUAGE key, expression) of each locale, from the language-<locale>.txt
+     * files beside the data file: "key=text" per line, '#' starts a comment line. */
     private void loadLanguage(File dataFile) throws IOException {
-        String locale = table("parameters").isEmpty() ? "pt_BR" : table("parameters").get(0).getOrDefault("locale", "pt_BR");
-        File file = new File(dataFile.getParentFile(), "language-" + locale + ".txt");
-        if (!file.exists()) return;
-        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
-            int eq = line.indexOf('=');
-            if (line.startsWith("#") || eq <= 0) continue;
-            table("language").add(Map.of("key", line.substring(0, eq).trim(), "expression", line.substring(eq + 1)));
+        File[] files = dataFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("language-.+\\.txt"));
+        for (File file : files == null ? new File[0] : files) {
+            String locale = file.getName().substring(9, file.getName().length() - 4);
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                int eq = line.indexOf('=');
+                if (line.startsWith("#") || eq <= 0) continue;
+                table("language-" + locale).add(Map.of("key", line.substring(0, eq).trim(), "expression", line.substring(eq + 1)));
+            }
         }
+    }
+
+    /** The agent's locale: the one chosen in the app's settings, else the workspace parameters'. */
+    private String locale(Map<String, String> agent) {
+        return agent.getOrDefault("locale", table("parameters").isEmpty() ? "pt_BR" : table("parameters").get(0).getOrDefault("locale", "pt_BR"));
     }
 
     private List<Map<String, String>> table(String entity) {
@@ -220,6 +245,7 @@ public class FieldServer {
                 else if (path.startsWith("/api/")) api(exchange, path, body);
                 else if (path.startsWith("/connector/")) connector(exchange, path.substring(11), body);
                 else if (path.startsWith("/share/")) respond(exchange, 200, answers(path.substring(7)), "text/plain");
+                else if (path.startsWith("/dashboard/")) respond(exchange, 200, dashboard(path.substring(11)), "text/html");
                 else if (path.startsWith("/received/")) respond(exchange, 200, text(received(path.substring(10))), "text/plain");
                 else respond(exchange, 404, "Not found: " + path, "text/plain");
             }
@@ -360,7 +386,9 @@ public class FieldServer {
         List<Map<String, String>> tasks = openTasks(agent);
 
         for (String entity : STRUCTURE) {
-            if (structure) addBlock(blocks, entity, structureRows(entity, agent));
+            // a login (stat 0) brings the agent's own record, a language change (22) its parameters and texts
+            boolean asked = stat == 0 && entity.equals("AGENT") || stat == 22 && List.of("SYSTEMPARAMETERS", "LANGUAGE").contains(entity);
+            if (structure || asked) addBlock(blocks, entity, structureRows(entity, agent));
         }
         // Every whole reply carries the capture policies: the app drops them when the block is missing.
         addBlock(blocks, "GEOCOORDINATECAPTUREPOLICY", table("geocoordinatecapturepolicy"));
@@ -370,6 +398,8 @@ public class FieldServer {
         addBlock(blocks, "TASK", taskRows(tasks));
         blocks.add(block("TASKCONFERENCE", records("TASKCONFERENCE", tasks)));
         addBlock(blocks, "TASKACTIVITYTASKRELATIONSHIP", relationships(tasks));
+        addBlock(blocks, "CUSTOMFIELDVALUE", customFieldValues(agent, tasks));
+        addBlock(blocks, "ADDITIONALITEMINFO", additionalItemInfos(tasks));
         addBlock(blocks, "MESSAGE", messages(agent));
         if (stat == 17) blocks.add(block("GUIDE", records("GUIDE", table("guide"))));
         if (sent.containsKey("CONSULTALOCALNOVATAREFA")) {
@@ -394,6 +424,7 @@ public class FieldServer {
             if (r.get(0).equals(agent.get("password"))) agent.put("password", r.get(1));
             else message = "A senha atual não confere; a senha não foi trocada.";
         }
+        for (List<String> r : sent.getOrDefault("CONFIGURACOES", List.of())) agent.put("locale", r.get(0));
         for (List<String> r : sent.getOrDefault("ROTEIROID", List.of())) {
             Map<String, String> guide = find("guide", "id", r.get(0));
             for (String taskId : guide == null ? new String[0] : guide.getOrDefault("tasks", "").split(",")) {
@@ -446,6 +477,7 @@ public class FieldServer {
                 row.put("geoPositionUrl", base + "/gps");
                 row.put("urlBusiness", base + "/biz");
                 row.put("secureConnection", "0");
+                row.put("locale", locale(agent));
                 return List.of(row);
             }
             case "AGENT": {
@@ -466,6 +498,18 @@ public class FieldServer {
             }
             case "ACTIVITYTASK": case "ACTIVITYTASKCONFERENCE": case "ENABLEDACTIVITY":
                 return table("activity");
+            case "DASHBOARD": {
+                // a dashboard of this server is declared by its path; the server gives its own address
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> dashboard : table("dashboard")) {
+                    Map<String, String> row = new LinkedHashMap<>(dashboard);
+                    if (row.getOrDefault("url", "").startsWith("/")) row.put("url", "http://" + host + ":" + port + row.get("url"));
+                    rows.add(row);
+                }
+                return rows;
+            }
+            case "LANGUAGE": // a locale without its texts gets the workspace's
+                return table("language-" + locale(agent)).isEmpty() ? table("language-" + locale(Map.of())) : table("language-" + locale(agent));
             default:
                 return table(entity);
         }
@@ -524,6 +568,31 @@ public class FieldServer {
                     }
                 }
                 rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Custom field values of the agent's open tasks (entity type 1), of their locations (2) and of
+     * the agent (4); the values of other entities (items...) all go. */
+    private List<Map<String, String>> customFieldValues(Map<String, String> agent, List<Map<String, String>> tasks) {
+        List<String> records = new ArrayList<>();
+        for (Map<String, String> task : tasks) records.addAll(List.of("1/" + task.get("id"), "2/" + task.get("locationId")));
+        records.add("4/" + agent.get("centralId"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> value : table("customfieldvalue")) {
+            String type = value.getOrDefault("entityType", "0");
+            if (!List.of("1", "2", "4").contains(type) || records.contains(type + "/" + value.get("recordId"))) rows.add(value);
+        }
+        return rows;
+    }
+
+    /** Extra information on the items, for the locations of the open tasks. */
+    private List<Map<String, String>> additionalItemInfos(List<Map<String, String>> tasks) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> info : table("additionaliteminfo")) {
+            for (Map<String, String> task : tasks) {
+                if (info.get("locationId").equals(task.get("locationId")) && !rows.contains(info)) rows.add(info);
             }
         }
         return rows;
@@ -591,6 +660,25 @@ public class FieldServer {
             }
         }
         return form.length() == 0 ? "Execução " + executionId + " sem respostas." : form.toString().trim();
+    }
+
+    /** The page of a dashboard: its title and, per agent, the tasks finished and still open. */
+    private String dashboard(String id) {
+        Map<String, String> dashboard = find("dashboard", "id", id);
+        if (dashboard == null) return "<html><body>Painel " + escapeXml(id) + " inexistente.</body></html>";
+        StringBuilder page = new StringBuilder("<html><body><h1>").append(escapeXml(dashboard.get("description"))).append("</h1><table>");
+        for (Map<String, String> agent : table("agent")) {
+            int finished = 0, open = 0;
+            for (Map<String, String> task : table("task")) {
+                if (agent.get("login").equals(task.get("agent"))) {
+                    if (task.containsKey("finished")) finished++;
+                    else open++;
+                }
+            }
+            page.append("<tr><td>").append(escapeXml(agent.get("name"))).append("</td><td>").append(finished)
+                    .append(" finalizadas</td><td>").append(open).append(" abertas</td></tr>");
+        }
+        return page.append("</table></body></html>").toString();
     }
 
     /** yyyyMMdd of a date written as yyyyMMdd..., yyyy-MM-dd... or dd/MM/yyyy. */
@@ -703,7 +791,8 @@ public class FieldServer {
     // ---- AUTH: POST /auth/<path>?locale=.., body "data=<xml>"; XML replies as the auth client reads them
 
     private void auth(HttpExchange exchange, String path, byte[] body) throws Exception {
-        String text = new String(body, StandardCharsets.UTF_8);
+        // a form body: the client writes each special character of a value as %XX of its Latin-1 code
+        String text = URLDecoder.decode(new String(body, StandardCharsets.ISO_8859_1), StandardCharsets.ISO_8859_1);
         Element request = text.isEmpty() ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(text.substring(text.indexOf('=') + 1).getBytes(StandardCharsets.UTF_8))).getDocumentElement();
         String domain = value(request, "domain");
@@ -718,7 +807,9 @@ public class FieldServer {
             else {
                 String code = String.format("%06d", Math.floorMod((agent.get("login") + System.nanoTime()).hashCode(), 1000000));
                 verificationCodes.put(workspace() + "/" + agent.get("login"), code);
-                reply = xml("loginResponse", "200", "Código enviado para o celular final " + last4(agent.get("cellphone")) + ".", "sendType", "SMS");
+                boolean sms = agent.containsKey("cellphone"); // an agent with no cellphone gets the code by e-mail
+                reply = xml("loginResponse", "200", sms ? "Código enviado para o celular final " + last4(agent.get("cellphone")) + "."
+                        : "Código enviado para " + agent.get("email") + ".", "sendType", sms ? "SMS" : "EMAIL");
             }
         } else if (path.matches("login/[^/]+/secondStep")) {
             boolean valid = agent != null && value(request, "verificationCode") != null
@@ -901,7 +992,7 @@ public class FieldServer {
             ByteArrayOutputStream parts = mediaParts.remove(key);
             if (parts == null || parts.size() == 0) reply = mediaJson(false, "Nenhum bloco recebido para a mídia.", false);
             else {
-                medias.put(query.get("IDENTIFICADOR"), parts.toByteArray());
+                medias.put(key, parts.toByteArray());
                 reply = mediaJson(true, "Mídia montada (" + parts.size() + " bytes).", false);
             }
         }

@@ -62,9 +62,9 @@ import server.FieldServer;
 
 /**
  * Account jobs through the app's own screens and actions, against the stand-in server on a port of
- * its own: two-step SMS login (4), visitor login (5), sign up (7), forgot/reset password (8), the
- * password change forced after login (9) and a connector called after login (42); then the rules
- * they rest on.
+ * its own: two-step login by SMS or e-mail (4), visitor login (5), sign up (7), forgot/reset password
+ * (8), the password change forced after login (9) and a login with the new password (3), and a
+ * connector called after login (42); then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -196,6 +196,26 @@ public class AccountTest {
         assertEquals(LoginType.USER_WORKSPACE_SMS, new AgentService(app).getCurrentAgent().getLoginType());
     }
 
+    /** maria has no cellphone: the code goes by e-mail; a wrong code is refused, the next one lets her in. */
+    @Test
+    public void twoStepLoginSendsTheCodeByEmailWithoutACellphone() throws Exception {
+        settings.getLoginSettings().setTwoStepsSMSAuthentication(true);
+        ActivityLogin login = loginScreen("demo", "maria", "");
+        login.findViewById(R.id.loginEnterButton).performClick();
+        Activity input = open(ActivityTwoPhasesSMSAuthenticationVerificationInput.class,
+                started(ActivityTwoPhasesSMSAuthenticationVerificationInput.class));
+        assertEquals(input.getString(R.string.resendEmail), ((TextView) input.findViewById(R.id.resendSMSButton)).getText().toString());
+        type(input, R.id.smsVerificationCode, server.verificationCode("demo", "maria") + "0");
+        input.findViewById(R.id.confirmSMSVerificationCode).performClick();
+        waitUntil(() -> messages.contains("Código de verificação inválido."));
+
+        login.findViewById(R.id.loginEnterButton).performClick();
+        input = open(ActivityTwoPhasesSMSAuthenticationVerificationInput.class, started(ActivityTwoPhasesSMSAuthenticationVerificationInput.class));
+        type(input, R.id.smsVerificationCode, server.verificationCode("demo", "maria"));
+        input.findViewById(R.id.confirmSMSVerificationCode).performClick();
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+    }
+
     @Test
     public void visitorLoginCreatesAGuestAndOpensTheTaskList() throws Exception {
         settings.getLoginSettings().setCanDoLoginAsVisitor(true);
@@ -206,22 +226,29 @@ public class AccountTest {
         assertEquals(3, server.rows("agent").size());
     }
 
-    @Test
-    public void signUpRegistersTheAgentAndLogsIn() throws Exception {
+    /** Signs up from the login screen's "sign up" and waits for the task list. */
+    private void signUp(String name, String login) throws Exception {
         loginScreen("", "", "").findViewById(R.id.loginSignUp).performClick();
         Activity signUp = open(ActivitySignUp.class, started(ActivitySignUp.class));
         type(signUp, R.id.signUpWorkspace, "demo");
-        type(signUp, R.id.signUpUserName, "Ana Lima");
-        type(signUp, R.id.signUpLogin, "ana");
+        type(signUp, R.id.signUpUserName, name);
+        type(signUp, R.id.signUpLogin, login);
         type(signUp, R.id.signUpPassword, "s3nha");
         type(signUp, R.id.signUpPasswordConfirmation, "s3nha");
-        type(signUp, R.id.signUpEmail, "ana@example.com");
+        type(signUp, R.id.signUpEmail, login + "@example.com");
         signUp.findViewById(R.id.signUpRegisterButton).performClick();
-
         started(ActivityTasksMD.class, ActivityTasksNew.class);
+    }
+
+    @Test
+    public void signUpRegistersTheAgentAndLogsIn() throws Exception {
+        signUp("Ana Lima", "ana");
         assertEquals("Ana Lima", agent("ana").get("name"));
         assertEquals("s3nha", agent("ana").get("password"));
         assertTrue(agent("ana").containsKey("device"));
+
+        signUp("Bia Costa", "bia"); // a second person on the same device is shown by her own name
+        assertEquals("Bia Costa", new AgentService(app).getCurrentAgent().getName());
     }
 
     @Test
@@ -234,11 +261,11 @@ public class AccountTest {
 
         Activity reset = open(ActivityResetPasswordUsingSMS.class, started(ActivityResetPasswordUsingSMS.class));
         type(reset, R.id.resetPasswordVerificationCode, server.verificationCode("demo", "joao"));
-        type(reset, R.id.resetPasswordNewPassword, "nova1");
-        type(reset, R.id.resetPasswordConfirmation, "nova1");
+        type(reset, R.id.resetPasswordNewPassword, "n0va@%&1");
+        type(reset, R.id.resetPasswordConfirmation, "n0va@%&1");
         reset.findViewById(R.id.resetPasswordOkButton).performClick();
 
-        waitUntil(() -> "nova1".equals(agent("joao").get("password")) && reset.isFinishing());
+        waitUntil(() -> "n0va@%&1".equals(agent("joao").get("password")) && reset.isFinishing());
     }
 
     @Test
@@ -264,12 +291,14 @@ public class AccountTest {
         assertTrue(forced.getBooleanExtra("isForcedToLogoffIfCanceled", false));
         Activity change = open(ActivityChangePasswordNew.class, forced);
         type(change, R.id.changePasswordCurrent, "abcd");
-        type(change, R.id.changePasswordNew, "efgh");
-        type(change, R.id.changePasswordRepeat, "efgh");
+        type(change, R.id.changePasswordNew, "ch@ve%9&ç");
+        type(change, R.id.changePasswordRepeat, "ch@ve%9&ç");
         change.findViewById(R.id.changePasswordOkButton).performClick();
 
         started(ActivityLogin.class);
-        assertEquals("efgh", agent("maria").get("password"));
+        assertEquals("ch@ve%9&ç", agent("maria").get("password"));
+        loginScreen("demo", "maria", "ch@ve%9&ç").findViewById(R.id.loginEnterButton).performClick(); // job 3
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
     }
 
     @Test

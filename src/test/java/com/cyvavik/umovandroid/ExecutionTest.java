@@ -412,6 +412,33 @@ public class ExecutionTest {
         assertEquals("[601=Ana Souza, 602=12, 604=2]", stored.toString());
     }
 
+    /** Job 19: the workspace's validation of field 602 refuses more than 500 staff; the page stays
+     * until the answer is mended. */
+    @Test
+    public void aFieldValidationRefusesABadValue() throws Exception {
+        clickRow(startInspection(), 0);
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        answer(page1, "Carlos Lima", "900");
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        settle();
+        assertTrue(shownMessage(), shownMessage().contains("Informe no máximo 500 funcionários."));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) all(page1, R.id.ttTextBoxEditText).get(1)).setText("120");
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsNew.class);
+    }
+
+    /** Job 18: on task 9001 the item "Pão francês" of "Preços" carries the extra information the
+     * workspace gives for the task's location. */
+    @Test
+    public void anItemCarriesTheExtraInformationOfTheTasksLocation() throws Exception {
+        clickRow(openTask(logIn()), 2);                             // Pesquisa de preços
+        ListView items = next(ActivityItemsNew.class).findViewById(R.id.listNewListView);
+        assertEquals("Pão francês", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getDescription());
+        assertEquals("Oferta da semana: R$ 0,89 a unidade", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getAdditionalInfo());
+    }
+
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
     @Test
     public void aMandatorySectionWithoutAnswersBlocksFinalisation() throws Exception {

@@ -248,6 +248,7 @@ public class PhotoTest {
         new FeatureToggleService(sectionsScreen).getFeatureToggle().setUseEmbeddedCamera(true);    // the app's own camera
         sectionsScreen.findViewById(R.id.listNewButton).performClick();            // finalise: asks for the photo
         ActivityPrePhotoNew prePhoto = next(ActivityPrePhotoNew.class);
+        assertEquals("Fachada inteira, com o letreiro", ((android.widget.TextView) prePhoto.findViewById(R.id.prePhotoTip)).getText().toString());
 
         prePhoto.findViewById(R.id.prePhotoTakePhotoButton).performClick();
         Intent cameraIntent = nextIntent();

@@ -307,7 +307,19 @@ public class ScreensTest {
         assertEquals(List.of("Padaria Central"), cards(tasks));
     }
 
-    // job 12: the task's data option shows the task and opens its location on a map
+    /** The texts a container shows: of its text views and inputs, and the option chosen in its spinners. */
+    private static List<String> shown(android.view.ViewGroup container) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            shown.add(child instanceof TextView ? String.valueOf(((TextView) child).getText())
+                    : String.valueOf(((android.widget.Spinner) child).getSelectedItem()));
+        }
+        return shown;
+    }
+
+    // job 12: the task's data option shows the task, its location fields and custom fields, and
+    // opens its location on a map; job 16: its location is edited on the fields set for edition
     @Test
     public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -315,6 +327,18 @@ public class ScreensTest {
         ActivityTaskNew details = started(ActivityTaskNew.class);
         assertEquals("Visita mensal", ((TextView) details.findViewById(R.id.taskDescription)).getText().toString());
         assertEquals("Conferir a vitrine", ((TextView) details.findViewById(R.id.taskObservation)).getText().toString());
+        assertEquals(List.of("DESCRIÇÃO: Padaria Central", "TIPO DE LOCAL: Padaria", "BAIRRO: Centro Histórico"),
+                shown(details.findViewById(R.id.taskLocationFields)));
+        details.findViewById(R.id.taskTaskCustomFields).performClick(); // the only one: no list to choose from
+        ActivityCustomFieldDetailNew contact = started(ActivityCustomFieldDetailNew.class);
+        assertEquals("Contato na loja", ((TextView) contact.findViewById(R.id.customFieldDescription)).getText().toString());
+        assertEquals("Sr. Paulo (gerente)", ((ListView) contact.findViewById(R.id.customFieldValues)).getAdapter().getItem(0));
+
+        details.findViewById(R.id.taskEditLocation).performClick();
+        ActivityLocationEditNew edit = started(ActivityLocationEditNew.class);
+        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro Histórico", "CEP", "90020007"),
+                shown(edit.findViewById(R.id.locationEditFields)));
+        assertEquals(List.of("Horário de funcionamento", "7h às 19h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
 
         details.findViewById(R.id.taskMap).performClick();
         Intent map = waitFor("the map", () -> shadowOf(app).getNextStartedActivity());
@@ -352,17 +376,30 @@ public class ScreensTest {
         assertTrue(new ConfirmReadMessageService(app).existsConfirmationReadMessageByMessageId(message.getId()));
     }
 
-    // job 43: the language chosen in Settings is sent to the server and the app switches to it
+    // job 43: the language chosen in Settings is sent to the server, which answers with its texts
     @Test
     public void settingsSaveTheChosenLanguage() throws Exception {
         ActivityTasksNew tasks = logIn();
         chooseMenuOption(tasks, tasks.getString(R.string.settings));
         ActivitySettings settings = started(ActivitySettings.class);
-        ((android.widget.Spinner) settings.findViewById(R.id.settingsLanguage)).setSelection(2); // Español
+        ((android.widget.Spinner) settings.findViewById(R.id.settingsLanguage)).setSelection(0); // English
         settings.findViewById(R.id.settingsSaveButton).performClick();
-        started(ActivityTasksNew.class);
-        assertEquals(List.of(List.of("es_ES")), fieldServer.received("CONFIGURACOES"));
-        assertEquals("es", app.getResources().getConfiguration().locale.getLanguage());
+        ActivityTasksNew after = started(ActivityTasksNew.class);
+        assertEquals(List.of(List.of("en_US")), fieldServer.received("CONFIGURACOES"));
+        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en_US", new LanguageService(app).getCurrentLocale());
+        chooseMenuOption(after, "Exit"); // the menu in English
+        started(ActivityLogin.class);
+    }
+
+    // job 38: the Dashboards option shows the workspace's dashboard, a page of the server
+    @Test
+    public void theDashboardsOptionShowsTheWorkspacesDashboard() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.dashboards"));
+        ActivityDashboardsNew dashboards = started(ActivityDashboardsNew.class);
+        assertEquals("http://localhost:8089/dashboard/1",
+                shadowOf((android.webkit.WebView) dashboards.findViewById(R.id.dashboardsWebView)).getLastLoadedUrl());
     }
 
     // job 16: a task included for a location found on the server is sent and comes back in the list
