@@ -439,6 +439,19 @@ public class ExecutionTest {
         assertEquals("Oferta da semana: R$ 0,89 a unidade", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getAdditionalInfo());
     }
 
+    /** Jobs 24 and 25: on task 9002 the fields of "Vistoria da fachada" take the workspace's value
+     * expressions: the distance field the store's coordinate, the reference media its address. */
+    @Test
+    public void valueExpressionsGiveTheStoresCoordinateAndTheManualsAddress() throws Exception {
+        new ActionValidationsBeforeSelectTask(logIn(), null, ActionShowActivities.MODE_GOING_FORWARD, 9002).execute();
+        clickRow(next(ActivityActivitiesLR.class), 2);              // Vistoria da fachada
+        next(ActivityFieldsNew.class);
+        List<com.cyvavik.umovandroid.component.TTComponent> fields = TaskExecutionManager.getInstance().getCurrentComponents();
+        assertEquals(609, fields.get(0).getSectionField().getId());
+        assertTrue(fields.get(0).getLastValueSettedByValueExpressions().contains("\"-30.0589,-51.1731\""));
+        assertEquals("https://manuais.example.com/fachada.html", fields.get(1).getAnswer());
+    }
+
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
     @Test
     public void aMandatorySectionWithoutAnswersBlocksFinalisation() throws Exception {
