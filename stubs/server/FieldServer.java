@@ -1,8 +1,8 @@
 /*
  * Stand-in for the back end the field app talks to, which cannot be had: the sync server
  * (FieldAppServer.exe), the sign-in service (auth), the media servlet (SalvarFoto/MontarFoto), the
- * GPS receiver, the business API, the certificate list, the REST API (agent.xml), the dashboard pages and the remote
- * connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows). One small
+ * GPS receiver, the business API, the certificate list, the REST API (agent.xml), the dashboard pages
+ * and the remote connectors called around events (/connector/<name>, declared by ecaevent/action/connector rows). One small
  * JDK-only HTTP server on localhost; it serves the workspace of a data file (workspace.txt beside
  * this file) and computes every reply from that data and from what the app sent before.
  *
