@@ -74,9 +74,9 @@ import server.FieldServer;
 
 /**
  * Account jobs through the app's own screens and actions, against the stand-in server on a port of
- * its own: two-step SMS login (4), visitor login and guest upgrade (5), Facebook sign-in and
- * (un)linking (6), sign up (7), forgot/reset password (8), the
- * password change forced after login (9) and a connector called after login (42); then the rules
+ * its own: two-step login by SMS or e-mail (4), visitor login and guest upgrade (5), Facebook sign-in
+ * and (un)linking (6), sign up (7), forgot/reset password (8), the password change forced after login
+ * (9) and a login with the new password (3), and a connector called after login (42); then the rules
  * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +87,13 @@ public class AccountTest {
     private Application app;
     private final List<String> messages = new ArrayList<>();
 
-    /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector. */
-    private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Boas-vindas; eventPlatformId=102"
+    /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector, then one
+     * the workspace answers with its own text filled from the context. */
+    private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Início de sessão; eventPlatformId=102"
             + "\naction id=1; eventId=1; connectorId=1; executionOrder=1\nconnector id=1; description=Boas-vindas; "
-            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; useAuthorizationCode=1\n";
+            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; useAuthorizationCode=1"
+            + "\naction id=2; eventId=1; connectorId=2; executionOrder=2\nconnector id=2; description=Turno; uri=/connector/turno; "
+            + "entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; answer=Bom trabalho, {agent/login}: {connectorParameter}.\n";
 
     /** Serves the demo workspace, with the parameters row completed by the given settings and more rows. */
     private void serve(String parameters, String rows) throws Exception {
@@ -274,6 +277,26 @@ public class AccountTest {
         assertEquals(LoginType.USER_WORKSPACE_SMS, new AgentService(app).getCurrentAgent().getLoginType());
     }
 
+    /** maria has no cellphone: the code goes by e-mail; a wrong code is refused, the next one lets her in. */
+    @Test
+    public void twoStepLoginSendsTheCodeByEmailWithoutACellphone() throws Exception {
+        settings.getLoginSettings().setTwoStepsSMSAuthentication(true);
+        ActivityLogin login = loginScreen("demo", "maria", "");
+        login.findViewById(R.id.loginEnterButton).performClick();
+        Activity input = open(ActivityTwoPhasesSMSAuthenticationVerificationInput.class,
+                started(ActivityTwoPhasesSMSAuthenticationVerificationInput.class));
+        assertEquals(input.getString(R.string.resendEmail), ((TextView) input.findViewById(R.id.resendSMSButton)).getText().toString());
+        type(input, R.id.smsVerificationCode, server.verificationCode("demo", "maria") + "0");
+        input.findViewById(R.id.confirmSMSVerificationCode).performClick();
+        waitUntil(() -> messages.contains("Código de verificação inválido."));
+
+        login.findViewById(R.id.loginEnterButton).performClick();
+        input = open(ActivityTwoPhasesSMSAuthenticationVerificationInput.class, started(ActivityTwoPhasesSMSAuthenticationVerificationInput.class));
+        type(input, R.id.smsVerificationCode, server.verificationCode("demo", "maria"));
+        input.findViewById(R.id.confirmSMSVerificationCode).performClick();
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
+    }
+
     @Test
     public void visitorLoginCreatesAGuestAndOpensTheTaskList() throws Exception {
         settings.getLoginSettings().setCanDoLoginAsVisitor(true);
@@ -284,22 +307,35 @@ public class AccountTest {
         assertEquals(3, server.rows("agent").size());
     }
 
-    @Test
-    public void signUpRegistersTheAgentAndLogsIn() throws Exception {
+    /** Signs up from the login screen's "sign up" and waits for the task list. */
+    private void signUp(String name, String login) throws Exception {
         loginScreen("", "", "").findViewById(R.id.loginSignUp).performClick();
         Activity signUp = open(ActivitySignUp.class, started(ActivitySignUp.class));
+        List<String> hints = new ArrayList<>();                     // of the fields shown
+        for (int id : new int[]{R.id.signUpUserName, R.id.signUpLogin, R.id.signUpPassword, R.id.signUpEmail}) {
+            EditText field = signUp.findViewById(id);
+            if (field.getVisibility() == View.VISIBLE) hints.add(String.valueOf(field.getHint()));
+        }
+        assertEquals("[Nome *, Usuário *, Senha *, E-mail *]", hints.toString());
         type(signUp, R.id.signUpWorkspace, "demo");
-        type(signUp, R.id.signUpUserName, "Ana Lima");
-        type(signUp, R.id.signUpLogin, "ana");
+        type(signUp, R.id.signUpUserName, name);
+        type(signUp, R.id.signUpLogin, login);
         type(signUp, R.id.signUpPassword, "s3nha");
         type(signUp, R.id.signUpPasswordConfirmation, "s3nha");
-        type(signUp, R.id.signUpEmail, "ana@example.com");
+        type(signUp, R.id.signUpEmail, login + "@example.com");
         signUp.findViewById(R.id.signUpRegisterButton).performClick();
-
         started(ActivityTasksMD.class, ActivityTasksNew.class);
+    }
+
+    @Test
+    public void signUpRegistersTheAgentAndLogsIn() throws Exception {
+        signUp("Ana Lima", "ana");
         assertEquals("Ana Lima", agent("ana").get("name"));
         assertEquals("s3nha", agent("ana").get("password"));
         assertTrue(agent("ana").containsKey("device"));
+
+        signUp("Bia Costa", "bia"); // a second person on the same device is shown by her own name
+        assertEquals("Bia Costa", new AgentService(app).getCurrentAgent().getName());
     }
 
     @Test
@@ -312,11 +348,11 @@ public class AccountTest {
 
         Activity reset = open(ActivityResetPasswordUsingSMS.class, started(ActivityResetPasswordUsingSMS.class));
         type(reset, R.id.resetPasswordVerificationCode, server.verificationCode("demo", "joao"));
-        type(reset, R.id.resetPasswordNewPassword, "nova1");
-        type(reset, R.id.resetPasswordConfirmation, "nova1");
+        type(reset, R.id.resetPasswordNewPassword, "n0va@%&1");
+        type(reset, R.id.resetPasswordConfirmation, "n0va@%&1");
         reset.findViewById(R.id.resetPasswordOkButton).performClick();
 
-        waitUntil(() -> "nova1".equals(agent("joao").get("password")) && reset.isFinishing());
+        waitUntil(() -> "n0va@%&1".equals(agent("joao").get("password")) && reset.isFinishing());
     }
 
     @Test
@@ -342,12 +378,14 @@ public class AccountTest {
         assertTrue(forced.getBooleanExtra("isForcedToLogoffIfCanceled", false));
         Activity change = open(ActivityChangePasswordNew.class, forced);
         type(change, R.id.changePasswordCurrent, "abcd");
-        type(change, R.id.changePasswordNew, "efgh");
-        type(change, R.id.changePasswordRepeat, "efgh");
+        type(change, R.id.changePasswordNew, "ch@ve%9&ç");
+        type(change, R.id.changePasswordRepeat, "ch@ve%9&ç");
         change.findViewById(R.id.changePasswordOkButton).performClick();
 
         started(ActivityLogin.class);
-        assertEquals("efgh", agent("maria").get("password"));
+        assertEquals("ch@ve%9&ç", agent("maria").get("password"));
+        loginScreen("demo", "maria", "ch@ve%9&ç").findViewById(R.id.loginEnterButton).performClick(); // job 3
+        started(ActivityTasksMD.class, ActivityTasksNew.class);
     }
 
     @Test
@@ -358,10 +396,11 @@ public class AccountTest {
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
         List<List<String>> calls = server.received("connector");
-        assertEquals(1, calls.size());
+        assertEquals(List.of("welcome", "turno"), List.of(calls.get(0).get(0), calls.get(1).get(0)));
+        assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<name>Início de sessão</name>")); // in the UTF-8 it declares
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("<login>joao"));
         assertTrue(calls.get(0).get(1), calls.get(0).get(1).contains("turno A"));
-        assertTrue(messages.toString(), messages.stream().noneMatch(message -> message.contains("conector")));
+        assertEquals("[Você recebeu novas tarefas.]", messages.toString()); // both answers taken, no error shown
     }
 
     @Test

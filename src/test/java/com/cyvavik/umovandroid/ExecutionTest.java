@@ -15,11 +15,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
@@ -69,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -178,6 +182,22 @@ public class ExecutionTest {
     private static void clickRow(Activity screen, int position) {
         ListView list = screen.findViewById(R.id.listNewListView);
         list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    /** The texts of the rows of a list: of the view textId in each row, or of the row itself (0). */
+    private static String listed(RecyclerView list, int textId) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            shown.add(String.valueOf(((TextView) (textId == 0 ? row : row.findViewById(textId))).getText()));
+        }
+        return shown.toString();
     }
 
     private static void collect(View view, Class<?> type, List<View> found) {
@@ -378,7 +398,18 @@ public class ExecutionTest {
         next(ActivityFieldsMD.class).findViewById(R.id.activityFieldsForward).performClick();
         ActivitySectionsMD sections = next(ActivitySectionsMD.class);
         clickRow(sections, 1);                                      // the checklist lists its items
-        next(ActivityItemsMD.class);
+        settle();
+        ActivityItemsMD items = next(ActivityItemsMD.class);
+        settle();
+        assertEquals("[Pão de forma, Pão francês, Suco de laranja 1 L, Água mineral 500 ml]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
+        items.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));    // filter by the tag "bebida"
+        settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertEquals("[bebida, gelado, padaria]", listed(filter.findViewById(R.id.tags), 0));
+        ((CompoundButton) row(filter.findViewById(R.id.tags), 0)).setChecked(true);
+        filter.findViewById(R.id.applyFilters).performClick();
+        settle();
+        assertEquals("[Suco de laranja 1 L, Água mineral 500 ml]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
         sections.findViewById(R.id.listNewButton).performClick();
         settle();
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -500,7 +531,7 @@ public class ExecutionTest {
      * result finalises the activity with the transaction of the payment. */
     @Test
     public void aPaymentsResultFinalisesTheActivity() throws Exception {
-        clickRow(openTask(logIn(), 9002), 2);                       // Recebimento
+        clickRow(openTask(logIn(), 9002), 3);                       // Recebimento
         clickRow(next(ActivitySectionsNew.class), 0);               // Valor
         ActivityFieldsNew value = next(ActivityFieldsNew.class);
         ((EditText) all(value, R.id.ttTextBoxEditText).get(0)).setText("150.00");
@@ -520,7 +551,7 @@ public class ExecutionTest {
      * result creates the return task and finalises the activity. */
     @Test
     public void aSchedulingPagesResultCreatesTheTask() throws Exception {
-        clickRow(openTask(logIn(), 9002), 3);                       // Retorno da visita
+        clickRow(openTask(logIn(), 9002), 4);                       // Retorno da visita
         clickRow(next(ActivitySectionsNew.class), 0);               // Retorno
         ActivityFieldsNew date = next(ActivityFieldsNew.class);
         ((TTDateTimePicker) all(date, R.id.ttDateTimePicker).get(0)).getDatePickerButton().performClick();
@@ -540,6 +571,46 @@ public class ExecutionTest {
         assertEquals("joao 502 20261224000000 Retorno: Pesquisa de preços", created.get("agent") + " " + created.get("locationId")
                 + " " + created.get("dateAndTime") + " " + created.get("description"));
         assertEquals("[674=2026-12-24]", queuedAnswers(scheduling, 9002, 372));
+    }
+
+    /** Job 19: the workspace's validation of field 602 refuses more than 500 staff; the page stays
+     * until the answer is mended. */
+    @Test
+    public void aFieldValidationRefusesABadValue() throws Exception {
+        clickRow(startInspection(), 0);
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        answer(page1, "Carlos Lima", "900");
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        settle();
+        assertTrue(shownMessage(), shownMessage().contains("Informe no máximo 500 funcionários."));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) all(page1, R.id.ttTextBoxEditText).get(1)).setText("120");
+        page1.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityFieldsNew.class);
+    }
+
+    /** Job 18: on task 9001 the item "Pão francês" of "Preços" carries the extra information the
+     * workspace gives for the task's location. */
+    @Test
+    public void anItemCarriesTheExtraInformationOfTheTasksLocation() throws Exception {
+        clickRow(openTask(logIn()), 2);                             // Pesquisa de preços
+        ListView items = next(ActivityItemsNew.class).findViewById(R.id.listNewListView);
+        assertEquals("Pão francês", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getDescription());
+        assertEquals("Oferta da semana: R$ 0,89 a unidade", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getAdditionalInfo());
+    }
+
+    /** Jobs 24 and 25: on task 9002 the fields of "Vistoria da fachada" take the workspace's value
+     * expressions: the distance field the store's coordinate, the reference media its address. */
+    @Test
+    public void valueExpressionsGiveTheStoresCoordinateAndTheManualsAddress() throws Exception {
+        new ActionValidationsBeforeSelectTask(logIn(), null, ActionShowActivities.MODE_GOING_FORWARD, 9002).execute();
+        clickRow(next(ActivityActivitiesLR.class), 2);              // Vistoria da fachada
+        next(ActivityFieldsNew.class);
+        List<com.cyvavik.umovandroid.component.TTComponent> fields = TaskExecutionManager.getInstance().getCurrentComponents();
+        assertEquals(609, fields.get(0).getSectionField().getId());
+        assertTrue(fields.get(0).getLastValueSettedByValueExpressions().contains("\"-30.0589,-51.1731\""));
+        assertEquals("https://manuais.example.com/fachada.html", fields.get(1).getAnswer());
     }
 
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */

@@ -105,6 +105,7 @@ public class PhotoTest {
         parameters.setPort2(port);
         parametersService.update(parameters);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA"); // granted when the task list first asked
     }
 
     /** The demo workspace, in a directory of its own with the screen texts, activity 301 taking one photo. */
@@ -248,6 +249,7 @@ public class PhotoTest {
         new FeatureToggleService(sectionsScreen).getFeatureToggle().setUseEmbeddedCamera(true);    // the app's own camera
         sectionsScreen.findViewById(R.id.listNewButton).performClick();            // finalise: asks for the photo
         ActivityPrePhotoNew prePhoto = next(ActivityPrePhotoNew.class);
+        assertEquals("Fachada inteira, com o letreiro", ((android.widget.TextView) prePhoto.findViewById(R.id.prePhotoTip)).getText().toString());
 
         prePhoto.findViewById(R.id.prePhotoTakePhotoButton).performClick();
         Intent cameraIntent = nextIntent();

@@ -1,14 +1,19 @@
 package com.cyvavik.umovandroid.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,7 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.UMovFenviLixListenerService;
+import com.cyvavik.umovandroid.action.ActionManualSync;
 import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
+import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -30,20 +38,34 @@ import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.MediaHistorical;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ConfirmReadMessageService;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
+import com.cyvavik.umovandroid.service.FenviLixService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
+import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
+import com.cyvavik.umovandroid.view.onlinequery.ActivityOnlineQueryListNew;
+import com.sendbird.uikit.widgets.MessageInputView;
+
+import br.com.fenvilix.FenvilixPushServer;
+import br.com.fenvilix.FenvilixService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +76,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -91,9 +116,12 @@ public class ScreensTest {
         reset(FeatureToggleService.class, "cachedFeatureToggle", null);
         reset(TaskExecutionManager.class, "instance", null);
         reset(ExecutionStateService.class, "cachedState", null);
+        reset(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>()); // the files folders of this test's app
         SystemParametersService.releaseInstanceSystemParameters();
         TaskService.tasksOnMemory.clear();
         TaskExecutionManager.setModeShowTasks(0);
+        GpsTrackingProviderFactory.releaseInstance();
+        MediaSyncController.getInstance(app).releaseInstance();
         startServer(new File("stubs/server/workspace.txt"));
     }
 
@@ -166,6 +194,12 @@ public class ScreensTest {
         return text == null ? String.valueOf(dialog) : String.valueOf(text.getText());
     }
 
+    /** The text of the message the app shows, if any. */
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? message(dialog) : null;
+    }
+
     /**
      * Waits for the app to start a screen of the given class, answering the app's messages on the
      * way with their positive button, and brings the screen up as Android would.
@@ -186,6 +220,15 @@ public class ScreensTest {
         });
         settle(); // the action that started it ends first, as on a device
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent the app started the service with, as Android would hand it to the service. */
+    private Intent startedService(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
+        }
+        fail(service.getSimpleName() + " not started");
+        return null;
     }
 
     /** Logs in as joao through the login screen; the login syncs and the app opens its task list. */
@@ -307,7 +350,32 @@ public class ScreensTest {
         assertEquals(List.of("Padaria Central"), cards(tasks));
     }
 
-    // job 12: the task's data option shows the task and opens its location on a map
+    // job 36: the chat button of a task card opens the task's chat (the chat API's group); a message sent is listed
+    @Test
+    public void chatOfATaskListsTheMessageSent() throws Exception {
+        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        cards(tasks);
+        ((RecyclerView) tasks.findViewById(R.id.tasksRecyclerView)).getChildAt(1).findViewById(R.id.chat).performClick();
+        ChatActivity chat = started(ChatActivity.class);
+        assertEquals("demo_task_9001", new TaskService(app).retrieveById(9001).getChatGroupChannel());
+        ((MessageInputView) chat.findViewById(R.id.sb_messageInput)).getInputEditText().setText("Cheguei na loja");
+        chat.findViewById(R.id.sb_sendButton).performClick();
+        assertEquals("Cheguei na loja", ((TextView) chat.findViewById(R.id.sb_messageText)).getText().toString());
+    }
+
+    /** The texts a container shows: of its text views and inputs, and the option chosen in its spinners. */
+    private static List<String> shown(android.view.ViewGroup container) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            shown.add(child instanceof TextView ? String.valueOf(((TextView) child).getText())
+                    : String.valueOf(((android.widget.Spinner) child).getSelectedItem()));
+        }
+        return shown;
+    }
+
+    // job 12: the task's data option shows the task, its location fields and custom fields, and
+    // opens its location on a map; job 16: its location is edited on the fields set for edition
     @Test
     public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -315,6 +383,18 @@ public class ScreensTest {
         ActivityTaskNew details = started(ActivityTaskNew.class);
         assertEquals("Visita mensal", ((TextView) details.findViewById(R.id.taskDescription)).getText().toString());
         assertEquals("Conferir a vitrine", ((TextView) details.findViewById(R.id.taskObservation)).getText().toString());
+        assertEquals(List.of("DESCRIÇÃO: Padaria Central", "TIPO DE LOCAL: Padaria", "BAIRRO: Centro Histórico"),
+                shown(details.findViewById(R.id.taskLocationFields)));
+        details.findViewById(R.id.taskTaskCustomFields).performClick(); // the only one: no list to choose from
+        ActivityCustomFieldDetailNew contact = started(ActivityCustomFieldDetailNew.class);
+        assertEquals("Contato na loja", ((TextView) contact.findViewById(R.id.customFieldDescription)).getText().toString());
+        assertEquals("Sr. Paulo (gerente)", ((ListView) contact.findViewById(R.id.customFieldValues)).getAdapter().getItem(0));
+
+        details.findViewById(R.id.taskEditLocation).performClick();
+        ActivityLocationEditNew edit = started(ActivityLocationEditNew.class);
+        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro Histórico", "CEP", "90020007"),
+                shown(edit.findViewById(R.id.locationEditFields)));
+        assertEquals(List.of("Horário de funcionamento", "7h às 19h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
 
         details.findViewById(R.id.taskMap).performClick();
         Intent map = waitFor("the map", () -> shadowOf(app).getNextStartedActivity());
@@ -352,17 +432,30 @@ public class ScreensTest {
         assertTrue(new ConfirmReadMessageService(app).existsConfirmationReadMessageByMessageId(message.getId()));
     }
 
-    // job 43: the language chosen in Settings is sent to the server and the app switches to it
+    // job 43: the language chosen in Settings is sent to the server, which answers with its texts
     @Test
     public void settingsSaveTheChosenLanguage() throws Exception {
         ActivityTasksNew tasks = logIn();
         chooseMenuOption(tasks, tasks.getString(R.string.settings));
         ActivitySettings settings = started(ActivitySettings.class);
-        ((android.widget.Spinner) settings.findViewById(R.id.settingsLanguage)).setSelection(2); // Español
+        ((android.widget.Spinner) settings.findViewById(R.id.settingsLanguage)).setSelection(0); // English
         settings.findViewById(R.id.settingsSaveButton).performClick();
-        started(ActivityTasksNew.class);
-        assertEquals(List.of(List.of("es_ES")), fieldServer.received("CONFIGURACOES"));
-        assertEquals("es", app.getResources().getConfiguration().locale.getLanguage());
+        ActivityTasksNew after = started(ActivityTasksNew.class);
+        assertEquals(List.of(List.of("en_US")), fieldServer.received("CONFIGURACOES"));
+        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en_US", new LanguageService(app).getCurrentLocale());
+        chooseMenuOption(after, "Exit"); // the menu in English
+        started(ActivityLogin.class);
+    }
+
+    // job 38: the Dashboards option shows the workspace's dashboard, a page of the server
+    @Test
+    public void theDashboardsOptionShowsTheWorkspacesDashboard() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.dashboards"));
+        ActivityDashboardsNew dashboards = started(ActivityDashboardsNew.class);
+        assertEquals("http://localhost:8089/dashboard/1",
+                shadowOf((android.webkit.WebView) dashboards.findViewById(R.id.dashboardsWebView)).getLastLoadedUrl());
     }
 
     // job 16: a task included for a location found on the server is sent and comes back in the list
@@ -451,6 +544,84 @@ public class ScreensTest {
         assertEquals("Nenhuma execução no período.", message(answer));
     }
 
+    /** The bytes of a file the app hands to another app from its external files (res/xml/provider_paths). */
+    private byte[] read(android.net.Uri uri) throws Exception {
+        return Files.readAllBytes(new File(app.getExternalFilesDir(null), uri.getPath().replaceFirst("^/external_files/", "")).toPath());
+    }
+
+    // job 37: an execution the app sent is listed by the query; sharing it shows its answers and its
+    // row opens its public page
+    @Test
+    public void aQueriedExecutionSharesItsAnswersAndOpensItsPage() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        ActivityHistorical execution = new ActivityHistoricalService(app).createHistorical(
+                new TaskService(app).retrieveAll().getQueryResult().stream().filter(task -> task.getId() == 9001).findFirst().get(),
+                new ActivityTaskService(app).retrieveById(301), false).getFirstElementFromQueryResult();
+        FieldHistorical answer = new FieldHistorical();
+        answer.setActivityHistoricalId(execution.getId());
+        answer.setSectionId(401);
+        answer.setFieldId(601);
+        answer.setValue("Carlos Lima");
+        new FieldHistoricalService(app).create(answer);
+        new ActivityHistoricalReadyToBeSentService(app).moveDataHistoricalsToReadyToBeSentAndCompleteOthersHistoricalsTypes(execution);
+        new ActionManualSync(tasks, false).execute();
+        waitFor("the execution sent", () -> !fieldServer.received("HISTORICOPESQUISAITEM").isEmpty());
+        tasks = started(ActivityTasksNew.class);
+
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "menu.queries"));
+        started(ActivityAnaliticalQueryNew.class).findViewById(R.id.analiticalQueryOkButton).performClick();
+        ListView list = started(ActivityOnlineQueryListNew.class).findViewById(R.id.onlineQueryList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.queryShare).performClick();
+        Dialog shared = waitFor("the shared answers", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("Responsável pela loja: Carlos Lima", message(shared));
+
+        shadowOf(list).performItemClick(0);
+        Intent page = waitFor("the public page", () -> shadowOf(app).getNextStartedActivity());
+        String html = new String(new URL(page.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Inspeção da loja") && html.contains("Responsável pela loja: Carlos Lima"));
+    }
+
+    // job 25: the reference PDF of the prices page is downloaded from the server and opened
+    @Test
+    public void aReferencePdfOpensTheFileTheServerHolds() throws Exception {
+        shadowOf((ListView) logIn().findViewById(R.id.tasksList)).performItemClick(1);
+        ListView activities = started(ActivityActivitiesNew.class).findViewById(R.id.listNewListView);
+        activities.getAdapter().getView(2, null, activities).performClick();                  // Pesquisa de preços
+        ListView items = started(ActivityItemsNew.class).findViewById(R.id.listNewListView);
+        items.getAdapter().getView(1, null, items).performClick();
+        started(ActivityFieldsNew.class).findViewById(R.id.ttMultimediaButton).performClick(); // Tabela de preços
+
+        Intent chooser = waitFor("the file opened", () -> shadowOf(app).getNextStartedActivity());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/tabela-precos.pdf").toPath()), read(view.getData()));
+    }
+
+    // job 44: without a barcode reader app, the task search's barcode button downloads the workspace's
+    // reader app and asks Android to install it
+    @Test
+    public void theBarcodeButtonDownloadsTheReaderAppToInstall() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        SystemParametersService parametersService = new SystemParametersService(app);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setBarcodeScannerModeTaskSearch(1);
+        parametersService.update(parameters);
+        new ActionShowTasks(tasks).execute();
+        tasks = started(ActivityTasksNew.class);
+        settle(); // the list shown, the button starts its action
+
+        tasks.getSearchBar().getInputField().getRootView().findViewById(R.id.actionBarSearchBarcode).performClick();
+        Intent install = waitFor("the install", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) { // download and install it? yes
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return shadowOf(app).getNextStartedActivity();
+        });
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/leitor-codigos.apk").toPath()), read(install.getData()));
+    }
+
     // rule behind job 11: the list groups the tasks under a header per grouping text, in its order
     @Test
     public void taskListGroupsTheTasksUnderTheirGroupingText() throws Exception {
@@ -481,6 +652,10 @@ public class ScreensTest {
         ActivityNewTaskActivitiesNew choose = started(ActivityNewTaskActivitiesNew.class);
         ListView activities = choose.findViewById(R.id.newTaskActivitiesList);
         assertEquals("Pesquisa de preços", String.valueOf(activities.getAdapter().getItem(1)));
+        choose.findViewById(R.id.newTaskActivitiesConfirm).performClick(); // none chosen: not sent
+        settle();
+        assertEquals("Selecione ao menos uma atividade.", message(ShadowDialog.getLatestDialog()));
+        assertTrue(fieldServer.received("CONFIRMACAONOVATAREFA").isEmpty());
         activities.setItemChecked(1, true);
         choose.findViewById(R.id.newTaskActivitiesConfirm).performClick();
         started(ActivityTasksNew.class);
@@ -499,5 +674,75 @@ public class ScreensTest {
         Activity activities = started(ActivityActivitiesNew.class);
         assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
         assertTrue(texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription).contains("Pesquisa de preços"));
+    }
+
+    // job 32: with tracking on, the task list asks for location; granted, the tracked fixes reach the server
+    @Test
+    public void theTaskListAsksForLocationAndTrackingSendsTheFixes() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;");
+        ActivityTasksNew tasks = logIn();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tasks).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        tasks.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        Robolectric.buildService(GpsTrackingService.class, startedService(GpsTrackingService.class)).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-30.0277);
+        fix.setLongitude(-51.2287);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        waitFor("the updates asked", () -> !shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
+        assertEquals("joao", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).contains("-30.0277"));
+    }
+
+    // job 35: a push's text is shown when the task list opens after it, and at once on the screen open
+    @Test
+    public void aPushMessageIsShownOnTheTaskListAfterItAndOnTheOpenScreen() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; enablePushNotification=1;");
+        logIn();
+        Robolectric.buildIntentService(FenvilixService.class, startedService(FenvilixService.class)).handleIntent(); // the device registers
+        idle();
+        String device = FenviLixService.getInstance().getDeviceAlias();
+        UMovFenviLixListenerService listener = Robolectric.setupService(UMovFenviLixListenerService.class);
+        assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "A visita 9001 foi antecipada."))); // no screen open
+
+        ActivityTasksNew tasks = logIn();
+        assertEquals("A visita 9001 foi antecipada.", waitFor("the push message", ScreensTest::shownMessage));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ActivityManager.RunningTaskInfo screens = new ActivityManager.RunningTaskInfo();
+        screens.topActivity = tasks.getComponentName();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(screens));
+        assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "Nova rota: Zona Sul.")));
+        assertEquals("Nova rota: Zona Sul.", waitFor("the push message", ScreensTest::shownMessage));
+    }
+
+    // job 33: while the photos go up the task list shows how many wait, and its status opens the photo status screen
+    @Test
+    public void theTaskListShowsThePhotosGoingUpAndTheirStatus() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        File photo = new File(app.getFilesDir(), "fachada.jpg");
+        Files.write(photo.toPath(), new byte[150000]); // three blocks of the workspace's 64 kB
+        MediaHistorical media = new MediaHistorical(); // as an activity finished with a photo leaves it
+        media.setTaskId(9001);
+        media.setActivityId(301);
+        media.setIdentifier("FOTO-9001-1");
+        media.setFileNameWithPath(photo.getPath());
+        new MediaHistoricalReadyToBeSentService(app).create(media);
+        TextView status = tasks.findViewById(R.id.tasksMediaStatus);
+        synchronized (fieldServer) { // the stand-in takes the first block only after this
+            MediaSyncController.getInstance(app).sendMediasAsynchronously(); // the background send, when only photos wait
+            waitFor("the upload status", () -> status.getVisibility() == View.VISIBLE);
+            assertEquals("1 foto pendente de envio", status.getText().toString());
+            status.performClick();
+            started(ActivitySyncPhoto.class);
+            assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 3, tamanho máximo 64000, rede WiFi.", waitFor("the photo status", ScreensTest::shownMessage));
+        }
+        waitFor("the photo sent", () -> status.getVisibility() == View.GONE);
+        assertEquals(150000, fieldServer.media("FOTO-9001-1").length);
     }
 }
