@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -213,6 +214,7 @@ public class ScreensTest {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return null; // left unanswered
             if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
                 fail("started " + next.getComponent().getClassName() + " instead of " + screen.getSimpleName() + " after " + answered);
             }
@@ -225,7 +227,7 @@ public class ScreensTest {
     /** The intent the app started the service with, as Android would hand it to the service. */
     private Intent startedService(Class<?> service) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) return intent;
         }
         fail(service.getSimpleName() + " not started");
         return null;
@@ -616,7 +618,8 @@ public class ScreensTest {
             if (dialog instanceof AlertDialog && dialog.isShowing()) { // download and install it? yes
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
-            return shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
         });
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/leitor-codigos.apk").toPath()), read(install.getData()));
