@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,8 +209,19 @@ public class PhotoTest {
         return page1;
     }
 
+    /** Saves the page, finalises the activity and syncs now; the media of the page reach the stand-in. */
+    private void saveFinaliseAndSync(ActivityFieldsNew page) throws Exception {
+        page.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivitySectionsNew.class).findViewById(R.id.listNewButton).performClick();
+        settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !server.received("HISTORICOPESQUISAITEM").isEmpty());
+        settle();
+    }
+
     @Test
     public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
+        server.rows("activity").get(0).put("takePhotos", "0");                    // no activity photos asked
         ActivityFieldsNew page1 = answerTheFirstPage();
         page1.findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
@@ -236,6 +248,11 @@ public class PhotoTest {
         File stored = new File(image.getAnswer());
         assertEquals(new File(page2.getFilesDir(), "images").getAbsolutePath(), stored.getParent());
         assertTrue(stored.getName(), stored.getName().startsWith("605_") && stored.length() > 0);
+
+        byte[] taken = Files.readAllBytes(stored.toPath());
+        saveFinaliseAndSync(page2);
+        waitUntil(() -> server.media(stored.getName()) != null);
+        assertArrayEquals(taken, server.media(stored.getName()));
     }
 
     @Test

@@ -152,7 +152,7 @@ public class TTImage extends TTComponent {
     @Override
     public void onEditingEnded() {
         if (preview != null) {
-            preview.setImageDrawable(null);
+            runOnMainThread(() -> preview.setImageDrawable(null));
         }
     }
 

@@ -120,7 +120,7 @@ public class TTVideoRecorder extends TTComponent {
     @Override
     public void onEditingEnded() {
         if (preview != null) {
-            preview.setImageDrawable(null);
+            runOnMainThread(() -> preview.setImageDrawable(null));
         }
     }
 

@@ -16,6 +16,7 @@ import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.ItemIdAndGroupingDuplicatedItem;
+import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 
@@ -347,8 +348,12 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
             if (stored != null) {
                 removeCurrentFieldHistorical(stored, taskExecutionManager);
                 delete(stored);
+                deleteMediaOfAnswer(stored);
             }
             return;
+        }
+        if (fieldHistorical.isMediaAnswer()) {
+            saveMediaOfAnswer(component, fieldHistorical, stored, taskExecutionManager);
         }
 
         if (stored != null) {
@@ -358,6 +363,37 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
             create(fieldHistorical);
         }
         addCurrentFieldHistorical(fieldHistorical, taskExecutionManager);
+    }
+
+    /**
+     * A media answer reaches the server through the media sync: its file gets a media record named
+     * as the file, which the answer carries as its media identifier; a replaced file's record goes.
+     */
+    private void saveMediaOfAnswer(TTComponent component, FieldHistorical fieldHistorical, FieldHistorical stored,
+                                   TaskExecutionManager taskExecutionManager) {
+        fieldHistorical.setMediaIdentifier(new File(fieldHistorical.getValue()).getName());
+        if (stored != null && fieldHistorical.getMediaIdentifier().equals(stored.getMediaIdentifier())) {
+            return;
+        }
+        deleteMediaOfAnswer(stored);
+        ActivityHistorical execution = taskExecutionManager.getCurrentActivityHistorical();
+        new MediaHistoricalService(getContext()).createMediaHistoricalForSectionField(component, execution.getTaskId(),
+                execution.getActivityId(), execution, fieldHistorical.getMediaIdentifier());
+    }
+
+    /**
+     * The media record (and file) a stored answer names, if any, is deleted.
+     */
+    private void deleteMediaOfAnswer(FieldHistorical answer) {
+        if (answer == null || TextUtils.isEmpty(answer.getMediaIdentifier())) {
+            return;
+        }
+        MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(getContext());
+        for (MediaHistorical media : mediaHistoricalService.retrieveByActivityHistorical(answer.getActivityHistoricalId()).getQueryResult()) {
+            if (answer.getMediaIdentifier().equals(media.getIdentifier())) {
+                mediaHistoricalService.delete(media);
+            }
+        }
     }
 
     public void saveFieldHistoricalsToCurrentActivity(List<TTComponent> components, Item item, Section section, TaskExecutionManager taskExecutionManager) {
@@ -448,6 +484,7 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
         if (stored != null) {
             removeCurrentFieldHistorical(stored, taskExecutionManager);
             delete(stored);
+            deleteMediaOfAnswer(stored);
         }
     }
 
