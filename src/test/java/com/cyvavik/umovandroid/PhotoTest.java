@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -209,6 +212,13 @@ public class PhotoTest {
         return page1;
     }
 
+    private static String answerOf(long fieldId) {
+        for (TTComponent component : TaskExecutionManager.getInstance().getCurrentComponents()) {
+            if (component.getSectionField().getId() == fieldId) return component.getAnswer();
+        }
+        return null;
+    }
+
     /** Saves the page, finalises the activity and syncs now; the media of the page reach the stand-in. */
     private void saveFinaliseAndSync(ActivityFieldsNew page) throws Exception {
         page.findViewById(R.id.activityFieldsForward).performClick();
@@ -241,11 +251,7 @@ public class PhotoTest {
         shadowOf(page2).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
 
-        TTComponent image = null;
-        for (TTComponent component : TaskExecutionManager.getInstance().getCurrentComponents()) {
-            if (component.getSectionField().getId() == 605) image = component;
-        }
-        File stored = new File(image.getAnswer());
+        File stored = new File(answerOf(605));
         assertEquals(new File(page2.getFilesDir(), "images").getAbsolutePath(), stored.getParent());
         assertTrue(stored.getName(), stored.getName().startsWith("605_") && stored.length() > 0);
 
@@ -253,6 +259,44 @@ public class PhotoTest {
         saveFinaliseAndSync(page2);
         waitUntil(() -> server.media(stored.getName()) != null);
         assertArrayEquals(taken, server.media(stored.getName()));
+    }
+
+    /** Job 23: page 2 also holds the video field 621 and the document field 622. */
+    @Test
+    public void aVideoFromTheGalleryAndAnAttachedDocumentAreAnswersAndAreSent() throws Exception {
+        server.rows("activity").get(0).put("takePhotos", "0");
+        answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        settle();
+        ContentValues row = new ContentValues();                                     // a video in the device's gallery
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "vitrine.mp4");
+        Uri picked = page2.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        byte[] video = "video frames".getBytes(StandardCharsets.UTF_8);
+        try (Cursor gallery = page2.getContentResolver().query(picked, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            gallery.moveToFirst();
+            File file = new File(gallery.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), video);
+        }
+        field(page2, R.id.ttMediaGallery, 1).performClick();                      // the video field's gallery
+        settle();
+        shadowOf(page2).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        File pdf = new File(page2.getCacheDir(), "nota.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 nota".getBytes(StandardCharsets.UTF_8));
+        field(page2, R.id.ttMediaCapture, 2).performClick();                      // the document field's attach
+        settle();
+        shadowOf(page2).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        settle();
+
+        File videoAnswer = new File(answerOf(621));
+        String videoName = videoAnswer.getName(), documentName = new File(answerOf(622)).getName();
+        assertEquals(new File(page2.getFilesDir(), "videos"), videoAnswer.getParentFile());
+        assertTrue(documentName, documentName.startsWith("622_"));
+        saveFinaliseAndSync(page2);
+        waitUntil(() -> server.media(videoName) != null && server.media(documentName) != null);
+        assertArrayEquals(video, server.media(videoName));
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), server.media(documentName));
     }
 
     @Test

@@ -16,14 +16,18 @@ import com.cyvavik.umovandroid.action.ActionActivityFieldsConsultationDone;
 import com.cyvavik.umovandroid.action.ActionActivityFieldsFinalizeActivity;
 import com.cyvavik.umovandroid.action.ActionActivityFieldsNextPage;
 import com.cyvavik.umovandroid.action.ActionActivityFieldsSave;
+import com.cyvavik.umovandroid.action.ActionCompressVideoAndSetItAsComponentAnswer;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.component.TTComponent;
+import com.cyvavik.umovandroid.component.TTDocument;
 import com.cyvavik.umovandroid.component.TTImage;
+import com.cyvavik.umovandroid.component.TTVideoRecorder;
 import com.cyvavik.umovandroid.component.address.TTAddress;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.service.DocumentService;
 import com.cyvavik.umovandroid.service.HeaderService;
 import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.LanguageService;
@@ -169,8 +173,8 @@ public class ActivityFieldsNew extends TTActionBarActivity {
     }
 
     /**
-     * Readers, the address screen, the draw screen and the camera answer the component whose order
-     * index was the request code.
+     * Readers, the address screen, the draw screen, the camera, the video recorder or gallery and the
+     * document picker answer the component whose order index was the request code.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -205,6 +209,12 @@ public class ActivityFieldsNew extends TTActionBarActivity {
             component.setAnswer(image.getAbsolutePath());
         } else if (component instanceof TTImage) {
             new ImageService(this).setImageAsFieldAnswer(this, (TTImage) component, data, null, getContentResolver());
+        } else if (component instanceof TTVideoRecorder) {
+            // processed in the background; the service sets the answer on the main thread
+            new ActionCompressVideoAndSetItAsComponentAnswer(this, (TTVideoRecorder) component, data, getContentResolver()).execute();
+            return;
+        } else if (component instanceof TTDocument && data != null) {
+            new DocumentService(this).onPickUpDocument(getContentResolver(), data.getData(), (TTDocument) component);
         } else if (data != null && !TextUtils.isEmpty(getReadValue(data))) {
             component.setAnswer(getReadValue(data));
         } else {
