@@ -214,6 +214,7 @@ public class FieldServer {
                 if (path.contains("/FieldAppServer/FieldAppServer.exe/")) sync(exchange, path, query, body);
                 else if (path.startsWith("/auth/")) auth(exchange, path.substring(6), body);
                 else if (path.startsWith("/media/")) media(exchange, path, query, body);
+                else if (path.startsWith("/viacep/ws/")) postcode(exchange, path.substring(11));
                 else if (path.startsWith("/gps/")) gps(exchange, path, body);
                 else if (path.startsWith("/biz/")) business(exchange, path.substring(4), body);
                 else if (path.equals("/certs")) certificates(exchange);
@@ -910,6 +911,39 @@ public class FieldServer {
 
     private static String mediaJson(boolean status, String message, boolean excludeImage) {
         return "{\"status\":" + status + ",\"message\":\"" + message.replace("\"", "'") + "\",\"excludeImage\":" + excludeImage + "}";
+    }
+
+    // ---- POSTCODE (the ViaCEP service): GET /viacep/ws/<postcode>/json/unicode/; the address of the
+    // workspace location with that zipCode in ViaCEP's JSON, {"erro": true} when none has it, 400 for
+    // a postcode that is not 8 digits (a hyphen allowed)
+
+    private void postcode(HttpExchange exchange, String rest) throws IOException {
+        String postcode = rest.split("/")[0].replaceFirst("^(\\d{5})-(\\d{3})$", "$1$2");
+        if (!postcode.matches("\\d{8}")) {
+            respond(exchange, 400, "", "text/html");
+            return;
+        }
+        Map<String, String> location = find("location", "zipCode", postcode);
+        String reply = "{\"erro\": true}";
+        if (location != null) {
+            String street = (location.getOrDefault("streetType", "") + " " + location.getOrDefault("street", "")).trim();
+            reply = "{\"cep\": \"" + postcode.substring(0, 5) + "-" + postcode.substring(5) + "\", \"logradouro\": \"" + jsonText(street)
+                    + "\", \"complemento\": \"\", \"bairro\": \"" + jsonText(location.getOrDefault("neighborhood", ""))
+                    + "\", \"localidade\": \"" + jsonText(location.getOrDefault("city", "")) + "\", \"uf\": \""
+                    + jsonText(location.getOrDefault("state", "")) + "\"}";
+        }
+        respond(exchange, 200, reply, "application/json");
+    }
+
+    /** JSON string text as /json/unicode/ gives it: characters outside ASCII as \\uXXXX escapes. */
+    private static String jsonText(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c > 126) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 
     // ---- GPS: POST .../android/08.01 (or .../age_codigo/<login>/android/08.01), body data={"coordinates":[...]}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.action.login.ActionDoLogin;
+import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -116,6 +118,7 @@ public class ExecutionTest {
         settings.setPort(port);
         settings.setUrlUMovAuth(base + "/auth");
         settings.setUrlUmovCertificates(base + "/certs");
+        settings.setViaCepUrl(base + "/viacep");
         SystemParametersService parametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
         SystemParameters parameters = parametersService.getSystemParameters();
         parameters.setPort1(port);
@@ -410,6 +413,27 @@ public class ExecutionTest {
         }
         Collections.sort(stored);
         assertEquals("[601=Ana Souza, 602=12, 604=2]", stored.toString());
+    }
+
+    /** Job 24: the address field on page 2 of "Dados gerais" is filled from a postcode the stand-in looks up. */
+    @Test
+    public void aPostcodeSearchFillsTheAddressField() throws Exception {
+        answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        all(page2, R.id.ttAddressEditGeocordinates).get(0).performClick();      // the address form
+        ActivityAddressSectionField form = next(ActivityAddressSectionField.class);
+        form.findViewById(R.id.searchByZipcodeOption).performClick();
+        AutoCompleteTextView search = form.findViewById(R.id.searchCriteria);
+        search.setText("90020007");                                              // Padaria Central's postcode
+        waitUntil(() -> search.getAdapter().getCount() > 0);
+        search.showDropDown();                                                   // the suggestions (shown on a focused window)
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);   // the first is chosen
+        form.findViewById(R.id.confirmAddress).performClick();
+        settle();
+        shadowOf(page2).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("Rua dos Andradas, Centro Histórico, Porto Alegre, RS, Brasil",
+                ((TextView) all(page2, R.id.ttAddressEditText).get(0)).getText().toString());
     }
 
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */

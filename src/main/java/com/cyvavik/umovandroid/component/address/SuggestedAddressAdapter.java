@@ -95,10 +95,10 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 				if (!TextUtils.isEmpty(constraint)) {
 					switch (searchMode) {
 						case ADDRESS_SEARCH_MODE:
-							adduMovAddressFromGeocoder((String) constraint);
+							adduMovAddressFromGeocoder(constraint.toString());
 							break;
 						case ZIPCODE_SEARCH_MODE:
-							adduMovAddressFromZipcode((String) constraint);
+							adduMovAddressFromZipcode(constraint.toString());
 							break;
 					}
 				}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.model.ViaCepAddress;
+import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
@@ -12,8 +13,8 @@ import com.google.gson.Gson;
 import java.net.URLEncoder;
 
 /**
- * Looks up a Brazilian zipcode on the ViaCEP web service; usable synchronously through getAddress
- * or as an AsyncTask.
+ * Looks up a Brazilian zipcode on the ViaCEP web service (at the viaCepUrl setting); usable
+ * synchronously through getAddress or as an AsyncTask.
  */
 public class ViaCepApiAsyncTask extends AsyncTask<String, Void, UMovAddress> {
 
@@ -35,7 +36,8 @@ public class ViaCepApiAsyncTask extends AsyncTask<String, Void, UMovAddress> {
 
             // The trimmed zipcode is URL-encoded so it cannot alter the path, e.g. "01001-000"
             // stays "01001-000".
-            String url = "https://viacep.com.br/ws/" + URLEncoder.encode(text.trim(), "UTF-8") + "/json/unicode/";
+            String url = new SettingsPropertiesService(UMovApplication.getInstance()).getSettingsProperties().getViaCepUrl()
+                    + "/ws/" + URLEncoder.encode(text.trim(), "UTF-8") + "/json/unicode/";
 
             HttpConnectorResult resultConnector = httpConnector.connect(url, "", 10000);
 

@@ -76,6 +76,7 @@ public class SettingsProperties {
     private String graphqlUrl;
     private boolean verifySSLPinning;
     private String urlUmovCertificates;
+    private String viaCepUrl;
 
     public static boolean getBooleanFromProperties(Properties propertiesHash, String key){
         return getBooleanFromProperties(propertiesHash, key, null);
@@ -272,6 +273,7 @@ public class SettingsProperties {
         // than null after a successful parse, but null from the bare object that load() returns on
         // failure.
         settingsProperties.setUrlUmovCertificates(propertiesHash.getProperty("urlUmovCertificates", ""));
+        settingsProperties.setViaCepUrl(propertiesHash.getProperty("viaCepUrl"));
 
     }
 
@@ -664,5 +666,13 @@ public class SettingsProperties {
 
     public String getUrlUmovCertificates() {
         return urlUmovCertificates;
+    }
+
+    public String getViaCepUrl() {
+        return viaCepUrl;
+    }
+
+    public void setViaCepUrl(String viaCepUrl) {
+        this.viaCepUrl = viaCepUrl;
     }
 }
