@@ -1,4 +1,4 @@
-// Stand-in for the Manatee Works barcode engine (com.manateeworks.BarcodeScanner): keeps the decoder settings; it has no decoder, so a frame yields no code.
+// Stand-in for the Manatee Works barcode engine (com.manateeworks.BarcodeScanner): keeps the decoder settings and hands each gray frame to the ZXing decoder (com.google.zxing:core).
 package com.manateeworks;
 
 import android.graphics.PointF;
@@ -6,8 +6,18 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,11 +148,18 @@ public final class BarcodeScanner {
     }
 
     /**
-     * Returns the result buffer of a code found in the gray frame, or null; the stand-in has no
-     * decoder and finds none.
+     * Returns the result buffer of a code ZXing finds in the gray frame (one luminance byte per
+     * pixel, row by row; a camera frame's chroma after them is not read), or null.
      */
     public static byte[] MWBscanGrayscaleImage(byte[] gray, int width, int height) {
-        return null;
+        LuminanceSource frame = new PlanarYUVLuminanceSource(gray, width, height, 0, 0, width, height, false);
+        try {
+            Result read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(frame)),
+                    Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+            return read.getText().getBytes(StandardCharsets.UTF_8);
+        } catch (NotFoundException e) {
+            return null;
+        }
     }
 
     /** One decoded code. */

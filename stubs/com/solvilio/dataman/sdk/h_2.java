@@ -1,8 +1,11 @@
-// Stand-in for the reader SDK's DataManSystem (h_2) with a mobile reader device: the device answers DMCC commands from the SDK's setting table (CommandHandler) and sends the read results handed to it; there is no camera.
+// Stand-in for the reader SDK's DataManSystem (h_2) with the phone camera as reader device: the device answers DMCC commands from the SDK's setting table (CommandHandler), runs the SDK's camera scanner (CameraScanner) on TRIGGER ON/OFF, and sends its reads, as well as the read results handed to it.
 package com.solvilio.dataman.sdk;
 
 import android.content.Context;
+import android.util.Base64;
 import android.view.ViewGroup;
+
+import com.manateeworks.BarcodeScanner;
 
 import com.solvilio.dataman.sdk.w.CommandException;
 import com.solvilio.dataman.sdk.w.ParameterException;
@@ -43,13 +46,23 @@ public class h_2 extends Response {
     private final CommandHandler device = new CommandHandler();
     private final List<ResultSink> sinks = new CopyOnWriteArrayList<>();
     private final AtomicInteger commandIds = new AtomicInteger();
+    private final AtomicInteger readIds = new AtomicInteger();
+    private final Context context;
+    private final ViewGroup preview;
+    private CameraScanner camera;
     private volatile ConnectionState state = ConnectionState.Disconnected;
     private h_3 stateListener;
     private i_2 errorListener;
     private j_2 connectedListener;
 
+    private h_2(Context context, ViewGroup preview) {
+        this.context = context;
+        this.preview = preview;
+    }
+
+    /** The camera device, its preview shown in the group (context: the activity when it reads). */
     public static h_2 L(Context context, int connection, int cycleTime, ViewGroup preview) {
-        return new h_2();
+        return new h_2(context, preview);
     }
 
     public ConnectionState N() {
@@ -129,10 +142,14 @@ public class h_2 extends Response {
     private void answer(int id, String command) {
         String[] words = command.trim().split("\\s+");
         int name = "GET".equals(words[0]) || "SET".equals(words[0]) ? 1 : 0;
-        String reply;
-        synchronized (device) {
-            reply = device.execute(name == 1 ? words[0] : "", word(words, name),
-                    word(words, name + 1), word(words, name + 2), word(words, name + 3));
+        String reply = "";
+        if ("TRIGGER".equals(words[0])) {
+            trigger("ON".equals(word(words, 1)));
+        } else {
+            synchronized (device) {
+                reply = device.execute(name == 1 ? words[0] : "", word(words, name),
+                        word(words, name + 1), word(words, name + 2), word(words, name + 3));
+            }
         }
         PendingCommand pending = getCommandQueue().remove(id);
         if (pending == null) {
@@ -147,6 +164,36 @@ public class h_2 extends Response {
             result.setText(reply);
             result.setResponseCode(ResponseCode.NO_ERROR);
             pending.setComplete(result);
+        }
+    }
+
+    // TRIGGER ON: the camera scanner shows its preview in the group and decodes the frames until a
+    // code is read, which the device sends as a READ_XML result; TRIGGER OFF stops it.
+    private void trigger(boolean on) {
+        if (on) {
+            if (camera == null) {
+                camera = new CameraScanner(context, preview, device);
+                camera.listener = new ScannerSettings() {
+                    @Override
+                    void onResult(BarcodeScanner.b_2 read) {
+                        if (read != null) {
+                            int readId = readIds.incrementAndGet();
+                            deliverResult(ResultFlags.READ_XML, readId, "<result id=\"" + readId + "\"><general><status>GOOD READ</status>"
+                                    + "<full_string encoding=\"base64\">" + Base64.encodeToString(read.c, Base64.NO_WRAP)
+                                    + "</full_string></general></result>");
+                        }
+                    }
+                };
+            }
+            CameraScanner.defaultState = CameraScanner.ScanState.PREVIEW;
+            camera.resume();
+            camera.setPreviewActive(true);
+        } else if (camera != null) {
+            CameraScanner.defaultState = CameraScanner.ScanState.STOPPED;
+            camera.setPreviewActive(false);
+            camera.release();
+            camera.destroy();
+            camera = null;
         }
     }
 

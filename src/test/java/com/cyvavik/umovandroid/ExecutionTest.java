@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -56,6 +61,10 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItemsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivitySectionsMD;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +72,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -434,6 +445,41 @@ public class ExecutionTest {
         shadowOf(page2).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals("Rua dos Andradas, Centro Histórico, Porto Alegre, RS, Brasil",
                 ((TextView) all(page2, R.id.ttAddressEditText).get(0)).getText().toString());
+    }
+
+    /** Job 20: the reader field on page 2 of "Dados gerais" is filled by the reader SDK's camera scanner
+     * from a camera frame holding an EAN-13 code. */
+    @Test
+    public void theCameraScannerFillsTheReaderFieldFromAFrameWithABarcode() throws Exception {
+        ActivitySectionsNew sections = startInspection();
+        new FeatureToggleService(sections).getFeatureToggle().setEnableSolvilioAsBarcodeReader(true);
+        answerGeneralData(sections, "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);   // a phone with a back camera
+        shadowOf(page2.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        all(page2, R.id.ttTextBoxInputMethod).get(0).performClick();            // the reader field's barcode button
+        settle();
+        List<View> previews = new ArrayList<>();
+        collect(page2.findViewById(android.R.id.content), SurfaceView.class, previews);
+        SurfaceView preview = (SurfaceView) previews.get(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(preview.getHolder(), 0, 640, 480);           // the preview surface is ready
+        }
+        waitUntil(() -> com.manateeworks.b_2.b().c() != null);
+        Camera camera = com.manateeworks.b_2.b().c();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];             // NV21: white, the code drawn in
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix code = new MultiFormatWriter().encode("7891234567895", BarcodeFormat.EAN_13, size.width / 2, size.height / 2);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) frame[(y + size.height / 4) * size.width + x + size.width / 4] = 0;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        EditText reader = (EditText) all(page2, R.id.ttTextBoxEditText).get(0);
+        waitUntil(() -> "7891234567895".equals(reader.getText().toString()));
     }
 
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
