@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -12,11 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -32,6 +37,7 @@ import com.cyvavik.umovandroid.action.ActionValidationsBeforeSelectTask;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.action.login.ActionDoLogin;
 import com.cyvavik.umovandroid.component.TTDateTimePicker;
+import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -65,6 +71,10 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItemsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivitySectionsMD;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +84,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -85,6 +96,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +150,7 @@ public class ExecutionTest {
         settings.setUrlUMovAuth(base + "/auth");
         settings.setUrlUmovCertificates(base + "/certs");
         settings.setGraphqlUrl(base + "/graphql");
+        settings.setViaCepUrl(base + "/viacep");
         SystemParametersService parametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
         SystemParameters parameters = parametersService.getSystemParameters();
         parameters.setPort1(port);
@@ -613,6 +626,62 @@ public class ExecutionTest {
         assertEquals(609, fields.get(0).getSectionField().getId());
         assertTrue(fields.get(0).getLastValueSettedByValueExpressions().contains("\"-30.0589,-51.1731\""));
         assertEquals("https://manuais.example.com/fachada.html", fields.get(1).getAnswer());
+    }
+
+    /** Job 24: the address field on page 2 of "Dados gerais" is filled from a postcode the stand-in looks up. */
+    @Test
+    public void aPostcodeSearchFillsTheAddressField() throws Exception {
+        answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        all(page2, R.id.ttAddressEditGeocordinates).get(0).performClick();      // the address form
+        ActivityAddressSectionField form = next(ActivityAddressSectionField.class);
+        form.findViewById(R.id.searchByZipcodeOption).performClick();
+        AutoCompleteTextView search = form.findViewById(R.id.searchCriteria);
+        search.setText("90020007");                                              // Padaria Central's postcode
+        waitUntil(() -> search.getAdapter().getCount() > 0);
+        search.showDropDown();                                                   // the suggestions (shown on a focused window)
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);   // the first is chosen
+        form.findViewById(R.id.confirmAddress).performClick();
+        settle();
+        shadowOf(page2).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("Rua dos Andradas, Centro Histórico, Porto Alegre, RS, Brasil",
+                ((TextView) all(page2, R.id.ttAddressEditText).get(0)).getText().toString());
+    }
+
+    /** Job 20: the reader field on page 2 of "Dados gerais" is filled by the reader SDK's camera scanner
+     * from a camera frame holding an EAN-13 code. */
+    @Test
+    public void theCameraScannerFillsTheReaderFieldFromAFrameWithABarcode() throws Exception {
+        ActivitySectionsNew sections = startInspection();
+        new FeatureToggleService(sections).getFeatureToggle().setEnableSolvilioAsBarcodeReader(true);
+        answerGeneralData(sections, "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);   // a phone with a back camera
+        shadowOf(page2.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        all(page2, R.id.ttTextBoxInputMethod).get(0).performClick();            // the reader field's barcode button
+        settle();
+        List<View> previews = new ArrayList<>();
+        collect(page2.findViewById(android.R.id.content), SurfaceView.class, previews);
+        SurfaceView preview = (SurfaceView) previews.get(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(preview.getHolder(), 0, 640, 480);           // the preview surface is ready
+        }
+        waitUntil(() -> com.manateeworks.b_2.b().c() != null);
+        Camera camera = com.manateeworks.b_2.b().c();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];             // NV21: white, the code drawn in
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix code = new MultiFormatWriter().encode("7891234567895", BarcodeFormat.EAN_13, size.width / 2, size.height / 2);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) frame[(y + size.height / 4) * size.width + x + size.width / 4] = 0;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        EditText reader = (EditText) all(page2, R.id.ttTextBoxEditText).get(0);
+        waitUntil(() -> "7891234567895".equals(reader.getText().toString()));
     }
 
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
