@@ -1050,12 +1050,12 @@ public class FieldServer {
         respond(exchange, 200, reply, "application/json");
     }
 
-    /** JSON string text as /json/unicode/ gives it: characters outside ASCII as \\uXXXX escapes. */
+    /** JSON string text as /json/unicode/ gives it: characters outside ASCII (and control characters) as \\uXXXX escapes. */
     private static String jsonText(String value) {
         StringBuilder sb = new StringBuilder();
         for (char c : value.toCharArray()) {
             if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c > 126) sb.append(String.format("\\u%04x", (int) c));
+            else if (c > 126 || c < ' ') sb.append(String.format("\\u%04x", (int) c));
             else sb.append(c);
         }
         return sb.toString();
@@ -1469,21 +1469,15 @@ public class FieldServer {
             if (values.length() > 0) values.append(',');
             values.append("{\"sectionId\":").append(answer.get(2)).append(",\"itemId\":").append(answer.get(4))
                     .append(",\"groupFields\":").append(answer.size() > 11 && answer.get(11).matches("\\d+") ? answer.get(11) : "0")
-                    .append(",\"sectionFieldId\":").append(answer.get(3)).append(",\"internalValue\":").append(jsonText(answer.get(5)))
-                    .append(",\"externalValue\":").append(jsonText(answer.get(6))).append(",\"originCustomEntityEntryValues\":\"\"}");
+                    .append(",\"sectionFieldId\":").append(answer.get(3)).append(",\"internalValue\":").append(jsonString(answer.get(5)))
+                    .append(",\"externalValue\":").append(jsonString(answer.get(6))).append(",\"originCustomEntityEntryValues\":\"\"}");
         }
         if (error == null && values.length() == 0) error = "Execução " + history.group(2) + " inexistente.";
-        respond(exchange, 200, error != null ? "{\"data\":null,\"errors\":[{\"message\":" + jsonText(error) + "}]}"
+        respond(exchange, 200, error != null ? "{\"data\":null,\"errors\":[{\"message\":" + jsonString(error) + "}]}"
                 : "{\"data\":{\"history\":{\"historyValues\":[" + values + "]}}}", "application/json");
     }
 
-    private static String jsonText(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c < ' ') sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.append('"').toString();
+    private static String jsonString(String s) {
+        return "\"" + jsonText(s) + "\"";
     }
 }
