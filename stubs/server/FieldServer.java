@@ -1042,16 +1042,16 @@ public class FieldServer {
         String reply = "{\"erro\": true}";
         if (location != null) {
             String street = (location.getOrDefault("streetType", "") + " " + location.getOrDefault("street", "")).trim();
-            reply = "{\"cep\": \"" + postcode.substring(0, 5) + "-" + postcode.substring(5) + "\", \"logradouro\": \"" + jsonText(street)
-                    + "\", \"complemento\": \"\", \"bairro\": \"" + jsonText(location.getOrDefault("neighborhood", ""))
-                    + "\", \"localidade\": \"" + jsonText(location.getOrDefault("city", "")) + "\", \"uf\": \""
-                    + jsonText(location.getOrDefault("state", "")) + "\"}";
+            reply = "{\"cep\": \"" + postcode.substring(0, 5) + "-" + postcode.substring(5) + "\", \"logradouro\": \"" + jsonChars(street)
+                    + "\", \"complemento\": \"\", \"bairro\": \"" + jsonChars(location.getOrDefault("neighborhood", ""))
+                    + "\", \"localidade\": \"" + jsonChars(location.getOrDefault("city", "")) + "\", \"uf\": \""
+                    + jsonChars(location.getOrDefault("state", "")) + "\"}";
         }
         respond(exchange, 200, reply, "application/json");
     }
 
     /** JSON string text as /json/unicode/ gives it: characters outside ASCII as \\uXXXX escapes. */
-    private static String jsonText(String value) {
+    private static String jsonChars(String value) {
         StringBuilder sb = new StringBuilder();
         for (char c : value.toCharArray()) {
             if (c == '"' || c == '\\') sb.append('\\').append(c);
