@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
@@ -45,6 +46,7 @@ import com.cyvavik.umovandroid.view.ActivityPhotoHistoricalListNew;
 import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivitySectionsNew;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
+import com.cyvavik.umovandroid.view.larepublica.ActivityCheckDataLR;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.BindException;
@@ -226,6 +228,10 @@ public class PhotoTest {
     private void saveFinaliseAndSync(ActivityFieldsNew page) throws Exception {
         page.findViewById(R.id.activityFieldsForward).performClick();
         next(ActivitySectionsNew.class).findViewById(R.id.listNewButton).performClick();
+        syncNow();
+    }
+
+    private void syncNow() throws Exception {
         settle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !server.received("HISTORICOPESQUISAITEM").isEmpty());
@@ -235,6 +241,7 @@ public class PhotoTest {
     @Test
     public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
         server.rows("activity").get(0).put("takePhotos", "0");                    // no activity photos asked
+        server.rows("activity").get(0).put("confirmClosure", "2");                // finalising shows the collected data first
         ActivityFieldsNew page1 = answerTheFirstPage();
         page1.findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
@@ -259,7 +266,12 @@ public class PhotoTest {
         assertTrue(stored.getName(), stored.getName().startsWith("605_") && stored.length() > 0);
 
         byte[] taken = Files.readAllBytes(stored.toPath());
-        saveFinaliseAndSync(page2);
+        page2.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivitySectionsNew.class).findViewById(R.id.listNewButton).performClick();
+        ActivityCheckDataLR check = next(ActivityCheckDataLR.class);             // the photo among the collected data
+        assertTrue(((ImageView) find(check.findViewById(R.id.activity_check_data_lr_container), R.id.ttMediaPreview, 0, new int[1])).getDrawable() != null);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        syncNow();
         waitUntil(() -> server.media(stored.getName()) != null);
         assertArrayEquals(taken, server.media(stored.getName()));
     }

@@ -367,18 +367,29 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 
     /**
      * A media answer reaches the server through the media sync: its file gets a media record named
-     * as the file, which the answer carries as its media identifier; a replaced file's record goes.
+     * as the file, which the answer carries as its media identifier; the record's id is the answer's
+     * value (as the check-data screen reads it); a replaced file's record goes.
      */
     private void saveMediaOfAnswer(TTComponent component, FieldHistorical fieldHistorical, FieldHistorical stored,
                                    TaskExecutionManager taskExecutionManager) {
         fieldHistorical.setMediaIdentifier(new File(fieldHistorical.getValue()).getName());
         if (stored != null && fieldHistorical.getMediaIdentifier().equals(stored.getMediaIdentifier())) {
+            fieldHistorical.setValue(stored.getValue());
             return;
         }
         deleteMediaOfAnswer(stored);
         ActivityHistorical execution = taskExecutionManager.getCurrentActivityHistorical();
-        new MediaHistoricalService(getContext()).createMediaHistoricalForSectionField(component, execution.getTaskId(),
-                execution.getActivityId(), execution, fieldHistorical.getMediaIdentifier());
+        fieldHistorical.setValue(String.valueOf(new MediaHistoricalService(getContext()).createMediaHistoricalForSectionField(component,
+                execution.getTaskId(), execution.getActivityId(), execution, fieldHistorical.getMediaIdentifier())));
+    }
+
+    /**
+     * The file of a media answer, whose value is the id of its media record.
+     */
+    private String mediaFileOfAnswer(FieldHistorical answer) {
+        MediaHistorical media = new MediaHistorical();
+        media.setId(Long.parseLong(answer.getValue()));
+        return new MediaHistoricalService(getContext()).retrieve(media).getQueryResult().get(0).getFileNameWithPath();
     }
 
     /**
@@ -419,7 +430,8 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
             }
             try {
                 component.setLastValueSettedByValueExpressions(fieldHistorical.getLastValueSettedByValueExpressions());
-                component.setAnswer(fieldHistorical.getValue(), fieldHistorical.getExternalValue(), fieldHistorical.getListValue());
+                component.setAnswer(fieldHistorical.isMediaAnswer() ? mediaFileOfAnswer(fieldHistorical) : fieldHistorical.getValue(),
+                        fieldHistorical.getExternalValue(), fieldHistorical.getListValue());
             } catch (FieldManipulationException e) {
                 e.printStackTrace();
             }
@@ -794,7 +806,7 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
     }
 
     /**
-     * Deletes the answers of the execution together with the media files they point to.
+     * Deletes the answers of the execution together with the media records (and files) they point to.
      */
     public DataResult<FieldHistorical> deleteByActivityHistorical(long activityHistoricalId) {
         List<FieldHistorical> fieldHistoricals = retrieveByActivityHistorical(activityHistoricalId).getQueryResult();
@@ -802,7 +814,7 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
         if (result.isOk()) {
             for (FieldHistorical fieldHistorical : fieldHistoricals) {
                 if (fieldHistorical.isMediaAnswer() && !TextUtils.isEmpty(fieldHistorical.getValue())) {
-                    new File(fieldHistorical.getValue()).delete();
+                    deleteMediaOfAnswer(fieldHistorical);
                 }
             }
         }
@@ -840,7 +852,7 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
     public String getFormattedAnswer(FieldHistorical fieldHistorical, Context context) {
         String value = fieldHistorical.getValue() == null ? "" : fieldHistorical.getValue();
         if (fieldHistorical.isMediaAnswer()) {
-            return new File(value).getName();
+            return fieldHistorical.getMediaIdentifier();
         }
         if ("L".equalsIgnoreCase(fieldHistorical.getFieldType()) && !TextUtils.isEmpty(fieldHistorical.getFormattedListElementsWithAnswer())) {
             return fieldHistorical.getFormattedListElementsWithAnswer();

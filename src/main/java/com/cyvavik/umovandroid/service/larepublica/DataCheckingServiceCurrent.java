@@ -13,6 +13,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
@@ -99,6 +100,18 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
     protected void addAudioComponentLR(TTAudioRecorder ttAudioRecorder, LinearLayout audioLinearLayout) {
         m.add(ttAudioRecorder);
         n.add(audioLinearLayout);
+    }
+
+    /**
+     * The screen shows views only: a media answer given no layout (of a section without items) gets one of its own.
+     */
+    @Override
+    protected void addMediaComponent(Field field, FieldHistorical fieldHistorical, TaskExecutionManager taskExecutionManager, LinearLayout audioLinearLayout) {
+        if (audioLinearLayout == null) {
+            audioLinearLayout = new LinearLayout(getContext());
+            getViews().add(audioLinearLayout);
+        }
+        super.addMediaComponent(field, fieldHistorical, taskExecutionManager, audioLinearLayout);
     }
 
     @Override
