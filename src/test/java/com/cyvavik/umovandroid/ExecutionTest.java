@@ -95,6 +95,7 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -133,13 +134,19 @@ public class ExecutionTest {
             field.set(null, null);
         }
         TaskService.tasksOnMemory.clear();
+        serve(new File("stubs/server/workspace.txt"));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+    }
+
+    /** Starts the stand-in on a free port with the data file, and points the app at it. */
+    private void serve(File data) throws Exception {
         int port = 0;
         for (int attempt = 0; server == null; attempt++) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             }
             try {
-                server = FieldServer.start(port, new File("stubs/server/workspace.txt"));
+                server = FieldServer.start(port, data);
             } catch (BindException e) {
                 if (attempt > 20) throw e;
             }
@@ -156,7 +163,6 @@ public class ExecutionTest {
         parameters.setPort1(port);
         parameters.setPort2(port);
         parametersService.update(parameters);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
     }
 
     @After
@@ -682,6 +688,29 @@ public class ExecutionTest {
         shadowOf(camera).invokePreviewCallback(frame);
         EditText reader = (EditText) all(page2, R.id.ttTextBoxEditText).get(0);
         waitUntil(() -> "7891234567895".equals(reader.getText().toString()));
+    }
+
+    /** Job 42: the connector the workspace declares for the event before finalising the inspection (101)
+     * refuses it, as it was sent no place of service: its message is shown, the activity stays open. */
+    @Test
+    public void aConnectorsRefusalBeforeFinalisingIsShownAndStopsIt() throws Exception {
+        File data = new File(Files.createTempDirectory("workspace").toFile(), "workspace.txt");
+        for (File language : new File("stubs/server").listFiles((dir, name) -> name.startsWith("language-"))) {
+            Files.copy(language.toPath(), new File(data.getParentFile(), language.getName()).toPath());
+        }
+        Files.write(data.toPath(), (new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8)
+                + "\necaevent id=1; description=Conferência da inspeção; eventPlatformId=101; numericComplement1=301"
+                + "\naction id=1; eventId=1; connectorId=1; executionOrder=1\nconnector id=1; description=Conferência; "
+                + "uri=/connector/conferencia; entryParameterWho=1; returnType=H; answer=Loja {serviceLocal/description} conferida.\n").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = null;
+        serve(data);
+        ActivitySectionsNew sections = saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima"));
+        sections.findViewById(R.id.listNewButton).performClick();   // finalise
+        settle();
+        assertTrue(server.received("connector").get(0).get(1), server.received("connector").get(0).get(1).contains("<login>joao"));
+        assertEquals("Sem serviceLocal/description no contexto recebido.", shownMessage());
+        assertTrue(new ActivityHistoricalReadyToBeSentService(sections).retrieveAll().getQueryResult().isEmpty());
     }
 
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
