@@ -1469,15 +1469,15 @@ public class FieldServer {
             if (values.length() > 0) values.append(',');
             values.append("{\"sectionId\":").append(answer.get(2)).append(",\"itemId\":").append(answer.get(4))
                     .append(",\"groupFields\":").append(answer.size() > 11 && answer.get(11).matches("\\d+") ? answer.get(11) : "0")
-                    .append(",\"sectionFieldId\":").append(answer.get(3)).append(",\"internalValue\":").append(jsonText(answer.get(5)))
-                    .append(",\"externalValue\":").append(jsonText(answer.get(6))).append(",\"originCustomEntityEntryValues\":\"\"}");
+                    .append(",\"sectionFieldId\":").append(answer.get(3)).append(",\"internalValue\":").append(jsonString(answer.get(5)))
+                    .append(",\"externalValue\":").append(jsonString(answer.get(6))).append(",\"originCustomEntityEntryValues\":\"\"}");
         }
         if (error == null && values.length() == 0) error = "Execução " + history.group(2) + " inexistente.";
-        respond(exchange, 200, error != null ? "{\"data\":null,\"errors\":[{\"message\":" + jsonText(error) + "}]}"
+        respond(exchange, 200, error != null ? "{\"data\":null,\"errors\":[{\"message\":" + jsonString(error) + "}]}"
                 : "{\"data\":{\"history\":{\"historyValues\":[" + values + "]}}}", "application/json");
     }
 
-    private static String jsonText(String s) {
+    private static String jsonString(String s) {
         StringBuilder sb = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') sb.append('\\').append(c);

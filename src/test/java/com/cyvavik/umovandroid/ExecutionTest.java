@@ -56,6 +56,7 @@ import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.view.ActivityActivitiesLR;
 import com.cyvavik.umovandroid.view.ActivityActivitiesNew;
 import com.cyvavik.umovandroid.view.ActivityCreateSchedulingInWebview;
@@ -67,6 +68,7 @@ import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.ActivitySectionsNew;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
 import com.cyvavik.umovandroid.view.ActivityWebPayment;
+import com.cyvavik.umovandroid.view.ActivityWebRouter;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItemsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivitySectionsMD;
@@ -515,6 +517,29 @@ public class ExecutionTest {
             assertEquals(302, connection.getResponseCode());
             address = connection.getHeaderField("Location");
         }
+    }
+
+    /** Job 39: the task list's Router opens the stand-in's route planner, which reads joao's open
+     * tasks from the app; the route chosen is kept and the app syncs. */
+    @Test
+    public void theRouterGetsTheTasksAndItsRouteSyncs() throws Exception {
+        Activity tasks = logIn();
+        RoboMenu menu = new RoboMenu(tasks);
+        tasks.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) if ("Roteirizador".equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
+        ActivityWebRouter router = next(ActivityWebRouter.class);
+        String planner = page(router);
+        assertTrue(planner, planner.contains("Agente: João da Silva"));
+        Object android = shadowOf((WebView) router.findViewById(R.id.webScreenWebView)).getJavascriptInterface("Android");
+        java.lang.reflect.Method getData = android.getClass().getMethod("getData");
+        getData.setAccessible(true);
+        String given = (String) getData.invoke(android);       // what the page's script shows
+        assertTrue(given, given.contains("Padaria Central") && given.contains("Mercado Bom Preço"));
+        int syncs = server.received("HEADER").size();
+        follow(router, planner, "Menor tempo");
+        waitUntil(() -> server.received("HEADER").size() > syncs);
+        settle();
+        assertEquals(2, new AppRuntime(router).getWebRouterRouteType());
     }
 
     /** Job 29: the inspection sent before is listed on the executions dashboard of the next one;
