@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.TaskGPSState;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
@@ -57,6 +59,7 @@ import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskGPSStateService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.service.gps.GpsTrackingProviderFactory;
 import com.cyvavik.umovandroid.sync.MediaSyncController;
@@ -683,23 +686,50 @@ public class ScreensTest {
     @Test
     public void theTaskListAsksForLocationAndTrackingSendsTheFixes() throws Exception {
         serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;");
-        ActivityTasksNew tasks = logIn();
+        track(logIn());
+        fix(-30.0277, -51.2287);
+        List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
+        assertEquals("joao", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).contains("-30.0277"));
+    }
+
+    /** Grants what the task list asks for (the fine location among it) and starts the tracking it asked for. */
+    private void track(ActivityTasksNew tasks) throws Exception {
         ShadowActivity.PermissionsRequest asked = shadowOf(tasks).getLastRequestedPermission();
         assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         tasks.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-
         Robolectric.buildService(GpsTrackingService.class, startedService(GpsTrackingService.class)).create().startCommand(0, 1);
+        waitFor("the updates asked", () -> !shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    /** A fix a minute after the last one (the updates were asked at most one a minute). */
+    private void fix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-30.0277);
-        fix.setLongitude(-51.2287);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setAccuracy(8);
         fix.setTime(System.currentTimeMillis());
-        waitFor("the updates asked", () -> !shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
-        assertEquals("joao", sent.get(0));
-        assertTrue(sent.get(1), sent.get(1).contains("-30.0277"));
+    }
+
+    // job 15: the store's task has a 200 m execution radius; a fix 222 m away leaves its arrival activity alone, one
+    // 111 m away runs it by itself and the execution goes up at once
+    @Test
+    public void aFixInsideTheTasksExecutionRadiusRunsItsArrivalActivity() throws Exception {
+        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;",
+                "taskTypeId=1; activities=301,302\n", "taskTypeId=1; activities=301,302,304\n");
+        track(logIn());
+        fix(-30.0297, -51.2287);
+        TaskGPSState far = waitFor("the distance", () -> new TaskGPSStateService(app).retrieveByTaskId(9001));
+        assertEquals(222, far.getLastCalculatedDistanceToUser(), 1);
+        assertFalse(far.isInsideExecutionRadius());
+        fix(-30.0287, -51.2287);
+        waitFor("the execution sent", () -> !fieldServer.received("HISTORICOPESQUISA").isEmpty());
+        List<String> sent = fieldServer.received("HISTORICOPESQUISA").get(0);
+        assertEquals("9001/304", sent.get(1) + "/" + sent.get(2));
     }
 
     // job 35: a push's text is shown when the task list opens after it, and at once on the screen open
