@@ -68,6 +68,7 @@ import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.ActivitySectionsNew;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
 import com.cyvavik.umovandroid.view.ActivityWebPayment;
+import com.cyvavik.umovandroid.view.ActivityManagementPanel;
 import com.cyvavik.umovandroid.view.ActivityWebRouter;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItemsMD;
@@ -546,6 +547,21 @@ public class ExecutionTest {
         waitUntil(() -> server.received("HEADER").size() > syncs);
         settle();
         assertEquals(2, new AppRuntime(router).getWebRouterRouteType());
+    }
+
+    /** Job 38: the task list's management panel opens the stand-in's dashboard, authorized by the
+     * code granted to joao, with his name and his two open tasks. */
+    @Test
+    public void theManagementPanelShowsTheAgentsDashboard() throws Exception {
+        Activity tasks = logIn();
+        RoboMenu menu = new RoboMenu(tasks);
+        tasks.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) if ("Painel de gestão".equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
+        settle();                                                   // the menu's action done, the panel's own one runs
+        ActivityManagementPanel panel = next(ActivityManagementPanel.class);
+        settle();
+        String shown = page(panel);
+        assertTrue(shown, shown.contains("Cliente: demo") && shown.contains("Agente: João da Silva") && shown.contains("Tarefas abertas: 2"));
     }
 
     /** Job 29: the inspection sent before is listed on the executions dashboard of the next one;
