@@ -3,6 +3,6 @@ package com.sendbird.android;
 
 public class i0 extends o {
     public i0(Sender sender, long createdAt) {
-        super(sender, createdAt);
+        super(sender, createdAt, "");
     }
 }

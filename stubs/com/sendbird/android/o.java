@@ -6,10 +6,6 @@ public class o {
     private final long createdAt;
     private final String message;
 
-    public o(Sender sender, long createdAt) {
-        this(sender, createdAt, "");
-    }
-
     public o(Sender sender, long createdAt, String message) {
         this.sender = sender;
         this.createdAt = createdAt;

@@ -69,7 +69,8 @@ public class h_2 extends Response {
         return state;
     }
 
-    // Connecting at once; connected, with its callbacks, on the handler's thread.
+    // Connecting at once; connected, with its callbacks, on the handler's thread (unless disconnected
+    // meanwhile).
     public void J() {
         if (state != ConnectionState.Disconnected) {
             return;
@@ -78,6 +79,9 @@ public class h_2 extends Response {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (state != ConnectionState.Connecting) {
+                    return;
+                }
                 state = ConnectionState.Connected;
                 if (stateListener != null) {
                     stateListener.a(h_2.this);
@@ -87,6 +91,15 @@ public class h_2 extends Response {
                 }
             }
         });
+    }
+
+    // Disconnecting: a running read stops and the state is Disconnected again.
+    public void disconnect() {
+        trigger(false);
+        state = ConnectionState.Disconnected;
+        if (stateListener != null) {
+            stateListener.a(this);
+        }
     }
 
     public void p0(h_3 listener) {

@@ -696,39 +696,46 @@ public class ExecutionTest {
                 ((TextView) all(page2, R.id.ttAddressEditText).get(0)).getText().toString());
     }
 
-    /** Job 20: the reader field on page 2 of "Dados gerais" is filled by the reader SDK's camera scanner
-     * from a camera frame holding an EAN-13 code. */
+    /** Job 20: the reader fields on page 2 of "Dados gerais" are read by the reader SDK's camera scanner (the
+     * workspace's toggle 1061): the label's read finds nothing; the seal's QR code, read next, fills the seal. */
     @Test
-    public void theCameraScannerFillsTheReaderFieldFromAFrameWithABarcode() throws Exception {
-        ActivitySectionsNew sections = startInspection();
-        new FeatureToggleService(sections).getFeatureToggle().setEnableSolvilioAsBarcodeReader(true);
-        answerGeneralData(sections, "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
+    public void theCameraScannerFillsTheReaderFieldTappedLast() throws Exception {
+        answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);   // a phone with a back camera
         shadowOf(page2.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        all(page2, R.id.ttTextBoxInputMethod).get(0).performClick();            // the reader field's barcode button
+        all(page2, R.id.ttTextBoxInputMethod).get(0).performClick();            // the label's barcode button
+        showFrame(page2, null);
+        all(page2, R.id.ttTextBoxInputMethod).get(1).performClick();            // the seal's QR button
+        showFrame(page2, "LACRE-0042");
+        EditText seal = (EditText) all(page2, R.id.ttTextBoxEditText).get(1);
+        waitUntil(() -> "LACRE-0042".equals(seal.getText().toString()));
+        assertEquals("", ((EditText) all(page2, R.id.ttTextBoxEditText).get(0)).getText().toString());
+    }
+
+    /** The scanner's preview on the page gets its surface and the camera one frame: white, with the QR code if any. */
+    private static void showFrame(Activity page, String qrCode) throws Exception {
         settle();
         List<View> previews = new ArrayList<>();
-        collect(page2.findViewById(android.R.id.content), SurfaceView.class, previews);
-        SurfaceView preview = (SurfaceView) previews.get(0);
+        collect(page.findViewById(android.R.id.content), SurfaceView.class, previews);
+        SurfaceView preview = (SurfaceView) previews.get(previews.size() - 1);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceChanged(preview.getHolder(), 0, 640, 480);           // the preview surface is ready
         }
-        waitUntil(() -> com.manateeworks.b_2.b().c() != null);
+        waitUntil(() -> com.manateeworks.b_2.b().c() != null && shadowOf(com.manateeworks.b_2.b().c()).isPreviewing());
         Camera camera = com.manateeworks.b_2.b().c();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];             // NV21: white, the code drawn in
         Arrays.fill(frame, (byte) 255);
-        BitMatrix code = new MultiFormatWriter().encode("7891234567895", BarcodeFormat.EAN_13, size.width / 2, size.height / 2);
+        BitMatrix code = qrCode == null ? new BitMatrix(1) : new MultiFormatWriter().encode(qrCode, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
         for (int y = 0; y < code.getHeight(); y++) {
             for (int x = 0; x < code.getWidth(); x++) {
                 if (code.get(x, y)) frame[(y + size.height / 4) * size.width + x + size.width / 4] = 0;
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        EditText reader = (EditText) all(page2, R.id.ttTextBoxEditText).get(0);
-        waitUntil(() -> "7891234567895".equals(reader.getText().toString()));
+        settle();
     }
 
     /** Job 42: the connector the workspace declares for the event before finalising the inspection (101)

@@ -314,6 +314,33 @@ public class PhotoTest {
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), server.media(documentName));
     }
 
+    /** Job 23: the video the camera app records for field 621 is the answer and is sent. */
+    @Test
+    public void aVideoRecordedWithTheCameraAppIsTheAnswerAndIsSent() throws Exception {
+        server.rows("activity").get(0).put("takePhotos", "0");
+        answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        settle();
+        field(page2, R.id.ttMediaCapture, 1).performClick();                      // the video field's camera
+        Intent camera = nextIntent();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        Uri recorded = page2.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        byte[] video = "recorded frames".getBytes(StandardCharsets.UTF_8);       // the camera app's video, in the gallery
+        try (Cursor gallery = page2.getContentResolver().query(recorded, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            gallery.moveToFirst();
+            new File(gallery.getString(0)).getParentFile().mkdirs();
+            Files.write(new File(gallery.getString(0)).toPath(), video);
+        }
+        shadowOf(page2).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(recorded));
+        settle();
+
+        File answer = new File(answerOf(621));
+        assertEquals(new File(page2.getFilesDir(), "videos"), answer.getParentFile());
+        saveFinaliseAndSync(page2);
+        waitUntil(() -> server.media(answer.getName()) != null);
+        assertArrayEquals(video, server.media(answer.getName()));
+    }
+
     @Test
     public void finalisingAnActivityThatTakesPhotosStoresTheConfirmedPhoto() throws Exception {
         ActivityFieldsNew page1 = answerTheFirstPage();

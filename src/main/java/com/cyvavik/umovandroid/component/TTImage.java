@@ -152,7 +152,12 @@ public class TTImage extends TTComponent {
     @Override
     public void onEditingEnded() {
         if (preview != null) {
-            runOnMainThread(() -> preview.setImageDrawable(null));
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    preview.setImageDrawable(null);
+                }
+            });
         }
     }
 

@@ -120,7 +120,12 @@ public class TTVideoRecorder extends TTComponent {
     @Override
     public void onEditingEnded() {
         if (preview != null) {
-            runOnMainThread(() -> preview.setImageDrawable(null));
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    preview.setImageDrawable(null);
+                }
+            });
         }
     }
 

@@ -378,7 +378,12 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
      */
     public void downloadOthersMediaTypes(final String url, final String mediaType, final MediaDownloadCallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(callback::onDowloadProgress); // the callback shows the progress on the screen's views
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onDowloadProgress(); // the callback shows the progress on the screen's views
+            }
+        });
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,10 @@ public class EncrypterUtils {
     }
 
     public static String decrypt(String stringToDecrypt) {
-        if (stringToDecrypt == null) return null;   // an agent signed in with Facebook has no password
+        // an agent signed in with Facebook has no password
+        if (stringToDecrypt == null) {
+            return null;
+        }
         stringToDecrypt = invertPassword(stringToDecrypt);
         return decodeBase64(stringToDecrypt);
     }
@@ -21,7 +24,9 @@ public class EncrypterUtils {
     }
 
     public static String encrypt(String stringToEncrypt) {
-        if (stringToEncrypt == null) return null;
+        if (stringToEncrypt == null) {
+            return null;
+        }
         stringToEncrypt = encodeBase64(stringToEncrypt);
         return invertPassword(stringToEncrypt);
     }

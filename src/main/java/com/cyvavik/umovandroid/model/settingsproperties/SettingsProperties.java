@@ -273,7 +273,7 @@ public class SettingsProperties {
         // than null after a successful parse, but null from the bare object that load() returns on
         // failure.
         settingsProperties.setUrlUmovCertificates(propertiesHash.getProperty("urlUmovCertificates", ""));
-        settingsProperties.setViaCepUrl(propertiesHash.getProperty("viaCepUrl"));
+        settingsProperties.setViaCepUrl(propertiesHash.getProperty("viaCepUrl", "https://viacep.com.br"));
 
     }
 

@@ -1,6 +1,8 @@
 package com.cyvavik.umovandroid.component.input.solvilio;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -19,12 +21,15 @@ import com.solvilio.dataman.sdk.ConnectionState;
 /**
  * Reads a code with the external barcode reader device and gives the first good read to the field
  * on screen as its answer. Reader type 2 reads only QR codes, 3 only Data Matrix; others read every
- * code the device is set for.
+ * code the device is set for. The reader of a read is turned off and disconnected before the next
+ * read starts and when its page pauses, so that it never answers another field.
  */
 public class SolvilioScanner {
 
     private static final int CONNECTION = 0;
     private static final int CYCLE_TIME_MILLIS = 5000;
+
+    private static BarcodeReader runningReader;
 
     private final Activity activity;
 
@@ -58,9 +63,53 @@ public class SolvilioScanner {
         }
     }
 
+    private static void stopRunningReader() {
+        if (runningReader != null) {
+            runningReader.setListener(null);
+            runningReader.triggerOff();
+            runningReader.getDevice().disconnect();
+            runningReader = null;
+        }
+    }
+
     public void read(final Field field, final int readerType) {
+        stopRunningReader();
         BarcodeReader reader = BarcodeReader.create(activity, CONNECTION, CYCLE_TIME_MILLIS,
                 (ViewGroup) activity.findViewById(android.R.id.content));
+        runningReader = reader;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPaused(Activity paused) {
+                if (paused == activity) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    stopRunningReader();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+            }
+        });
         reader.setListener(new BarcodeReader.ConnectionListener() {
             @Override
             public void onConnectionStateChanged(BarcodeReader reader) {
