@@ -51,11 +51,12 @@ public class UMovFenviLixListenerService extends FenvilixMessagingListenerServic
         // 444 is passed to the notification service together with the text.
         new LocalNotificationService(getApplicationContext(), textMessage, 444).sendNotification();
         notifyScreen();
+        // Joins the unread messages, the text the message dialog shows.
         TaskExecutionManager.getInstance().addPushMessages(textMessage);
         UMovUtils utils = new UMovUtils(getApplicationContext());
 
         // A dialog is shown only when an app activity is on the stack and an agent is logged in.
-        // With no activity, the text is also kept as the one to show when the task list opens after a login.
+        // With no activity, the text is stored so it can be shown later.
         if (utils.thereIsUMovMeActivityOnAndroidActivityStack()) {
             if (AgentService.isAgentLogged()) {
                 new ActionShowNotificationDialog(ViewController.getCurrentActivity()).executeOnCurrentThread();

@@ -56,8 +56,8 @@ public class ActionShowTasks extends LinkedAction {
 		TaskExecutionManager.getInstance().setCurrentTask(null);
 		TaskExecutionManager.getInstance().setCurrentTaskType(null);
 
-		// The old UI screen gets only the push message extra, put after this block; only the
-		// material design list reads the others.
+		// The old UI screen gets none of the extras below; only the material design list reads
+		// them.
 		if (featureToggle.isOldUIVersion()) {
 			intent = new Intent(this.getActivity(), ActivityTasksNew.class);
 		} else {
@@ -72,9 +72,9 @@ public class ActionShowTasks extends LinkedAction {
 				intent.putExtra("mandatoryAsFirstExecutionSideMenuActivityTaskId", mandatoryAsFirstExecutionSideMenuActivityTask.getId());
 			}
 
+			intent.putExtra("showPushNotificationMessageAfterShowTasks", this.showPushNotificationMessageAfterShowTasks);
 			intent.putExtra("showPublicLinkUrlFromTask", this.publicLinkUrlFromTask);
 		}
-		intent.putExtra("showPushNotificationMessageAfterShowTasks", this.showPushNotificationMessageAfterShowTasks);
 
 		TaskGPSExecutionService taskGPSExecutionService = new TaskGPSExecutionService(this.getActivity());
 		taskGPSExecutionService.configureIntentToShowMissingAlerts(intent);

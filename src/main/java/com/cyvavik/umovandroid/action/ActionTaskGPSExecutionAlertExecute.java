@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
@@ -40,6 +41,9 @@ public class ActionTaskGPSExecutionAlertExecute extends LinkedAction {
 
         if (task != null && activity != null) {
 
+            // The task with its location is the current one on every interface (ActionSelectTask
+            // sets it only on material design).
+            TaskExecutionManager.getInstance().setCurrentTask(taskService.retrieveTaskWithLocal(taskId));
             ActionSelectTask actionSelectTask = new ActionSelectTask(getActivity(), task, false);
             actionSelectTask.setActivityToExecute(activity);
             // Goes straight to executing the chosen activity, skipping the details screen.

@@ -222,11 +222,12 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
 
     public void onActivityStarted(Task task) {
         getServiceProvider().getService(TaskService.class).onTaskStarted(task);
+        getServiceProvider().getService(TaskExceededExecutionTimeService.class).onActivityStartedOnTask(task);
     }
 
     /**
      * Throws away the execution: its answers and other historicals, the incomplete and suspended
-     * marks and, when no activity was executed, the task's begin historical. With
+     * marks and, when no activity was executed, the task's begin historical and overtime record. With
      * clearCurrentExecution the shared TaskExecutionManager forgets the activity too.
      */
     public void cancelActivity(ActivityHistorical activityHistorical, ActivityTask activityTask, Task task, boolean clearCurrentExecution) {
@@ -238,6 +239,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
         if (activityTask != null && task != null) {
             getServiceProvider().getService(SuspendedActivityAndTaskService.class).removeActivityAsSuspended(activityTask, task);
             getServiceProvider().getService(TaskService.class).removeExecutionBeginHistoricalFromTaskIfNeeded(task);
+            getServiceProvider().getService(TaskExceededExecutionTimeService.class).onActivityCanceledOnTask(activityTask, task);
         }
         if (clearCurrentExecution) {
             TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();

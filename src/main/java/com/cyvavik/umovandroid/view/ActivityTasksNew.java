@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.cyvavik.gda.R;
-import com.cyvavik.umovandroid.action.ActionShowNotificationDialog;
 import com.cyvavik.umovandroid.adapter.TaskGridAdapterNew;
 import com.cyvavik.umovandroid.adapter.TaskListAdapterNew;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -74,9 +73,6 @@ public class ActivityTasksNew extends TTActionBarActivity {
         new TaskGPSExecutionService(this).checkMissingAlertsForTasksInsideExecutionRadius(getIntent());
         // The permissions the tasks and the GPS tracking need; granted, tracking starts.
         new MarshmallowOrHigherVersionDangerousPermissionsService(this).verifyPermissionsOnShowTasks();
-        if (getIntent().getBooleanExtra("showPushNotificationMessageAfterShowTasks", false)) {
-            new ActionShowNotificationDialog(this).execute();
-        }
     }
 
     /**

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -32,6 +34,7 @@ import com.cyvavik.umovandroid.UMovFenviLixListenerService;
 import com.cyvavik.umovandroid.action.ActionManualSync;
 import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
+import com.cyvavik.umovandroid.androidservice.TaskExceededExecutionJobIntentService;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -106,6 +109,17 @@ public class ScreensTest {
 
     private server.FieldServer fieldServer;
 
+    /**
+     * The Facebook SDK's install ping of each started app waits for Google Play services, which never answer here;
+     * on the SDK's default pool (the AsyncTask one) those waits used up the threads the app's actions run on after
+     * some twenty tests, so they wait on a pool of their own.
+     */
+    private static final java.util.concurrent.Executor FACEBOOK = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
+
     /** A fresh server, and the app's process-wide state as a newly started process has it. */
     @Before
     public void freshProcessAndServer() throws Exception {
@@ -126,6 +140,7 @@ public class ScreensTest {
         TaskExecutionManager.setModeShowTasks(0);
         GpsTrackingProviderFactory.releaseInstance();
         MediaSyncController.getInstance(app).releaseInstance();
+        com.facebook.FacebookSdk.setExecutor(FACEBOOK);
         startServer(new File("stubs/server/workspace.txt"));
     }
 
@@ -236,15 +251,19 @@ public class ScreensTest {
         return null;
     }
 
-    /** Logs in as joao through the login screen; the login syncs and the app opens its task list. */
     private ActivityTasksNew logIn() throws Exception {
+        return logIn(ActivityTasksNew.class);
+    }
+
+    /** Logs in as joao through the login screen; the login syncs and the app opens this task list. */
+    private <T extends Activity> T logIn(Class<T> taskList) throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((EditText) login.findViewById(R.id.loginWorkspace)).setText("demo");
         ((EditText) login.findViewById(R.id.loginUser)).setText("joao");
         ((EditText) login.findViewById(R.id.loginPassword)).setText("1234");
         login.findViewById(R.id.loginEnterButton).performClick();
-        return started(ActivityTasksNew.class); // after the message about the new tasks the sync brought
+        return started(taskList); // after the message about the new tasks the sync brought
     }
 
     private static List<String> texts(ListView list, int textId) {
@@ -314,7 +333,7 @@ public class ScreensTest {
 
         shadowOf(list).performItemClick(1);
         Activity activities = started(ActivityActivitiesNew.class);
-        assertEquals(List.of("Inspeção da loja", "Pesquisa de preços"),
+        assertEquals(List.of("Inspeção da loja", "Pesquisa de preços", "Registro de chegada", "Conferência na chegada"),
                 texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
     }
 
@@ -413,7 +432,7 @@ public class ScreensTest {
         ActivityTasksNew tasks = logIn();
         search(tasks, "vitrine");
         Activity activities = started(ActivityActivitiesNew.class);
-        assertEquals(List.of("Inspeção da loja", "Pesquisa de preços"),
+        assertEquals(List.of("Inspeção da loja", "Pesquisa de preços", "Registro de chegada", "Conferência na chegada"),
                 texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
     }
 
@@ -657,12 +676,14 @@ public class ScreensTest {
 
         ActivityNewTaskActivitiesNew choose = started(ActivityNewTaskActivitiesNew.class);
         ListView activities = choose.findViewById(R.id.newTaskActivitiesList);
-        assertEquals("Pesquisa de preços", String.valueOf(activities.getAdapter().getItem(1)));
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < activities.getCount(); i++) offered.add(String.valueOf(activities.getItemAtPosition(i)));
+        assertTrue(offered.toString(), offered.contains("Pesquisa de preços"));
         choose.findViewById(R.id.newTaskActivitiesConfirm).performClick(); // none chosen: not sent
         settle();
         assertEquals("Selecione ao menos uma atividade.", message(ShadowDialog.getLatestDialog()));
         assertTrue(fieldServer.received("CONFIRMACAONOVATAREFA").isEmpty());
-        activities.setItemChecked(1, true);
+        activities.setItemChecked(offered.indexOf("Pesquisa de preços"), true);
         choose.findViewById(R.id.newTaskActivitiesConfirm).performClick();
         started(ActivityTasksNew.class);
         assertEquals(List.of("503", "302"), fieldServer.received("CONFIRMACAONOVATAREFA").get(0).subList(0, 2));
@@ -685,7 +706,6 @@ public class ScreensTest {
     // job 32: with tracking on, the task list asks for location; granted, the tracked fixes reach the server
     @Test
     public void theTaskListAsksForLocationAndTrackingSendsTheFixes() throws Exception {
-        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;");
         track(logIn());
         fix(-30.0277, -51.2287);
         List<String> sent = waitFor("the fix sent", () -> fieldServer.received("coordinates").isEmpty() ? null : fieldServer.received("coordinates").get(0));
@@ -719,8 +739,6 @@ public class ScreensTest {
     // 111 m away runs it by itself and the execution goes up at once
     @Test
     public void aFixInsideTheTasksExecutionRadiusRunsItsArrivalActivity() throws Exception {
-        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; gpsTrackingTimeInterval=60;",
-                "taskTypeId=1; activities=301,302\n", "taskTypeId=1; activities=301,302,304\n");
         track(logIn());
         fix(-30.0297, -51.2287);
         TaskGPSState far = waitFor("the distance", () -> new TaskGPSStateService(app).retrieveByTaskId(9001));
@@ -732,18 +750,59 @@ public class ScreensTest {
         assertEquals("9001/304", sent.get(1) + "/" + sent.get(2));
     }
 
-    // job 35: a push's text is shown when the task list opens after it, and at once on the screen open
+    // job 15, radius alert on the old interface: a fix 111 m from the store asks whether to run task 9001's
+    // arrival check; answered Yes, the check opens on the task
+    @Test
+    public void theRadiusAlertAnsweredYesOpensItsActivity() throws Exception {
+        track(logIn());
+        fix(-30.0287, -51.2287);
+        started(ActivityTaskGPSExecutionAlert.class);
+        assertEquals("Deseja executar a atividade Conferência na chegada em Rua dos Andradas 1001 - Porto Alegre?", shownMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ActivityFieldsNew fields = started(ActivityFieldsNew.class);
+        assertEquals("Vitrine conferida *", ((TextView) fields.findViewById(R.id.ttComponentLabel)).getText().toString());
+        assertEquals("Padaria Central", TaskExecutionManager.getInstance().getCurrentTask().getLocation().getDescription());
+    }
+
+    // job 15, time in the field exceeded: task 9001 allows one minute from the start of its first activity; a minute
+    // after the inspection started, the job the login enqueued runs the overtime activity and the execution goes up at once
+    @Test
+    public void aTaskPastItsTimeInTheFieldRunsItsOvertimeActivity() throws Exception {
+        shadowOf((ListView) logIn().findViewById(R.id.tasksList)).performItemClick(1);
+        ListView activities = started(ActivityActivitiesNew.class).findViewById(R.id.listNewListView);
+        activities.getAdapter().getView(1, null, activities).performClick();                  // Inspeção da loja
+        started(ActivitySectionsNew.class);
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(TaskExceededExecutionJobIntentService.JOB_ID);
+        assertEquals(TaskExceededExecutionJobIntentService.class.getName(), job.getService().getClassName());
+        TaskExceededExecutionJobIntentService service = Robolectric.buildService(TaskExceededExecutionJobIntentService.class).create().get();
+        java.lang.reflect.Method work = TaskExceededExecutionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent(app, TaskExceededExecutionJobIntentService.class)); // as Android runs the job
+        Field timer = TaskExceededExecutionJobIntentService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        try {
+            Thread.sleep(55000); // its check runs at once, then a minute later
+            waitFor("the execution sent", () -> !fieldServer.received("HISTORICOPESQUISA").isEmpty());
+        } finally {
+            ((java.util.Timer) timer.get(service)).cancel(); // as the logout would stop it
+        }
+        List<String> sent = fieldServer.received("HISTORICOPESQUISA").get(0);
+        assertEquals("9001/382", sent.get(1) + "/" + sent.get(2));
+    }
+
+    // job 35: a push's text is shown when the material design task list opens after it, and at once on the screen open
     @Test
     public void aPushMessageIsShownOnTheTaskListAfterItAndOnTheOpenScreen() throws Exception {
-        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; enablePushNotification=1;");
-        logIn();
+        // the material design interface: the shipped data keeps the old one
+        serveWorkspaceWith("featuretoggle featureId=1002\n", "featuretoggle featureId=1002\nfeaturetoggle featureId=" + MATERIAL_DESIGN + "\n");
+        logIn(ActivityTasksMD.class);
         Robolectric.buildIntentService(FenvilixService.class, startedService(FenvilixService.class)).handleIntent(); // the device registers
         idle();
         String device = FenviLixService.getInstance().getDeviceAlias();
         UMovFenviLixListenerService listener = Robolectric.setupService(UMovFenviLixListenerService.class);
         assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "A visita 9001 foi antecipada."))); // no screen open
 
-        ActivityTasksNew tasks = logIn();
+        ActivityTasksMD tasks = logIn(ActivityTasksMD.class);
         assertEquals("A visita 9001 foi antecipada.", waitFor("the push message", ScreensTest::shownMessage));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
