@@ -365,6 +365,18 @@ public class ExecutionTest {
         assertEquals("", ((EditText) all(next(ActivityFieldsNew.class), R.id.ttTextBoxEditText).get(0)).getText().toString());
     }
 
+    /** Jobs 17 and 26: "Dados gerais" saved, opened again and left with Back unchanged stays done: the activity is finalised. */
+    @Test
+    public void aSavedSectionLeftUnchangedStaysCompleted() throws Exception {
+        clickRow(saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima")), 0);   // opened again
+        pressBack(next(ActivityFieldsNew.class));                   // left without changes
+        ActivitySectionsNew sections = next(ActivitySectionsNew.class);
+        sections.findViewById(R.id.listNewButton).performClick();   // finalise
+        settle();
+        answer(DialogInterface.BUTTON_NEGATIVE);                    // not now: queued
+        assertEquals("[601=Carlos Lima, 602=12, 604=2]", queuedAnswers(sections));
+    }
+
     private static String sections(SectionService service, long activityId) {
         ActivityTask activity = new ActivityTask();
         activity.setId(activityId);

@@ -151,7 +151,7 @@ public class ActionCancelItem extends LinkedAction implements ActionMessage.Acti
 		ItemGroup currentItemGroup = TaskExecutionManager.getInstance().getCurrentItemGroup();
 		// Deleting the data removes the item records and any media files without a field
 		// historical, then clears the execution. The other branch clears only the execution and
-		// rechecks whether the item group is now complete.
+		// rechecks the section's status and whether the item group is now complete.
 		if (deleteData) {
 			ItemService itemService = new ItemService(getActivity());
 			itemService.cancelItem(item, TaskExecutionManager.getInstance(), section);
@@ -162,6 +162,7 @@ public class ActionCancelItem extends LinkedAction implements ActionMessage.Acti
 		} else {
 			FieldHistoricalService fieldHistoricalService = new FieldHistoricalService(getActivity());
 			fieldHistoricalService.clearExecutionAfterRemoveFieldHistorical(getActivity(), item, section, TaskExecutionManager.getInstance());
+			sectionService.manageSectionStatus(currentTask, section, currentActivityHistorical, TaskExecutionManager.getInstance());
 			itemGroupService.verifyItemGroupIsCompleted(currentTask, currentActivityHistorical, section, currentItemGroup, TaskExecutionManager.getInstance());
 		}
 		
