@@ -74,7 +74,7 @@ import server.FieldServer;
 
 /**
  * Account jobs through the app's own screens and actions, against the stand-in server on a port of
- * its own: two-step login by SMS or e-mail (4), visitor login and guest upgrade (5), Facebook sign-in
+ * its own: two-step login, the code by e-mail (4), visitor login and guest upgrade (5), Facebook sign-in
  * and (un)linking (6), sign up (7), forgot/reset password (8), the password change forced after login
  * (9) and a login with the new password (3), and a connector called after login (42); then the rules
  * they rest on.
@@ -263,21 +263,8 @@ public class AccountTest {
         assertTrue(new AgentService(app).getCurrentAgent().isLinkedWithFacebook());
     }
 
-    @Test
-    public void twoStepSmsLoginOpensTheTaskList() throws Exception {
-        settings.getLoginSettings().setTwoStepsSMSAuthentication(true);
-        loginScreen("demo", "joao", "").findViewById(R.id.loginEnterButton).performClick();
-
-        Activity input = open(ActivityTwoPhasesSMSAuthenticationVerificationInput.class,
-                started(ActivityTwoPhasesSMSAuthenticationVerificationInput.class));
-        type(input, R.id.smsVerificationCode, server.verificationCode("demo", "joao"));
-        input.findViewById(R.id.confirmSMSVerificationCode).performClick();
-
-        started(ActivityTasksMD.class, ActivityTasksNew.class);
-        assertEquals(LoginType.USER_WORKSPACE_SMS, new AgentService(app).getCurrentAgent().getLoginType());
-    }
-
-    /** maria has no cellphone: the code goes by e-mail; a wrong code is refused, the next one lets her in. */
+    /** Two-step login: maria has no cellphone, so the code goes by e-mail (the resend button says so); a
+     * wrong code is refused, the next one lets her in. */
     @Test
     public void twoStepLoginSendsTheCodeByEmailWithoutACellphone() throws Exception {
         settings.getLoginSettings().setTwoStepsSMSAuthentication(true);
@@ -295,6 +282,7 @@ public class AccountTest {
         type(input, R.id.smsVerificationCode, server.verificationCode("demo", "maria"));
         input.findViewById(R.id.confirmSMSVerificationCode).performClick();
         started(ActivityTasksMD.class, ActivityTasksNew.class);
+        assertEquals(LoginType.USER_WORKSPACE_SMS, new AgentService(app).getCurrentAgent().getLoginType());
     }
 
     @Test

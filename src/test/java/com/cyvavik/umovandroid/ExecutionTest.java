@@ -664,14 +664,21 @@ public class ExecutionTest {
         next(ActivityFieldsNew.class);
     }
 
-    /** Job 18: on task 9001 the item "Pão francês" of "Preços" carries the extra information the
-     * workspace gives for the task's location. */
+    /** Job 18: on task 9001 the items filter of "Preços" offers the featured items, those the workspace
+     * gives extra information for at the task's location: "Pão francês" alone is listed. */
     @Test
-    public void anItemCarriesTheExtraInformationOfTheTasksLocation() throws Exception {
-        clickRow(openTask(logIn()), 2);                             // Pesquisa de preços
-        ListView items = next(ActivityItemsNew.class).findViewById(R.id.listNewListView);
-        assertEquals("Pão francês", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getDescription());
-        assertEquals("Oferta da semana: R$ 0,89 a unidade", ((com.cyvavik.umovandroid.model.Item) items.getAdapter().getItem(0)).getAdditionalInfo());
+    public void theFeaturedItemsAreThoseWithExtraInformationAtTheTasksLocation() throws Exception {
+        Activity tasks = logIn();
+        new FeatureToggleService(tasks).getFeatureToggle().setEnableMaterialDesignInterface(true);
+        new ActionValidationsBeforeSelectTask(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, 9001).execute();
+        clickRow(next(ActivityActivitiesLR.class), 2);              // Pesquisa de preços
+        ActivityItemsMD items = next(ActivityItemsMD.class);
+        settle();
+        items.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));    // the filter
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.featuredItems).performClick();
+        settle();
+        assertEquals("[Pão francês]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
     }
 
     /** Jobs 24 and 25: on task 9002 the fields of "Vistoria da fachada" take the workspace's value

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.ActionSelectTaskFromListOldUiVersion;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -32,7 +33,6 @@ import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
-import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
@@ -45,6 +45,7 @@ import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivityPhotoHistoricalListNew;
 import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivitySectionsNew;
+import com.cyvavik.umovandroid.view.ActivitySyncPhoto;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
 import com.cyvavik.umovandroid.view.larepublica.ActivityCheckDataLR;
 import java.io.File;
@@ -66,9 +67,11 @@ import org.robolectric.shadows.ShadowDialog;
 import server.FieldServer;
 
 /**
- * Photos on task 9001, activity 301 (served with takePhotos=1: one photo, at most one, from a temp
- * copy of the workspace). Job 21: page 2 of section "Dados gerais" holds the image field 605
- * "Foto da fachada". Job 22: finalising the activity asks for its photo. Setup as in ExecutionTest.
+ * Photos, taken with the app's own camera (feature toggle 1035 of the workspace). Job 21: the image
+ * field of "Registro fotográfico da gôndola" (task 9002, activity 305). Job 22: finalising "Vistoria
+ * da fachada" (task 9002, activity 303) asks for its one photo. Job 23: page 2 of "Dados gerais"
+ * (task 9001, activity 301) holds a video and a document field. Job 33: the photo of the gondola
+ * going up. Setup as in ExecutionTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -97,7 +100,7 @@ public class PhotoTest {
                 port = socket.getLocalPort();
             }
             try {
-                server = FieldServer.start(port, workspace());
+                server = FieldServer.start(port, new File("stubs/server/workspace.txt"));
             } catch (BindException e) {
                 if (attempt > 20) throw e;
             }
@@ -113,19 +116,6 @@ public class PhotoTest {
         parametersService.update(parameters);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA"); // granted when the task list first asked
-    }
-
-    /** The demo workspace, in a directory of its own with the screen texts, activity 301 taking one photo. */
-    private static File workspace() throws Exception {
-        File directory = Files.createTempDirectory("workspace").toFile();
-        for (File language : new File("stubs/server").listFiles((dir, name) -> name.startsWith("language-"))) {
-            Files.copy(language.toPath(), new File(directory, language.getName()).toPath());
-        }
-        File data = new File(directory, "workspace.txt");
-        String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), text.replace("activity id=301; ", "activity id=301; takePhotos=1; photosMinCount=1; photosMaxCount=1; ")
-                .getBytes(StandardCharsets.UTF_8));
-        return data;
     }
 
     @After
@@ -180,8 +170,8 @@ public class PhotoTest {
         return find(screen.findViewById(R.id.activityFieldsContainer), id, index, new int[1]);
     }
 
-    /** joao logs in and opens task 9001, activity 301, section "Dados gerais", and answers its first page. */
-    private static ActivityFieldsNew answerTheFirstPage() throws Exception {
+    /** joao logs in and opens the activity on this row of the task's list; the task list is returned. */
+    private static ActivityTasksNew openActivity(long taskId, int row) throws Exception {
         Activity loginScreen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         Login login = new Login();
         login.setWorkspace("demo");
@@ -198,14 +188,20 @@ public class PhotoTest {
         });
         assertEquals(ActivityTasksNew.class.getName(), started[0].getComponent().getClassName());
         settle();
-        Activity tasks = Robolectric.buildActivity(ActivityTasksNew.class, started[0]).setup().get();
+        ActivityTasksNew tasks = Robolectric.buildActivity(ActivityTasksNew.class, started[0]).setup().get();
         Task task = null;
         for (Task t : new TaskService(tasks).retrieveAll().getQueryResult()) {
-            if (t.getId() == 9001) task = t;
+            if (t.getId() == taskId) task = t;
         }
         new ActionSelectTaskFromListOldUiVersion(tasks, task).execute();
         ListView activities = next(ActivityActivitiesNew.class).findViewById(R.id.listNewListView);
-        activities.getAdapter().getView(1, null, activities).performClick();        // Inspeção da loja
+        activities.getAdapter().getView(row, null, activities).performClick();
+        return tasks;
+    }
+
+    /** Task 9001, activity 301 "Inspeção da loja", section "Dados gerais": its first page answered. */
+    private static ActivityFieldsNew answerTheFirstPage() throws Exception {
+        openActivity(9001, 1);
         ListView sections = next(ActivitySectionsNew.class).findViewById(R.id.listNewListView);
         sections.getAdapter().getView(0, null, sections).performClick();            // Dados gerais
         ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
@@ -238,36 +234,35 @@ public class PhotoTest {
         settle();
     }
 
-    @Test
-    public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
-        server.rows("activity").get(0).put("takePhotos", "0");                    // no activity photos asked
-        server.rows("activity").get(0).put("confirmClosure", "2");                // finalising shows the collected data first
-        ActivityFieldsNew page1 = answerTheFirstPage();
-        page1.findViewById(R.id.activityFieldsForward).performClick();
-        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
-
+    /** Task 9002, "Registro fotográfico da gôndola": the image field's photo button opens the app's
+     * camera, which hands back the confirmed photo's file uri, as ActivityConfirmPhoto gives it; the
+     * page is returned. */
+    private static ActivityFieldsNew photographTheGondola() throws Exception {
+        ActivityFieldsNew page = next(ActivityFieldsNew.class);
         settle();
-        new FeatureToggleService(page2).getFeatureToggle().setUseEmbeddedCamera(true);    // the app's own camera
-        field(page2, R.id.ttMediaCapture, 0).performClick();                       // the field's photo button
+        field(page, R.id.ttMediaCapture, 0).performClick();
         settle();
         Intent camera = nextIntent();
         assertEquals(ActivityCamera.class.getName(), camera.getComponent().getClassName());
-
-        // The camera screen hands back the confirmed photo's file uri, as ActivityConfirmPhoto gives it.
-        File photo = new File(page2.getExternalFilesDir(null), "imageTmp");
+        File photo = new File(page.getExternalFilesDir(null), "imageTmp");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(page2).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
+        return page;
+    }
 
-        File stored = new File(answerOf(605));
-        assertEquals(new File(page2.getFilesDir(), "images").getAbsolutePath(), stored.getParent());
-        assertTrue(stored.getName(), stored.getName().startsWith("605_") && stored.length() > 0);
+    @Test
+    public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
+        openActivity(9002, 5);                                                     // Registro fotográfico da gôndola
+        ActivityFieldsNew page = photographTheGondola();
+        File stored = new File(answerOf(625));
+        assertEquals(new File(page.getFilesDir(), "images").getAbsolutePath(), stored.getParent());
+        assertTrue(stored.getName(), stored.getName().startsWith("625_") && stored.length() > 0);
 
         byte[] taken = Files.readAllBytes(stored.toPath());
-        page2.findViewById(R.id.activityFieldsForward).performClick();
-        next(ActivitySectionsNew.class).findViewById(R.id.listNewButton).performClick();
+        page.findViewById(R.id.activityFieldsForward).performClick();             // saved and finalised
         ActivityCheckDataLR check = next(ActivityCheckDataLR.class);             // the photo among the collected data
         assertTrue(((ImageView) find(check.findViewById(R.id.activity_check_data_lr_container), R.id.ttMediaPreview, 0, new int[1])).getDrawable() != null);
         check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
@@ -276,10 +271,39 @@ public class PhotoTest {
         assertArrayEquals(taken, server.media(stored.getName()));
     }
 
+    /** Job 33: while the photo of the activity just finalised goes up, the task list shows it waiting;
+     * its status opens the photo status screen. From the sync on, what the upload shows waits on the
+     * main looper, and is run one task at a time. */
+    @Test
+    public void theTaskListShowsThePhotoGoingUpAndItsStatus() throws Exception {
+        TextView status = openActivity(9002, 5).findViewById(R.id.tasksMediaStatus);   // Registro fotográfico da gôndola
+        ActivityFieldsNew page = photographTheGondola();
+        File stored = new File(answerOf(625));
+        byte[] taken = Files.readAllBytes(stored.toPath());
+        page.findViewById(R.id.activityFieldsForward).performClick();
+        next(ActivityCheckDataLR.class).findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();  // sync now
+        waitUntil(() -> !server.received("HISTORICOPESQUISAITEM").isEmpty());
+        for (int i = 0; i < 600 && server.media(stored.getName()) == null; i++) Thread.sleep(50);   // the photo goes up after the execution
+        for (int i = 0; i < 1000 && status.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("1 foto pendente de envio", status.getText().toString());
+        status.performClick();
+        settle();                                                                   // the sync's action ends first, as on a device
+        Intent statusScreen = nextIntent();
+        while (!ActivitySyncPhoto.class.getName().equals(statusScreen.getComponent().getClassName())) statusScreen = nextIntent();   // past the screens the finalisation opened
+        Robolectric.buildActivity(ActivitySyncPhoto.class, statusScreen).setup();
+        settle();
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 1, tamanho máximo 64000, rede WiFi.", shown.getText().toString());
+        waitUntil(() -> status.getVisibility() == View.GONE);
+        assertArrayEquals(taken, server.media(stored.getName()));
+    }
+
     /** Job 23: page 2 also holds the video field 621 and the document field 622. */
     @Test
     public void aVideoFromTheGalleryAndAnAttachedDocumentAreAnswersAndAreSent() throws Exception {
-        server.rows("activity").get(0).put("takePhotos", "0");
         answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
         settle();
@@ -316,13 +340,8 @@ public class PhotoTest {
 
     @Test
     public void finalisingAnActivityThatTakesPhotosStoresTheConfirmedPhoto() throws Exception {
-        ActivityFieldsNew page1 = answerTheFirstPage();
-        page1.findViewById(R.id.activityFieldsForward).performClick();
-        next(ActivityFieldsNew.class).findViewById(R.id.activityFieldsForward).performClick();
-        ActivitySectionsNew sectionsScreen = next(ActivitySectionsNew.class);
-        settle();
-        new FeatureToggleService(sectionsScreen).getFeatureToggle().setUseEmbeddedCamera(true);    // the app's own camera
-        sectionsScreen.findViewById(R.id.listNewButton).performClick();            // finalise: asks for the photo
+        openActivity(9002, 2);                                                     // Vistoria da fachada
+        next(ActivityFieldsNew.class).findViewById(R.id.activityFieldsForward).performClick();   // saved and finalised: asks for the photo
         ActivityPrePhotoNew prePhoto = next(ActivityPrePhotoNew.class);
         assertEquals("Fachada inteira, com o letreiro", ((android.widget.TextView) prePhoto.findViewById(R.id.prePhotoTip)).getText().toString());
 
@@ -343,7 +362,7 @@ public class PhotoTest {
         settle();
 
         long executionId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
-        List<MediaHistorical> photos = new MediaHistoricalService(prePhoto).retrieveActivityTaskImagesByTaskIdAndActivityTask(9001, 301).getQueryResult();
+        List<MediaHistorical> photos = new MediaHistoricalService(prePhoto).retrieveActivityTaskImagesByTaskIdAndActivityTask(9002, 303).getQueryResult();
         assertEquals(1, photos.size());
         assertEquals(executionId, photos.get(0).getActivityHistoricalId());
         assertEquals(1, photos.get(0).getMediaNumber());

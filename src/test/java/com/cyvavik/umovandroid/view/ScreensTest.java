@@ -40,7 +40,6 @@ import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FeatureToggle;
-import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -55,7 +54,6 @@ import com.cyvavik.umovandroid.service.FenviLixService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.LanguageService;
-import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
@@ -752,30 +750,5 @@ public class ScreensTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(screens));
         assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "Nova rota: Zona Sul.")));
         assertEquals("Nova rota: Zona Sul.", waitFor("the push message", ScreensTest::shownMessage));
-    }
-
-    // job 33: while the photos go up the task list shows how many wait, and its status opens the photo status screen
-    @Test
-    public void theTaskListShowsThePhotosGoingUpAndTheirStatus() throws Exception {
-        ActivityTasksNew tasks = logIn();
-        File photo = new File(app.getFilesDir(), "fachada.jpg");
-        Files.write(photo.toPath(), new byte[150000]); // three blocks of the workspace's 64 kB
-        MediaHistorical media = new MediaHistorical(); // as an activity finished with a photo leaves it
-        media.setTaskId(9001);
-        media.setActivityId(301);
-        media.setIdentifier("FOTO-9001-1");
-        media.setFileNameWithPath(photo.getPath());
-        new MediaHistoricalReadyToBeSentService(app).create(media);
-        TextView status = tasks.findViewById(R.id.tasksMediaStatus);
-        synchronized (fieldServer) { // the stand-in takes the first block only after this
-            MediaSyncController.getInstance(app).sendMediasAsynchronously(); // the background send, when only photos wait
-            waitFor("the upload status", () -> status.getVisibility() == View.VISIBLE);
-            assertEquals("1 foto pendente de envio", status.getText().toString());
-            status.performClick();
-            started(ActivitySyncPhoto.class);
-            assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 3, tamanho máximo 64000, rede WiFi.", waitFor("the photo status", ScreensTest::shownMessage));
-        }
-        waitFor("the photo sent", () -> status.getVisibility() == View.GONE);
-        assertEquals(150000, fieldServer.media("FOTO-9001-1").length);
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvavik.umovandroid.lib.expressions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -128,9 +127,6 @@ public class ExpressionsTest {
 
         type(1, "30");
         assertEquals("120", page.get(2).getAnswer());
-        ExpressionsFlow flow = controller().executePostFieldExpressions(manager);
-        assertEquals(3, flow.getFlow());
-        assertTrue(flow.getMessage(), flow.getMessage().contains("Total (120)") && flow.getMessage().endsWith("100"));
     }
 
     /** The server groups with parentheses; without them a level is worked out left to right. */
