@@ -77,6 +77,7 @@ public class FieldServer {
         LAYOUTS.put("SECTIONITEMGROUP", "id:0 sectionId:0 itemGroupId:0 delete:0");
         LAYOUTS.put("MESSAGE", "id:0 message senderAgentId:0 senderAgent alreadyRead:0 dateAndHourSend notCanReply:0");
         LAYOUTS.put("GUIDE", "id:0 description");
+        LAYOUTS.put("NEWLOCATION", "centralId:0 description");
         LAYOUTS.put("LOCATIONQUERYRESULT", "locationId:0 description locationDetails locationAddress");
         LAYOUTS.put("VERBAS", "verbas:0");
         LAYOUTS.put("ECAEVENT", "id:0 description eventPlatformId:0 executionType:0 showMessage:0 numericComplement1:0");
@@ -91,6 +92,14 @@ public class FieldServer {
         LAYOUTS.put("DASHBOARD", "id:0 description type:0 url delete:0");
         LAYOUTS.put("CONNECTOR", "id:0 description type:1 installationUrl uri entryParameterWho:0 entryParameterWhere:0 entryParameterWhen:0 entryParameterWhat:0 entryParameterFree returnType:A successfulReturnCode:200 treatmentSuccess:0 successfulMessage treatmentError:2 errorMessage defaultReturnError callErrorHandling:1 callErrorMessage timeout:30 retryNumber:0 timeoutHandlingError:1 timeoutErrorMessage apkAccessMode:0 entryParameterMobileAppearance:0 hashTokenParsingEnable:0 useAuthorizationCode:0 authenticationData dataReceivedEncoding");
     }
+
+    /** The fields of a location the app sends (DADOSLOCALATENDIMENTO), after the new-task flag and
+     * the id: the LOCATION columns, custom fields as JSON ({"<custom field id>": "value"}) and the sync counter. */
+    private static final String LOCATION_SENT = "createTask centralId alternativeId description corporateName streetType street streetNumber"
+            + " streetComplement zipCode ddiCellphone dddCellphone numberCellphone ddiPhone dddPhone numberPhone email neighborhood city state"
+            + " country observation number1 number2 number3 number4 number5 customField1 customField2 customField3 customField4 customField5"
+            + " date1 date2 date3 date4 date5 value1 value2 value3 value4 value5 level6Id locationTypeId classificationId dimension3Id levelAId"
+            + " levelXId customField6 customField7 customField8 customField9 customField10 customFields syncCounter";
 
     /** Order of the blocks of a full sync reply; the structure (activities down to items) goes only
      * to a device whose data version (verbas) is not the current one. VERBAS goes last so a failed
@@ -263,7 +272,7 @@ public class FieldServer {
                 else if (path.startsWith("/received/")) respond(exchange, 200, text(received(path.substring(10))), "text/plain");
                 else if (path.equals("/graphql")) graphql(exchange, body);
                 else if (path.startsWith("/painel/")) panel(exchange, path.substring(7), query);
-                else if (path.startsWith("/roteirizador/")) router(exchange, path, query);
+                else if (path.startsWith("/roteirizador/")) router(exchange, query);
                 else if (path.startsWith("/pagamento")) payment(exchange, path, query);
                 else respond(exchange, 404, "Not found: " + path, "text/plain");
             }
@@ -396,7 +405,8 @@ public class FieldServer {
         }
         if (!device.isEmpty()) agent.put("device", device);
 
-        String message = apply(agent, sent);
+        List<Map<String, String>> newLocations = new ArrayList<>();
+        String message = apply(agent, sent, newLocations);
         blocks.add(block("SYNCRESULT", List.of(List.of("S", message, "N"))));
         if (stat == 23) return blocks;
         String version = workspaceValue("version", "1");
@@ -419,6 +429,7 @@ public class FieldServer {
         addBlock(blocks, "CUSTOMFIELDVALUE", customFieldValues(agent, tasks));
         addBlock(blocks, "ADDITIONALITEMINFO", additionalItemInfos(tasks));
         addBlock(blocks, "MESSAGE", messages(agent));
+        addBlock(blocks, "NEWLOCATION", newLocations);
         if (stat == 17) blocks.add(block("GUIDE", records("GUIDE", table("guide"))));
         if (sent.containsKey("CONSULTALOCALNOVATAREFA")) {
             blocks.add(block("LOCATIONQUERYRESULT", records("LOCATIONQUERYRESULT", locationQuery(first(sent.get("CONSULTALOCALNOVATAREFA"))))));
@@ -427,8 +438,9 @@ public class FieldServer {
         return blocks;
     }
 
-    /** Applies what the app sent to the workspace; returns the message the sync shows, if any. */
-    private String apply(Map<String, String> agent, Map<String, List<List<String>>> sent) {
+    /** Applies what the app sent to the workspace; returns the message the sync shows, if any, and
+     * adds the locations it created to newLocations. */
+    private String apply(Map<String, String> agent, Map<String, List<List<String>>> sent, List<Map<String, String>> newLocations) {
         String message = "";
         for (List<String> r : sent.getOrDefault("HISTORICOEXECUCAOTAREFA", List.of())) {
             Map<String, String> task = find("task", "id", r.get(0));
@@ -466,7 +478,72 @@ public class FieldServer {
             table("task").add(task);
             message = "Tarefa " + (id + 1) + " criada.";
         }
+        for (List<String> r : sent.getOrDefault("DADOSLOCALATENDIMENTO", List.of())) {
+            // a location created on the device has a negative id
+            Map<String, String> location = r.get(1).startsWith("-") ? newLocation(agent, "1".equals(r.get(0)), newLocations)
+                    : find("location", "centralId", r.get(1));
+            if (location == null) continue;
+            String[] names = LOCATION_SENT.split(" ");
+            for (int i = 2; i < names.length - 2 && i < r.size(); i++) location.put(names[i], r.get(i));
+            // an option chosen is sent by its id: its text is the one of the option of its field (41 to 46)
+            String[] options = {"level6Id", "locationTypeId", "classificationId", "dimension3Id", "levelAId", "levelXId"};
+            for (int i = 0; i < options.length; i++) {
+                for (Map<String, String> option : table("locationfieldvalue")) {
+                    if (option.get("fieldId").equals(String.valueOf(41 + i)) && option.get("valueId").equals(location.get(options[i]))) {
+                        location.put(options[i].replace("Id", "Description"), option.get("valueDescription"));
+                    }
+                }
+            }
+            Matcher customField = Pattern.compile("\"(\\d+)\"\\s*:\\s*\"((?:\\\\.|[^\"])*)\"").matcher(r.size() > names.length - 2 ? r.get(names.length - 2) : "");
+            while (customField.find()) customFieldValue(customField.group(1), location.get("centralId"), customField.group(2).replaceAll("\\\\(.)", "$1"));
+        }
         return message;
+    }
+
+    /** A location created on the device: the next id, and a task there for the agent when it asks
+     * for one (with the activities of the workspace's newLocationTaskActivities). */
+    private Map<String, String> newLocation(Map<String, String> agent, boolean withTask, List<Map<String, String>> newLocations) {
+        long id = 0;
+        for (Map<String, String> row : table("location")) id = Math.max(id, Long.parseLong(row.get("centralId")));
+        Map<String, String> location = new LinkedHashMap<>();
+        location.put("centralId", String.valueOf(id + 1));
+        table("location").add(location);
+        newLocations.add(location);
+        if (withTask) {
+            long taskId = 0;
+            for (Map<String, String> task : table("task")) taskId = Math.max(taskId, Long.parseLong(task.get("id")));
+            Map<String, String> task = new LinkedHashMap<>();
+            task.put("id", String.valueOf(taskId + 1));
+            task.put("agent", agent.get("login"));
+            task.put("locationId", location.get("centralId"));
+            task.put("activities", workspaceValue("newLocationTaskActivities", ""));
+            task.put("dateAndTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+            task.put("taskTypeId", table("tasktype").isEmpty() ? "0" : table("tasktype").get(0).get("centralId"));
+            table("task").add(task);
+        }
+        return location;
+    }
+
+    /** The value of a location's custom field (entity type 2), as the app sent it. */
+    private void customFieldValue(String customFieldId, String locationId, String value) {
+        long id = 0;
+        for (Map<String, String> row : table("customfieldvalue")) {
+            id = Math.max(id, Long.parseLong(row.getOrDefault("centralId", "0")));
+            if (row.get("customFieldId").equals(customFieldId) && "2".equals(row.get("entityType")) && locationId.equals(row.get("recordId"))) {
+                row.put("internalValue", value);
+                row.put("externalValue", value);
+                return;
+            }
+        }
+        if (value.isEmpty()) return;
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("centralId", String.valueOf(id + 1));
+        row.put("customFieldId", customFieldId);
+        row.put("entityType", "2");
+        row.put("recordId", locationId);
+        row.put("internalValue", value);
+        row.put("externalValue", value);
+        table("customfieldvalue").add(row);
     }
 
     private List<Map<String, String>> openTasks(Map<String, String> agent) {
@@ -859,6 +936,7 @@ public class FieldServer {
             Map<String, String> guest = agentByKey(accessTokens.get(value(request, "accessToken")));
             Element profile = child(request, "agent");
             if (guest == null) reply = xml("upgradeGuestUserResponse", "401", "Visitante não autenticado.");
+            else if (value(profile, "login") == null || agentByKey(value(profile, "login")) != null) reply = xml("upgradeGuestUserResponse", "409", "Usuário já existe.");
             else {
                 String guestLogin = guest.get("login");
                 guest.put("login", value(profile, "login"));
@@ -1161,9 +1239,8 @@ public class FieldServer {
     }
 
     // ---- CONNECTOR: POST /connector/<name>, body the input context XML (<context>...); reply
-    // <result><code/><message/></result>. "welcome" greets the agent of the context with its count of
-    // open tasks; it refuses (code 403) an agent the workspace does not know or who has no open task.
-    // Any other connector row of the workspace answers with its "answer" text, filled from the context.
+    // <result><code/><message/></result>. Each connector row of the workspace with an "answer" text
+    // answers with it, filled from the context.
     // A connector row with useAuthorizationCode=1 takes only calls whose Authorization header is an
     // authorization code granted for the proxy-connector module (each code serves one call).
 
@@ -1172,25 +1249,16 @@ public class FieldServer {
         received.computeIfAbsent("connector", k -> new ArrayList<>()).add(List.of(name, text));
         Element context = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(body)).getDocumentElement();
-        Node agentNode = context.getElementsByTagName("agent").item(0);
-        String login = agentNode == null ? null : value((Element) agentNode, "login");
-        if (login != null && login.contains(".")) login = login.substring(0, login.lastIndexOf('.'));
-        Map<String, String> agent = agentByKey(login);
         Map<String, String> declared = find("connector", "uri", "/connector/" + name);
         String grant = authorizationCodes.remove(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         String reply;
-        if (!name.equals("welcome") && (declared == null || !declared.containsKey("answer"))) {
+        if (declared == null || !declared.containsKey("answer")) {
             respond(exchange, 404, "Conector desconhecido: " + name, "text/plain");
             return;
-        } else if (declared != null && "1".equals(declared.get("useAuthorizationCode")) && (grant == null || !grant.endsWith("/proxy-connector"))) {
+        } else if ("1".equals(declared.get("useAuthorizationCode")) && (grant == null || !grant.endsWith("/proxy-connector"))) {
             reply = "<result><code>401</code><message>Código de autorização inválido.</message></result>";
-        } else if (!name.equals("welcome")) {
-            reply = connectorAnswer(declared.get("answer"), context);
-        } else if (agent == null || openTasks(agent).isEmpty()) {
-            reply = "<result><code>403</code><message>Nenhuma tarefa aberta para " + escapeXml(String.valueOf(login)) + ".</message></result>";
         } else {
-            reply = "<result><code>200</code><message>Bem-vindo, " + escapeXml(agent.get("name")) + ": "
-                    + openTasks(agent).size() + " tarefas abertas.</message></result>";
+            reply = connectorAnswer(declared.get("answer"), context);
         }
         respond(exchange, 200, reply, "application/xml");
     }
@@ -1304,10 +1372,11 @@ public class FieldServer {
     }
 
     // ---- Pages the app opens in its web views, each showing what it was given and linking to the
-    // result address the app waits for: the management panel (/painel/dashboard; /painel/standalone/
-    // views with the executions dashboard or the scheduling view), the router (/roteirizador/) and
-    // the payment (/pagamento). Each is authorized by a code granted for its module. GraphQL:
-    // POST /graphql answers the history of one execution from what the app sent.
+    // result address the app waits for (and stops at, loading no page there): the management panel
+    // (/painel/dashboard; /painel/standalone/views with the executions dashboard or the scheduling
+    // view), the router (/roteirizador/) and the payment (/pagamento). Each is authorized by a code
+    // granted for its module. GraphQL: POST /graphql answers the history of one execution from what
+    // the app sent.
 
     /** The agent the authorization code was granted to for the module, or null. */
     private Map<String, String> granted(String code, String module) {
@@ -1341,16 +1410,12 @@ public class FieldServer {
         String code = query.get("authorization");
         Map<String, String> agent = granted(code, "management-panel");
         String data = query.getOrDefault("data", "");
-        if (path.equals("/standalone/result")) {
-            page(exchange, "Agendamento", "<p>Tarefa " + escapeXml(query.getOrDefault("taskId", "")) + " criada.</p>");
-        } else if (agent == null) {
+        if (agent == null) {
             respond(exchange, 401, "Código de autorização inválido.", "text/plain");
         } else if (path.equals("/dashboard")) {
             page(exchange, "Painel de gestão", "<p>Cliente: " + escapeXml(query.getOrDefault("client", "")) + "</p><p>Agente: "
                     + escapeXml(agent.get("name")) + "</p><p>Tarefas abertas: " + openTasks(agent).size() + "</p><p>Execuções recebidas: "
                     + received.getOrDefault("HISTORICOPESQUISA", List.of()).size() + "</p>");
-        } else if (path.equals("/standalone/history")) {
-            page(exchange, "Execução " + query.get("id"), "<pre>" + escapeXml(answers(String.valueOf(query.get("id")))) + "</pre>");
         } else if (path.equals("/standalone/schedule")) {
             schedule(exchange, agent, query);
         } else if ("dashboard-view".equals(json(data, "view"))) {
@@ -1403,11 +1468,9 @@ public class FieldServer {
         redirect(exchange, base() + "/painel/standalone/result?success=true&" + param("taskId", task.get("id")));
     }
 
-    private void router(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+    private void router(HttpExchange exchange, Map<String, String> query) throws IOException {
         Map<String, String> agent = granted(query.get("authorization"), "webrouter");
-        if (path.startsWith("/roteirizador/resultado")) {
-            page(exchange, "Roteiro", "<p>Roteiro concluído.</p>");
-        } else if (agent == null) {
+        if (agent == null) {
             respond(exchange, 401, "Código de autorização inválido.", "text/plain");
         } else {
             // the schedules to route come from the app (window.Android.getData()); each choice ends
@@ -1433,9 +1496,7 @@ public class FieldServer {
         Map<String, String> task = find("task", "id", query.get("task"));
         String value = query.getOrDefault("value", "");
         String result = base() + "/pagamento/resultado?";
-        if (path.equals("/pagamento/resultado")) {
-            page(exchange, "Pagamento", "<p>" + escapeXml(query.getOrDefault("message", "")) + "</p>");
-        } else if (agent == null || task == null) {
+        if (agent == null || task == null) {
             respond(exchange, 401, "Código de autorização ou tarefa inválida.", "text/plain");
         } else if (path.equals("/pagamento/pagar")) {
             Map<String, String> paid = new LinkedHashMap<>();

@@ -87,16 +87,8 @@ public class AccountTest {
     private Application app;
     private final List<String> messages = new ArrayList<>();
 
-    /** Job 42: after login (platform event 102) the app calls the server's "welcome" connector, then one
-     * the workspace answers with its own text filled from the context. */
-    private static final String WELCOME_CONNECTOR_AFTER_LOGIN = "\necaevent id=1; description=Início de sessão; eventPlatformId=102"
-            + "\naction id=1; eventId=1; connectorId=1; executionOrder=1\nconnector id=1; description=Boas-vindas; "
-            + "uri=/connector/welcome; entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; useAuthorizationCode=1"
-            + "\naction id=2; eventId=1; connectorId=2; executionOrder=2\nconnector id=2; description=Turno; uri=/connector/turno; "
-            + "entryParameterWho=1; entryParameterFree=turno A; treatmentSuccess=2; answer=Bom trabalho, {agent/login}: {connectorParameter}.\n";
-
-    /** Serves the demo workspace, with the parameters row completed by the given settings and more rows. */
-    private void serve(String parameters, String rows) throws Exception {
+    /** Serves the demo workspace, with the parameters row completed by the given settings. */
+    private void serve(String parameters) throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -108,7 +100,7 @@ public class AccountTest {
         }
         File data = new File(directory, "workspace.txt");
         String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), (text.replace("\nparameters ", "\nparameters " + parameters) + rows).getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), text.replace("\nparameters ", "\nparameters " + parameters).getBytes(StandardCharsets.UTF_8));
         server = FieldServer.start(port, data);
         pointAt(port);
         SystemParametersService.releaseInstanceSystemParameters();
@@ -138,7 +130,7 @@ public class AccountTest {
         ReflectionHelpers.setStaticField(SyncCounterAndVerbasService.class, "instance", null);
         ReflectionHelpers.setStaticField(SafetyAsyncExecution.class, "locked", false);
         new AgentService(app).releaseAgent();
-        serve("", "");
+        serve("");
     }
 
     @After
@@ -205,28 +197,46 @@ public class AccountTest {
     }
 
     /** The task list the login ends on; the user chooses the option of its menu. */
-    private void chooseOnTheTaskList(String option) throws Exception {
+    private Activity chooseOnTheTaskList(String option) throws Exception {
         Intent shown = started(ActivityTasksMD.class, ActivityTasksNew.class);
         Activity tasks = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        choose(tasks, option);
+        return tasks;
+    }
+
+    private static void choose(Activity tasks, String option) {
         RoboMenu menu = new RoboMenu(tasks);
         tasks.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) if (option.equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
     }
 
-    /** Job 5: a visitor fills the profile activity of the menu; finalising it makes the guest a
-     * named user, on the server and in the app. */
+    /** Fills the profile activity the app opened with this name, login and password and saves it. */
+    private Activity fillProfile(String name, String login, String password) throws Exception {
+        Activity profile = open(ActivityFieldsNew.class, started(ActivityFieldsNew.class));
+        List<View> boxes = new ArrayList<>();
+        collectTextBoxes(profile.getWindow().getDecorView(), boxes);
+        ((EditText) boxes.get(0)).setText(name);
+        ((EditText) boxes.get(1)).setText(login);
+        ((EditText) boxes.get(2)).setText(password);
+        profile.findViewById(R.id.activityFieldsForward).performClick();   // its only section: the activity is finalised
+        return profile;
+    }
+
+    /** Job 5: a visitor fills the profile activity of the menu; a login another agent holds is refused
+     * and the guest stays a visitor; finalising it with a free one makes the guest a named user, on the
+     * server and in the app. */
     @Test
     public void aGuestBecomesANamedUserByItsProfileActivity() throws Exception {
         settings.getLoginSettings().setCanDoLoginAsVisitor(true);
         loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
-        chooseOnTheTaskList("Registro do visitante");
-        Activity profile = open(ActivityFieldsNew.class, started(ActivityFieldsNew.class));
-        List<View> boxes = new ArrayList<>();
-        collectTextBoxes(profile.getWindow().getDecorView(), boxes);
-        ((EditText) boxes.get(0)).setText("Ana Lima");
-        ((EditText) boxes.get(1)).setText("ana");
-        ((EditText) boxes.get(2)).setText("s3nha");
-        profile.findViewById(R.id.activityFieldsForward).performClick();   // its only section: the activity is finalised
+        Activity tasks = chooseOnTheTaskList("Registro do visitante");
+        Activity refused = fillProfile("Ana Lima", "maria", "s3nha");
+        waitUntil(() -> messages.contains("Usuário já existe."));
+        assertEquals("abcd", agent("maria").get("password"));
+        assertEquals(LoginType.VISITOR, new AgentService(app).getCurrentAgent().getLoginType());
+        refused.onBackPressed();                                             // back to the task list
+        choose(tasks, "Registro do visitante");
+        fillProfile("Ana Lima", "ana", "s3nha");
 
         waitUntil(() -> messages.contains("Deseja sincronizar agora?"));
         assertEquals("s3nha", agent("ana").get("password"));
@@ -371,7 +381,7 @@ public class AccountTest {
     @Test
     public void passwordChangeForcedAfterLoginChangesItOnTheServer() throws Exception {
         server.stop();
-        serve("changePassword=1; ", "");
+        serve("changePassword=1; ");
         loginScreen("demo", "maria", "abcd").findViewById(R.id.loginEnterButton).performClick();
 
         Intent forced = started(ActivityChangePasswordNew.class);
@@ -388,10 +398,10 @@ public class AccountTest {
         started(ActivityTasksMD.class, ActivityTasksNew.class);
     }
 
+    /** Job 42: after login (platform event 102) the app calls the workspace's "welcome" connector, then
+     * "turno", each answering its text filled from the context. */
     @Test
     public void theConnectorAfterLoginReceivesTheAgentContext() throws Exception {
-        server.stop();
-        serve("", WELCOME_CONNECTOR_AFTER_LOGIN);
         loginScreen("demo", "joao", "1234").findViewById(R.id.loginEnterButton).performClick();
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
@@ -403,15 +413,14 @@ public class AccountTest {
         assertEquals("[Você recebeu novas tarefas.]", messages.toString()); // both answers taken, no error shown
     }
 
+    /** Job 42: "welcome" refuses a visitor, of no client: its code is shown and the login goes on. */
     @Test
     public void aConnectorRefusalIsShownAndTheLoginGoesOn() throws Exception {
-        server.stop();
-        serve("", WELCOME_CONNECTOR_AFTER_LOGIN);
         settings.getLoginSettings().setCanDoLoginAsVisitor(true);
         loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
-        assertEquals("[Codigo do conector esperado: 200 - Codigo retornando:403]", messages.toString());
+        assertEquals("[Codigo do conector esperado: 200 - Codigo retornando:422]", messages.toString());
     }
 
     @Test

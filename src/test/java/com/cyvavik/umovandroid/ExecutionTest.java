@@ -749,7 +749,8 @@ public class ExecutionTest {
         ActivitySectionsNew sections = saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima"));
         sections.findViewById(R.id.listNewButton).performClick();   // finalise
         settle();
-        assertTrue(server.received("connector").get(0).get(1), server.received("connector").get(0).get(1).contains("<login>joao"));
+        List<String> call = server.received("connector").get(server.received("connector").size() - 1);   // after the login's
+        assertTrue(call.get(1), call.get(0).equals("conferencia") && call.get(1).contains("<login>joao"));
         assertEquals("Sem serviceLocal/description no contexto recebido.", shownMessage());
         assertTrue(new ActivityHistoricalReadyToBeSentService(sections).retrieveAll().getQueryResult().isEmpty());
     }

@@ -144,6 +144,11 @@ public class ScreensTest {
     @After
     public void stopServer() {
         fieldServer.stop();
+        // The Facebook SDK waits on one of the app's AsyncTask threads for the Google advertising id service, which
+        // Robolectric binds but never connects: connected here, the thread is let go for the next tests.
+        for (android.content.ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            if (connection.getClass().getName().startsWith("com.facebook.")) connection.onServiceConnected(null, new android.os.Binder());
+        }
     }
 
     /** The server again, on the workspace with these texts replaced (pairs: text, replacement). */
@@ -380,7 +385,7 @@ public class ScreensTest {
     }
 
     // job 12: the task's data option shows the task, its location fields and custom fields, and
-    // opens its location on a map; job 16: its location is edited on the fields set for edition
+    // opens its location on a map
     @Test
     public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -394,12 +399,6 @@ public class ScreensTest {
         ActivityCustomFieldDetailNew contact = started(ActivityCustomFieldDetailNew.class);
         assertEquals("Contato na loja", ((TextView) contact.findViewById(R.id.customFieldDescription)).getText().toString());
         assertEquals("Sr. Paulo (gerente)", ((ListView) contact.findViewById(R.id.customFieldValues)).getAdapter().getItem(0));
-
-        details.findViewById(R.id.taskEditLocation).performClick();
-        ActivityLocationEditNew edit = started(ActivityLocationEditNew.class);
-        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro Histórico", "CEP", "90020007"),
-                shown(edit.findViewById(R.id.locationEditFields)));
-        assertEquals(List.of("Horário de funcionamento", "7h às 19h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
 
         details.findViewById(R.id.taskMap).performClick();
         Intent map = waitFor("the map", () -> shadowOf(app).getNextStartedActivity());
@@ -481,6 +480,47 @@ public class ScreensTest {
         List<String> sent = fieldServer.received("CONFIRMACAONOVATAREFA").get(0);
         assertEquals(List.of("503", "Trocar o letreiro", "1"), List.of(sent.get(0), sent.get(7), sent.get(8)));
         assertTrue(texts(after.findViewById(R.id.tasksList), R.id.locationDescription).contains("Farmácia Zona Sul"));
+    }
+
+    /** The location edit screen its task's data option opens for the task. */
+    private ActivityLocationEditNew editLocationOf(ActivityTasksNew tasks, long taskId) throws Exception {
+        new ActionSelectTaskDataOldUiVersion(tasks, taskId, true).execute();
+        started(ActivityTaskNew.class).findViewById(R.id.taskEditLocation).performClick();
+        return started(ActivityLocationEditNew.class);
+    }
+
+    // job 16: a new location (its required description left empty is refused) with a task asked for, and
+    // the location of task 9001 edited on the fields set for edition, reach the server and come back as sent
+    @Test
+    public void aLocationCreatedAndOneEditedComeBackAsSent() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        chooseMenuOption(tasks, LanguageService.getValue(tasks, "listTasks.action.createNewLocal"));
+        ActivityLocationEditNew create = started(ActivityLocationEditNew.class);
+        android.view.ViewGroup fields = create.findViewById(R.id.locationEditFields); // labels and their inputs
+        create.findViewById(R.id.locationEditSave).performClick();
+        assertEquals("O campo a seguir é obrigatório: DESCRIÇÃO", shownMessage());
+        ((EditText) fields.getChildAt(1)).setText("Banca do Parque");
+        ((android.widget.Spinner) fields.getChildAt(3)).setSelection(2); // Mercado
+        ((EditText) fields.getChildAt(5)).setText("Bom Fim");
+        ((CheckBox) create.findViewById(R.id.locationEditCreateTask)).setChecked(true);
+        create.findViewById(R.id.locationEditSave).performClick();
+        tasks = started(ActivityTasksNew.class);
+        assertTrue(texts(tasks.findViewById(R.id.tasksList), R.id.locationDescription).contains("Banca do Parque"));
+        Map<String, String> created = fieldServer.rows("location").get(3);
+        assertEquals("504 Banca do Parque Mercado Bom Fim", created.get("centralId") + " " + created.get("description") + " "
+                + created.get("locationTypeDescription") + " " + created.get("neighborhood"));
+
+        ActivityLocationEditNew edit = editLocationOf(tasks, 9001);
+        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro Histórico", "CEP", "90020007"),
+                shown(edit.findViewById(R.id.locationEditFields)));
+        assertEquals(List.of("Horário de funcionamento", "7h às 19h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
+        ((EditText) ((android.view.ViewGroup) edit.findViewById(R.id.locationEditFields)).getChildAt(5)).setText("Centro");
+        ((EditText) ((android.view.ViewGroup) edit.findViewById(R.id.locationEditCustomFields)).getChildAt(1)).setText("6h às 20h");
+        edit.findViewById(R.id.locationEditSave).performClick();
+        edit = editLocationOf(started(ActivityTasksNew.class), 9001);
+        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro", "CEP", "90020007"),
+                shown(edit.findViewById(R.id.locationEditFields)));
+        assertEquals(List.of("Horário de funcionamento", "6h às 20h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
     }
 
     // job 40: the Guide option downloads the routes; picking one brings its tasks
