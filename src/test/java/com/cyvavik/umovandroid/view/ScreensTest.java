@@ -157,11 +157,6 @@ public class ScreensTest {
     @After
     public void stopServer() {
         fieldServer.stop();
-        // The Facebook SDK waits on one of the app's AsyncTask threads for the Google advertising id service, which
-        // Robolectric binds but never connects: connected here, the thread is let go for the next tests.
-        for (android.content.ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-            if (connection.getClass().getName().startsWith("com.facebook.")) connection.onServiceConnected(null, new android.os.Binder());
-        }
     }
 
     /** The server again, on the workspace with these texts replaced (pairs: text, replacement). */
