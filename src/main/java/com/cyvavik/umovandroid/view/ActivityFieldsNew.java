@@ -24,6 +24,7 @@ import com.cyvavik.umovandroid.component.TTImage;
 import com.cyvavik.umovandroid.component.TTVideoRecorder;
 import com.cyvavik.umovandroid.component.address.TTAddress;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
+import com.cyvavik.umovandroid.component.input.solvilio.SolvilioScanner;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Section;
@@ -93,6 +94,12 @@ public class ActivityFieldsNew extends TTActionBarActivity {
 
         configureButtons();
         setBackAction(section.getDescription(), createBackAction());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SolvilioScanner.stopRunningReader();
     }
 
     protected boolean isConsultation() {

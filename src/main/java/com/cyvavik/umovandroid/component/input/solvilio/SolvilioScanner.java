@@ -1,8 +1,6 @@
 package com.cyvavik.umovandroid.component.input.solvilio;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -63,7 +61,8 @@ public class SolvilioScanner {
         }
     }
 
-    private static void stopRunningReader() {
+    /** Turns the running reader off and disconnects it; its page calls this when it pauses. */
+    public static void stopRunningReader() {
         if (runningReader != null) {
             runningReader.setListener(null);
             runningReader.triggerOff();
@@ -77,39 +76,6 @@ public class SolvilioScanner {
         BarcodeReader reader = BarcodeReader.create(activity, CONNECTION, CYCLE_TIME_MILLIS,
                 (ViewGroup) activity.findViewById(android.R.id.content));
         runningReader = reader;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPaused(Activity paused) {
-                if (paused == activity) {
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    stopRunningReader();
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity started) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity resumed) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity stopped) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
-            }
-        });
         reader.setListener(new BarcodeReader.ConnectionListener() {
             @Override
             public void onConnectionStateChanged(BarcodeReader reader) {
