@@ -510,18 +510,25 @@ public class FieldServer {
         table("location").add(location);
         newLocations.add(location);
         if (withTask) {
-            long taskId = 0;
-            for (Map<String, String> task : table("task")) taskId = Math.max(taskId, Long.parseLong(task.get("id")));
-            Map<String, String> task = new LinkedHashMap<>();
-            task.put("id", String.valueOf(taskId + 1));
-            task.put("agent", agent.get("login"));
-            task.put("locationId", location.get("centralId"));
-            task.put("activities", workspaceValue("newLocationTaskActivities", ""));
+            Map<String, String> task = newTask(agent, location.get("centralId"), workspaceValue("newLocationTaskActivities", ""),
+                    table("tasktype").isEmpty() ? "0" : table("tasktype").get(0).get("centralId"));
             task.put("dateAndTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
-            task.put("taskTypeId", table("tasktype").isEmpty() ? "0" : table("tasktype").get(0).get("centralId"));
-            table("task").add(task);
         }
         return location;
+    }
+
+    /** A task for the agent at the location, with the next id, added to the data. */
+    private Map<String, String> newTask(Map<String, String> agent, String locationId, String activities, String taskTypeId) {
+        long id = 0;
+        for (Map<String, String> task : table("task")) id = Math.max(id, Long.parseLong(task.get("id")));
+        Map<String, String> task = new LinkedHashMap<>();
+        task.put("id", String.valueOf(id + 1));
+        task.put("agent", agent.get("login"));
+        task.put("locationId", locationId);
+        task.put("activities", activities);
+        task.put("taskTypeId", taskTypeId);
+        table("task").add(task);
+        return task;
     }
 
     /** The value of a location's custom field (entity type 2), as the app sent it. */
@@ -1453,17 +1460,10 @@ public class FieldServer {
             respond(exchange, 400, "Tarefa de origem ou data inválida.", "text/plain");
             return;
         }
-        long id = 0;
-        for (Map<String, String> task : table("task")) id = Math.max(id, Long.parseLong(task.get("id")));
-        Map<String, String> task = new LinkedHashMap<>();
-        task.put("id", String.valueOf(id + 1));
-        task.put("agent", agent.get("login"));
-        task.put("locationId", origin.get("locationId"));
-        task.put("activities", origin.getOrDefault("activities", ""));
-        task.put("taskTypeId", origin.getOrDefault("taskTypeId", "0"));
+        Map<String, String> task = newTask(agent, origin.get("locationId"), origin.getOrDefault("activities", ""),
+                origin.getOrDefault("taskTypeId", "0"));
         task.put("description", "Retorno: " + origin.get("description"));
         task.put("dateAndTime", (date + "000000").substring(0, 14));
-        table("task").add(task);
         authorizationCodes.remove(query.get("authorization"));
         redirect(exchange, base() + "/painel/standalone/result?success=true&" + param("taskId", task.get("id")));
     }

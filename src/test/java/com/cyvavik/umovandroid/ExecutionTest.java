@@ -538,14 +538,19 @@ public class ExecutionTest {
         }
     }
 
+    /** Chooses the option of the screen's menu that has this title. */
+    private static void chooseMenuOption(Activity screen, String title) {
+        RoboMenu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) screen.onOptionsItemSelected(menu.getItem(i));
+    }
+
     /** Job 39: the task list's Router opens the stand-in's route planner, which reads joao's open
      * tasks from the app; the route chosen is kept and the app syncs. */
     @Test
     public void theRouterGetsTheTasksAndItsRouteSyncs() throws Exception {
         Activity tasks = logIn();
-        RoboMenu menu = new RoboMenu(tasks);
-        tasks.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) if ("Roteirizador".equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
+        chooseMenuOption(tasks, "Roteirizador");
         ActivityWebRouter router = next(ActivityWebRouter.class);
         String planner = page(router);
         assertTrue(planner, planner.contains("Agente: João da Silva"));
@@ -566,9 +571,7 @@ public class ExecutionTest {
     @Test
     public void theManagementPanelShowsTheAgentsDashboard() throws Exception {
         Activity tasks = logIn();
-        RoboMenu menu = new RoboMenu(tasks);
-        tasks.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) if ("Painel de gestão".equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
+        chooseMenuOption(tasks, "Painel de gestão");
         settle();                                                   // the menu's action done, the panel's own one runs
         ActivityManagementPanel panel = next(ActivityManagementPanel.class);
         settle();

@@ -504,36 +504,9 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
         return result;
     }
 
-    /**
-     * Processes the video the camera app recorded into the videos directory, as a picked video: an
-     * output over the size limit is deleted before the failure is returned, on success only the
-     * path is returned.
-     */
+    /** The video the camera app recorded goes into the videos directory as a picked one does. */
     public ReadBytesResult onVideoRecorded(Intent returnedIntent, ContentResolver contentResolver) {
-        ReadBytesResult result = new ReadBytesResult();
-
-        try{
-            String filePath = new MediaGallery(getContext()).getMediaPathFromUri(returnedIntent.getData());
-            String videoDirectoryPath = new VideoService(getContext()).getVideosDirectoryPath();
-
-            filePath = VideoProcessor.getInstance(getContext()).processVideo(filePath, videoDirectoryPath);
-            File file = new File(filePath);
-
-            if(umovUtils.videoExceedsSize(file.length())){
-                file.delete();
-                result.setSuccess(false);
-                result.setMessage(getContext().getString(R.string.mediaExceedsSize));
-            }else{
-                result.setSuccess(true);
-                result.setFilePath(filePath);
-            }
-
-        }catch (Exception e){
-            result.setSuccess(false);
-            result.setMessage(e.getMessage());
-        }
-
-        return result;
+        return onVideoPickedFromGalery(getContext(), returnedIntent);
     }
 
     /**
@@ -541,7 +514,7 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
      * deleted from storage before the failure is returned, and on success only the path is
      * returned, not the bytes.
      */
-    public ReadBytesResult onVideoPickedFromGalery(Activity activity, Intent returnedIntent){
+    public ReadBytesResult onVideoPickedFromGalery(Context activity, Intent returnedIntent){
         ReadBytesResult result = new ReadBytesResult();
 
         try{
