@@ -2,6 +2,8 @@ package com.cyvavik.umovandroid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,11 +237,8 @@ public class PhotoTest {
     }
 
     /** Task 9002, "Registro fotográfico da gôndola": the image field's photo button opens the app's
-     * camera, which hands back the confirmed photo's file uri, as ActivityConfirmPhoto gives it; the
-     * page is returned. */
-    private static ActivityFieldsNew photographTheGondola() throws Exception {
-        ActivityFieldsNew page = next(ActivityFieldsNew.class);
-        settle();
+     * camera, which hands back the confirmed photo's file uri, as ActivityConfirmPhoto gives it. */
+    private static void photographTheGondola(ActivityFieldsNew page) throws Exception {
         field(page, R.id.ttMediaCapture, 0).performClick();
         settle();
         Intent camera = nextIntent();
@@ -250,38 +249,35 @@ public class PhotoTest {
         }
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
-        return page;
     }
 
+    /** Job 21: the gondola's page, the activity's only one, refuses a save without the photo and stays
+     * open; the photo taken then is the image field's answer, shown among the collected data. Job 33:
+     * while it goes up after the finalisation, the task list shows it waiting; its status opens the
+     * photo status screen. From the sync on, what the upload shows waits on the main looper, and is
+     * run one task at a time. */
     @Test
-    public void aPhotoFromTheAppsCameraBecomesTheImageFieldsAnswer() throws Exception {
-        openActivity(9002, 5);                                                     // Registro fotográfico da gôndola
-        ActivityFieldsNew page = photographTheGondola();
+    public void aPhotoFromTheAppsCameraIsTheAnswerAndTheTaskListShowsItGoingUp() throws Exception {
+        TextView status = openActivity(9002, 5).findViewById(R.id.tasksMediaStatus);   // Registro fotográfico da gôndola
+        ActivityFieldsNew page = next(ActivityFieldsNew.class);
+        settle();
+        page.findViewById(R.id.activityFieldsForward).performClick();              // no photo yet
+        settle();
+        assertEquals("Os campos a seguir são obrigatórios:", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // the page stays
+        assertFalse(page.isFinishing());
+
+        photographTheGondola(page);
         File stored = new File(answerOf(626));
         assertEquals(new File(page.getFilesDir(), "images").getAbsolutePath(), stored.getParent());
         assertTrue(stored.getName(), stored.getName().startsWith("626_") && stored.length() > 0);
-
         byte[] taken = Files.readAllBytes(stored.toPath());
         page.findViewById(R.id.activityFieldsForward).performClick();             // saved and finalised
         ActivityCheckDataLR check = next(ActivityCheckDataLR.class);             // the photo among the collected data
         assertTrue(((ImageView) find(check.findViewById(R.id.activity_check_data_lr_container), R.id.ttMediaPreview, 0, new int[1])).getDrawable() != null);
         check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
-        syncNow();
-        waitUntil(() -> server.media(stored.getName()) != null);
-        assertArrayEquals(taken, server.media(stored.getName()));
-    }
-
-    /** Job 33: while the photo of the activity just finalised goes up, the task list shows it waiting;
-     * its status opens the photo status screen. From the sync on, what the upload shows waits on the
-     * main looper, and is run one task at a time. */
-    @Test
-    public void theTaskListShowsThePhotoGoingUpAndItsStatus() throws Exception {
-        TextView status = openActivity(9002, 5).findViewById(R.id.tasksMediaStatus);   // Registro fotográfico da gôndola
-        ActivityFieldsNew page = photographTheGondola();
-        File stored = new File(answerOf(626));
-        byte[] taken = Files.readAllBytes(stored.toPath());
-        page.findViewById(R.id.activityFieldsForward).performClick();
-        next(ActivityCheckDataLR.class).findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
         settle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();  // sync now
         waitUntil(() -> !server.received("HISTORICOPESQUISAITEM").isEmpty());
@@ -301,22 +297,28 @@ public class PhotoTest {
         assertArrayEquals(taken, server.media(stored.getName()));
     }
 
+    /** A video of these bytes in the device's gallery, under this name; its content uri. */
+    private static Uri galleryVideo(Activity screen, String name, byte[] video) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        Uri uri = screen.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor gallery = screen.getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            gallery.moveToFirst();
+            File file = new File(gallery.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), video);
+        }
+        return uri;
+    }
+
     /** Job 23: page 2 also holds the video field 621 and the document field 622. */
     @Test
     public void aVideoFromTheGalleryAndAnAttachedDocumentAreAnswersAndAreSent() throws Exception {
         answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
         settle();
-        ContentValues row = new ContentValues();                                     // a video in the device's gallery
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, "vitrine.mp4");
-        Uri picked = page2.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         byte[] video = "video frames".getBytes(StandardCharsets.UTF_8);
-        try (Cursor gallery = page2.getContentResolver().query(picked, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            gallery.moveToFirst();
-            File file = new File(gallery.getString(0));
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), video);
-        }
+        Uri picked = galleryVideo(page2, "vitrine.mp4", video);                     // a video in the device's gallery
         field(page2, R.id.ttMediaGallery, 1).performClick();                      // the video field's gallery
         settle();
         shadowOf(page2).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(picked));
@@ -338,30 +340,23 @@ public class PhotoTest {
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), server.media(documentName));
     }
 
-    /** Job 23: the video the camera app records for field 621 is the answer and is sent. */
+    /** Job 23: the video the camera app records for field 621 is the answer. */
     @Test
-    public void aVideoRecordedWithTheCameraAppIsTheAnswerAndIsSent() throws Exception {
+    public void aVideoRecordedWithTheCameraAppIsTheAnswer() throws Exception {
         answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();
         ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
         settle();
         field(page2, R.id.ttMediaCapture, 1).performClick();                      // the video field's camera
         Intent camera = nextIntent();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
-        Uri recorded = page2.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        byte[] video = "recorded frames".getBytes(StandardCharsets.UTF_8);       // the camera app's video, in the gallery
-        try (Cursor gallery = page2.getContentResolver().query(recorded, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            gallery.moveToFirst();
-            new File(gallery.getString(0)).getParentFile().mkdirs();
-            Files.write(new File(gallery.getString(0)).toPath(), video);
-        }
+        byte[] video = "recorded frames".getBytes(StandardCharsets.UTF_8);
+        Uri recorded = galleryVideo(page2, "gravado.mp4", video);                  // the camera app's video, in the gallery
         shadowOf(page2).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(recorded));
         settle();
 
         File answer = new File(answerOf(621));
         assertEquals(new File(page2.getFilesDir(), "videos"), answer.getParentFile());
-        saveFinaliseAndSync(page2);
-        waitUntil(() -> server.media(answer.getName()) != null);
-        assertArrayEquals(video, server.media(answer.getName()));
+        assertArrayEquals(video, Files.readAllBytes(answer.toPath()));
     }
 
     @Test

@@ -250,12 +250,12 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
     }
 
     /**
-     * Used when the first fields page is left without saving: when neither the sections nor an
-     * item list was shown and nothing was answered, the activity is cancelled.
+     * Used when a save of fields is undone: when neither the sections, an item list nor a fields
+     * page of the current section was shown and nothing was answered, the activity is cancelled.
      */
     public void cancelActivityIfAnyExecutionStructureWasShowed(TaskExecutionManager taskExecutionManager, boolean clearCurrentExecution) {
         if (taskExecutionManager.isUsingSectionList() || taskExecutionManager.wasShownSomeItemStructureList()
-                || taskExecutionManager.hasCollectedData()) {
+                || taskExecutionManager.getCurrentSection().isShowSomeFieldsPage() || taskExecutionManager.hasCollectedData()) {
             return;
         }
         cancelActivity(taskExecutionManager.getCurrentActivityHistorical(), taskExecutionManager.getCurrentActivityTask(),
