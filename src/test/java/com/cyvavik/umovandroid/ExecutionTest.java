@@ -404,7 +404,8 @@ public class ExecutionTest {
     }
 
     /** Prices of task 9001: "Pão francês" is a mandatory item; with only the juice priced the
-     * section cannot be finalised. */
+     * section cannot be finalised. Priced, opened again and left with Back unchanged (jobs 17, 26),
+     * it lets the activity finalise. */
     @Test
     public void aMandatoryItemWithoutAnswersBlocksFinalisingItsSection() throws Exception {
         clickRow(openTask(logIn()), 2);                             // Pesquisa de preços
@@ -418,9 +419,23 @@ public class ExecutionTest {
         assertTrue(shownMessage(), ShadowDialog.getLatestDialog().isShowing() && shownMessage().contains("Preços"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(new ActivityHistoricalReadyToBeSentService(items).retrieveAll().getQueryResult().isEmpty());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        clickRow(items, 0);                                         // Pão francês
+        fields = next(ActivityFieldsNew.class);
+        ((EditText) all(fields, R.id.ttTextBoxEditText).get(0)).setText("0.89");
+        fields.findViewById(R.id.activityFieldsForward).performClick();
+        clickRow(next(ActivityItemsNew.class), 0);                  // opened again
+        pressBack(next(ActivityFieldsNew.class));                   // left without changes
+        next(ActivityItemsMD.class).findViewById(R.id.activityItemsMDFinalizeSection).performClick();
+        settle();
+        answer(DialogInterface.BUTTON_NEGATIVE);                    // not now: queued
+        String queued = queuedAnswers(items, 9001, 302);
+        assertTrue(queued, queued.startsWith("[608=0.89, 608=5.50, 651="));
     }
 
-    /** Material design interface: activities (LR list), sections, fields and items screens of its own. */
+    /** Material design interface: activities (LR list), sections, fields and items screens of its own.
+     * Job 18: the items filter of "Preços" offers the featured items, those the workspace gives extra
+     * information for at the task's location: "Pão francês" alone is listed. */
     @Test
     public void materialDesignScreensRunTheSameExecution() throws Exception {
         Activity tasks = logIn();
@@ -450,6 +465,14 @@ public class ExecutionTest {
         settle();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("[601=Carlos Lima, 604=2]", queuedAnswers(sections));
+        clickRow(next(ActivityActivitiesLR.class), 2);              // Pesquisa de preços
+        items = next(ActivityItemsMD.class);
+        settle();
+        items.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));    // the filter: featured items
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.featuredItems).performClick();
+        settle();
+        assertEquals("[Pão francês]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
     }
 
     /** La Republica interface: the review screen lists the sections; an answered one shows its
@@ -542,7 +565,11 @@ public class ExecutionTest {
     private static void chooseMenuOption(Activity screen, String title) {
         RoboMenu menu = new RoboMenu(screen);
         screen.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) screen.onOptionsItemSelected(menu.getItem(i));
+        for (int i = 0; i < menu.size(); i++) if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+            screen.onOptionsItemSelected(menu.getItem(i));
+            return;
+        }
+        throw new AssertionError("no menu option " + title);
     }
 
     /** Job 39: the task list's Router opens the stand-in's route planner, which reads joao's open
@@ -665,23 +692,6 @@ public class ExecutionTest {
         ((EditText) all(page1, R.id.ttTextBoxEditText).get(1)).setText("120");
         page1.findViewById(R.id.activityFieldsForward).performClick();
         next(ActivityFieldsNew.class);
-    }
-
-    /** Job 18: on task 9001 the items filter of "Preços" offers the featured items, those the workspace
-     * gives extra information for at the task's location: "Pão francês" alone is listed. */
-    @Test
-    public void theFeaturedItemsAreThoseWithExtraInformationAtTheTasksLocation() throws Exception {
-        Activity tasks = logIn();
-        new FeatureToggleService(tasks).getFeatureToggle().setEnableMaterialDesignInterface(true);
-        new ActionValidationsBeforeSelectTask(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, 9001).execute();
-        clickRow(next(ActivityActivitiesLR.class), 2);              // Pesquisa de preços
-        ActivityItemsMD items = next(ActivityItemsMD.class);
-        settle();
-        items.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST + 1));    // the filter
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.featuredItems).performClick();
-        settle();
-        assertEquals("[Pão francês]", listed(items.findViewById(R.id.itemsFragmentMDRecyclerView), R.id.itemMDDescription));
     }
 
     /** Jobs 24 and 25: on task 9002 the fields of "Vistoria da fachada" take the workspace's value

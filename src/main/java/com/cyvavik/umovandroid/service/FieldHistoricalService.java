@@ -501,14 +501,18 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
     }
 
     /**
-     * After the answers of an item were removed, the item stops being the current one, its group
-     * leaves the completed groups and the section is no longer completed when it has no answer
-     * left.
+     * After the answers of an item were removed, the item stops being the current one and the
+     * open (incomplete) one, its group leaves the completed groups and the section is no longer
+     * completed when it has no answer left.
      */
     public void clearExecutionAfterRemoveFieldHistorical(Activity activity, Item item, Section section, TaskExecutionManager taskExecutionManager) {
         taskExecutionManager.setCurrentItem(null);
         taskExecutionManager.clearCurrentItemForExpression();
         taskExecutionManager.setCurrentComponents(null);
+        ExecutionStateService executionStateService = getServiceProvider().getService(ExecutionStateService.class);
+        if (getServiceProvider().getService(ItemService.class).isSectionAndItemIncompleted(item, executionStateService.getExecutionState(), section)) {
+            executionStateService.clearIncompleteSectionSubgroupAndItemInformation();
+        }
 
         ActivityHistorical activityHistorical = taskExecutionManager.getCurrentActivityHistorical();
         if (activityHistorical == null || item == null) {
