@@ -485,9 +485,10 @@ public class FieldServer {
             if (location == null) continue;
             String[] names = LOCATION_SENT.split(" ");
             for (int i = 2; i < names.length - 2 && i < r.size(); i++) location.put(names[i], r.get(i));
-            // an option chosen is sent by its id: its text is the one of the option of its field (41 to 46)
+            // an option chosen is sent by its id: its text is the one of the option of its field (41 to 46), none if it matches none
             String[] options = {"level6Id", "locationTypeId", "classificationId", "dimension3Id", "levelAId", "levelXId"};
             for (int i = 0; i < options.length; i++) {
+                location.put(options[i].replace("Id", "Description"), "");
                 for (Map<String, String> option : table("locationfieldvalue")) {
                     if (option.get("fieldId").equals(String.valueOf(41 + i)) && option.get("valueId").equals(location.get(options[i]))) {
                         location.put(options[i].replace("Id", "Description"), option.get("valueDescription"));

@@ -32,17 +32,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.UMovFenviLixListenerService;
 import com.cyvavik.umovandroid.action.ActionManualSync;
-import com.cyvavik.umovandroid.action.ActionSelectTaskDataOldUiVersion;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.androidservice.TaskExceededExecutionJobIntentService;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
-import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
-import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Message;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -98,7 +95,7 @@ import java.util.function.Supplier;
 /**
  * The task and menu screens, each job from the action or menu option the app starts it with, on
  * data the app synchronised from the stand-in server (port 8089) after logging in as joao. Data the
- * stand-in does not serve (feature toggles, a pending execution) goes in through the app's DAOs.
+ * stand-in does not serve (a pending execution) goes in through the app's DAOs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -310,16 +307,16 @@ public class ScreensTest {
         fail("no option " + description + " in " + options);
     }
 
-    /** Feature toggles (no sync extractor stores them yet), then the task list shown again. */
-    private <T extends Activity> T withFeatures(ActivityTasksNew tasks, Class<T> taskList, long... featureIds) throws Exception {
-        for (long featureId : featureIds) {
-            FeatureToggle toggle = new FeatureToggle();
-            toggle.setFeatureId(featureId);
-            new FeatureToggleDAO(app).create(toggle);
-        }
-        new FeatureToggleService(app).releaseFeatureToogle();
-        new ActionShowTasks(tasks).execute();
-        return started(taskList);
+    /** Logs in on the material design interface: the shipped data keeps the old one. */
+    private ActivityTasksMD logInToMaterialDesign() throws Exception {
+        serveWorkspaceWith("featuretoggle featureId=1002\n", "featuretoggle featureId=1002\nfeaturetoggle featureId=" + MATERIAL_DESIGN + "\n");
+        return logIn(ActivityTasksMD.class);
+    }
+
+    /** The data screen of task 9001 ("Dados"), which the search for its observation opens. */
+    private ActivityTaskNew dataOfTask9001(ActivityTasksNew tasks) throws Exception {
+        search(tasks, "vitrine");
+        return started(ActivityTaskNew.class);
     }
 
     // job 11: after login the task list shows the agent's tasks; tapping one opens its activities
@@ -338,7 +335,7 @@ public class ScreensTest {
     // job 11, material design interface: the cards of the tasks; tapping one opens its activities
     @Test
     public void materialDesignTaskListShowsCardsAndTappingOneOpensIt() throws Exception {
-        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        ActivityTasksMD tasks = logInToMaterialDesign();
         assertEquals(List.of("Padaria Central", "Mercado Bom Preço"), cards(tasks));
 
         RecyclerView list = tasks.findViewById(R.id.tasksRecyclerView);
@@ -350,7 +347,7 @@ public class ScreensTest {
     // job 13, material design interface: the search looks only in the fields chosen for it
     @Test
     public void searchLooksOnlyInTheChosenFields() throws Exception {
-        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        ActivityTasksMD tasks = logInToMaterialDesign();
         search(tasks, "vitrine");
         assertEquals(List.of("Padaria Central"), cards(tasks));
 
@@ -375,7 +372,7 @@ public class ScreensTest {
     // job 36: the chat button of a task card opens the task's chat (the chat API's group); a message sent is listed
     @Test
     public void chatOfATaskListsTheMessageSent() throws Exception {
-        ActivityTasksMD tasks = withFeatures(logIn(), ActivityTasksMD.class, MATERIAL_DESIGN);
+        ActivityTasksMD tasks = logInToMaterialDesign();
         cards(tasks);
         ((RecyclerView) tasks.findViewById(R.id.tasksRecyclerView)).getChildAt(1).findViewById(R.id.chat).performClick();
         ChatActivity chat = started(ChatActivity.class);
@@ -396,13 +393,11 @@ public class ScreensTest {
         return shown;
     }
 
-    // job 12: the task's data option shows the task, its location fields and custom fields, and
+    // job 12: the task's data screen (the search opens it) shows the task, its location fields and custom fields, and
     // opens its location on a map
     @Test
     public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
-        ActivityTasksNew tasks = logIn();
-        new ActionSelectTaskDataOldUiVersion(tasks, 9001, true).execute();
-        ActivityTaskNew details = started(ActivityTaskNew.class);
+        ActivityTaskNew details = dataOfTask9001(logIn());
         assertEquals("Visita mensal", ((TextView) details.findViewById(R.id.taskDescription)).getText().toString());
         assertEquals("Conferir a vitrine", ((TextView) details.findViewById(R.id.taskObservation)).getText().toString());
         assertEquals(List.of("DESCRIÇÃO: Padaria Central", "TIPO DE LOCAL: Padaria", "BAIRRO: Centro Histórico"),
@@ -418,11 +413,10 @@ public class ScreensTest {
         assertTrue(map.getDataString(), map.getDataString().contains("Andradas%201001%20Centro"));
     }
 
-    // job 13: the search bar of the task list finds a task by its observation and opens it
+    // job 13: the search bar of the task list finds a task by its observation and opens it (its data, then its activities)
     @Test
     public void searchingTheTaskListOpensTheTaskFound() throws Exception {
-        ActivityTasksNew tasks = logIn();
-        search(tasks, "vitrine");
+        dataOfTask9001(logIn()).findViewById(R.id.taskExecute).performClick();
         Activity activities = started(ActivityActivitiesNew.class);
         assertEquals(List.of("Inspeção da loja", "Pesquisa de preços", "Registro de chegada", "Conferência na chegada"),
                 texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
@@ -431,7 +425,7 @@ public class ScreensTest {
     // job 34: the Messages option lists the office's messages; reading one marks it read
     @Test
     public void readingAMessageMarksItRead() throws Exception {
-        ActivityTasksNew tasks = withFeatures(logIn(), ActivityTasksNew.class, 1002);
+        ActivityTasksNew tasks = logIn();
         chooseMenuOption(tasks, LanguageService.getValue(tasks, "general.messages"));
         ActivityController<ActivityListMessages> listScreen = Robolectric.buildActivity(ActivityListMessages.class,
                 waitFor("the messages", () -> shadowOf(app).getNextStartedActivity())).setup();
@@ -494,15 +488,14 @@ public class ScreensTest {
         assertTrue(texts(after.findViewById(R.id.tasksList), R.id.locationDescription).contains("Farmácia Zona Sul"));
     }
 
-    /** The location edit screen its task's data option opens for the task. */
-    private ActivityLocationEditNew editLocationOf(ActivityTasksNew tasks, long taskId) throws Exception {
-        new ActionSelectTaskDataOldUiVersion(tasks, taskId, true).execute();
-        started(ActivityTaskNew.class).findViewById(R.id.taskEditLocation).performClick();
+    /** The location edit screen the task's data screen opens. */
+    private ActivityLocationEditNew editLocationOf(ActivityTaskNew data) throws Exception {
+        data.findViewById(R.id.taskEditLocation).performClick();
         return started(ActivityLocationEditNew.class);
     }
 
     // job 16: a new location (its required description left empty is refused) with a task asked for, and
-    // the location of task 9001 edited on the fields set for edition, reach the server and come back as sent
+    // the location of task 9001 edited on the fields set for edition (its type cleared), reach the server and come back as sent
     @Test
     public void aLocationCreatedAndOneEditedComeBackAsSent() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -522,15 +515,18 @@ public class ScreensTest {
         assertEquals("504 Banca do Parque Mercado Bom Fim", created.get("centralId") + " " + created.get("description") + " "
                 + created.get("locationTypeDescription") + " " + created.get("neighborhood"));
 
-        ActivityLocationEditNew edit = editLocationOf(tasks, 9001);
+        ActivityLocationEditNew edit = editLocationOf(dataOfTask9001(tasks));
         assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro Histórico", "CEP", "90020007"),
                 shown(edit.findViewById(R.id.locationEditFields)));
         assertEquals(List.of("Horário de funcionamento", "7h às 19h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
+        ((android.widget.Spinner) ((android.view.ViewGroup) edit.findViewById(R.id.locationEditFields)).getChildAt(3)).setSelection(0);
         ((EditText) ((android.view.ViewGroup) edit.findViewById(R.id.locationEditFields)).getChildAt(5)).setText("Centro");
         ((EditText) ((android.view.ViewGroup) edit.findViewById(R.id.locationEditCustomFields)).getChildAt(1)).setText("6h às 20h");
         edit.findViewById(R.id.locationEditSave).performClick();
-        edit = editLocationOf(started(ActivityTasksNew.class), 9001);
-        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Padaria", "BAIRRO", "Centro", "CEP", "90020007"),
+        ActivityTaskNew data = dataOfTask9001(started(ActivityTasksNew.class));
+        assertEquals(List.of("DESCRIÇÃO: Padaria Central", "BAIRRO: Centro"), shown(data.findViewById(R.id.taskLocationFields)));
+        edit = editLocationOf(data);
+        assertEquals(List.of("DESCRIÇÃO *", "Padaria Central", "TIPO DE LOCAL", "Selecione", "BAIRRO", "Centro", "CEP", "90020007"),
                 shown(edit.findViewById(R.id.locationEditFields)));
         assertEquals(List.of("Horário de funcionamento", "6h às 20h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
     }
@@ -826,9 +822,7 @@ public class ScreensTest {
     // job 35: a push's text is shown when the material design task list opens after it, and at once on the screen open
     @Test
     public void aPushMessageIsShownOnTheTaskListAfterItAndOnTheOpenScreen() throws Exception {
-        // the material design interface: the shipped data keeps the old one
-        serveWorkspaceWith("featuretoggle featureId=1002\n", "featuretoggle featureId=1002\nfeaturetoggle featureId=" + MATERIAL_DESIGN + "\n");
-        logIn(ActivityTasksMD.class);
+        logInToMaterialDesign();
         Robolectric.buildIntentService(FenvilixService.class, startedService(FenvilixService.class)).handleIntent(); // the device registers
         idle();
         String device = FenviLixService.getInstance().getDeviceAlias();
