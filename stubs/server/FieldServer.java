@@ -988,7 +988,8 @@ public class FieldServer {
             accessTokens.values().removeIf(v -> v.equals(login));
             reply = xml("logoutResponse", login != null ? "200" : "404", login != null ? "" : "Conversa inexistente.");
         } else if (path.matches("authorization/[^/]+/[^/]+")) {
-            Map<String, String> owner = agentByKey(accessTokens.get(value(request, "accessToken")));
+            String token = value(request, "accessToken");
+            Map<String, String> owner = agentByKey(accessTokens.containsKey(token) ? accessTokens.get(token) : conversations.get(token));
             String code = owner == null ? null : newToken();
             if (code != null) authorizationCodes.put(code, owner.get("login") + "/" + path.substring(path.lastIndexOf('/') + 1));
             reply = owner == null ? xml("loginResponse", "401", "Sessão expirada.") : xml("loginResponse", "200", "", "authorizationCode", code);

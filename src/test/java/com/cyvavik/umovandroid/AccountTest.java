@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.LoginType;
+import com.cyvavik.umovandroid.util.AppRuntime;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivityFieldsNew;
 import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
@@ -130,14 +132,13 @@ public class AccountTest {
         ReflectionHelpers.setStaticField(SyncCounterAndVerbasService.class, "instance", null);
         ReflectionHelpers.setStaticField(SafetyAsyncExecution.class, "locked", false);
         new AgentService(app).releaseAgent();
+        new AppRuntime(app).setTourDone(true); // the login screen comes after the tour of the first start (StartTest)
         serve("");
     }
 
     @After
     public void stop() {
         settings.getLoginSettings().setTwoStepsSMSAuthentication(false);
-        settings.getLoginSettings().setCanDoLoginAsVisitor(false);
-        settings.getLoginSettings().setAuthenticationByFacebook(false);
         pointAt(8089);
         server.stop();
     }
@@ -207,7 +208,11 @@ public class AccountTest {
     private static void choose(Activity tasks, String option) {
         RoboMenu menu = new RoboMenu(tasks);
         tasks.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) if (option.equals(String.valueOf(menu.getItem(i).getTitle()))) tasks.onOptionsItemSelected(menu.getItem(i));
+        for (int i = 0; i < menu.size(); i++) if (option.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+            tasks.onOptionsItemSelected(menu.getItem(i));
+            return;
+        }
+        fail("no menu option " + option);
     }
 
     /** Fills the profile activity the app opened with this name, login and password and saves it. */
@@ -227,7 +232,6 @@ public class AccountTest {
      * server and in the app. */
     @Test
     public void aGuestBecomesANamedUserByItsProfileActivity() throws Exception {
-        settings.getLoginSettings().setCanDoLoginAsVisitor(true);
         loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
         Activity tasks = chooseOnTheTaskList("Registro do visitante");
         Activity refused = fillProfile("Ana Lima", "maria", "s3nha");
@@ -257,10 +261,10 @@ public class AccountTest {
      * (logged off); signed in with her password, she links another one. */
     @Test
     public void aUserUnlinksAndLinksFacebook() throws Exception {
-        settings.getLoginSettings().setAuthenticationByFacebook(true);
         loginScreen("demo", "", "").findViewById(R.id.loginFacebookButton).performClick();
         facebookAnswers("fb-maria-0001");
         chooseOnTheTaskList(app.getString(R.string.settings));
+        assertEquals("[Você recebeu novas tarefas.]", messages.toString()); // the connectors after login took her session
         open(ActivitySettings.class, started(ActivitySettings.class)).findViewById(R.id.settingsUnbindFacebookButton).performClick();
         started(ActivityLogin.class);
         assertEquals(null, server.facebookLink("fb-maria-0001"));
@@ -297,7 +301,6 @@ public class AccountTest {
 
     @Test
     public void visitorLoginCreatesAGuestAndOpensTheTaskList() throws Exception {
-        settings.getLoginSettings().setCanDoLoginAsVisitor(true);
         loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
@@ -404,7 +407,6 @@ public class AccountTest {
     /** Job 42: "welcome" refuses a visitor, of no client: its code is shown and the login goes on. */
     @Test
     public void aConnectorRefusalIsShownAndTheLoginGoesOn() throws Exception {
-        settings.getLoginSettings().setCanDoLoginAsVisitor(true);
         loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);

@@ -24,10 +24,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyvavik.gda.R;
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivityPermissions;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
+import com.cyvavik.umovandroid.view.ActivityTour;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +119,12 @@ public class StartTest {
 
     @Before
     public void startServerAndDevice() throws Exception {
+        // each test starts a new process: the app's process-wide caches are dropped
+        ReflectionHelpers.setStaticField(DataBaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SyncCounterAndVerbasService.class, "instance", null);
+        ReflectionHelpers.setStaticField(SafetyAsyncExecution.class, "locked", false);
+        SystemParametersService.releaseInstanceSystemParameters();
+        new AgentService(RuntimeEnvironment.getApplication()).releaseAgent();
         for (int i = 0; server == null; i++) {
             try {
                 server = FieldServer.start(8089, new File("stubs/server/workspace.txt"));
@@ -131,7 +144,7 @@ public class StartTest {
         server.stop();
     }
 
-    /** Launcher, splash, permissions, login as joao: returns the task list it ends on. */
+    /** Launcher, splash, permissions, tour, login as joao: returns the task list it ends on. */
     private static Activity startAndLogIn() throws Exception {
         Activity main = show(Robolectric.buildActivity(UMovMainActivity.class).setup().get());
         int colour = ((GradientDrawable) main.findViewById(R.id.background_layout).getBackground()).getColor().getDefaultColor();
@@ -154,7 +167,16 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
+        Activity tour = nextScreen(ActivityTour.class); // the first start (tour.enabled)
+        for (String page : tour.getResources().getStringArray(R.array.tourPages)) {
+            assertEquals(page, ((TextView) tour.findViewById(R.id.tourPageText)).getText().toString());
+            System.out.println("   the tour shows \"" + page + "\"; the user presses " + ((TextView) tour.findViewById(R.id.tourNextButton)).getText());
+            tour.findViewById(R.id.tourNextButton).performClick();
+        }
+
         Activity login = nextScreen(ActivityLogin.class);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginVisitorButton).getVisibility()); // offered beside the typed login
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginFacebookButton).getVisibility());
         System.out.println("   the user types demo / joao / 1234 and presses Enter");
         ((EditText) login.findViewById(R.id.loginWorkspace)).setText("demo");
         ((EditText) login.findViewById(R.id.loginUser)).setText("joao");
@@ -182,7 +204,7 @@ public class StartTest {
         System.out.println("   the user chooses " + exit.getTitle() + " in the menu");
         tasks.onOptionsItemSelected(exit);
 
-        Activity login = nextScreen(ActivityLogin.class);
+        Activity login = nextScreen(ActivityLogin.class); // the tour was shown once, at the start
         assertEquals("demo", ((EditText) login.findViewById(R.id.loginWorkspace)).getText().toString());
         assertEquals("joao", ((EditText) login.findViewById(R.id.loginUser)).getText().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.loginPassword)).getText().toString());
