@@ -136,6 +136,7 @@ public class ScreensTest {
         GpsTrackingProviderFactory.releaseInstance();
         MediaSyncController.getInstance(app).releaseInstance();
         com.facebook.FacebookSdk.setExecutor(FACEBOOK);
+        new com.cyvavik.umovandroid.util.AppRuntime(app).setTourDone(true); // the login screen comes after the first start's tour (StartTest)
         startServer(new File("stubs/server/workspace.txt"));
     }
 
