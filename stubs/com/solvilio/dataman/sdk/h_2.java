@@ -69,8 +69,7 @@ public class h_2 extends Response {
         return state;
     }
 
-    // Connecting at once; connected, with its callbacks, on the handler's thread (unless disconnected
-    // meanwhile).
+    // Connecting at once; connected, with its callbacks, on the handler's thread.
     public void J() {
         if (state != ConnectionState.Disconnected) {
             return;
@@ -79,9 +78,6 @@ public class h_2 extends Response {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (state != ConnectionState.Connecting) {
-                    return;
-                }
                 state = ConnectionState.Connected;
                 if (stateListener != null) {
                     stateListener.a(h_2.this);
@@ -91,15 +87,6 @@ public class h_2 extends Response {
                 }
             }
         });
-    }
-
-    // Disconnecting: a running read stops and the state is Disconnected again.
-    public void disconnect() {
-        trigger(false);
-        state = ConnectionState.Disconnected;
-        if (stateListener != null) {
-            stateListener.a(this);
-        }
     }
 
     public void p0(h_3 listener) {

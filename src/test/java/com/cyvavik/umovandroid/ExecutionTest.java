@@ -353,8 +353,12 @@ public class ExecutionTest {
 
     @Test
     public void cancelsAnActivityFromTheFieldsScreen() throws Exception {
-        ActivityFieldsNew page1 = answerGeneralData(startInspection(), "Carlos Lima");
-        pressBack(page1);                                           // leaves the item
+        clickRow(startInspection(), 0);
+        ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
+        ((EditText) all(page1, R.id.ttTextBoxEditText).get(0)).setText("Carlos Lima");   // typed in a box without a mask
+        pressBack(page1);                                           // unsaved: activity 301 asks first
+        assertEquals("Deseja sair sem salvar?", shownMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);                    // leaves the item
         pressBack(next(ActivitySectionsNew.class));                 // leaves the activity: cancelled
         ActivityActivitiesNew activities = next(ActivityActivitiesNew.class);
         assertTrue(new ActivityHistoricalReadyToBeSentService(activities).retrieveAll().getQueryResult().isEmpty());
@@ -719,7 +723,8 @@ public class ExecutionTest {
     }
 
     /** Job 20: the reader fields on page 2 of "Dados gerais" are read by the reader SDK's camera scanner (the
-     * workspace's toggle 1061): the label's read finds nothing; the seal's QR code, read next, fills the seal. */
+     * workspace's toggle 1061): the label's read finds nothing, its next one still on its way when the seal is
+     * tapped is dropped; the seal's QR code, read next, fills the seal. */
     @Test
     public void theCameraScannerFillsTheReaderFieldTappedLast() throws Exception {
         answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
@@ -729,6 +734,11 @@ public class ExecutionTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         all(page2, R.id.ttTextBoxInputMethod).get(0).performClick();            // the label's barcode button
         showFrame(page2, null);
+        shadowOf(com.manateeworks.b_2.b().c()).invokePreviewCallback(frame("ETIQUETA-7"));
+        shadowOf(Looper.getMainLooper()).idle();                                // its frame decoding
+        awaitPosted();
+        shadowOf(Looper.getMainLooper()).runOneTask();                          // the label's read handed to its reader,
+        awaitPosted();                                                          // posted to the page, not yet delivered
         all(page2, R.id.ttTextBoxInputMethod).get(1).performClick();            // the seal's QR button
         showFrame(page2, "LACRE-0042");
         EditText seal = (EditText) all(page2, R.id.ttTextBoxEditText).get(1);
@@ -746,8 +756,13 @@ public class ExecutionTest {
             callback.surfaceChanged(preview.getHolder(), 0, 640, 480);           // the preview surface is ready
         }
         waitUntil(() -> com.manateeworks.b_2.b().c() != null && shadowOf(com.manateeworks.b_2.b().c()).isPreviewing());
-        Camera camera = com.manateeworks.b_2.b().c();
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(com.manateeworks.b_2.b().c()).invokePreviewCallback(frame(qrCode));
+        settle();
+    }
+
+    /** A camera frame: white, with the QR code if any. */
+    private static byte[] frame(String qrCode) throws Exception {
+        Camera.Size size = com.manateeworks.b_2.b().c().getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];             // NV21: white, the code drawn in
         Arrays.fill(frame, (byte) 255);
         BitMatrix code = qrCode == null ? new BitMatrix(1) : new MultiFormatWriter().encode(qrCode, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
@@ -756,8 +771,15 @@ public class ExecutionTest {
                 if (code.get(x, y)) frame[(y + size.height / 4) * size.width + x + size.width / 4] = 0;
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
-        settle();
+        return frame;
+    }
+
+    /** Until another thread's task reaches the page's thread, left unrun. */
+    private static void awaitPosted() throws Exception {
+        for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            if (i == 3000) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
     }
 
     /** Job 42: the connector the workspace declares for the event before finalising the inspection (101)

@@ -249,6 +249,10 @@ public class TTTextBox extends TTComponent {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // typed into a box without a mask: a change by the user, as the masked ones report
+                    if (!valueChangedByExpressionOrFieldHistorical && !hasMaskListener()) {
+                        notifyValueChangedByUser();
+                    }
                 }
 
                 @Override

@@ -19,8 +19,8 @@ import com.solvilio.dataman.sdk.ConnectionState;
 /**
  * Reads a code with the external barcode reader device and gives the first good read to the field
  * on screen as its answer. Reader type 2 reads only QR codes, 3 only Data Matrix; others read every
- * code the device is set for. The reader of a read is turned off and disconnected before the next
- * read starts and when its page pauses, so that it never answers another field.
+ * code the device is set for. The reader of a read is turned off before the next read starts and
+ * when its page pauses, and what it still sends is ignored, so that it never answers another field.
  */
 public class SolvilioScanner {
 
@@ -61,12 +61,10 @@ public class SolvilioScanner {
         }
     }
 
-    /** Turns the running reader off and disconnects it; its page calls this when it pauses. */
+    /** Turns the running reader off; its page calls this when it pauses. */
     public static void stopRunningReader() {
         if (runningReader != null) {
-            runningReader.setListener(null);
             runningReader.triggerOff();
-            runningReader.getDevice().disconnect();
             runningReader = null;
         }
     }
@@ -86,6 +84,9 @@ public class SolvilioScanner {
 
             @Override
             public void onReadResultReceived(BarcodeReader reader, ReadResults results) {
+                if (reader != runningReader) {
+                    return;
+                }
                 for (ReadResult result : results) {
                     if (result.isGood()) {
                         reader.triggerOff();
@@ -98,6 +99,9 @@ public class SolvilioScanner {
         reader.connect(new BarcodeReader.ConnectionCallback() {
             @Override
             public void onConnectionCompleted(BarcodeReader reader, Throwable error) {
+                if (reader != runningReader) {
+                    return;
+                }
                 if (error != null || reader == null) {
                     Toast.makeText(activity, R.string.ttSolvilioScannerNotConnected, Toast.LENGTH_LONG).show();
                     return;
