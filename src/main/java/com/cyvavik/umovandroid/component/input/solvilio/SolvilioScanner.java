@@ -99,11 +99,11 @@ public class SolvilioScanner {
         reader.connect(new BarcodeReader.ConnectionCallback() {
             @Override
             public void onConnectionCompleted(BarcodeReader reader, Throwable error) {
-                if (reader != runningReader) {
-                    return;
-                }
                 if (error != null || reader == null) {
                     Toast.makeText(activity, R.string.ttSolvilioScannerNotConnected, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (reader != runningReader) {
                     return;
                 }
                 if (readerType == 2) {
