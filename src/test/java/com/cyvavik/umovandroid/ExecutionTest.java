@@ -733,8 +733,8 @@ public class ExecutionTest {
     }
 
     /** Job 20: the reader fields on page 2 of "Dados gerais" are read by the reader SDK's camera scanner (the
-     * workspace's toggle 1061): the label's read finds nothing, its next one still on its way when the seal is
-     * tapped is dropped; the seal's QR code, read next, fills the seal. */
+     * workspace's toggle 1061): the label's read finds nothing, its next one still on its way when the page
+     * pauses is dropped; the seal's QR code, read next, fills the seal. */
     @Test
     public void theCameraScannerFillsTheReaderFieldTappedLast() throws Exception {
         answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
@@ -748,7 +748,9 @@ public class ExecutionTest {
         shadowOf(Looper.getMainLooper()).idle();                                // its frame decoding
         awaitPosted();
         shadowOf(Looper.getMainLooper()).runOneTask();                          // the label's read handed to its reader,
-        awaitPosted();                                                          // posted to the page, not yet delivered
+        awaitPosted();                                                          // posted to the page, not yet delivered,
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(page2);   // when the page pauses
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(page2);
         all(page2, R.id.ttTextBoxInputMethod).get(1).performClick();            // the seal's QR button
         showFrame(page2, "LACRE-0042");
         EditText seal = (EditText) all(page2, R.id.ttTextBoxEditText).get(1);
