@@ -42,6 +42,7 @@ import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
 import com.cyvavik.umovandroid.view.ActivitySettings;
 import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
+import com.cyvavik.umovandroid.view.ActivityTour;
 import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasksMD;
 
@@ -62,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -78,8 +80,8 @@ import server.FieldServer;
  * Account jobs through the app's own screens and actions, against the stand-in server on a port of
  * its own: two-step login, the code by e-mail (4), visitor login and guest upgrade (5), Facebook sign-in
  * and (un)linking (6), sign up (7), forgot/reset password (8), the password change forced after login
- * (9) and a login with the new password (3), and a connector called after login (42); then the rules
- * they rest on.
+ * (9) and a login with the new password (3), a connector called after login (42) and the logoff past the
+ * idle limit (10); then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -89,8 +91,8 @@ public class AccountTest {
     private Application app;
     private final List<String> messages = new ArrayList<>();
 
-    /** Serves the demo workspace, with the parameters row completed by the given settings. */
-    private void serve(String parameters) throws Exception {
+    /** Serves the demo workspace, with the parameters row completed by the given settings and these rows added. */
+    private void serve(String parameters, String... rows) throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -102,7 +104,7 @@ public class AccountTest {
         }
         File data = new File(directory, "workspace.txt");
         String text = new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), text.replace("\nparameters ", "\nparameters " + parameters).getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), (text.replace("\nparameters ", "\nparameters " + parameters) + String.join("\n", rows)).getBytes(StandardCharsets.UTF_8));
         server = FieldServer.start(port, data);
         pointAt(port);
         SystemParametersService.releaseInstanceSystemParameters();
@@ -411,6 +413,25 @@ public class AccountTest {
 
         started(ActivityTasksMD.class, ActivityTasksNew.class);
         assertEquals("[Codigo do conector esperado: 200 - Codigo retornando:422]", messages.toString());
+    }
+
+    /** Job 10: joao's idle limit (agent field "indisponibilidade", 1 minute) is past when he taps: the
+     * message shows once and, after Ok, the tour opens and leads to the login screen. */
+    @Test
+    public void anIdleUserIsLoggedOffToTheTourAndTheLogin() throws Exception {
+        server.stop();
+        serve("", "customfield centralId=5; description=Indisponibilidade (min); type=N; ownerEntityType=4; allowedToView=0; structural=1; structuralFunction=indisponibilidade; size=5",
+                "customfieldvalue centralId=6; customFieldId=5; entityType=4; recordId=1001; internalValue=1; externalValue=1");
+        loginScreen("demo", "joao", "1234").findViewById(R.id.loginEnterButton).performClick();
+        Intent shown = started(ActivityTasksMD.class, ActivityTasksNew.class);
+        Activity tasks = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        new AppRuntime(app).setLastUserClickDateAndTime(System.currentTimeMillis() - 120000); // two minutes since the last tap
+        choose(tasks, app.getString(R.string.settings));
+
+        Activity tour = open(ActivityTour.class, started(ActivityTour.class));
+        assertEquals(1, Collections.frequency(messages, app.getString(R.string.downtimeMessage)));
+        for (String page : tour.getResources().getStringArray(R.array.tourPages)) tour.findViewById(R.id.tourNextButton).performClick();
+        started(ActivityLogin.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
@@ -39,6 +40,7 @@ public class ActionDowntime extends LinkedAction {
             clearDataService.releaseForClearData();
         }
 
+        UMovApplication.getInstance().setDowntime(0);
         getResult().setNextAction(new ActionLogoff(getActivity(), true, false));
     }
 
