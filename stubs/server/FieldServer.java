@@ -470,6 +470,12 @@ public class FieldServer {
             task.put("agent", agent.get("login"));
             task.put("locationId", r.get(0));
             task.put("activities", r.get(1).replace('@', ','));
+            // sent without activities, with the parameters' source 1: the registered ones (the ENABLEDACTIVITY rows)
+            if (r.get(1).isEmpty() && !table("parameters").isEmpty() && "1".equals(table("parameters").get(0).get("activitiesSourceForNewTasks"))) {
+                List<String> ids = new ArrayList<>();
+                for (Map<String, String> activity : structureRows("ENABLEDACTIVITY", agent)) ids.add(activity.get("id"));
+                task.put("activities", String.join(",", ids));
+            }
             task.put("dateAndTime", r.get(2) + r.get(3));
             task.put("expectedEndingDateAndTime", r.get(5) + r.get(6));
             task.put("observation", r.get(7));

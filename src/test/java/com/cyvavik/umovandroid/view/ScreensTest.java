@@ -486,7 +486,11 @@ public class ScreensTest {
         ActivityTasksNew after = started(ActivityTasksNew.class);
         List<String> sent = fieldServer.received("CONFIRMACAONOVATAREFA").get(0);
         assertEquals(List.of("503", "Trocar o letreiro", "1"), List.of(sent.get(0), sent.get(7), sent.get(8)));
-        assertTrue(texts(after.findViewById(R.id.tasksList), R.id.locationDescription).contains("Farmácia Zona Sul"));
+        ListView list = after.findViewById(R.id.tasksList);
+        assertEquals("Farmácia Zona Sul", texts(list, R.id.locationDescription).get(2));
+        shadowOf(list).performItemClick(3); // the new task has the registered activities
+        List<String> activities = texts(started(ActivityActivitiesNew.class).findViewById(R.id.listNewListView), R.id.genericListItemNewDescription);
+        assertTrue(activities.toString(), activities.containsAll(List.of("Inspeção da loja", "Vistoria da fachada")));
     }
 
     /** The location edit screen the task's data screen opens. */
@@ -694,7 +698,7 @@ public class ScreensTest {
     // job 16, activities chosen for the new task (when the parameters ask for it)
     @Test
     public void aNewTaskGetsTheActivitiesChosenForIt() throws Exception {
-        serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; activitiesSourceForNewTasks=4;");
+        serveWorkspaceWith("activitiesSourceForNewTasks=1;", "activitiesSourceForNewTasks=4;");
         ActivityTasksNew tasks = logIn();
         chooseMenuOption(tasks, LanguageService.getValue(tasks, "listTasks.action.includeTask"));
         ActivityCreateNewTaskNew create = started(ActivityCreateNewTaskNew.class);
