@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -354,6 +355,8 @@ public class ExecutionTest {
     @Test
     public void cancelsAnActivityFromTheFieldsScreen() throws Exception {
         clickRow(startInspection(), 0);
+        settle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0));   // declared in the manifest
         ActivityFieldsNew page1 = next(ActivityFieldsNew.class);
         ((EditText) all(page1, R.id.ttTextBoxEditText).get(0)).setText("Carlos Lima");   // typed in a box without a mask
         pressBack(page1);                                           // unsaved: activity 301 asks first
@@ -409,7 +412,7 @@ public class ExecutionTest {
 
     /** Prices of task 9001: "Pão francês" is a mandatory item; with only the juice priced the
      * section cannot be finalised. Priced, opened again and left with Back unchanged (jobs 17, 26),
-     * it lets the activity finalise. */
+     * it lets the activity finalise, also after "Água mineral 500 ml" is priced and left unsaved. */
     @Test
     public void aMandatoryItemWithoutAnswersBlocksFinalisingItsSection() throws Exception {
         clickRow(openTask(logIn()), 2);                             // Pesquisa de preços
@@ -430,6 +433,12 @@ public class ExecutionTest {
         fields.findViewById(R.id.activityFieldsForward).performClick();
         clickRow(next(ActivityItemsNew.class), 0);                  // opened again
         pressBack(next(ActivityFieldsNew.class));                   // left without changes
+        ActivityItemsMD itemsMD = next(ActivityItemsMD.class);
+        settle();
+        row(itemsMD.findViewById(R.id.itemsFragmentMDRecyclerView), 2).performClick();   // Água mineral 500 ml
+        fields = next(ActivityFieldsNew.class);
+        ((EditText) all(fields, R.id.ttTextBoxEditText).get(0)).setText("2.50");
+        pressBack(fields);                                          // left unsaved, without a question
         next(ActivityItemsMD.class).findViewById(R.id.activityItemsMDFinalizeSection).performClick();
         settle();
         answer(DialogInterface.BUTTON_NEGATIVE);                    // not now: queued
@@ -447,6 +456,8 @@ public class ExecutionTest {
         new ActionValidationsBeforeSelectTask(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, 9001).execute();
         clickRow(next(ActivityActivitiesLR.class), 1);
         clickRow(next(ActivitySectionsMD.class), 0);
+        settle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0));   // declared in the manifest
         ActivityFieldsMD page1 = next(ActivityFieldsMD.class);
         answer(page1, "Carlos Lima", "");
         page1.findViewById(R.id.activityFieldsForward).performClick();

@@ -502,8 +502,8 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
 
     /**
      * After the answers of an item were removed, the item stops being the current one and the
-     * open (incomplete) one, its group leaves the completed groups and the section is no longer
-     * completed when it has no answer left.
+     * open (incomplete) one, its group leaves the completed groups and the section's status is set
+     * from the answers it still holds.
      */
     public void clearExecutionAfterRemoveFieldHistorical(Activity activity, Item item, Section section, TaskExecutionManager taskExecutionManager) {
         taskExecutionManager.setCurrentItem(null);
@@ -519,9 +519,7 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
             return;
         }
         activityHistorical.removeCompletedItemGroup(section.getId(), item.getMasterGroupId(), item.getItemGroupId());
-        if (!hasSomeHistoricalFromSection(section.getId(), taskExecutionManager)) {
-            activityHistorical.removeCompletedSectionId(section.getId());
-        }
+        getServiceProvider().getService(SectionService.class).manageSectionStatus(taskExecutionManager.getCurrentTask(), section, activityHistorical, taskExecutionManager);
         getServiceProvider().getService(ActivityHistoricalService.class).update(activityHistorical);
         taskExecutionManager.setCurrentActivityHistorical(activityHistorical);
     }
