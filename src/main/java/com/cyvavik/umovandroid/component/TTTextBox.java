@@ -249,8 +249,9 @@ public class TTTextBox extends TTComponent {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // typed into a box without a mask: a change by the user, as the masked ones report
-                    if (!valueChangedByExpressionOrFieldHistorical && !hasMaskListener()) {
+                    // typed into a box without a mask or with a monetary or decimal one: a change by
+                    // the user (EditTextTextWatcher reports the other masked ones)
+                    if (!valueChangedByExpressionOrFieldHistorical && (!hasMaskListener() || maskListener.isUseMonetaryOrDecimalMask())) {
                         notifyValueChangedByUser();
                     }
                 }
@@ -341,7 +342,10 @@ public class TTTextBox extends TTComponent {
     }
 
     public void onTextChangedMask(CharSequence text) {
+        // the mask's own change clears the mark of text set by code: keep it for this change
+        boolean byCode = valueChangedByExpressionOrFieldHistorical;
         maskListener.onTextChangedMask(text);
+        valueChangedByExpressionOrFieldHistorical = byCode;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -148,5 +149,31 @@ public class ComponentsTest {
         TTComponent component = show(money);
         assertEquals("R$ 1,25", type("1250").getText().toString());
         assertEquals("1.25", stored(component).getValue());
+    }
+
+    private static boolean backAsks() {
+        return FieldsPagesManager.getInstance().checkBehaviorOnBackFromFieldsScreen(TaskExecutionManager.getInstance())
+                .isMustAskConfirmation();
+    }
+
+    @Test
+    public void backAsksAfterTypingIntoMaskedBoxesNotAfterTheAnswerSetByCode() throws Exception {
+        Field cpf = field(7, "A", true);
+        cpf.setApplyMask(2);
+        FieldsPagesManager.releaseInstance();
+        show(cpf).setAnswer("12345678901");
+        assertEquals("123.456.789-01", type("").getText().toString());
+        assertFalse(backAsks());
+        type("2");
+        assertTrue(backAsks());
+
+        Field money = field(8, "N", true);
+        money.setApplyMask(5);
+        money.setDecimalSize(2);
+        money.setFinancialSymbol("R$");
+        FieldsPagesManager.releaseInstance();
+        show(money);
+        assertEquals("R$ 159,90", type("15990").getText().toString());
+        assertTrue(backAsks());
     }
 }
