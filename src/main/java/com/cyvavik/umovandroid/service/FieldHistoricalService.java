@@ -520,7 +520,6 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
         }
         activityHistorical.removeCompletedItemGroup(section.getId(), item.getMasterGroupId(), item.getItemGroupId());
         getServiceProvider().getService(SectionService.class).manageSectionStatus(taskExecutionManager.getCurrentTask(), section, activityHistorical, taskExecutionManager);
-        getServiceProvider().getService(ActivityHistoricalService.class).update(activityHistorical);
         taskExecutionManager.setCurrentActivityHistorical(activityHistorical);
     }
 
