@@ -20,7 +20,7 @@ public class HashTokenParser {
 			String valueToReplace = "";
 
 			if (hash != null) {
-				if (hash.containsKey(token)) {
+				if (hash.containsKey(token) && hash.get(token) != null) {
 					valueToReplace = hash.get(token).toString();	
 				}
 			}
