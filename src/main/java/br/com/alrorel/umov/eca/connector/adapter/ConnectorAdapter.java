@@ -46,6 +46,7 @@ public abstract class ConnectorAdapter {
     }
 
     private void buildResult() {
+        resultBuilder = new ResultBuilder(new ParserResult());
         if (connectorResponse.hasResponse()) {
             result = resultBuilder.build(connector, connectorResponse);
         } else {
