@@ -183,9 +183,9 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	 * @param activityHistoryItem
 	 */
 	private void validateDateType(ActivityHistoryItem activityHistoryItem) {
-		// Type "D" or "d" requires a value like "2020-01-31"; the item must have a section field
-		// with a non-null type or this throws NullPointerException.
-		if(activityHistoryItem.getSectionField().getType().equalsIgnoreCase("D")){
+		// Type "D" or "d" requires a value like "2020-01-31"; an item without a section field
+		// or type is not checked.
+		if(activityHistoryItem.getSectionField() != null && "D".equalsIgnoreCase(activityHistoryItem.getSectionField().getType())){
 			validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", activityHistoryItem.getValue(), "historicals.activityHistorical.activityHistoryItem.value", "yyyy-mm-dd");
 		}		
 	}
@@ -197,7 +197,7 @@ public class HistoricalsXmlSerializer extends XmlSerializer{
 	private void validateTimeType(ActivityHistoryItem activityHistoryItem) {
 		// Type "T" or "t" requires 24-hour "hh:mm": "00:00" to "23:59" pass, "24:00" and "9:30"
 		// fail.
-		if(activityHistoryItem.getSectionField().getType().equalsIgnoreCase("T")){
+		if(activityHistoryItem.getSectionField() != null && "T".equalsIgnoreCase(activityHistoryItem.getSectionField().getType())){
 			validatePattern("^([0-1]\\d|2[0-3]):([0-5]\\d)$", activityHistoryItem.getValue(), "historicals.activityHistorical.activityHistoryItem.value", "hh:mm 24H");
 		}
 	}
