@@ -17,6 +17,7 @@ import org.kxml2.kdom.Element;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.List;
 
@@ -151,9 +152,12 @@ public class XmlSerializer {
 			exception.addErroMessage("Error when parse input context");
 		} 
 		
-		// toString() decodes with the platform default charset, while the bytes were written as
-		// UTF-8; the two match only when the default is UTF-8.
-		return stream.toString();
+		// The bytes were written as UTF-8, so they are decoded as UTF-8 as well.
+		try {
+			return stream.toString("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return stream.toString();
+		}
 	}
 	
 	protected void appendCustomFields(Element parent, List<CustomField> customFields){
