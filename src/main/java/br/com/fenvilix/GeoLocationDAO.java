@@ -46,8 +46,14 @@ class GeoLocationDAO {
                               null, null, null, null, null);
 
         // A null cursor yields an empty list.
-        while (null != cur && cur.moveToNext()) {
-            ret.add(new GeoLocation(cur));
+        try {
+            while (null != cur && cur.moveToNext()) {
+                ret.add(new GeoLocation(cur));
+            }
+        } finally {
+            if (null != cur) {
+                cur.close();
+            }
         }
 
         return ret;
