@@ -51,6 +51,9 @@ class GeozoneDAO {
             ret.add(new Geozone(cur));
         }
 
+        if (null != cur)
+            cur.close();
+
         return ret;
     }
 
@@ -81,6 +84,9 @@ class GeozoneDAO {
 
             counter++;
         }
+
+        if (null != cur)
+            cur.close();
 
         ret.append("]");
 
