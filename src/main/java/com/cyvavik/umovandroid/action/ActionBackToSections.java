@@ -50,6 +50,7 @@ public class ActionBackToSections extends ActionBehavior {
     @Override
     public void run() {
         section = TaskExecutionManager.getInstance().getCurrentSection();
+        mustCancelSection = false;
         final ActionShowSections action = new ActionShowSections(getActivity());
         if (section != null) {
             final SectionService sectionService = new SectionService(getActivity());
