@@ -70,9 +70,8 @@ public class ActionCancelActivityTask extends ActionBehavior {
 	private void cancelActivity() {
 		ActivityHistorical activityHistorical = getActivityHistorical();
 		Task task = TaskExecutionManager.getInstance().getCurrentTask();
-		// This is the current activity task, not the field; the task given to the constructor is
-		// only used to find the historical.
-		ActivityTask activityTask = TaskExecutionManager.getInstance().getCurrentActivityTask();
+		// This is the task held by the action, the same one whose historical was found above.
+		ActivityTask activityTask = this.activityTask;
 
 		ActivityTaskService activityTaskService = new ActivityTaskService(getActivity());
 		activityTaskService.cancelActivity(activityHistorical, activityTask, task, true);
