@@ -68,7 +68,7 @@ public class ActionConfirmAddNewTask extends LinkedAction {
 		else if(locationQueryResult.getStartDate() != null && !isDateTimeValid(locationQueryResult.getStartDate().getTime())) {
 			getResult().setMessage(LanguageService.getValue(getActivity(), "message.error.newtask.invaliddatehour"));
 		}
-		else if(systemParameters.isShowEndDateInCreateTask() && (locationQueryResult.getEndDate() != null && !isEndDateTimeValid(locationQueryResult.getStartDate().getTime(),locationQueryResult.getEndDate().getTime()))) {
+		else if(systemParameters.isShowEndDateInCreateTask() && (locationQueryResult.getEndDate() != null && !isEndDateTimeValid(locationQueryResult.getStartDate() != null ? locationQueryResult.getStartDate().getTime() : Calendar.getInstance().getTime().getTime(),locationQueryResult.getEndDate().getTime()))) {
 			getResult().setMessage(LanguageService.getValue(getActivity(), "message.error.newtask.invaliddatehour"));
 		}
 		else {
