@@ -26,9 +26,9 @@ public class ActionExecuteMasterGroupMD extends ActionExecuteMasterGroup {
 	protected void flowWithManyItemGroups(List<ItemGroup> groups){
 		TaskExecutionManager.getInstance().setCurrentItemGroupsByCurrentMasterGroup(groups);
 		
-		// Keeps an existing group selection and only defaults to the first one; this throws if
-		// groups is empty.
-		if(TaskExecutionManager.getInstance().getCurrentItemGroup() == null){
+		// Keeps an existing group selection and only defaults to the first one; an empty
+		// groups list leaves no group selected.
+		if(TaskExecutionManager.getInstance().getCurrentItemGroup() == null && !groups.isEmpty()){
 			TaskExecutionManager.getInstance().setCurrentItemGroup(groups.get(0));
 		}
 		
