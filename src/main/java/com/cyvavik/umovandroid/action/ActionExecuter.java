@@ -180,6 +180,7 @@ public class ActionExecuter {
 	private void postExecution() {
 		if (!isShowingMessage()) {
 			if (mustPostUndoActions) {
+				mustPostUndoActions = false;
 				undoAllActionsInStack();
 			} else {
 				finishActivityIfNeeded();
@@ -234,6 +235,7 @@ public class ActionExecuter {
 					retryAction(action);
 					break;
 				} else {
+					actionsStack.remove(i);
 					action.undoAction();
 				}
 			} catch (Throwable ex) {
@@ -660,10 +662,12 @@ public class ActionExecuter {
 			public void run() {
 				Toast toast = Toast.makeText(ActionExecuter.this.activity, message.getText(), Toast.LENGTH_SHORT);
 				// This assumes the default toast view is a LinearLayout whose first child is the
-				// text. When toast.getView() gives a different view, the cast fails.
-				LinearLayout linearLayout = (LinearLayout) toast.getView();
-				TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-				messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.font_size));
+				// text. When toast.getView() gives a different view, the default text size is kept.
+				if (toast.getView() instanceof LinearLayout && ((LinearLayout) toast.getView()).getChildAt(0) instanceof TextView) {
+					LinearLayout linearLayout = (LinearLayout) toast.getView();
+					TextView messageTextView = (TextView) linearLayout.getChildAt(0);
+					messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.font_size));
+				}
 				toast.show();
 			}
 		});
