@@ -102,7 +102,9 @@ public class ActionManageCollectedItemsViewMode extends LinkedAction {
 				}
 			}
 		} else {
-			if (featureToggle.isEnableMaterialDesignInterface()) {
+			if (mustReloadActivityItemsMD()) {
+				getResult().setNextAction(new ActionShowItemsMD(getActivity()));
+			} else if (featureToggle.isEnableMaterialDesignInterface()) {
 				// When there is nothing collected to show, the Material Design path clears the
 				// filter rather than showing a message.
 				loadAllItemsAfterCancelLastCollectedItem();
