@@ -103,7 +103,7 @@ public class ActionOfflineFlowAfterFinalizeActivityTask extends LinkedAction {
 
         // A WhatsApp message or public link must be handled from the task list, so those cases
         // return there rather than restarting.
-        if (mustSendWhatsAppMessage()) {
+        if (mustSendWhatsAppMessage() || mustShowPublicLinkUrlFromTask()) {
             showTasks();
         } else {
             getResult().setNextAction(new ActionExecuteActivityTask(getActivity()));
