@@ -38,7 +38,7 @@ public class ActionSearchLocationFromGeocoder extends LinkedAction {
 
 			Geocoder geocoder = new Geocoder(getActivity());
 			// Asks for at most one result, so only the first entry is ever read below.
-			List<Address> addresses = geocoder.getFromLocation(-29.975184, -51.195233, 1);
+			List<Address> addresses = address != null ? geocoder.getFromLocationName(address, 1) : geocoder.getFromLocation(latitude, longitude, 1);
 			// An empty list means no match; nothing is logged in that case.
 			if (addresses.size() > 0) {
 				Log.i("TOSTRING: ", addresses.get(0).toString());
