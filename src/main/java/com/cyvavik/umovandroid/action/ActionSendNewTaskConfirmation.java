@@ -24,6 +24,7 @@ public class ActionSendNewTaskConfirmation extends LinkedAction implements SyncL
     private List<EnabledActivity> activities = null;
     private NewTaskConfirmationService newTaskConfirmationService;
     private TaskType taskType;
+    private boolean syncFinalized = false;
 
     public ActionSendNewTaskConfirmation(Activity act, LocationQueryResult locationQueryResult, List<EnabledActivity> activities, TaskType taskType) {
         super(act);
@@ -39,7 +40,8 @@ public class ActionSendNewTaskConfirmation extends LinkedAction implements SyncL
         NewTaskConfirmationService newTaskConfirmationService = new NewTaskConfirmationService(getActivity());
         // Clearing the stored confirmation after upload keeps it from being sent again on a later
         // sync.
-        newTaskConfirmationService.setNewTaskConfirmation(null);
+        if (syncFinalized)
+            newTaskConfirmationService.setNewTaskConfirmation(null);
 
         // Volta para a lista de tarefas.
         result.setNextAction(new ActionShowTasks(getActivity()));
@@ -91,6 +93,7 @@ public class ActionSendNewTaskConfirmation extends LinkedAction implements SyncL
 
     @Override
     public void onSyncEnd(boolean finalized, final SyncResult syncResult, boolean syncUpdate) {
+        this.syncFinalized = finalized;
         // When the sync updated the application, the end of the flow runs in a new linked action;
         // otherwise it runs through this action's result.
         if (syncUpdate) {
