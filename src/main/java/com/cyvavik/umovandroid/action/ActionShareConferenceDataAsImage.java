@@ -79,10 +79,10 @@ public class ActionShareConferenceDataAsImage extends LinkedAction {
         viewToBeSharedAsImage.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         Bitmap bitmap = Bitmap.createBitmap(viewToBeSharedAsImage.getMeasuredWidth(), viewToBeSharedAsImage.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // Layout uses the current width and height, not the measured ones, so content beyond the
-        // current bounds may not be drawn into the bitmap.
-        viewToBeSharedAsImage.layout(0, 0, viewToBeSharedAsImage.getWidth(),
-                viewToBeSharedAsImage.getHeight());
+        // Layout uses the measured width and height, so the full content is drawn into the
+        // bitmap.
+        viewToBeSharedAsImage.layout(0, 0, viewToBeSharedAsImage.getMeasuredWidth(),
+                viewToBeSharedAsImage.getMeasuredHeight());
         viewToBeSharedAsImage.draw(canvas);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
