@@ -101,10 +101,9 @@ public class ActionShowGeocoordinatesOrAddressOnMap extends LinkedAction {
                 Uri uri;
                 Intent mapIntent;
 
-                // With this toggle on, coordinates are used even when invalid, as long as an
-                // address exists; mountURI may then throw, and the catch shows the
-                // no-address-or-coordinates message.
-                if (featureToggle.isUseCoordinatesBeforeAddressOnShowMap()) {
+                // With this toggle on, valid coordinates are used before the address; when the
+                // coordinates are invalid, the address is used instead.
+                if (featureToggle.isUseCoordinatesBeforeAddressOnShowMap() && isValidGeoCoordinates(latitudeAndLongitude)) {
                     uri = mountURI(latitudeAndLongitude);
                 } else {
                     if (locationHasStreetAndCity) {
