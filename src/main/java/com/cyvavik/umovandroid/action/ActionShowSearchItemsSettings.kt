@@ -61,8 +61,8 @@ class ActionShowSearchItemsSettings(val currentActivity: Activity) : LinkedActio
     companion object {
         /**
          * Lives in the companion, so it is shared by every instance and survives after the dialog
-         * closes. Nothing shown ever clears it, so edits from one opening stay queued for the next
-         * save, across sections too.
+         * closes. It is cleared each time the popup is opened, so only edits from the current
+         * opening are queued for the save.
          */
         val searchItemsSettingsToUpdate = ArrayList<SearchItemsSettings>()
     }
@@ -75,6 +75,8 @@ class ActionShowSearchItemsSettings(val currentActivity: Activity) : LinkedActio
 
         //Infla o layout de configuração e monta o popup na thread de UI.
         currentActivity.runOnUiThread(Runnable {
+
+            searchItemsSettingsToUpdate.clear()
 
             val inflater: LayoutInflater = currentActivity.getLayoutInflater()
             val view : View = inflater.inflate(R.layout.layout_search_items_settings, null)
