@@ -119,14 +119,16 @@ public class ActionShowSectionsAndConference extends LinkedAction {
 	protected void showSectionsAndConference() {
 		Intent intent = new Intent(getActivity(), ActivitySectionsAndConference.class);
 
-		// Expects a current activity task, activity historical and task to be set; this path does
-		// not check them for null.
+		// Expects a current activity task and task to be set; this path does not check them for
+		// null. The activity historical may be null, in which case its id is not passed.
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_ACTIVITY_TASK_DESCRIPTION", TaskExecutionManager.getInstance().getCurrentActivityTask().getDescription());
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_IS_CONSULTATION_ACTIVITY_TASK", TaskExecutionManager.getInstance().getCurrentActivityTask().isConsultation());
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_HAS_COLLECTED_DATA", TaskExecutionManager.getInstance().hasCollectedData());
 		// The cast requires that the current sections are stored as an ArrayList.
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS", (ArrayList<Section>)TaskExecutionManager.getInstance().getCurrentSections());
-		intent.putExtra("ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID", TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId());
+		ActivityHistorical activityHistorical = TaskExecutionManager.getInstance().getCurrentActivityHistorical();
+		if (activityHistorical != null)
+			intent.putExtra("ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID", activityHistorical.getId());
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_TASK_DESCRIPTION", TaskExecutionManager.getInstance().getCurrentTask().getDescription());
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_TASK_ID", TaskExecutionManager.getInstance().getCurrentTask().getId());
 		intent.putExtra("ActivitySectionsAndConference.EXTRA_READ_ONLY_MODE", false);
