@@ -219,6 +219,11 @@ public class ActionShowWebRouter extends LinkedAction implements GeocoordinateCa
 		// Filtering by radius can leave nothing even when schedules existed, hence the radius in
 		// this message.
 		if (filteredWebRouterSchedules.isEmpty()) {
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					processingDialog.dismiss();
+				}
+			});
 			materialDesignShowMessageService.showSimpleMessage("", getMessageWhenNotHasTaskBeRoute(), null, false, null);
 			return;
 		}
