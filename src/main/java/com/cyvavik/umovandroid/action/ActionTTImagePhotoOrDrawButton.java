@@ -86,9 +86,8 @@ public class ActionTTImagePhotoOrDrawButton extends ActionBehavior {
             if (component.getSectionField().isHasEditPhoto() && !component.getSectionField().isInputMethodWithDraw()){
                 ImageService imageService = new ImageService(getActivity());
                 imageService.showPhotoEditor(getActivity(), component);
-            }else{
-                // When in data checking with an empty answer, this builds a File from an empty or
-                // null path.
+            }else if (!TextUtils.isEmpty(answer)){
+                // The viewer is only opened when there is a stored image path to show.
                 getResult().setNextAction(new ActionShowImageOnAndroidImageViewer(getActivity(), new File(answer)));
             }
         }
