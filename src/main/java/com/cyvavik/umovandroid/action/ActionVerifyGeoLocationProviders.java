@@ -151,11 +151,12 @@ public abstract class ActionVerifyGeoLocationProviders extends ActionBehavior {
                     }
                 }, false);
             } else {
-                // This confirm does not return; execution continues to the checks below, so more
-                // than one dialog or outcome can follow.
+                // When this confirm is shown, the checks below are skipped and the answer decides
+                // the outcome.
                 if (mustCheckGPSForLinearDistanceValueExpression()) {
                     if (!isGPSProviderEnable()) {
                         showConfirmMessage(LanguageService.getValue(getActivity(), "gps.message.isDisabled"));
+                        return;
                     }
                 }
 
