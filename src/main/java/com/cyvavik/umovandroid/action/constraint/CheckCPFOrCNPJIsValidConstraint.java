@@ -6,6 +6,7 @@ import com.cyvavik.gda.R;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.lib.expressions.operand.function.CNPJFunctionOperand;
 import com.cyvavik.umovandroid.lib.expressions.operand.function.CPFFunctionOperand;
+import com.cyvavik.umovandroid.util.mask.MaskListener;
 
 /**
  * Rejects an invalid CPF or CNPJ on sign-up; empty values and disabled validation always pass.
@@ -27,16 +28,17 @@ public class CheckCPFOrCNPJIsValidConstraint implements ActionConstraint {
      */
     private boolean validateCPFAndCNPJ(String value) {
 
-        // Length decides the document type: anything shorter than 14 characters is checked as a
-        // CPF, everything else as a CNPJ. The length includes any mask characters in the value.
-        if (value.length() < 14) {
+        // The mask characters are removed first, so the length decides the document type:
+        // anything shorter than 14 characters is checked as a CPF, everything else as a CNPJ.
+        String unmaskedValue = MaskListener.unmask(value);
+        if (unmaskedValue.length() < 14) {
 
             CPFFunctionOperand cpfFunctionOperand = new CPFFunctionOperand();
-            return !cpfFunctionOperand.validateCPF(value);
+            return !cpfFunctionOperand.validateCPF(unmaskedValue);
         }
 
         CNPJFunctionOperand cnpjFunctionOperand = new CNPJFunctionOperand();
-        return !cnpjFunctionOperand.validateCNPJ(value);
+        return !cnpjFunctionOperand.validateCNPJ(unmaskedValue);
     }
 
     /**
