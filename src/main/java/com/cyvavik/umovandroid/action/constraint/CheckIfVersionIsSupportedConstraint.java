@@ -28,12 +28,20 @@ public class CheckIfVersionIsSupportedConstraint implements ActionConstraint {
     }
 
     private boolean verifyIfCurrentVersionIsNotSupported(String minimalVersionSupported, String currentVersionInstalled) {
-        // Versions are compared as decimal numbers, so "2.10" parses as 2.1 and ranks below "2.9".
+        // Versions are compared part by part as whole numbers, so "2.10" ranks above "2.9".
         // A value that is not a number throws, and validate then lets the action through.
-        double minimalVersion = Double.valueOf(minimalVersionSupported);
-        double currentVersion = Double.valueOf(currentVersionInstalled);
+        String[] minimalParts = minimalVersionSupported.trim().split("\\.");
+        String[] currentParts = currentVersionInstalled.trim().split("\\.");
+        int length = Math.max(minimalParts.length, currentParts.length);
 
-        return (currentVersion < minimalVersion);
+        for (int i = 0; i < length; i++) {
+            int minimalPart = i < minimalParts.length ? Integer.parseInt(minimalParts[i].trim()) : 0;
+            int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i].trim()) : 0;
+            if (currentPart != minimalPart) {
+                return (currentPart < minimalPart);
+            }
+        }
+        return false;
     }
 
     protected PhoneParametersService getPhoneParametersService(Activity currentActivity) {
