@@ -155,8 +155,7 @@ public class AlertDialogListAdapter extends BaseAdapter {
 
         //implementacao para limpeza de historico para selecao multipla
         if (getCurrentSection() != null && this.getCurrentSection().isAllowDuplicateItems()) {
-            // The clear button is only made visible, never hidden. A recycled view may keep it on
-            // a non-historical item.
+            // The clear button is shown for historical items and hidden for any other item.
             if (this.getItems().get(position) instanceof FieldHistorical) {
                 holder.clearHistoricalsImage.setVisibility(View.VISIBLE);
                 if(featureToggle.isEnableMaterialDesignInterface()){
@@ -165,6 +164,9 @@ public class AlertDialogListAdapter extends BaseAdapter {
                     holder.clearHistoricalsImage.setImageResource(R.drawable.icon_clear_black);
                 }
                 holder.clearHistoricalsImage.setOnClickListener(getOnClickClearHistoricals(this.getItems().get(position)));
+            } else {
+                holder.clearHistoricalsImage.setVisibility(View.GONE);
+                holder.clearHistoricalsImage.setOnClickListener(null);
             }
         }
         // Sets the item description
