@@ -23,6 +23,8 @@ class SearchItemsSettingsCustomFieldsListAdapter(
     private val searchItemsSetttingsBySectionId: List<SearchItemsSettings>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private val createdSearchItemsSettings = HashMap<String, SearchItemsSettings>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_checkboxes_from_customfields, parent, false)
         return SearchItemsSettingsCustomFieldsListAdapter.ViewHolderCustomFields(v)
@@ -40,9 +42,9 @@ class SearchItemsSettingsCustomFieldsListAdapter(
 
         viewHolder.checkBox.text = customField.description
         if(searchItemsSettings == null)
-            // Fields without a stored entry get a fresh unchecked one; it only reaches the pending
-            // update set once the user toggles it.
-            searchItemsSettings = createSearchItemsSettings(customField.centralId.toString())
+            // Fields without a stored entry get one unchecked entry, kept for later binds; it only
+            // reaches the pending update set once the user toggles it.
+            searchItemsSettings = createdSearchItemsSettings.getOrPut(customField.centralId.toString()) { createSearchItemsSettings(customField.centralId.toString()) }
 
         // A recycled holder still carries the previous item's listener
         viewHolder.checkBox.setOnCheckedChangeListener(null)
