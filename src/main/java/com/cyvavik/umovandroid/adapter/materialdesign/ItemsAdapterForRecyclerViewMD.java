@@ -177,8 +177,10 @@ public class ItemsAdapterForRecyclerViewMD extends RecyclerView.Adapter<ItemsAda
             @Override
             public void onClick(View v) {
                 SectionFieldAnswersOnListItems answers = getOrCreatePendingAnswers(item);
-                String editTextValue = answers.isEditTextAnswerChanged() ? answers.getEditTextAnswer() : getEditTextAnswer(item, expressionAnswers);
-                String logicValue = answers.isLogicAnswerChanged() ? answers.getLogicAnswer() : getLogicAnswer(item, expressionAnswers);
+                String editTextValue = answers.isEditTextAnswerChanged() ? answers.getEditTextAnswer()
+                        : editTextField == null ? null : getEditTextAnswer(item, expressionAnswers);
+                String logicValue = answers.isLogicAnswerChanged() ? answers.getLogicAnswer()
+                        : logicField == null ? null : getLogicAnswer(item, expressionAnswers);
                 new ActionSaveSectionFieldsEditionsFromItemList(activity, item, editTextField, editTextValue, logicField, logicValue, holder,
                         ItemsAdapterForRecyclerViewMD.this,
                         expressionAnswers == null ? null : expressionAnswers.getEditTextComponentLastValueSettedByValueExpressions(),
