@@ -45,6 +45,10 @@ public class AudioRecordForActivityTaskService extends Service {
 
         audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(getBaseContext());
         timer = new Timer();
+        if (intent == null) {
+            stopSelf();
+            return Service.START_NOT_STICKY;
+        }
         String audioFileName = intent.getStringExtra(AUDIO_FILE_NAME);
         // Defaults to 1 minute when the extra is absent. With a value of 3, ticks at 1, 2 and 3
         // minutes raise minutesAgo to 3 and the service stops itself about 3 minutes after start.
