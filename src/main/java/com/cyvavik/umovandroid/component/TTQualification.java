@@ -58,6 +58,7 @@ public class TTQualification extends TTComponent {
     }
 
     private void createEmojis(Activity activity, LinearLayout container) {
+        emojis.clear();
         for (int index = 0; index < EMOJIS.length; index++) {
             final int emojiGrade = index + 1;
             TextView emoji = new TextView(activity);
