@@ -19,6 +19,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 	public static final int ZIPCODE_SEARCH_MODE = 1;
 
 	private List<UMovAddress> addressList = new ArrayList<UMovAddress>();
+	private List<UMovAddress> searchList = new ArrayList<UMovAddress>();
 	private Context context;
 	private String cityContext;
 	private String stateContext;
@@ -32,7 +33,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 	}
 
 	/**
-	 * Replaces addressList with geocoder results; the context suffix is built from the most
+	 * Replaces searchList with geocoder results; the context suffix is built from the most
 	 * specific complete set, e.g. city "X", state "Y", country "Z" gives ",X,Y,Z" appended to the
 	 * search text.
 	 */
@@ -53,10 +54,10 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 			// performFiltering, which Filter calls off the main thread.
 			List<UMovAddress> result = (List<UMovAddress>) new GeocoderAsyncTaskByAddress(this.context).execute(addressToSearch + addressContext).get();
 
-			// A null result leaves addressList as cleared by performFiltering, so the list stays
+			// A null result leaves searchList as cleared by performFiltering, so the list stays
 			// empty.
 			if (result != null) {
-				addressList = result;
+				searchList = result;
 			}
 
 		} catch (Throwable exception) {
@@ -71,7 +72,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 		try {
 			UMovAddress viaCepAddress = new ViaCepApiAsyncTask().execute(zipcode).get();
 			if (viaCepAddress != null) {
-				this.addressList.add(viaCepAddress);
+				this.searchList.add(viaCepAddress);
 			}
 		} catch (Throwable exception) {
 		}
@@ -91,7 +92,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 			protected FilterResults performFiltering(CharSequence constraint) {
 				// Cleared before every search so results from the previous constraint never mix
 				// with the new ones.
-				addressList.clear();
+				searchList = new ArrayList<UMovAddress>();
 				if (!TextUtils.isEmpty(constraint)) {
 					switch (searchMode) {
 						case ADDRESS_SEARCH_MODE:
@@ -103,8 +104,8 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 					}
 				}
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = addressList;
-				filterResults.count = addressList.size();
+				filterResults.values = searchList;
+				filterResults.count = searchList.size();
 				return filterResults;
 			}
 
@@ -113,6 +114,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 				// Clears only the ArrayAdapter's own storage; the displayed items still come from
 				// addressList through getCount and getItem.
 				clear();
+				addressList = ((results != null) && (results.values != null)) ? (List<UMovAddress>) results.values : new ArrayList<UMovAddress>();
 				if ((results != null) && (results.count > 0)) {
 					notifyDataSetChanged();
 				} else {
