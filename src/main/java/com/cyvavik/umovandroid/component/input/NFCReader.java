@@ -117,6 +117,9 @@ public class NFCReader {
 			if (!isSupported(ndef)) {
 				return "";
 			}
+			if (ndef.getCachedNdefMessage() == null) {
+				return "";
+			}
 			for (NdefRecord record : ndef.getCachedNdefMessage().getRecords()) {
 				stringBuilder.append(readTextRecord(record));
 			}
