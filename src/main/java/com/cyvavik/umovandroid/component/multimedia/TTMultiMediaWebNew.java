@@ -48,10 +48,10 @@ public abstract class TTMultiMediaWebNew extends TTMultiMediaNew {
         // Subtype "H" means the answer is HTML markup, so it is rendered as the page content
         // instead of being used as an address.
         if (getField().getSubType().equalsIgnoreCase("H")) {
-            webView.loadData(url, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 
         } else if (urlIsAnImage(url) && !isLocalFileURI(url)) {
-            webView.loadData(mountHTMLToImage(url), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, mountHTMLToImage(url), "text/html", "UTF-8", null);
 
         } else {
             webView.loadUrl(url);
@@ -184,7 +184,7 @@ public abstract class TTMultiMediaWebNew extends TTMultiMediaNew {
 
             } else {
                 if (urlIsAnImage(url)) {
-                    view.loadData(mountHTMLToImage(url), "text/html; charset=UTF-8", null);
+                    view.loadDataWithBaseURL(null, mountHTMLToImage(url), "text/html", "UTF-8", null);
 
                 } else {
                     view.loadUrl(url);
