@@ -413,9 +413,10 @@ public abstract class DAO<Model> {
      */
     public Model retrieveById(long id){
         DataResult<Model> dataResult = retrieve(new Criteria("id", id));
-        // On a query failure getQueryResult() is null, and this line then throws a
-        // NullPointerException. Only an empty success returns null.
-        return dataResult.getQueryResult().size() > 0 ? dataResult.getQueryResult().get(0) : null;
+        // On a query failure getQueryResult() is null, and null is returned, as for an empty
+        // success.
+        List<Model> result = dataResult.getQueryResult();
+        return result != null && result.size() > 0 ? result.get(0) : null;
     }
 
     /**
