@@ -67,11 +67,14 @@ public class SyncPackageDAO extends DAO<SyncPackage> {
 
     /**
      * Returns the highest id by taking the last row of an ascending query. With an empty table
-     * list.get(-1) throws IndexOutOfBoundsException.
+     * 0 is returned.
      */
     public long getLastId() {
         DataResult<SyncPackage> lastSyncRecord = doQueryBySQL("select id from SYNCPACKAGE order by id", true);
         List<SyncPackage> list =  lastSyncRecord.getQueryResult();
+        if (list == null || list.isEmpty()) {
+            return 0;
+        }
         SyncPackage item = list.get(list.size()-1);
         return item.getId();
     }
