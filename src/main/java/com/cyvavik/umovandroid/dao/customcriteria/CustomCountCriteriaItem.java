@@ -105,9 +105,8 @@ public class CustomCountCriteriaItem extends CustomCriteriaItem {
 				sql += createValueStatementWithExpression()+"AND ";
 
 
-			// The criteria text is appended bare, not wrapped in parentheses, unlike addCriteria
-			// below.
-			sql += criteria.toString();
+			// The criteria text is wrapped in parentheses, like addCriteria below.
+			sql += "(" + criteria.toString() + ") ";
 
 
 		}
