@@ -104,7 +104,7 @@ public class OldDataBaseUpdater {
                 "customField9, customField10, date1, date2, date3, date4, date5, value1, value2, value3, value4, value5, level6Id, " +
                 "level6Description, locationTypeId, locationTypeDescription, classificationId, classificationDescription, " +
                 "dimension3Id, dimension3Description, levelAId, levelADescription, levelXId, levelXDescription, " +
-                "customFieldsUniqueField, geoCoordinate, denyEdition" +
+                "customFieldsUniqueField, geoCoordinate, NULL" +
                 " FROM LOCATION");
         // The old table is dropped only after its rows are copied, and the rename comes last so
         // the final table keeps the name LOCATION that later steps alter.
@@ -327,8 +327,7 @@ public class OldDataBaseUpdater {
                 db.execSQL("ALTER TABLE MULTIMEDIALINKS add column dateTime text");
                 // Runs after step 31 added geoCoordinate, which the copy reads. It also runs
                 // before step 35 adds cleanDescription to LOCATION, so that column survives.
-                // denyEdition is part of the copy but is only added at step 51, so the order of
-                // these steps matters here.
+                // denyEdition is only added to LOCATION at step 51, so the copy fills it with NULL.
                 dropLocationColumns(db);
                 db.execSQL("ALTER TABLE TASK add column subgroupsIds text");
                 db.execSQL("ALTER TABLE TASK add column itemsIds text");
@@ -417,9 +416,11 @@ public class OldDataBaseUpdater {
 
             case 51:
                 db.execSQL("ALTER TABLE AGENT add column appVersion text");
-                // This column is also created by dropLocationColumns at step 34, so a database
-                // upgraded through step 34 already has denyEdition when this statement runs.
-                db.execSQL("ALTER TABLE LOCATION add column denyEdition numeric");
+                // This column is also created by dropLocationColumns at step 34, so it is added
+                // here only when it is still missing.
+                if (!isColumnExists(db, "LOCATION", "denyEdition")) {
+                    db.execSQL("ALTER TABLE LOCATION add column denyEdition numeric");
+                }
 
             case 52:
                 db.execSQL("ALTER TABLE SECTION add column executeItemOnlyBySearch numeric");
