@@ -171,6 +171,7 @@ public class ActivityTaskGeoPositionRequester extends GeoPositionRequester {
                 setAsOnGoing(false);
             }
         } catch (Throwable t) {
+            onFail("", t);
         }
     }
 
