@@ -101,7 +101,7 @@ public class MediaGallery {
 		// 0 = image, 1 = video
 		switch (mediaType) {
 			case 0:
-				it = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				it = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				break;
 			case 1:
 				it = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
