@@ -89,6 +89,12 @@ public class DefaultImageLoaderDelegate implements ImageLoaderDelegate {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (output != null)
+					output.close();
+			} catch (Exception ex) {
+			}
+			fileToSaveOrLoad.delete();
 		} finally {
 
 			try {
