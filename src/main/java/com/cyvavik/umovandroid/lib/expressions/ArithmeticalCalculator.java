@@ -20,6 +20,7 @@ import java.math.BigInteger;
 import java.math.MathContext;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -219,7 +220,10 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		// long range are truncated by longValue.
 		long numberOfDays = number.longValue() * miliSecondsOfDayForLong;
 
-		Date resultDate = new Date(milis + numberOfDays);
+		long resultMilis = milis + numberOfDays;
+		if (!fieldIsTime)
+			resultMilis += TimeZone.getDefault().getOffset(milis) - TimeZone.getDefault().getOffset(resultMilis);
+		Date resultDate = new Date(resultMilis);
 
 		return resultDate;
 	}
@@ -514,7 +518,10 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		
 		long numberOfDays = number.longValue() * miliSecondsOfDayForLong;
 
-		Date resultDate = new Date(milis1 - numberOfDays);
+		long resultMilis = milis1 - numberOfDays;
+		if (!fieldIsTime)
+			resultMilis += TimeZone.getDefault().getOffset(milis1) - TimeZone.getDefault().getOffset(resultMilis);
+		Date resultDate = new Date(resultMilis);
 
 		return resultDate;
 	}
@@ -568,7 +575,7 @@ public class ArithmeticalCalculator extends BaseExpressionCalculator {
 		long milis1 = date1.getTime();
 		long milis2 = date2.getTime();
 
-		long diff = milis1 - milis2;
+		long diff = milis1 - milis2 + calendar1.getTimeZone().getOffset(milis1) - calendar2.getTimeZone().getOffset(milis2);
 		int miliSecondsOfDayForLong = 1000 * 60 * 60 * 24; // 24 horas
 		if (fieldIsTime)
 			miliSecondsOfDayForLong = 1000 * 60; // 1 minuto
