@@ -387,10 +387,11 @@ public class OperandParser {
             // as a plain value.
             if (operandOpening != -1 && operandOpening < temporarySeparatorIndex) {
                 operandClosing = arguments.indexOf("}");
-                // The first "}" comes before the separator, so the nested operand closes inside
-                // this argument and a plain cut at the separator is enough. This also holds when
-                // no "}" exists, since indexOf then gives -1.
-                if (operandClosing < argumentsSeparatorIndex) {
+                // Every "{" before the separator is closed before it, so the nested operand closes
+                // inside this argument and a plain cut at the separator is enough. This also holds
+                // when no "}" exists, since indexOf then gives -1.
+                if (operandClosing < argumentsSeparatorIndex
+                        && (operandClosing == -1 || areBracesClosed(arguments.substring(0, argumentsSeparatorIndex)))) {
                     argumentsVector.addElement(arguments.substring(0, argumentsSeparatorIndex));
                     arguments = arguments.substring(argumentsSeparatorIndex + 1);
                 } else {
@@ -431,6 +432,19 @@ public class OperandParser {
             argumentsVector.addElement(arguments);
 
         return argumentsVector;
+    }
+
+    private static boolean areBracesClosed(String text) {
+        int depth = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '{') {
+                depth++;
+            } else if (c == '}') {
+                depth--;
+            }
+        }
+        return depth <= 0;
     }
 
 }
