@@ -52,7 +52,7 @@ public class CTEFunctionOperand extends Operand {
 
 		// Requires exactly 44 characters, the last of which must equal the digit computed over the
 		// first 43. A non-digit last character throws NumberFormatException, which calculateValue
-		// does not catch.
+		// catches and reports as not valid.
 		if ((isValid = (cteWithVerifyDigit.length() <= LENGTH__WITH_VERIFYING_DIGIT && cteWithVerifyDigit.length() >= LENGTH__WITH_VERIFYING_DIGIT))
 				&& (isValid = (Integer.valueOf(String.valueOf(cteWithVerifyDigit.charAt(cteWithVerifyDigit.length() - 1))) == calculateVerifyDigitOfCTE(cteWithVerifyDigit
 						.substring(0, cteWithVerifyDigit.length() - 1))))) {
@@ -78,6 +78,9 @@ public class CTEFunctionOperand extends Operand {
 		} catch (FieldManipulationException e) {
 
 			return ExpressionValue.createInvalidValue();
+		} catch (NumberFormatException e) {
+
+			return convertBoolToExpressionValue(false);
 		}
 
 	}
