@@ -43,7 +43,7 @@ public class ModuleFunctionOperand extends Operand {
 
 		BigDecimal result = null;
 		// Division by zero
-		if (valueTwo.equals(BigDecimal.ZERO)) {
+		if (valueTwo.signum() == 0) {
 			result = null;
 		}
 		else {
