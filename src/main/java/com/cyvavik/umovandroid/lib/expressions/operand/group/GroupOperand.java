@@ -58,7 +58,7 @@ public class GroupOperand extends Operand {
                 } else {
                     // Only "description" and "alternativeId" are recognised; any other field id
                     // yields an empty value, not an error.
-                    switch (fieldId) {
+                    switch (attributeIdDotPositions[0]) {
                         case DESCRIPTION_FIELD:
                             value = new ExpressionValue(masterGroup.getDescription());
                             break;
