@@ -40,7 +40,7 @@ public class SubgroupOperand extends Operand {
             } else {
                 // Only "alternativeId" and "description" are recognized; any other field id yields
                 // an empty value, and a null field id throws NullPointerException.
-                switch (this.fieldId) {
+                switch (attributeIdStartAndEndSubstringIndexes[0]) {
                     case ALTERNATIVE_IDENTIFIER_FIELD:
                         value = new ExpressionValue(itemGroup.getAlternativeId());
                         break;
