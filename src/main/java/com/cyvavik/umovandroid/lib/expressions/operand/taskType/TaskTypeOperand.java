@@ -45,7 +45,7 @@ public class TaskTypeOperand extends Operand {
             if (taskType != null) {
                 // Only "alternativeId" and "description" change the value; other ids fall through
                 // and leave it empty.
-                switch (this.fieldId) {
+                switch (attributeIdStartAndEndSubstringIndexes[0]) {
                     case ALTERNATIVE_IDENTIFIER_FIELD:
                         value = new ExpressionValue(taskType.getAlternativeId());
                         break;
