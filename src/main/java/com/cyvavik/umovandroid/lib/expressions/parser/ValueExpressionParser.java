@@ -85,7 +85,7 @@ public class ValueExpressionParser extends ExpressionParser {
 				}
 				else {
 					iterator.goDown();
-					currentResult = parseExpression(valueExpressionDescriptionVO, component, iterator);
+					currentResult = parseExpression(valueExpressionDescriptionVO, null, iterator);
 					iterator.goUp();
 				}
 				// The first value of a level, or any invalid value, replaces the running result
@@ -110,7 +110,7 @@ public class ValueExpressionParser extends ExpressionParser {
 			}
 		}
 
-		// Formatting is applied at every nesting level, not only the outermost, whenever a
+		// Formatting is applied only at the outermost level, whenever a
 		// component is given.
 		if (arithmeticalResult.isValid() && component != null) {
 			ExpressionValue value = arithmeticalResult.getValue();
