@@ -48,7 +48,8 @@ public class ItemListDataSourceFromJson extends DefaultEntitiesListDataSource {
         // ClassCastException.
         CustomFieldObject customFieldObject = (CustomFieldObject) getTaskExecutionManager().getCurrentItem();
         String fieldName = (String) getArgs().elementAt(0);
-        ListableObject listableObject = getDataFromCustomFields(customFieldObject.getCustomFields(), fieldName);
+        ListableObject listableObject = customFieldObject == null ? null
+                : getDataFromCustomFields(customFieldObject.getCustomFields(), fieldName);
 
         return new ActivityListContent(listableObject);
     }
