@@ -382,9 +382,8 @@ public class TaskExecutionManager {
 	
 	
 	public Task getCurrentTask() {
-		// Reads the flag through the static instance rather than through this object, so the call
-		// depends on a live singleton.
-		if(instance.persistenceEnabled){
+		// Reads the flag through this object, so the call does not depend on a live singleton.
+		if(persistenceEnabled){
 			currentTask = storableService.getCurrentTask(currentTask);
 		}
 
@@ -392,7 +391,7 @@ public class TaskExecutionManager {
 	}
 	
 	public TaskType getCurrentTaskType() {
-		if(instance.persistenceEnabled){
+		if(persistenceEnabled){
 			currentTaskType = storableService.getCurrentTaskType(currentTaskType);
 		}
 		return this.currentTaskType;
