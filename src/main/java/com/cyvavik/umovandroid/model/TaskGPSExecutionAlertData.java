@@ -43,6 +43,11 @@ public class TaskGPSExecutionAlertData implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(taskId, activityId, taskDescription, activityDescription, locationAddress);
+    }
+
     /**
      * @return the activityDescription
      */
