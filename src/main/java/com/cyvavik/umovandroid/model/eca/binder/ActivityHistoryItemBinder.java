@@ -140,8 +140,10 @@ public class ActivityHistoryItemBinder extends GenericEcaBinder {
             valueForExibition.append(" , ");
         }
         // Removes the comma of the trailing separator
-        value.deleteCharAt(value.toString().length() - 2);
-        valueForExibition.deleteCharAt(valueForExibition.toString().length() - 2);
+        if (value.length() > 0) {
+            value.deleteCharAt(value.toString().length() - 2);
+            valueForExibition.deleteCharAt(valueForExibition.toString().length() - 2);
+        }
 
         activityHistoryItemBinder.setValue(value.toString());
         activityHistoryItemBinder.setValueForExibition(valueForExibition.toString());
