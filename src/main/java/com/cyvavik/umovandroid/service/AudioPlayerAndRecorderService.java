@@ -215,12 +215,13 @@ public class AudioPlayerAndRecorderService {
     }
 
     /**
-     * The recorder field is kept after release, so a second call would act on a released recorder.
+     * The recorder field is cleared after release, so a second call does nothing.
      */
     public void stopRecord() {
         if (mediaRecorder != null) {
             mediaRecorder.stop();
             mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
