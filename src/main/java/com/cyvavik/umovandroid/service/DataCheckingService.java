@@ -128,9 +128,9 @@ public abstract class DataCheckingService extends Service{
 				addUnfilledItemsDetails(task, section, hideDescription, historicals, certelEnvironment, taskExecutionManager);
 		}
 		
-		// In unfilled mode, ending with exactly one view means no section added unfilled rows. A
+		// In unfilled mode, ending with no views means no section added unfilled rows. A
 		// line break and the "all items filled" message are then appended.
-		if (!showFilledItems && views.size() == 1) {
+		if (!showFilledItems && views.isEmpty()) {
 			addLineBreak();
 			addUnfilledItemsInformation(LanguageService.getValue(getContext(), "datacheking.allitemsfilled"));
 		}
@@ -167,9 +167,8 @@ public abstract class DataCheckingService extends Service{
 				// The section header is written only once, just before the first unfilled item of
 				// this section. Sections with no unfilled items add no views at all.
 				if (!hasUnfilledItems){
-					// The "unfilled items" heading is added only when exactly one view already
-					// exists.
-					if (views.size() == 1){
+					// The "unfilled items" heading is added only when no view exists yet.
+					if (views.isEmpty()){
 						addLineBreak();
 						addUnfilledItemsInformation(LanguageService.getValue(getContext(), "datacheking.unfilleditems"));
 					}
