@@ -45,6 +45,21 @@ public class DocumentService {
         return documentDirectory.getAbsolutePath() + File.separator + String.valueOf(sectionFieldTemplateId) + "_" + System.currentTimeMillis() + ".pdf";
     }
 
+    private int getDocumentSize(ContentResolver contentResolver, Uri uri) throws Exception {
+        InputStream countStream = contentResolver.openInputStream(uri);
+        try {
+            byte[] buffer = new byte[1024];
+            long total = 0;
+            int read;
+            while ((read = countStream.read(buffer)) != -1) {
+                total += read;
+            }
+            return (int) Math.min(total, Integer.MAX_VALUE);
+        } finally {
+            countStream.close();
+        }
+    }
+
     private void showErrorMessage(String messages){
         MaterialDesignShowMessageService.getInstance(context).showSimpleMessage("", messages, null, false, null);
     }
@@ -62,9 +77,9 @@ public class DocumentService {
 
             inputStream = contentResolver.openInputStream(selectedPdfFile);
 
-            // available() is used as the file size, so the size check depends on what the provider
-            // reports here.
-            int fileSize = inputStream.available();
+            // The file size is counted by reading the document through once, since available()
+            // reports only what can be read without blocking.
+            int fileSize = getDocumentSize(contentResolver, selectedPdfFile);
 
             documentExceedsMaxSize = utils.documentExceedsSize(fileSize);
 
