@@ -35,29 +35,32 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context){
     }
 
     /**
-     * Reads the TOTAL_VOLUMES field's stored value and falls back to 1 volume when it is blank. A
-     * non-numeric value makes toInt throw.
+     * Reads the TOTAL_VOLUMES field's stored value and falls back to 1 volume when the field is
+     * missing or its value is blank or not a whole number.
      */
     private fun getBulkTotal(sections: List<Section>): Int {
-        val fieldBulkTotal = fieldService.retrieveFieldByAlternativeIdWhenPrintDPLStructuralFunction(sections, "TOTAL_VOLUMES")
+        val fieldBulkTotal = fieldService.retrieveFieldByAlternativeIdWhenPrintDPLStructuralFunction(sections, "TOTAL_VOLUMES") ?: return 1
         val fieldHistoricalOverlayToPrint = fieldHistoricalService.retrieveByFieldId(fieldBulkTotal.id)
         val bulkTotal = getFieldValue(fieldHistoricalOverlayToPrint)
 
         if(!bulkTotal.isBlank()) {
-            return bulkTotal.toInt()
+            return bulkTotal.toIntOrNull() ?: 1
         }
         return 1
     }
 
-    // Falls back to "1" when the label has no match for the pattern.
+    // Returns an empty string when the label has no match for the pattern.
      private fun getElementWasFoundByRegex(regex: String, labelPrinter: String, index: Int): String {
         val findedElementWasFoundByRegex = getFindElementToProtocolInLabel(regex, labelPrinter)
         if (findedElementWasFoundByRegex.isNotEmpty()) {
             val finded = findedElementWasFoundByRegex[index].value
             return  finded
         }
-        return "1"
+        return ""
     }
+
+    private fun replaceIfFound(text: String, found: String, replacement: String): String =
+        if (found.isEmpty()) text else text.replace(found, replacement)
 
     private fun getFindElementToProtocolInLabel(regex: String, labelPrinter: String): List<MatchResult> {
         val regexPattern = Regex(regex)
@@ -95,7 +98,7 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context){
     fun createLabelToPrintWithBulkTotal(labelToPrint: String, bulkTotal: Int): String {
         val formattedLabels = StringBuilder()
         // The matched placeholder text becomes a literal for String.replace. When no match is
-        // found the fallback "1" is used instead, so every literal "1" in the label is replaced.
+        // found that placeholder is left untouched.
         val counterLabelRegex = getElementWasFoundByRegex("\\#contador_volumes#", labelToPrint, 0)
         val counterLabelBarcodeRegex =
             getElementWasFoundByRegex(
@@ -110,16 +113,17 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context){
         for (i in 1..bulkTotal) {
             // Each copy is built from the original labelToPrint, so placeholders are filled fresh
             // for every volume.
-            val formattedLabelByVolume = labelToPrint
-            .replace(counterLabelRegex,i.toString())
+            val formattedLabelByVolume = replaceIfFound(labelToPrint, counterLabelRegex, i.toString())
             .trim()
 
-            var formattedLabelByVolumeAndCounter = formattedLabelByVolume.replace(
+            var formattedLabelByVolumeAndCounter = replaceIfFound(
+                formattedLabelByVolume,
                 counterLabelBarcodeRegex,
                 i.toString().padStart(4, '0')
             ).trim()
 
-            formattedLabelByVolumeAndCounter = formattedLabelByVolumeAndCounter.replace(
+            formattedLabelByVolumeAndCounter = replaceIfFound(
+                formattedLabelByVolumeAndCounter,
                 bulkTotalCounterBarcodeRegex,
                 bulkTotal.toString().padStart(4, '0')
             )
