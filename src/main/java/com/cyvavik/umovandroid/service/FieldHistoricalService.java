@@ -396,13 +396,21 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
      * The media record (and file) a stored answer names, if any, is deleted.
      */
     private void deleteMediaOfAnswer(FieldHistorical answer) {
+        deleteMediaOfAnswer(answer, true);
+    }
+
+    private void deleteMediaOfAnswer(FieldHistorical answer, boolean withFile) {
         if (answer == null || TextUtils.isEmpty(answer.getMediaIdentifier())) {
             return;
         }
         MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(getContext());
         for (MediaHistorical media : mediaHistoricalService.retrieveByActivityHistorical(answer.getActivityHistoricalId()).getQueryResult()) {
             if (answer.getMediaIdentifier().equals(media.getIdentifier())) {
-                mediaHistoricalService.delete(media);
+                if (withFile) {
+                    mediaHistoricalService.delete(media);
+                } else {
+                    mediaHistoricalService.getDAO().delete(media);
+                }
             }
         }
     }
@@ -475,6 +483,10 @@ public class FieldHistoricalService extends CrudService<FieldHistorical> {
             if (stored != null) {
                 removeCurrentFieldHistorical(stored, taskExecutionManager);
                 delete(stored);
+                if (backup == null || !TextUtils.equals(backup.getMediaIdentifier(), stored.getMediaIdentifier())) {
+                    // only the record goes: the page's component still holds the file, saved again with the page
+                    deleteMediaOfAnswer(stored, false);
+                }
             }
             if (backup != null) {
                 backup.setActivityHistoricalId(activityHistorical.getId());
