@@ -89,9 +89,15 @@ public class InfoHistoricalService extends CrudService<InfoHistorical> {
             SignalStrengthListener signalStrengthListener = new SignalStrengthListener();
 
             telephonyManager.listen(signalStrengthListener, SignalStrengthListener.LISTEN_SIGNAL_STRENGTHS);
-            // Read straight after listen(); an empty result is mapped to the unavailable marker by
-            // the caller.
+            // The listener callback arrives later, so the current strength is read directly where
+            // the platform allows; an empty result is mapped to the unavailable marker by the caller.
             signalLevel = signalStrengthListener.getSignalLevel2();
+            if (TextUtils.isEmpty(signalLevel) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                SignalStrength signalStrength = telephonyManager.getSignalStrength();
+                if (signalStrength != null) {
+                    signalLevel = String.valueOf(signalStrength.getGsmSignalStrength() * 2 - 113);
+                }
+            }
 
             telephonyManager.listen(signalStrengthListener, SignalStrengthListener.LISTEN_NONE);
         } catch (Exception e) {
