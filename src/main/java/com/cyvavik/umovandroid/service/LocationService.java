@@ -77,10 +77,9 @@ public class LocationService extends CrudService<Location> {
 		String[] splittedCoordinates = splitCoordinates(location);
 		double longitude = 0.0;
 
-		if (splittedCoordinates != null) {
+		if (splittedCoordinates != null && splittedCoordinates.length > 1) {
 			try {
-				// A value such as "10," splits into one part, so index 1 throws an
-				// ArrayIndexOutOfBoundsException that this catch does not handle.
+				// A value such as "10," splits into one part, so the zero value is kept.
 				longitude = Double.parseDouble(splittedCoordinates[1].trim());
 			} catch (NumberFormatException exception) {
 				// keep zero value
