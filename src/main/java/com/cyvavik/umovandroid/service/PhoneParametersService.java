@@ -175,10 +175,10 @@ public class PhoneParametersService extends Service {
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo network_mobile = connectivity
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            // isAvailable reports that a connection is possible, not that one is active.
-            if (network_wifi.isAvailable()) {
+            // isConnected reports that a connection is active, not merely possible.
+            if (network_wifi.isConnected()) {
                 name = "WiFi";
-            } else if (network_mobile.isAvailable()) {
+            } else if (network_mobile.isConnected()) {
                 name = "3G";
             }
         } catch (Exception e) {
