@@ -838,6 +838,7 @@ public class SaveAndRestoreUmovContext {
         stateBundle.putBoolean("taskExecutionManager_checkGPSOnMenuAlreadyDone", TaskExecutionManager.isCheckGPSOnMenuAlreadyDone());
         stateBundle.putInt("taskExecutionManager_currentItemIndex", taskExecutionManager.getCurrentItemIndex());
         stateBundle.putString("taskExecutionManager_currentPhotoTip", taskExecutionManager.getCurrentPhotoTip());
+        stateBundle.putSerializable("taskExecutionManager_sectionBeforeSelectItemOfAnotherSectionBySectionFieldType", taskExecutionManager.getSectionBeforeSelectItemOfAnotherSectionBySectionFieldType());
         stateBundle.putInt("taskExecutionManager_modeShowItems", taskExecutionManager.getModeShowItems());
         stateBundle.putInt("taskExecutionManager_modeShowTasks", TaskExecutionManager.getModeShowTasks());
         stateBundle.putBoolean("taskExecutionManager_itemsTags", (taskExecutionManager.getItemsTags() == null ? false : true));
