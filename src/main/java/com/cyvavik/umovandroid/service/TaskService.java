@@ -595,9 +595,9 @@ public class TaskService extends CrudService<Task> implements CreateListener<Tas
                 highestPriorityTasksMap.put(task.getActivityTypeId(), highestPriorityTasks);
 
             } else if (highestPriorityTasksMap.get(task.getActivityTypeId()) != null && task.getActivityTypeId() == highestPriorityTasksMap.get(task.getActivityTypeId()).iterator().next().getActivityTypeId() && task.getPriority() <= highestPriorityTasksMap.get(task.getActivityTypeId()).iterator().next().getPriority()) {
-                // highestPriorityTasks still points at the list created last, which is not
-                // necessarily this activity type's bucket. The put on the next line then stores
-                // that list under this type.
+                // The bucket stored for this activity type is fetched so the task joins the list
+                // of its own type.
+                highestPriorityTasks = highestPriorityTasksMap.get(task.getActivityTypeId());
                 highestPriorityTasks.add(task);
                 highestPriorityTasksMap.put(task.getActivityTypeId(), highestPriorityTasks);
             }
