@@ -117,6 +117,7 @@ public class AgentApiService extends ApiService<Agent> {
 				agentXML = addTagOnXmlWhenEnvironmentSaboroso(agentXML);
 				break;
 			default:
+				agentXML = super.parseModelToXML(agent, operation);
 				break;
 		}
 
