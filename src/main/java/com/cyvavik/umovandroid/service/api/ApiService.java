@@ -13,7 +13,9 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
@@ -39,13 +41,16 @@ public class ApiService<T> {
 	}
 
 	/**
-	 * The XML is appended without URL encoding even though the request declares form-urlencoded
-	 * content.
+	 * The XML is URL encoded as UTF-8, matching the form-urlencoded content the request declares.
 	 */
 	private String getPostData(T object, int operation) {
 		String xml = parseModelToXML(object, operation);
 
-		return "data=" + xml;
+		try {
+			return "data=" + URLEncoder.encode(xml, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	protected DataResult<T> addAgentOnSshampooRoute(T object) {
