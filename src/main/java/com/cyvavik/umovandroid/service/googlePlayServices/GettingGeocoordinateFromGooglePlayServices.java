@@ -31,13 +31,14 @@ public class GettingGeocoordinateFromGooglePlayServices {
 
     /**
      * Progress is reported before the permission check. If either location permission is missing,
-     * the method returns without calling success or error on the callback.
+     * the method reports an error on the callback and returns.
      */
     public void loadGeocoordinates() {
         captureCallback.onCaptureProgress();
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            captureCallback.onCaptureError();
             return;
         }
 
@@ -69,13 +70,14 @@ public class GettingGeocoordinateFromGooglePlayServices {
 
         // The request is posted to the main looper so that Looper.myLooper() inside run() is the
         // main looper, and callbacks are delivered on the main thread. A SecurityException here is
-        // ignored, so the capture simply never completes.
+        // reported as an error.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @SuppressLint("MissingPermission")
             public void run() {
                 try {
                     fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                 } catch (SecurityException ex) {
+                    captureCallback.onCaptureError();
                 }
             }
         });
