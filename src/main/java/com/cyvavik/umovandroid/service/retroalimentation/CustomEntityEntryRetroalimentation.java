@@ -88,8 +88,8 @@ public class CustomEntityEntryRetroalimentation extends EntityRetroalimentation 
 
 	/**
 	 * Looks up entries by the alternative identifier answer. Nothing is loaded when there is no
-	 * answer or it is empty. The key always uses the default item with no group, even at moment 2,
-	 * where the answer is read with the current group.
+	 * answer or it is empty. The key uses the default item and the same group the answer is read
+	 * with, which is the current group at moment 2.
 	 */
 	private void loadCustomEntityEntryToBeUpdatedFromOnlyAlternativeIdentifier(ActivityHistorical activityHistorical) {
 		long alternativeIdentifierFromSectionFieldId = this.getRetroalimentation().getOperation().getAlternativeIdentifierFromSectionFieldId();
@@ -111,6 +111,7 @@ public class CustomEntityEntryRetroalimentation extends EntityRetroalimentation 
 											
 				ItemIdAndGroupingDuplicatedItem itemIdAndGroupingDuplicatedItem = new ItemIdAndGroupingDuplicatedItem();
 				itemIdAndGroupingDuplicatedItem.setItemId(this.getDefaultItemId());
+				itemIdAndGroupingDuplicatedItem.setGroupingDuplicatedItem(groupingDuplicateItemId);
 				
 				this.entriesByItem.put(itemIdAndGroupingDuplicatedItem, customEntityEntrys);
 			}
