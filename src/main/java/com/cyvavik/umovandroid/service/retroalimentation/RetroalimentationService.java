@@ -145,6 +145,9 @@ public class RetroalimentationService {
 
 								EntityRetroalimentation entityRetroalimentation = entityRetroalimentationFactory.
 										getEntityRetroalimentation(this.context, retroalimentation.getEntity());
+								if (entityRetroalimentation == null) {
+									continue;
+								}
 
 								// Context flags are set before the rollback and the operation so
 								// the entity sees them during both.
