@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.service.structuralfunction.scheduling;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cyvavik.gda.R;
@@ -44,10 +45,9 @@ public class SchedulingService extends StructuralFunctionRunnerService {
 	}
 
 	protected String getUrlForCreateScheduling(SchedulingModel schedulingModel) {
-		// Neither the code nor the JSON data is URL-encoded; they are appended to the query string
-		// as they are.
+		// The code is appended to the query string as it is; the JSON data is URL-encoded.
 		String url = systemParameters.getManagementPanelUrl() + "/standalone/views?authorization=" + authorizationCode;
-		url += "&data=" + SchedulingModel.generateJson(schedulingModel);
+		url += "&data=" + Uri.encode(SchedulingModel.generateJson(schedulingModel));
 		return url;
 	}
 
