@@ -10,6 +10,7 @@ import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -35,7 +36,14 @@ public abstract class BusinessCommunicationSyncController
 	
 	private BusinessResponse getBusinessResponse(String json)
 	{
-		return new Gson().fromJson(json, BusinessResponse.class);		
+		try
+		{
+			return new Gson().fromJson(json, BusinessResponse.class);
+		}
+		catch(JsonParseException e)
+		{
+			return null;
+		}
 	}
 	
 	private String getJwtToken()
