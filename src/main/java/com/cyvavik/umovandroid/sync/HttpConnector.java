@@ -61,6 +61,7 @@ public class HttpConnector {
      * once a request has finished.
      */
     private boolean inUse;
+    private HttpConnectorResult retryResult;
 
     static {
         try {
@@ -284,7 +285,7 @@ public class HttpConnector {
                 this.sendData(connection, data);
             } catch (SocketTimeoutException exception) {
                 // This call may recursively retry the whole request; the rethrow then only reaches
-                // the outer catch, and the retried result is not passed back to this caller.
+                // the outer catch, and the retried result is passed back to this caller at the end.
                 configureSocketTimeoutMessageError(result, LanguageService.getValue(context, "connection.error.sendData"), url, data, connection, exception);
                 throw exception;
             } catch (ProtocolException exception) {
@@ -325,6 +326,10 @@ public class HttpConnector {
             exception.printStackTrace();
         } finally {
             closeConnection(connection);
+        }
+        if (retryResult != null) {
+            result = retryResult;
+            retryResult = null;
         }
         lastResult = result;
 
@@ -375,7 +380,8 @@ public class HttpConnector {
             // has been cleared.
             waitForNewConnection();
             Log.i("uMov", "Tentativas restantes: " + retryCount + " - " + hideUrlCredentials(url));
-            result = doConnection(url, data);
+            retryResult = doConnection(url, data);
+            return;
         }
 
         Log.e("uMov", message + " >>> " + exception.getMessage());
@@ -542,8 +548,8 @@ public class HttpConnector {
                     byte a = data[i];
                     outputStream.write(a);
 
-                    // This SocketTimeoutException is swallowed by the catch below, so a write
-                    // timeout never reaches doConnection.
+                    // This SocketTimeoutException is passed on by the catch below, so a write
+                    // timeout reaches doConnection.
                     if (timeOutController.wasTimeOutExceeded()) {
                         throw new SocketTimeoutException();
                     }
@@ -553,6 +559,7 @@ public class HttpConnector {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 timeOutController.stop();
                 try {
