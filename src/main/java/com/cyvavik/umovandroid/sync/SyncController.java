@@ -369,9 +369,8 @@ public abstract class SyncController implements ExtractionListener {
 				if (!mustSendData(packageNumber, data)) {
 					data = null;
 				}
-				// packageNumber starts at 1 and only ever grows, so this branch always picks the
-				// shorter timeout.
-				int packageTimeOut = (packageNumber == 0) ? timeOut : timeOutPackages;
+				// The first request, which carries the outgoing data, gets the full timeout.
+				int packageTimeOut = (packageNumber == 1) ? timeOut : timeOutPackages;
 
 				String afterUrl = requestFactory.buildSyncUrl(packageNumber, sendType, header);
 
@@ -833,7 +832,7 @@ public abstract class SyncController implements ExtractionListener {
 
 	public void confirmTasks(){
 		// The confirmation is sent only when there is conference data. Any error is ignored, and
-		// the historical data is cleared only after a send that did not throw.
+		// the historical data is cleared only after a send that succeeded.
 		final String conferenceData = historicalManager.generateConferenceData();
 		if(!TextUtils.isEmpty(conferenceData.trim())){
 			addMessageToNewTasks();
@@ -842,8 +841,9 @@ public abstract class SyncController implements ExtractionListener {
 				@Override
 				public void run() {
 					try {
-						executeConnections(conferenceData, 21);
-						historicalManager.clearHistoricalTaskConference();
+						if (executeConnections(conferenceData, 21)) {
+							historicalManager.clearHistoricalTaskConference();
+						}
 					} catch (Exception e) {
 						// errors while confirming tasks are ignored
 					}
