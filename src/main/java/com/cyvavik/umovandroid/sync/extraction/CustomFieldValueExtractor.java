@@ -58,7 +58,7 @@ public class CustomFieldValueExtractor extends EntityExtractor
 		}
 		else
 		{
-			if (ids.contains(customFieldValue.getCentralId()))
+			if (customFieldValue.getCentralId() != 0 && ids.contains(customFieldValue.getCentralId()))
 			{
 				customFieldValueService.update(customFieldValue);
 			}
@@ -81,10 +81,11 @@ public class CustomFieldValueExtractor extends EntityExtractor
 	{
 		for (CustomFieldValue customFieldValueChecked : customFieldValuesWithCustomFieldIdAndRecordId)
 		{
-			// Uses == on the ids; this assumes the getters return primitive longs.
+			// Uses == on the ids; this assumes the getters return primitive longs. A stored value
+			// without a central id (0) is matched here too, so a value sent again is not duplicated.
 			if (customFieldValueChecked.getCustomFieldId() == customFieldValue.getCustomFieldId()
 				&& customFieldValueChecked.getRecordId() == customFieldValue.getRecordId()
-					&& customFieldValueChecked.getCentralId() < 0)
+					&& customFieldValueChecked.getCentralId() <= 0)
 			{
 				return true;
 			}
