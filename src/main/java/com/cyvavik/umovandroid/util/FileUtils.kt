@@ -37,11 +37,11 @@ object FileUtils {
 
     fun convertUriToByteArray(context: Context, uri: Uri): ByteArray? {
         return try {
-            // decodeStream yields null for undecodable data, and compress then throws; only
+            // decodeStream yields null for undecodable data, in which case null is returned; only
             // FileNotFoundException is caught.
             val imgByteArray = BitmapFactory.decodeStream(
                 context.contentResolver.openInputStream(uri)
-            )
+            ) ?: return null
             val baos = ByteArrayOutputStream()
             // Always re-encodes as JPEG at quality 100, whatever the source format.
             imgByteArray.compress(Bitmap.CompressFormat.JPEG, 100, baos)
