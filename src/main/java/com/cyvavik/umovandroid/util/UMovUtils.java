@@ -81,9 +81,8 @@ public class UMovUtils {
 
     public long convertToCents(String value){
         double valueInNumber = Double.parseDouble(value);
-        valueInNumber = valueInNumber * 100;
-        Double valueDouble = valueInNumber;
-        return valueDouble.longValue();
+        BigDecimal valueInCents = BigDecimal.valueOf(valueInNumber).movePointRight(2);
+        return valueInCents.longValue();
     }
 
     public boolean isUrlFromUMovEnvironment(String url) {
