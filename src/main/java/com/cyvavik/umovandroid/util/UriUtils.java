@@ -20,8 +20,9 @@ public class UriUtils {
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
 
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        filename=cursor.getString(columnIndex);
+        if (cursor.moveToFirst()) {
+            filename=cursor.getString(columnIndex);
+        }
         return filename;
     }
 
