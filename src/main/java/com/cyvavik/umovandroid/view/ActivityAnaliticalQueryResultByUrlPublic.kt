@@ -41,6 +41,8 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
 
             override fun onClick(v: View) {
                 if (urlReceivedError) {
+                    webView!!.visibility = View.VISIBLE
+                    (findViewById<View>(errorPageContainer) as LinearLayout).visibility = View.GONE
                     webView!!.loadUrl(urlPublicForShow)
                 }
 
