@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.view;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Build;
@@ -41,7 +42,15 @@ public class WaitingNFCActivity extends TTActionBarActivity {
             int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), flags);
-            nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
+            IntentFilter ndefFilter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+            try {
+                ndefFilter.addDataType("text/plain");
+                ndefFilter.addDataType("application/json");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new RuntimeException(e);
+            }
+            IntentFilter[] filters = {ndefFilter, new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED)};
+            nfcAdapter.enableForegroundDispatch(this, pendingIntent, filters, null);
         }
     }
 
