@@ -81,7 +81,7 @@ class DrawView(context: Context, private val textToDrawOnCanvas: String) : View(
 			 * Here we need to recreate the canvas (see the beginning of onSizeChanged())
 			 * All the canvas and bitmap drawing operations must be done after this!
 			 */
-			bitmap = Bitmap.createBitmap(width, y, Bitmap.Config.RGB_565)
+			bitmap = bitmap.copy(Bitmap.Config.RGB_565, true)
 			canvas = Canvas(bitmap)
 		}
 	}
