@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.view.eca;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,7 +28,11 @@ public class ActivityLocalTask extends Activity {
 		// forwarded unchanged.
 		Intent i = new Intent(getIntent().getStringExtra(ID_EXTRAS_URI));
 		i.putExtra(ID_EXTRAS_CONTEXT, getIntent().getStringExtra(ID_EXTRAS_CONTEXT));
-		startActivityForResult(i, 0);
+		try {
+			startActivityForResult(i, 0);
+		} catch (ActivityNotFoundException e) {
+			finalize(null);
+		}
 	}
 
 	private void finalize(String result) {
