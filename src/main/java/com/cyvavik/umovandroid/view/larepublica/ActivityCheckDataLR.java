@@ -128,9 +128,11 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
         // Inicia a execucao servico de audio.
         this.audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(this);
 
-        // This replaces the list that addData filled earlier in refreshData, so onStop receives a
-        // fresh empty list.
-        audioComponentsToBeStopped = new ArrayList<TTComponent>();
+        // This keeps the list that addData filled earlier in refreshData, and creates an empty one
+        // only when addData did not run.
+        if (audioComponentsToBeStopped == null) {
+            audioComponentsToBeStopped = new ArrayList<TTComponent>();
+        }
 
         // Configura a acao no botao back
         if (TaskExecutionManager.getInstance().getCurrentActivityTask() == null || !TaskExecutionManager.getInstance().getCurrentActivityTask().isFinalizedFromActivityFinisherSection()) {
@@ -257,9 +259,9 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning false leaves the back key unhandled here. currentActivityTask must be
-            // non-null at this point.
-            if (currentActivityTask.isFinalizedFromActivityFinisherSection()) {
+            // Returning false leaves the back key unhandled here. Without a currentActivityTask
+            // the key goes to the superclass.
+            if (currentActivityTask != null && currentActivityTask.isFinalizedFromActivityFinisherSection()) {
                 return false;
             }
         }
@@ -295,11 +297,13 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
     private void setVisibleButtonShareData(Menu menu, boolean isShowCheckDataWithoutButtonShareData) {
 
         boolean isShareDataWithUMovApps;
-        // This shadows the field and reads the manager directly, so it fails if there is no
-        // current activity task.
+        // This shadows the field and reads the manager directly; without a current activity task
+        // the button is hidden.
         ActivityTask currentActivityTask = TaskExecutionManager.getInstance().getCurrentActivityTask();
 
-        if (isShowCheckDataWithoutButtonShareData && currentActivityTask.mustShowShareDataButton()) {
+        if (currentActivityTask == null) {
+            isShareDataWithUMovApps = false;
+        } else if (isShowCheckDataWithoutButtonShareData && currentActivityTask.mustShowShareDataButton()) {
             // The extra being true hides the button, and false shows it.
             isShareDataWithUMovApps = !getIntent().getExtras().getBoolean(ID_EXTRA_SHOW_CHECK_DATA_WITHOUT_BUTTON_SHARE_DATA);
         } else {
@@ -341,7 +345,7 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
         // layout.
         hideDeleteButtonWhenBlockActivityTask();
 
-        // Runs last, so it resets audioComponentsToBeStopped after addData.
+        // Runs last, so it keeps audioComponentsToBeStopped from addData.
         configureBackButton();
     }
 
