@@ -163,7 +163,7 @@ public abstract class ExpandableTaskSection extends Section {
     private void setDetail(String value, TextView textView, WebView webView) {
         boolean html = value != null && value.trim().startsWith("<");
         if (html && webView != null) {
-            webView.loadData(value, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, value, "text/html", "UTF-8", null);
             webView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
         } else {
