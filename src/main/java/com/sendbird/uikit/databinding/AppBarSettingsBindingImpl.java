@@ -54,6 +54,16 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding {
         requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private AppBarSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.AppBarView) bindings[1]
