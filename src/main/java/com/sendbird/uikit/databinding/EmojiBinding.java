@@ -88,6 +88,14 @@ public class EmojiBinding extends EmojiBaseBinding {
         }
         return false;
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     public void markDirty() {
         synchronized (this) {
             // Bit 1 (0x2) forces the first draw after construction.
