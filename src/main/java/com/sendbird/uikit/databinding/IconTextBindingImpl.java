@@ -79,6 +79,11 @@ public class IconTextBindingImpl extends IconTextBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Only clears the pending state; no view is updated.
