@@ -57,6 +57,16 @@ public class ItemImageBinding extends ItemImageBaseBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    invalidateBinding();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
