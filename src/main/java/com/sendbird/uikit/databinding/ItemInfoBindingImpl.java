@@ -62,6 +62,16 @@ public class ItemInfoBindingImpl extends ItemInfoBinding {
         requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private ItemInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots follow the id map rather than field order, for example iconFirst is 9 and
         // textFourth is 1.
