@@ -83,6 +83,15 @@ public class MessageInputBinding extends MessageInputBaseBinding {
         }
         requestRebind();
     }
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = -1;
 }
