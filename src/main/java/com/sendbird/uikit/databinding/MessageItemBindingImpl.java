@@ -88,4 +88,14 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         return true;
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 }
