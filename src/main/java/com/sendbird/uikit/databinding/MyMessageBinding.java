@@ -86,6 +86,11 @@ public class MyMessageBinding extends MyMessageBaseBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             // Bit 1 marks only the pending first bind.
