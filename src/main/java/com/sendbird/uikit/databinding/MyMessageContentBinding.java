@@ -44,17 +44,17 @@ public class MyMessageContentBinding extends MyMessageLayoutBinding {
 
     private MyMessageContentBinding(@Nullable final androidx.databinding.DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindingArguments) {
         // The arguments do not follow the superclass names: for example, leftBarrier gets index 10
-        // (right_barrier), rightBarrier gets index 9 (emoji_list_view), and reactionContainer gets
+        // (right_barrier), rightBarrier gets index 10 as well, and reactionContainer gets
         // the root at index 0.
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.Barrier) bindingArguments[10]
-            , (androidx.constraintlayout.widget.Barrier) bindingArguments[9]
+            , (androidx.constraintlayout.widget.Barrier) bindingArguments[10]
             , (android.widget.LinearLayout) bindingArguments[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindingArguments[3]
             , (android.view.View) bindingArguments[4]
             , (androidx.appcompat.widget.AppCompatImageView) bindingArguments[6]
             , (com.sendbird.uikit.widgets.MyMessageStatusView) bindingArguments[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindingArguments[0]
-            , (com.sendbird.uikit.widgets.EmojiReactionListView) bindingArguments[8]
+            , (com.sendbird.uikit.widgets.EmojiReactionListView) bindingArguments[9]
             , (androidx.appcompat.widget.AppCompatTextView) bindingArguments[7]
             , (androidx.appcompat.widget.AppCompatTextView) bindingArguments[2]
             );
