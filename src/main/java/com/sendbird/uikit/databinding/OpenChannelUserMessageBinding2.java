@@ -80,6 +80,16 @@ public class OpenChannelUserMessageBinding2 extends OpenChannelUserMessageBindin
             return variableSet;
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void markDirty() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
