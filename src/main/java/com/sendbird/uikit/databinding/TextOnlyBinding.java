@@ -55,6 +55,11 @@ public class TextOnlyBinding extends TextOnlyBaseBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    invalidateBinding();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
