@@ -250,17 +250,21 @@ class CameraScanner implements SurfaceHolder.Callback {
 
                         // What 3 is handled on the result handler's thread, which stops scanning
                         // and calls handleResult.
-                        Message msg = Message.obtain(resultHandler,
-                                3,
-                                mwResult);
-                        msg.arg1 = mwResult.f;
-                        msg.sendToTarget();
+                        Handler handler = resultHandler;
+                        if (handler != null) {
+                            Message msg = Message.obtain(handler,
+                                    3,
+                                    mwResult);
+                            msg.arg1 = mwResult.f;
+                            msg.sendToTarget();
+                        }
                     } else {
-                        if (resultHandler != null) {
+                        Handler handler = resultHandler;
+                        if (handler != null) {
                             // What 4 has no case in the handler, so a failed decode changes
                             // nothing there.
                             Message msg = Message.obtain(
-                                    resultHandler,
+                                    handler,
                                     4);
                             msg.sendToTarget();
                         }
