@@ -163,11 +163,10 @@ class CodeSetting extends BarcodeSettings {
                         // Values 0..4 are accepted and stored. Anything else returns "102" without
                         // touching the scanner.
                         if (value >= 0 && value <= 4) {
+                            BarcodeScanner.MWBdisableFlag(this.code, this.value);
                             this.value = value;
                             if (value > 0) {
                                 BarcodeScanner.MWBenableFlag(this.code, value);
-                            } else {
-                                BarcodeScanner.MWBdisableFlag(this.code, value);
                             }
                             break;
                         }
