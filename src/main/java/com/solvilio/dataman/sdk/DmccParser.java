@@ -402,6 +402,7 @@ class DmccParser
 				} else if (incomingChar == ';') {
                     setState(ParserState.HEADER_SEMICOLON);
                 } else if (incomingChar == '>') {
+                    message.setMessageKind(MessageKind.Command);
                     setState(ParserState.HEADER_COMMAND_END);
                 } else if (incomingChar == '[') {
                     // Handle status code
