@@ -97,7 +97,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    stringListener.onString(response, string);
+                    Response.StringListener listener = stringListener;
+                    if (listener != null)
+                        listener.onString(response, string);
                 }
             });
     }
@@ -110,7 +112,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    outputListener.onOutput(response, offset, output);
+                    Response.OutputListener listener = outputListener;
+                    if (listener != null)
+                        listener.onOutput(response, offset, output);
                 }
             });
     }
@@ -120,7 +124,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressListener.onProgress(response, content);
+                    Response.ProgressListener listener = progressListener;
+                    if (listener != null)
+                        listener.onProgress(response, content);
                 }
             });
     }
@@ -216,7 +222,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    readListener.onRead(response, string);
+                    Response.ReadListener listener = readListener;
+                    if (listener != null)
+                        listener.onRead(response, string);
                 }
             });
     }
@@ -231,7 +239,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    responseListener.onResponse(response);
+                    Response.ResponseListener listener = responseListener;
+                    if (listener != null)
+                        listener.onResponse(response);
                 }
             });
     }
@@ -247,7 +257,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    errorListener.onError(response, exception);
+                    Response.ErrorListener listener = errorListener;
+                    if (listener != null)
+                        listener.onError(response, exception);
                 }
             });
     }
@@ -262,7 +274,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    completeListener.onComplete(response);
+                    Response.CompleteListener listener = completeListener;
+                    if (listener != null)
+                        listener.onComplete(response);
                 }
             });
     }
@@ -295,7 +309,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageListener.onImage(response, kind, bitmap);
+                    Response.ImageListener listener = imageListener;
+                    if (listener != null)
+                        listener.onImage(response, kind, bitmap);
                 }
             });
     }
@@ -311,7 +327,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    textListener.onText(response, kind, text);
+                    Response.TextListener listener = textListener;
+                    if (listener != null)
+                        listener.onText(response, kind, text);
                 }
             });
     }
@@ -337,7 +355,9 @@ class EventDispatcher {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener.onEvent(response, offset, output);
+                    Response.EventListener listener = eventListener;
+                    if (listener != null)
+                        listener.onEvent(response, offset, output);
                 }
             });
     }
