@@ -42,6 +42,10 @@ public class Agent {
         return email;
     }
 
+    public Boolean getGuestUser() {
+        return guestUser;
+    }
+
     public String getLogin() {
         return login;
     }
