@@ -1,5 +1,7 @@
 package me.zenromex.auth.client.model.xml;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Percent-encodes reserved and non-ASCII characters as %XX.
  */
@@ -12,20 +14,31 @@ public class StringToXML {
     }
 
     /**
-     * Replaces each flagged character with % and two hex digits. For example, a space (32) becomes
+     * Replaces each flagged character with % and two hex digits; a character above 255 becomes one
+     * such group per byte of its UTF-8 form. For example, a space (32) becomes
      * 32/16=2 and 32%16=0, giving "%20", and '&' (38) becomes "%26". A null argument throws
      * NullPointerException.
      */
     public String encode(String s) {
         StringBuilder out = new StringBuilder();
         char[] arr = s.toCharArray();
-        for (char ch : arr)
-            if (isUnsafe(ch)) {
+        for (int i = 0; i < arr.length; i++) {
+            char ch = arr[i];
+            if (ch > 255) {
+                int cp = Character.codePointAt(arr, i);
+                i += Character.charCount(cp) - 1;
+                for (byte b : new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8)) {
+                    out.append('%');
+                    out.append(toHex((b >> 4) & 0xF));
+                    out.append(toHex(b & 0xF));
+                }
+            } else if (isUnsafe(ch)) {
                 out.append('%');
                 out.append(toHex(ch / 16));
                 out.append(toHex(ch % 16));
             } else
                 out.append(ch);
+        }
         return out.toString();
     }
 
