@@ -17,6 +17,10 @@ public class TwoFactorRequest extends LoginRequest {
     public TwoFactorRequest() {
     }
 
+    public String getVerificationCode() {
+        return verificationCode;
+    }
+
     public void setVerificationCode(final String verificationCode) {
         this.verificationCode = verificationCode;
     }
