@@ -28,6 +28,7 @@ public class AuthenticationClientImplTest {
 
     private HttpServer server;
     private String requestedPath;
+    private String requestBody;
     private AuthenticationClient client;
 
     @Before
@@ -36,6 +37,7 @@ public class AuthenticationClientImplTest {
         server.createContext("/", exchange -> {
             requestedPath = exchange.getRequestURI().toString();
             String body = read(exchange.getRequestBody());
+            requestBody = body;
             String reply = body.contains("<password>segredo</password>")
                     ? "<loginResponse><status>200</status><message>authenticated</message>"
                             + "<accessToken>tk-1</accessToken><conversationToken>42e9</conversationToken></loginResponse>"
@@ -72,6 +74,13 @@ public class AuthenticationClientImplTest {
 
         assertFalse(client.successfulResponse(response));
         assertEquals("Senha incorreta", response.getMessage());
+    }
+
+    @Test
+    public void aPasswordWithTheEuroSignIsSentAsItsUtf8Bytes() {
+        client.loginUmovme("acme", "maria", "segredo€", "pt_BR");
+
+        assertTrue(requestBody, requestBody.contains("segredo%E2%82%AC]]%3E</password>"));
     }
 
     private static String read(InputStream in) throws java.io.IOException {
