@@ -133,6 +133,7 @@ public class AlertDialogListAdapter extends BaseAdapter {
         // Icon image
         if (this.getItems().get(position) instanceof Listable) {
             Listable listableItem = (Listable) this.getItems().get(position);
+            holder.iconImage.setVisibility(View.VISIBLE);
 
             // The drawable is used unless the record asks for its icon to be loaded by URL. The
             // URL path falls back to the location default image.
@@ -148,8 +149,7 @@ public class AlertDialogListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            // The icon is hidden but never made visible again. A recycled view can keep it hidden
-            // for a Listable item.
+            // Hidden for an item that is not Listable; a Listable item shows it again above.
             holder.iconImage.setVisibility(View.GONE);
         }
 
