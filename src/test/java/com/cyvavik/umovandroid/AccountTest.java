@@ -27,9 +27,11 @@ import com.facebook.login.LoginResult;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
+import com.cyvavik.umovandroid.model.settingsproperties.SignUpSettings;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FacebookService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
+import com.cyvavik.umovandroid.service.SignUpSettingsService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.LoginType;
@@ -339,6 +341,22 @@ public class AccountTest {
 
         signUp("Bia Costa", "bia"); // a second person on the same device is shown by her own name
         assertEquals("Bia Costa", new AgentService(app).getCurrentAgent().getName());
+    }
+
+    /** Sign up with the CPF check and the CPF mask of the sign-up settings: the login typed as a valid
+     * CPF is shown masked and is accepted. */
+    @Test
+    public void signUpAcceptsAValidCpfShownWithItsMask() throws Exception {
+        SignUpSettings signUpSettings = new SignUpSettingsService(app).getSignUpSettings();
+        signUpSettings.setValidateCPFOrCNPJ(true);
+        signUpSettings.setUsingMaskCPF(true);
+        try {
+            signUp("Caio Reis", "52998224725");
+            assertEquals("Caio Reis", agent("529.982.247-25").get("name"));
+        } finally {
+            signUpSettings.setValidateCPFOrCNPJ(false);
+            signUpSettings.setUsingMaskCPF(false);
+        }
     }
 
     @Test
