@@ -829,6 +829,35 @@ public class ExecutionTest {
         assertTrue(new ActivityHistoricalReadyToBeSentService(sections).retrieveAll().getQueryResult().isEmpty());
     }
 
+    /** Material design items of "Pesquisa de preços" with the price editable on their rows (and no
+     * check box there): a price typed on the row of "Suco de laranja 1 L" and saved there is its answer. */
+    @Test
+    public void aPriceSavedOnTheRowOfAnItemIsItsAnswer() throws Exception {
+        File data = new File(Files.createTempDirectory("workspace").toFile(), "workspace.txt");
+        for (File language : new File("stubs/server").listFiles((dir, name) -> name.startsWith("language-"))) {
+            Files.copy(language.toPath(), new File(data.getParentFile(), language.getName()).toPath());
+        }
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/server/workspace.txt").toPath()), StandardCharsets.UTF_8)
+                .replace("alternativeId=PRECO\n", "alternativeId=PRECO; showAsEditableOnItemsList=1\n").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = null;
+        serve(data);
+        Activity tasks = logIn();
+        new FeatureToggleService(tasks).getFeatureToggle().setEnableMaterialDesignInterface(true);
+        new ActionValidationsBeforeSelectTask(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, 9001).execute();
+        clickRow(next(ActivityActivitiesLR.class), 2);              // Pesquisa de preços
+        settle();                                                   // the screen is opened once the choice is done
+        ActivityItemsMD items = next(ActivityItemsMD.class);
+        settle();
+        View row = row(items.findViewById(R.id.itemsFragmentMDRecyclerView), 1);
+        assertEquals("Suco de laranja 1 L", ((TextView) row.findViewById(R.id.itemMDDescription)).getText().toString());
+        ((EditText) row.findViewById(R.id.itemMDEditTextField)).setText("5.50");
+        row.findViewById(R.id.itemMDSaveEditions).performClick();
+        settle();
+        FieldHistorical price = new FieldHistoricalService(items).retrieveCurrentFieldHistorical(403, 703, 608, 0, TaskExecutionManager.getInstance());
+        assertEquals("5.50", price == null ? null : price.getValue());
+    }
+
     /** The checklist is done, but the mandatory "Dados gerais" has no answer: not finalised. */
     @Test
     public void aMandatorySectionWithoutAnswersBlocksFinalisation() throws Exception {
