@@ -51,16 +51,17 @@ public class ActivityGeoPositionRequesterOptionalRetry extends ActivityTaskGeoPo
 
     /**
      * A reading outside the required precision counts as a failure here, even though the base
-     * class has already handled it.
+     * class also handles it. Success is set before the base class saves, so a failed save, which
+     * calls onFail, leaves it false.
      */
     @Override
     protected void onGetGeocoordinates(Location location, String provider, Integer hasGPS, Integer gpsEnabled, Integer networkEnabled, String message, long gpsPrecision) {
-        super.onGetGeocoordinates(location, provider, hasGPS, gpsEnabled, networkEnabled, message, gpsPrecision);
         if (super.geocoordinateOutOfPrecisionOnExecution(location)) {
             this.success = false;
         } else {
             this.success = true;
         }
+        super.onGetGeocoordinates(location, provider, hasGPS, gpsEnabled, networkEnabled, message, gpsPrecision);
         notifyBlockedThread();
     }
 
