@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -175,5 +176,18 @@ public class ComponentsTest {
         show(money);
         assertEquals("R$ 159,90", type("15990").getText().toString());
         assertTrue(backAsks());
+    }
+
+    @Test
+    public void theFaceTappedAfterTheScreenIsBuiltAgainIsTheOneHighlighted() {
+        Field grade = field(9, "Q", true);
+        grade.setInputMethod(1); // faces
+        TTComponent component = show(grade);
+        activity.setContentView(component.createView(activity, false)); // the fields screen built again, as on rotation
+        LinearLayout faces = activity.findViewById(R.id.ttQualificationEmojis);
+        faces.getChildAt(3).performClick();
+        assertEquals("4", stored(component).getValue());
+        assertEquals(1f, faces.getChildAt(3).getAlpha(), 0f);
+        assertEquals(0.35f, faces.getChildAt(2).getAlpha(), 0f);
     }
 }
