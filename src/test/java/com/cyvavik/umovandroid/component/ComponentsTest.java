@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -189,5 +191,15 @@ public class ComponentsTest {
         assertEquals("4", stored(component).getValue());
         assertEquals(1f, faces.getChildAt(3).getAlpha(), 0f);
         assertEquals(0.35f, faces.getChildAt(2).getAlpha(), 0f);
+    }
+
+    @Test
+    public void theImageFieldsGalleryOffersThePhotosOnTheDevicesSharedStorage() throws Exception {
+        show(field(10, "I", true));
+        activity.findViewById(R.id.ttMediaGallery).performClick();
+        Intent[] picker = new Intent[1];
+        idleUntil(() -> (picker[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_PICK, picker[0].getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker[0].getData());
     }
 }
