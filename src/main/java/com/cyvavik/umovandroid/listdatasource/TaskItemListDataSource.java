@@ -18,8 +18,11 @@ public class TaskItemListDataSource extends DefaultEntitiesListDataSource {
 
     @Override
     protected long getRecordId() {
-        // Maps the task and item pair to its task item id; both a current task and item are
-        // required.
+        // Maps the task and item pair to its task item id; without a current item there is no
+        // record (0), as in ItemListDataSource.
+        if (getTaskExecutionManager().getCurrentItem() == null) {
+            return 0;
+        }
         long taskId = getTaskExecutionManager().getCurrentTask().getId();
         long itemId = getTaskExecutionManager().getCurrentItem().getId();
         return taskItemService.getIdByTaskAndItem(taskId, itemId);
