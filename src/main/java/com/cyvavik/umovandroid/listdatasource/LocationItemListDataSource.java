@@ -19,7 +19,11 @@ public class LocationItemListDataSource extends DefaultEntitiesListDataSource {
 
     @Override
     protected long getRecordId() {
-        // Needs both a current task and a current item; if either is missing this throws.
+        // Without a current item there is no record (0), as in ItemListDataSource; a missing
+        // current task throws.
+        if (getTaskExecutionManager().getCurrentItem() == null) {
+            return 0;
+        }
         long locationId = getTaskExecutionManager().getCurrentTask().getLocationId();
         long itemId = getTaskExecutionManager().getCurrentItem().getId();
         return locationItemService.getIdByLocationAndItem(locationId, itemId);
