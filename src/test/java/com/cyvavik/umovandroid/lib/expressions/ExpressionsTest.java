@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Expressions as the server sends them (stored by the sync extractors), run by the controller on a
@@ -153,6 +154,26 @@ public class ExpressionsTest {
         type(1, "2026-06-25");
         assertEquals("2026-07-05", page.get(2).getAnswer());
         assertEquals("10", page.get(3).getAnswer());
+    }
+
+    /** Across a change of summer time, whole days still land on and count calendar days. */
+    @Test
+    public void dateArithmeticCountsCalendarDaysAcrossSummerTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            receiveValueExpression(5, "$F{4}~+~$F{1}");
+            receiveValueExpression(6, "$F{5}~-~$F{4}");
+            showPage(field(1, "N", "Days"), field(4, "D", "Start"), field(5, "D", "Due"), field(6, "N", "Elapsed"));
+
+            type(0, "10");
+            type(1, "2026-10-25");
+            assertEquals("2026-11-04", page.get(2).getAnswer());
+            type(1, "2026-03-01");
+            assertEquals("10", page.get(3).getAnswer());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** A real-time validation that fails holds the page with the server's message until corrected. */
