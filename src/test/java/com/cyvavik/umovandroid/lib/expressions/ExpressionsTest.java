@@ -176,6 +176,17 @@ public class ExpressionsTest {
         }
     }
 
+    /** A group's value goes on whole; only the field's own result is cut to its decimals. */
+    @Test
+    public void groupValueIsNotCutToTheFieldDecimals() throws Exception {
+        receiveValueExpression(3, "(~$F{1}~/~$F{2}~)~*~$F{2}");
+        showPage(field(1, "N", "A"), field(2, "N", "B"), field(3, "N", "R"));
+
+        type(0, "5");
+        type(1, "2");
+        assertEquals("5", page.get(2).getAnswer());
+    }
+
     /** A real-time validation that fails holds the page with the server's message until corrected. */
     @Test
     public void failingRealTimeValidationGivesItsMessage() throws Exception {
