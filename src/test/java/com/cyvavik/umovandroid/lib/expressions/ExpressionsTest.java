@@ -187,6 +187,19 @@ public class ExpressionsTest {
         assertEquals("5", page.get(2).getAnswer());
     }
 
+    /** The remainder by a zero written with decimals is empty, as by a plain zero. */
+    @Test
+    public void remainderByZeroWithDecimalsIsEmpty() throws Exception {
+        receiveValueExpression(3, "$M{MOD;$F{1};$F{2}}");
+        showPage(field(1, "N", "A"), field(2, "N", "B"), field(3, "N", "R"));
+
+        type(0, "7");
+        type(1, "3");
+        assertEquals("1", page.get(2).getAnswer());
+        type(1, "0.00");
+        assertEquals("", page.get(2).getAnswer());
+    }
+
     /** A real-time validation that fails holds the page with the server's message until corrected. */
     @Test
     public void failingRealTimeValidationGivesItsMessage() throws Exception {
