@@ -292,7 +292,7 @@ public class PhotoTest {
         Robolectric.buildActivity(ActivitySyncPhoto.class, statusScreen).setup();
         settle();
         TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 1, tamanho máximo 64000, rede WiFi.", shown.getText().toString());
+        assertEquals("Enviando mídia 1 (0 restantes), pacote 1 de 1, tamanho máximo 64000, rede 3G.", shown.getText().toString());
         waitUntil(() -> status.getVisibility() == View.GONE);
         assertArrayEquals(taken, server.media(stored.getName()));
     }
