@@ -874,4 +874,28 @@ public class ExecutionTest {
         assertTrue(new ActivityHistoricalReadyToBeSentService(sections).retrieveAll().getQueryResult().isEmpty());
         assertEquals(1, new ActivityHistoricalService(sections).retrieveByTaskAndActivityTask(9001, 301).getQueryResult().size());
     }
+
+    /** Tasks executed by priority per activity type: each type keeps its own best tasks, so the first
+     * task of type 1 stays among those that may be executed. */
+    @Test
+    public void theHighestPriorityTasksAreKeptPerActivityType() throws Exception {
+        List<Task> tasks = new ArrayList<>();
+        for (long[] idAndType : new long[][]{{1, 1}, {2, 2}, {3, 1}}) {    // all of priority 1
+            Task task = new Task();
+            task.setId(idAndType[0]);
+            task.setActivityTypeId(idAndType[1]);
+            task.setPriority(1);
+            tasks.add(task);
+        }
+        List<Long> highest = new ArrayList<>();
+        for (Task task : new TaskService(RuntimeEnvironment.getApplication()).getHighestPriorityTasksByActivityType(tasks)) highest.add(task.getId());
+        assertEquals(Arrays.asList(1L, 3L, 2L), highest);
+    }
+
+    /** A label without volume placeholders is printed as it is for each volume, its digits kept. */
+    @Test
+    public void aLabelWithoutVolumeCountersKeepsItsDigits() throws Exception {
+        assertEquals("LOTE 1001LOTE 1001", new com.cyvavik.umovandroid.service.ExecutePrintLabelStructuralFunctionService(RuntimeEnvironment.getApplication())
+                .createLabelToPrintWithBulkTotal("LOTE 1001", 2));
+    }
 }
