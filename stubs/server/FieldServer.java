@@ -1359,7 +1359,7 @@ public class FieldServer {
             respond(exchange, 401, "<result><errors>Token de API inválido.</errors></result>", "application/xml");
             return;
         }
-        String text = new String(body, StandardCharsets.UTF_8);
+        String text = URLDecoder.decode(new String(body, StandardCharsets.UTF_8), StandardCharsets.UTF_8);   // a form body, data=<xml>
         Element agentXml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(text.substring(text.indexOf('=') + 1).getBytes(StandardCharsets.UTF_8))).getDocumentElement();
         String login = value(agentXml, "login");
