@@ -34,6 +34,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
+import com.cyvavik.umovandroid.service.CustomFieldValueService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldService;
@@ -63,7 +64,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import server.FieldServer;
 
@@ -238,6 +241,22 @@ public class SyncTest {
         new ActionVerifyIfThereAreDataToExtract(activity).executeOnCurrentThread();
         waitFor(() -> taskService.retrieveAll().getQueryResult().size() == 3);
         assertEquals("Farmácia Zona Sul", taskService.retrieveById(9004).getLocationDescription());
+    }
+
+    @Test
+    public void customFieldValuesWithoutCentralIdsAreEachKeptOnce() throws Exception {
+        // The server sends the custom field values without their central ids.
+        for (Map<String, String> value : server.rows("customfieldvalue")) value.remove("centralId");
+        logIn();
+        // A second sync brings the same values again.
+        int syncs = server.received("HEADER").size();
+        new ActionManualSync(activity, false).execute();
+        waitFor(() -> server.received("HEADER").size() > syncs);
+        waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(SafetyAsyncExecution.class, "locked"));
+        List<String> values = new CustomFieldValueService(activity).retrieveAll().getQueryResult().stream()
+                .map(v -> v.getCustomFieldId() + " " + v.getRecordId() + " " + v.getExternalValue())
+                .sorted().collect(Collectors.toList());
+        assertEquals(List.of("1 9001 Sr. Paulo (gerente)", "2 501 7h às 19h", "2 502 8h às 22h", "3 9001 200", "4 9001 1"), values);
     }
 
     @Test
