@@ -47,6 +47,7 @@ import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.TaskConferenceService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 
@@ -257,6 +258,17 @@ public class SyncTest {
                 .map(v -> v.getCustomFieldId() + " " + v.getRecordId() + " " + v.getExternalValue())
                 .sorted().collect(Collectors.toList());
         assertEquals(List.of("1 9001 Sr. Paulo (gerente)", "2 501 7h às 19h", "2 502 8h às 22h", "3 9001 200", "4 9001 1"), values);
+    }
+
+    @Test
+    public void aTaskConfirmationThatCannotBeSentIsKept() throws Exception {
+        logIn();
+        // A received task waits to be confirmed to the office, and the connection is gone.
+        TaskConferenceService conferences = new TaskConferenceService(activity);
+        conferences.create(9001L);
+        server.stop();
+        new BackgroundSyncController(activity, new SyncHeaderService(activity).createHeader(2, false), null).confirmTasks();
+        assertEquals(1, conferences.getRecordsCount());
     }
 
     @Test
