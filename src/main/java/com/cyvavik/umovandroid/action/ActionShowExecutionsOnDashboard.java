@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -71,10 +72,9 @@ public class ActionShowExecutionsOnDashboard extends LinkedAction {
 
         String url = systemParametersService.getSystemParameters().getManagementPanelUrl();
 
-        // The authorization code and JSON data are appended without URL encoding; characters such
-        // as & or # in them would alter the query string.
+        // The authorization code is appended as it is; the JSON data is URL-encoded.
         url += "/standalone/views?authorization=" + authorizationCode;
-        url += "&data=" + getDataToFilterExecutionsOnDashboard();
+        url += "&data=" + Uri.encode(getDataToFilterExecutionsOnDashboard());
 
         return url;
     }
