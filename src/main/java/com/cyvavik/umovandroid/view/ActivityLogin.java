@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.view;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -250,7 +251,15 @@ public class ActivityLogin extends TTActivity {
         // A badge read while this screen is in front comes back through onNewIntent.
         if (nfcAdapter != null) {
             Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            nfcAdapter.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE), null, null);
+            // The login reads a badge only from an NDEF_DISCOVERED intent, with text or JSON.
+            IntentFilter badgeFilter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+            try {
+                badgeFilter.addDataType("text/plain");
+                badgeFilter.addDataType("application/json");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new RuntimeException(e);
+            }
+            nfcAdapter.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE), new IntentFilter[]{badgeFilter}, null);
         }
     }
 
