@@ -231,7 +231,7 @@ public class AccountTest {
         return profile;
     }
 
-    /** Job 5: a visitor fills the profile activity of the menu; a login another agent holds is refused
+    /** A visitor fills the profile activity of the menu; a login another agent holds is refused
      * and the guest stays a visitor; finalising it with a free one makes the guest a named user, on the
      * server and in the app. */
     @Test
@@ -261,7 +261,7 @@ public class AccountTest {
         callback.onSuccess(new LoginResult(new AccessToken(token, "0", "id-" + token, null, null, null, null, null, null, null), Set.of(), Set.of()));
     }
 
-    /** Job 6: maria signs in with her linked Facebook account and unlinks it in the settings
+    /** maria signs in with her linked Facebook account and unlinks it in the settings
      * (logged off); signed in with her password, she links another one. */
     @Test
     public void aUserUnlinksAndLinksFacebook() throws Exception {
@@ -405,11 +405,11 @@ public class AccountTest {
 
         started(ActivityLogin.class);
         assertEquals("ch@ve%9&ç", agent("maria").get("password"));
-        loginScreen("demo", "maria", "ch@ve%9&ç").findViewById(R.id.loginEnterButton).performClick(); // job 3
+        loginScreen("demo", "maria", "ch@ve%9&ç").findViewById(R.id.loginEnterButton).performClick();
         started(ActivityTasksMD.class, ActivityTasksNew.class);
     }
 
-    /** Job 42: after login (platform event 102) the app calls the workspace's "welcome" connector, then
+    /** After login (platform event 102) the app calls the workspace's "welcome" connector, then
      * "turno", each answering its text filled from the context. */
     @Test
     public void theConnectorAfterLoginReceivesTheAgentContext() throws Exception {
@@ -424,7 +424,7 @@ public class AccountTest {
         assertEquals("[Você recebeu novas tarefas.]", messages.toString()); // both answers taken, no error shown
     }
 
-    /** Job 42: "welcome" refuses a visitor, of no client: its code is shown and the login goes on. */
+    /** "welcome" refuses a visitor, of no client: its code is shown and the login goes on. */
     @Test
     public void aConnectorRefusalIsShownAndTheLoginGoesOn() throws Exception {
         loginScreen("demo", "", "").findViewById(R.id.loginVisitorButton).performClick();
@@ -433,7 +433,7 @@ public class AccountTest {
         assertEquals("[Codigo do conector esperado: 200 - Codigo retornando:422]", messages.toString());
     }
 
-    /** Job 10: joao's idle limit (agent field "indisponibilidade", 1 minute) is past when he taps: the
+    /** joao's idle limit (agent field "indisponibilidade", 1 minute) is past when he taps: the
      * message shows once and, after Ok, the tour opens and leads to the login screen. */
     @Test
     public void anIdleUserIsLoggedOffToTheTourAndTheLogin() throws Exception {

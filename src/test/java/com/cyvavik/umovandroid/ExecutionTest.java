@@ -112,7 +112,7 @@ import java.util.regex.Pattern;
 import server.FieldServer;
 
 /**
- * Executing an activity of a task (jobs 14, 17, 19, 26, 27, 29, 41): joao logs in and syncs through the
+ * Executing an activity of a task: joao logs in and syncs through the
  * app against the stand-in server on a port of its own, then works on task 9001 (activities
  * 301 "Inspeção da loja" and 302).
  */
@@ -372,7 +372,7 @@ public class ExecutionTest {
         assertEquals("", ((EditText) all(next(ActivityFieldsNew.class), R.id.ttTextBoxEditText).get(0)).getText().toString());
     }
 
-    /** Jobs 17 and 26: "Dados gerais" saved, opened again and left with Back unchanged stays done: the activity is finalised. */
+    /** "Dados gerais" saved, opened again and left with Back unchanged stays done: the activity is finalised. */
     @Test
     public void aSavedSectionLeftUnchangedStaysCompleted() throws Exception {
         clickRow(saveGeneralData(answerGeneralData(startInspection(), "Carlos Lima")), 0);   // opened again
@@ -411,7 +411,7 @@ public class ExecutionTest {
     }
 
     /** Prices of task 9001: "Pão francês" is a mandatory item; with only the juice priced the
-     * section cannot be finalised. Priced, opened again and left with Back unchanged (jobs 17, 26),
+     * section cannot be finalised. Priced, opened again and left with Back unchanged,
      * it lets the activity finalise, also after "Água mineral 500 ml" is priced and left unsaved. */
     @Test
     public void aMandatoryItemWithoutAnswersBlocksFinalisingItsSection() throws Exception {
@@ -447,7 +447,7 @@ public class ExecutionTest {
     }
 
     /** Material design interface: activities (LR list), sections, fields and items screens of its own.
-     * Job 18: the items filter of "Preços" offers the featured items, those the workspace gives extra
+     * The items filter of "Preços" offers the featured items, those the workspace gives extra
      * information for at the task's location: "Pão francês" alone is listed. */
     @Test
     public void materialDesignScreensRunTheSameExecution() throws Exception {
@@ -587,7 +587,7 @@ public class ExecutionTest {
         throw new AssertionError("no menu option " + title);
     }
 
-    /** Job 39: the task list's Router opens the stand-in's route planner, which reads joao's open
+    /** The task list's Router opens the stand-in's route planner, which reads joao's open
      * tasks from the app; the route chosen is kept and the app syncs. */
     @Test
     public void theRouterGetsTheTasksAndItsRouteSyncs() throws Exception {
@@ -608,7 +608,7 @@ public class ExecutionTest {
         assertEquals(2, new AppRuntime(router).getWebRouterRouteType());
     }
 
-    /** Job 38: the task list's management panel opens the stand-in's dashboard, authorized by the
+    /** The task list's management panel opens the stand-in's dashboard, authorized by the
      * code granted to joao, with his name and his two open tasks. */
     @Test
     public void theManagementPanelShowsTheAgentsDashboard() throws Exception {
@@ -621,7 +621,7 @@ public class ExecutionTest {
         assertTrue(shown, shown.contains("Cliente: demo") && shown.contains("Agente: João da Silva") && shown.contains("Tarefas abertas: 2"));
     }
 
-    /** Job 29: the inspection sent before is listed on the executions dashboard of the next one;
+    /** The inspection sent before is listed on the executions dashboard of the next one;
      * choosing it brings its answers into the new execution. */
     @Test
     public void aPastExecutionIsListedOnTheDashboardAndItsAnswersTaken() throws Exception {
@@ -646,7 +646,7 @@ public class ExecutionTest {
         assertEquals("[601=Carlos Lima, 602=12, 604=2]", storedAnswers(sections));
     }
 
-    /** Job 41: the payment section opens the payment page with the value answered; the page's
+    /** The payment section opens the payment page with the value answered; the page's
      * result finalises the activity with the transaction of the payment. */
     @Test
     public void aPaymentsResultFinalisesTheActivity() throws Exception {
@@ -666,7 +666,7 @@ public class ExecutionTest {
         assertEquals("[671=150.00, 673=" + paid.get("transactionId") + "]", queuedAnswers(payment, 9002, 371));
     }
 
-    /** Job 41: the scheduling section opens the panel's scheduling view with the date answered; its
+    /** The scheduling section opens the panel's scheduling view with the date answered; its
      * result creates the return task and finalises the activity. */
     @Test
     public void aSchedulingPagesResultCreatesTheTask() throws Exception {
@@ -692,7 +692,7 @@ public class ExecutionTest {
         assertEquals("[674=2026-12-24]", queuedAnswers(scheduling, 9002, 372));
     }
 
-    /** Job 19: the workspace's validation of field 602 refuses more than 500 staff; the page stays
+    /** The workspace's validation of field 602 refuses more than 500 staff; the page stays
      * until the answer is mended. */
     @Test
     public void aFieldValidationRefusesABadValue() throws Exception {
@@ -709,7 +709,7 @@ public class ExecutionTest {
         next(ActivityFieldsNew.class);
     }
 
-    /** Jobs 24 and 25: on task 9002 the fields of "Vistoria da fachada" take the workspace's value
+    /** On task 9002 the fields of "Vistoria da fachada" take the workspace's value
      * expressions: the distance field the store's coordinate, the reference media its address. */
     @Test
     public void valueExpressionsGiveTheStoresCoordinateAndTheManualsAddress() throws Exception {
@@ -722,7 +722,7 @@ public class ExecutionTest {
         assertEquals("https://manuais.example.com/fachada.html", fields.get(1).getAnswer());
     }
 
-    /** Job 24: the address field on page 2 of "Dados gerais" is filled from a postcode the stand-in looks up. */
+    /** The address field on page 2 of "Dados gerais" is filled from a postcode the stand-in looks up. */
     @Test
     public void aPostcodeSearchFillsTheAddressField() throws Exception {
         answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
@@ -743,7 +743,7 @@ public class ExecutionTest {
                 ((TextView) all(page2, R.id.ttAddressEditText).get(0)).getText().toString());
     }
 
-    /** Job 20: the reader fields on page 2 of "Dados gerais" are read by the reader SDK's camera scanner (the
+    /** The reader fields on page 2 of "Dados gerais" are read by the reader SDK's camera scanner (the
      * workspace's toggle 1061): the label's read finds nothing, its next one still on its way when the page
      * pauses is dropped; the seal's QR code, read next, fills the seal. */
     @Test
@@ -805,7 +805,7 @@ public class ExecutionTest {
         }
     }
 
-    /** Job 42: the connector the workspace declares for the event before finalising the inspection (101)
+    /** The connector the workspace declares for the event before finalising the inspection (101)
      * refuses it, as it was sent no place of service: its message is shown, the activity stays open. */
     @Test
     public void aConnectorsRefusalBeforeFinalisingIsShownAndStopsIt() throws Exception {

@@ -69,10 +69,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.FieldServer;
 
 /**
- * Photos, taken with the app's own camera (feature toggle 1035 of the workspace). Job 21: the image
- * field of "Registro fotográfico da gôndola" (task 9002, activity 305). Job 22: finalising "Vistoria
- * da fachada" (task 9002, activity 303) asks for its one photo. Job 23: page 2 of "Dados gerais"
- * (task 9001, activity 301) holds a video and a document field. Job 33: the photo of the gondola
+ * Photos, taken with the app's own camera (feature toggle 1035 of the workspace). The image
+ * field of "Registro fotográfico da gôndola" (task 9002, activity 305). Finalising "Vistoria
+ * da fachada" (task 9002, activity 303) asks for its one photo. Page 2 of "Dados gerais"
+ * (task 9001, activity 301) holds a video and a document field. The photo of the gondola
  * going up. Setup as in ExecutionTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -251,9 +251,9 @@ public class PhotoTest {
         settle();
     }
 
-    /** Job 21: the gondola's page, the activity's only one, refuses a save without the photo and stays
-     * open; the photo taken then is the image field's answer, shown among the collected data. Job 33:
-     * while it goes up after the finalisation, the task list shows it waiting; its status opens the
+    /** The gondola's page, the activity's only one, refuses a save without the photo and stays
+     * open; the photo taken then is the image field's answer, shown among the collected data.
+     * While it goes up after the finalisation, the task list shows it waiting; its status opens the
      * photo status screen. From the sync on, what the upload shows waits on the main looper, and is
      * run one task at a time. */
     @Test
@@ -311,7 +311,7 @@ public class PhotoTest {
         return uri;
     }
 
-    /** Job 23: page 2 also holds the video field 621 and the document field 622. */
+    /** Page 2 also holds the video field 621 and the document field 622. */
     @Test
     public void aVideoFromTheGalleryAndAnAttachedDocumentAreAnswersAndAreSent() throws Exception {
         answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();
@@ -340,7 +340,7 @@ public class PhotoTest {
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), server.media(documentName));
     }
 
-    /** Job 23: the video the camera app records for field 621 is the answer. */
+    /** The video the camera app records for field 621 is the answer. */
     @Test
     public void aVideoRecordedWithTheCameraAppIsTheAnswer() throws Exception {
         answerTheFirstPage().findViewById(R.id.activityFieldsForward).performClick();

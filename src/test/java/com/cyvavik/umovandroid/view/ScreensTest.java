@@ -320,7 +320,7 @@ public class ScreensTest {
         return started(ActivityTaskNew.class);
     }
 
-    // job 11: after login the task list shows the agent's tasks; tapping one opens its activities
+    // after login the task list shows the agent's tasks; tapping one opens its activities
     @Test
     public void taskListShowsTheSyncedTasksAndTappingOneOpensIt() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -333,7 +333,7 @@ public class ScreensTest {
                 texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
     }
 
-    // job 11, material design interface: the cards of the tasks; tapping one opens its activities
+    // material design interface: the cards of the tasks; tapping one opens its activities
     @Test
     public void materialDesignTaskListShowsCardsAndTappingOneOpensIt() throws Exception {
         ActivityTasksMD tasks = logInToMaterialDesign();
@@ -345,7 +345,7 @@ public class ScreensTest {
         assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
     }
 
-    // job 13, material design interface: the search looks only in the fields chosen for it
+    // material design interface: the search looks only in the fields chosen for it
     @Test
     public void searchLooksOnlyInTheChosenFields() throws Exception {
         ActivityTasksMD tasks = logInToMaterialDesign();
@@ -370,7 +370,7 @@ public class ScreensTest {
         assertEquals(List.of("Padaria Central"), cards(tasks));
     }
 
-    // job 36: the chat button of a task card opens the task's chat (the chat API's group); a message sent is listed
+    // the chat button of a task card opens the task's chat (the chat API's group); a message sent is listed
     @Test
     public void chatOfATaskListsTheMessageSent() throws Exception {
         ActivityTasksMD tasks = logInToMaterialDesign();
@@ -394,7 +394,7 @@ public class ScreensTest {
         return shown;
     }
 
-    // job 12: the task's data screen (the search opens it) shows the task, its location fields and custom fields, and
+    // the task's data screen (the search opens it) shows the task, its location fields and custom fields, and
     // opens its location on a map
     @Test
     public void taskDataShowsTheTaskAndOpensItsAddressOnAMap() throws Exception {
@@ -414,7 +414,7 @@ public class ScreensTest {
         assertTrue(map.getDataString(), map.getDataString().contains("Andradas%201001%20Centro"));
     }
 
-    // job 13: the search bar of the task list finds a task by its observation and opens it (its data, then its activities)
+    // the search bar of the task list finds a task by its observation and opens it (its data, then its activities)
     @Test
     public void searchingTheTaskListOpensTheTaskFound() throws Exception {
         dataOfTask9001(logIn()).findViewById(R.id.taskExecute).performClick();
@@ -423,7 +423,7 @@ public class ScreensTest {
                 texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription));
     }
 
-    // job 34: the Messages option lists the office's messages; reading one marks it read
+    // the Messages option lists the office's messages; reading one marks it read
     @Test
     public void readingAMessageMarksItRead() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -443,7 +443,7 @@ public class ScreensTest {
         assertTrue(new ConfirmReadMessageService(app).existsConfirmationReadMessageByMessageId(message.getId()));
     }
 
-    // job 43: the language chosen in Settings is sent to the server, which answers with its texts
+    // the language chosen in Settings is sent to the server, which answers with its texts
     @Test
     public void settingsSaveTheChosenLanguage() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -459,7 +459,7 @@ public class ScreensTest {
         started(ActivityLogin.class);
     }
 
-    // job 38: the Dashboards option shows the workspace's dashboard, a page of the server
+    // the Dashboards option shows the workspace's dashboard, a page of the server
     @Test
     public void theDashboardsOptionShowsTheWorkspacesDashboard() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -469,7 +469,7 @@ public class ScreensTest {
                 shadowOf((android.webkit.WebView) dashboards.findViewById(R.id.dashboardsWebView)).getLastLoadedUrl());
     }
 
-    // job 16: a task included for a location found on the server is sent and comes back in the list
+    // a task included for a location found on the server is sent and comes back in the list
     @Test
     public void includingATaskSendsItAndListsIt() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -499,7 +499,7 @@ public class ScreensTest {
         return started(ActivityLocationEditNew.class);
     }
 
-    // job 16: a new location (its required description left empty is refused) with a task asked for, and
+    // a new location (its required description left empty is refused) with a task asked for, and
     // the location of task 9001 edited on the fields set for edition (its type cleared), reach the server and come back as sent
     @Test
     public void aLocationCreatedAndOneEditedComeBackAsSent() throws Exception {
@@ -536,7 +536,7 @@ public class ScreensTest {
         assertEquals(List.of("Horário de funcionamento", "6h às 20h"), shown(edit.findViewById(R.id.locationEditCustomFields)));
     }
 
-    // job 40: the Guide option downloads the routes; picking one brings its tasks
+    // the Guide option downloads the routes; picking one brings its tasks
     @Test
     public void pickingARouteBringsItsTasks() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -551,7 +551,7 @@ public class ScreensTest {
                 texts(after.findViewById(R.id.tasksList), R.id.locationDescription));
     }
 
-    // job 33: executions not sent yet are listed from the menu, and the ones checked are deleted
+    // executions not sent yet are listed from the menu, and the ones checked are deleted
     @Test
     public void pendingExecutionsAreListedAndTheCheckedOnesDeleted() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -588,7 +588,7 @@ public class ScreensTest {
         assertEquals(0, pendingService.getRecordsCount());
     }
 
-    // job 37: the Queries option sends the query of the form to the server and shows its answer
+    // the Queries option sends the query of the form to the server and shows its answer
     @Test
     public void anAnalyticalQueryShowsTheServersAnswer() throws Exception {
         ActivityTasksNew tasks = logIn();
@@ -607,7 +607,7 @@ public class ScreensTest {
         return Files.readAllBytes(new File(app.getExternalFilesDir(null), uri.getPath().replaceFirst("^/external_files/", "")).toPath());
     }
 
-    // job 37: an execution the app sent is listed by the query; sharing it shows its answers and its
+    // an execution the app sent is listed by the query; sharing it shows its answers and its
     // row opens its public page
     @Test
     public void aQueriedExecutionSharesItsAnswersAndOpensItsPage() throws Exception {
@@ -639,7 +639,7 @@ public class ScreensTest {
         assertTrue(html, html.contains("Inspeção da loja") && html.contains("Responsável pela loja: Carlos Lima"));
     }
 
-    // job 25: the reference PDF of the prices page is downloaded from the server and opened
+    // the reference PDF of the prices page is downloaded from the server and opened
     @Test
     public void aReferencePdfOpensTheFileTheServerHolds() throws Exception {
         shadowOf((ListView) logIn().findViewById(R.id.tasksList)).performItemClick(1);
@@ -655,7 +655,7 @@ public class ScreensTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/tabela-precos.pdf").toPath()), read(view.getData()));
     }
 
-    // job 44: without a barcode reader app, the task search's barcode button downloads the workspace's
+    // without a barcode reader app, the task search's barcode button downloads the workspace's
     // reader app and asks Android to install it
     @Test
     public void theBarcodeButtonDownloadsTheReaderAppToInstall() throws Exception {
@@ -681,7 +681,7 @@ public class ScreensTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/leitor-codigos.apk").toPath()), read(install.getData()));
     }
 
-    // rule behind job 11: the list groups the tasks under a header per grouping text, in its order
+    // the list groups the tasks under a header per grouping text, in its order
     @Test
     public void taskListGroupsTheTasksUnderTheirGroupingText() throws Exception {
         serveWorkspaceWith("task id=9001;", "task id=9001; groupingField=Zona Norte;", "task id=9002;", "task id=9002; groupingField=centro;");
@@ -695,7 +695,7 @@ public class ScreensTest {
         assertEquals(List.of("# centro", "Mercado Bom Preço", "# Zona Norte", "Padaria Central"), rows);
     }
 
-    // job 16, activities chosen for the new task (when the parameters ask for it)
+    // activities chosen for the new task (when the parameters ask for it)
     @Test
     public void aNewTaskGetsTheActivitiesChosenForIt() throws Exception {
         serveWorkspaceWith("activitiesSourceForNewTasks=1;", "activitiesSourceForNewTasks=4;");
@@ -723,7 +723,7 @@ public class ScreensTest {
         assertEquals(List.of("503", "302"), fieldServer.received("CONFIRMACAONOVATAREFA").get(0).subList(0, 2));
     }
 
-    // rule behind job 11: an activity type that hides its list goes straight to its only task
+    // an activity type that hides its list goes straight to its only task
     @Test
     public void anActivityTypeWithoutListOpensItsOnlyTask() throws Exception {
         serveWorkspaceWith("parameters locale=pt_BR;", "parameters locale=pt_BR; showActivityType=1;",
@@ -737,7 +737,7 @@ public class ScreensTest {
         assertTrue(texts(activities.findViewById(R.id.listNewListView), R.id.genericListItemNewDescription).contains("Pesquisa de preços"));
     }
 
-    // job 32: with tracking on, the task list asks for location; granted, the tracked fixes reach the server
+    // with tracking on, the task list asks for location; granted, the tracked fixes reach the server
     @Test
     public void theTaskListAsksForLocationAndTrackingSendsTheFixes() throws Exception {
         track(logIn());
@@ -769,7 +769,7 @@ public class ScreensTest {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
-    // job 15: the store's task has a 200 m execution radius; a fix 222 m away leaves its arrival activity alone, one
+    // the store's task has a 200 m execution radius; a fix 222 m away leaves its arrival activity alone, one
     // 111 m away runs it by itself and the execution goes up at once
     @Test
     public void aFixInsideTheTasksExecutionRadiusRunsItsArrivalActivity() throws Exception {
@@ -784,7 +784,7 @@ public class ScreensTest {
         assertEquals("9001/304", sent.get(1) + "/" + sent.get(2));
     }
 
-    // job 15, radius alert on the old interface: a fix 111 m from the store asks whether to run task 9001's
+    // radius alert on the old interface: a fix 111 m from the store asks whether to run task 9001's
     // arrival check; answered Yes, the check opens on the task
     @Test
     public void theRadiusAlertAnsweredYesOpensItsActivity() throws Exception {
@@ -798,7 +798,7 @@ public class ScreensTest {
         assertEquals("Padaria Central", TaskExecutionManager.getInstance().getCurrentTask().getLocation().getDescription());
     }
 
-    // job 15, time in the field exceeded: task 9001 allows one minute from the start of its first activity; a minute
+    // time in the field exceeded: task 9001 allows one minute from the start of its first activity; a minute
     // after the inspection started, the job the login enqueued runs the overtime activity and the execution goes up at once
     @Test
     public void aTaskPastItsTimeInTheFieldRunsItsOvertimeActivity() throws Exception {
@@ -824,7 +824,7 @@ public class ScreensTest {
         assertEquals("9001/382", sent.get(1) + "/" + sent.get(2));
     }
 
-    // job 35: a push's text is shown when the material design task list opens after it, and at once on the screen open
+    // a push's text is shown when the material design task list opens after it, and at once on the screen open
     @Test
     public void aPushMessageIsShownOnTheTaskListAfterItAndOnTheOpenScreen() throws Exception {
         logInToMaterialDesign();
