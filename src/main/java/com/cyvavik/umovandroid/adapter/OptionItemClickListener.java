@@ -30,13 +30,13 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 		dialog.dismiss();
 		switch (pos) {
 		case 0://execute
-			new ActionSelectTaskFromListOldUiVersion(taskOptionsClickListener.taskGridAdapter.e, taskOptionsClickListener.task).execute();
+			new ActionSelectTaskFromListOldUiVersion(taskOptionsClickListener.taskGridAdapter.activity, taskOptionsClickListener.task).execute();
 			break;
 		case 1://data
-			new ActionSelectTaskDataOldUiVersion(taskOptionsClickListener.taskGridAdapter.e, taskOptionsClickListener.task.getId(), true).execute();
+			new ActionSelectTaskDataOldUiVersion(taskOptionsClickListener.taskGridAdapter.activity, taskOptionsClickListener.task.getId(), true).execute();
 			break;
 		case 2://map
-			new ActionShowGeocoordinatesOrAddressOnMap(taskOptionsClickListener.taskGridAdapter.e, taskOptionsClickListener.task).execute();
+			new ActionShowGeocoordinatesOrAddressOnMap(taskOptionsClickListener.taskGridAdapter.activity, taskOptionsClickListener.task).execute();
 			break;
 		// Indexes outside 0-2 only close the dialog.
 		default:

@@ -84,11 +84,11 @@ public class TaskGridAdapterNew extends TaskListAdapterNew implements StickyGrid
 	 */
 	@Override
 	protected void manageHeadersTasks() {
-		if (j.getTypeViewListTasks() == 0) {
+		if (systemParameters.getTypeViewListTasks() == 0) {
 			String field = null;
 			// Header-only rows cannot be grid cells, so each is removed and its grouping text
 			// moves to the next real task, which then acts as the header.
-			Iterator<Task> iterator = g.iterator();
+			Iterator<Task> iterator = tasks.iterator();
 			while(iterator.hasNext()) {
 				Task task = iterator.next();
 				if(task.isOnlyHeader()) {
@@ -108,8 +108,8 @@ public class TaskGridAdapterNew extends TaskListAdapterNew implements StickyGrid
 					}
 				}
 			}
-			j.setTypeViewListTasks(1);
-			i.update(j);
+			systemParameters.setTypeViewListTasks(1);
+			systemParametersService.update(systemParameters);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class TaskGridAdapterNew extends TaskListAdapterNew implements StickyGrid
 
  	@Override
  	public View getHeaderView(int position, View convertView, ViewGroup parent) {
- 		LinearLayout layoutParent = (LinearLayout) LayoutInflater.from(e).inflate(R.layout.task_grid_header, null);
+ 		LinearLayout layoutParent = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.task_grid_header, null);
  		TextView description = (TextView) layoutParent.findViewById(R.id.taskGridHeaderDescription);
  		Task task = getItem(position);
  		description.setText(task.getGroupingField());
@@ -148,7 +148,7 @@ public class TaskGridAdapterNew extends TaskListAdapterNew implements StickyGrid
  		// A recycled view without a holder tag is rebuilt instead of being cast.
  		if(convertView == null || convertView.getTag() == null) {
  			viewHolder = new GridViewHolder();
- 			convertView = LayoutInflater.from(e).inflate(R.layout.task_list_view_item_as_grid, null);
+ 			convertView = LayoutInflater.from(activity).inflate(R.layout.task_list_view_item_as_grid, null);
  			viewHolder.icon = (ImageView) convertView.findViewById(R.id.task_icon);
  			viewHolder.overIcon = (ImageView) convertView.findViewById(R.id.task_over_icon);
  			viewHolder.locationDescription = (TextView) convertView.findViewById(R.id.locationDescription);
@@ -168,7 +168,7 @@ public class TaskGridAdapterNew extends TaskListAdapterNew implements StickyGrid
 		viewHolder.icon.setOnClickListener(new View.OnClickListener() {
  			@Override
  			public void onClick(View v) {
- 				new ActionSelectTaskFromListOldUiVersion(e, task).execute();
+ 				new ActionSelectTaskFromListOldUiVersion(activity, task).execute();
 			}
 		});
 

@@ -35,10 +35,10 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 	private static final int VIEW_TYPE_TASK = 0;
 	private static final int VIEW_TYPE_HEADER = 1;
 
-	protected final Activity e;
-	protected final List<Task> g;
-	protected final SystemParametersService i;
-	protected final SystemParameters j;
+	protected final Activity activity;
+	protected final List<Task> tasks;
+	protected final SystemParametersService systemParametersService;
+	protected final SystemParameters systemParameters;
 
 	private final boolean isTaskExpired;
 	private final boolean hasPositionInTasks;
@@ -55,10 +55,10 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 	 */
 	public TaskListAdapterNew(Activity context, ListView listView, List<Task> listItems, boolean isTaskExpired, boolean hasPositionInTasks,
 			ActivityType scheduledActivitiesFilterType, boolean onlyImage, boolean bigImage) {
-		this.e = context;
-		this.g = listItems;
-		this.i = new SystemParametersService(context);
-		this.j = i.getSystemParameters();
+		this.activity = context;
+		this.tasks = listItems;
+		this.systemParametersService = new SystemParametersService(context);
+		this.systemParameters = systemParametersService.getSystemParameters();
 		this.isTaskExpired = isTaskExpired;
 		this.hasPositionInTasks = hasPositionInTasks;
 		this.scheduledActivitiesFilterType = scheduledActivitiesFilterType;
@@ -82,21 +82,21 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 	 * 0.
 	 */
 	protected void manageHeadersTasks() {
-		if (j.getTypeViewListTasks() != 0) {
-			for (int index = 0; index < g.size(); index++) {
-				Task task = g.get(index);
+		if (systemParameters.getTypeViewListTasks() != 0) {
+			for (int index = 0; index < tasks.size(); index++) {
+				Task task = tasks.get(index);
 				if (task.isOnlyHeader()) {
 					Task header = new Task();
 					header.setOnlyHeader(true);
 					header.setGroupingField(task.getGroupingField());
 					task.setOnlyHeader(false);
-					g.add(index, header);
+					tasks.add(index, header);
 					// skips the task that moved to the next position
 					index++;
 				}
 			}
-			j.setTypeViewListTasks(0);
-			i.update(j);
+			systemParameters.setTypeViewListTasks(0);
+			systemParametersService.update(systemParameters);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 			icon.getLayoutParams().width = iconSize;
 			icon.getLayoutParams().height = iconSize;
 			icon.setVisibility(View.VISIBLE);
-			multimediaLinksService.setImageByUrlOrDefaultImage(j.getUrlLocationImageDefault(), task.getUrlIconDownload(), icon, false, 0, iconSize, iconSize);
+			multimediaLinksService.setImageByUrlOrDefaultImage(systemParameters.getUrlLocationImageDefault(), task.getUrlIconDownload(), icon, false, 0, iconSize, iconSize);
 		} else {
 			icon.setVisibility(View.GONE);
 		}
@@ -152,17 +152,17 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 
 	@Override
 	public int getCount() {
-		return g.size();
+		return tasks.size();
 	}
 
 	@Override
 	public Task getItem(int position) {
-		return g.get(position);
+		return tasks.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return g.get(position).getId();
+		return tasks.get(position).getId();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 
 		if (getItemViewType(position) == VIEW_TYPE_HEADER) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(e).inflate(R.layout.task_grid_header, parent, false);
+				convertView = LayoutInflater.from(activity).inflate(R.layout.task_grid_header, parent, false);
 			}
 			TextView description = (TextView) convertView.findViewById(R.id.taskGridHeaderDescription);
 			description.setText(task.getGroupingField());
@@ -200,7 +200,7 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 		}
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(e).inflate(R.layout.task_list_view_item_as_grid, parent, false);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.task_list_view_item_as_grid, parent, false);
 			// options are offered by the grid only
 			convertView.findViewById(R.id.task_options).setVisibility(View.GONE);
 		}
@@ -220,6 +220,6 @@ public class TaskListAdapterNew extends BaseAdapter implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		TaskExecutionManager.getInstance().setCurrentActivityType(scheduledActivitiesFilterType);
-		new ActionSelectTaskFromListOldUiVersion(e, getItem(position)).execute();
+		new ActionSelectTaskFromListOldUiVersion(activity, getItem(position)).execute();
 	}
 }

@@ -32,15 +32,15 @@ class TaskOptionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final Dialog dialog = new Dialog(taskGridAdapter.e);
+		final Dialog dialog = new Dialog(taskGridAdapter.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
 
-        LayoutInflater inflater = taskGridAdapter.e.getLayoutInflater();
+        LayoutInflater inflater = taskGridAdapter.activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.layout_alert_dialog_list_new, null);
 
         TextView textViewTitle = (TextView) view.findViewById(R.id.layoutAlertDialogListTextViewTitle);
-        CustomThemeService customThemeService = new CustomThemeService(taskGridAdapter.e);
+        CustomThemeService customThemeService = new CustomThemeService(taskGridAdapter.activity);
         textViewTitle.setTextColor(customThemeService.getCustomTheme().getComponentsPrimaryColor());
 
         textViewTitle.setText(task.getDescription());
@@ -49,15 +49,15 @@ class TaskOptionsClickListener implements View.OnClickListener {
 
         List<Listable> optionsList = new ArrayList<>();
         // Execute is always first, index 0.
-        optionsList.add(taskGridAdapter.new TaskOptionItem(LanguageService.getValue(taskGridAdapter.e, "general.execute"), R.drawable.execute, ""));
+        optionsList.add(taskGridAdapter.new TaskOptionItem(LanguageService.getValue(taskGridAdapter.activity, "general.execute"), R.drawable.execute, ""));
 
         // Data and map are added only here, so positions 1 and 2 exist only when this flag is on.
-        if(taskGridAdapter.j.isShowHeaderDataLocationAndTask()){
-            optionsList.add(taskGridAdapter.new TaskOptionItem(LanguageService.getValue(taskGridAdapter.e, "general.data"), R.drawable.location_data, taskGridAdapter.j.getUrlLocationDataImageDefault()));
-            optionsList.add(taskGridAdapter.new TaskOptionItem(LanguageService.getValue(taskGridAdapter.e, "general.map"), R.drawable.location_map, taskGridAdapter.j.getUrlMapImageDefault()));
+        if(taskGridAdapter.systemParameters.isShowHeaderDataLocationAndTask()){
+            optionsList.add(taskGridAdapter.new TaskOptionItem(LanguageService.getValue(taskGridAdapter.activity, "general.data"), R.drawable.location_data, taskGridAdapter.systemParameters.getUrlLocationDataImageDefault()));
+            optionsList.add(taskGridAdapter.new TaskOptionItem(LanguageService.getValue(taskGridAdapter.activity, "general.map"), R.drawable.location_map, taskGridAdapter.systemParameters.getUrlMapImageDefault()));
         }
 
-        listContent.setAdapter(new AlertDialogListAdapter(optionsList, taskGridAdapter.e));
+        listContent.setAdapter(new AlertDialogListAdapter(optionsList, taskGridAdapter.activity));
 
         // The click listener is attached after the content is set, and it needs the dialog to
         // dismiss it.
