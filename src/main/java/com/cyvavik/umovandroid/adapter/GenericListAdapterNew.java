@@ -41,7 +41,7 @@ public abstract class GenericListAdapterNew<T> extends BaseAdapter implements Ac
     /**
      * Rows show the entity icon; subclasses may resize it.
      */
-    protected boolean k = true;
+    protected boolean showIcon = true;
 
     public GenericListAdapterNew(TTActionBarActivity activity, List<T> data) {
         this(activity, data, true);

@@ -269,7 +269,7 @@ public class ItemListAdapterNew extends GenericListAdapterNew<Item> {
         // Configura a imagem ampliada no toque longo
         setOnLongClickListenerOnImageViewForShowImage(icon, item.getUrlIconDownload(), item, position);
 
-        if (k) {
+        if (showIcon) {
 
             if (systemParametersService.getSystemParameters().isUsesSmallSizeForIconDownloads()) {
 
