@@ -28,16 +28,15 @@ import java.util.List;
 /**
  * Check-data of the current execution for the La Republica screens: each answered item gets a
  * delete and an edit button (when the execution can still be edited), and audio answers are
- * placed in their own layouts. The lists are rebuilt on every load and read by the screen:
- * m holds the audio components, n the layout of each of them, o the delete buttons and p the edit
- * buttons.
+ * placed in their own layouts. The lists are rebuilt on every load and read by the screen;
+ * audioLayouts holds the layout of each of the audioComponents, at the same index.
  */
 public class DataCheckingServiceCurrent extends DataCheckingService {
 
-    public static List<TTComponent> m = new ArrayList<>();
-    public static List<LinearLayout> n = new ArrayList<>();
-    public static List<CheckDataButton> o = new ArrayList<>();
-    public static List<CheckDataButton> p = new ArrayList<>();
+    public static List<TTComponent> audioComponents = new ArrayList<>();
+    public static List<LinearLayout> audioLayouts = new ArrayList<>();
+    public static List<CheckDataButton> deleteButtons = new ArrayList<>();
+    public static List<CheckDataButton> editButtons = new ArrayList<>();
 
     private final boolean editable;
 
@@ -51,10 +50,10 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
     }
 
     private static void clearLists() {
-        m = new ArrayList<>();
-        n = new ArrayList<>();
-        o = new ArrayList<>();
-        p = new ArrayList<>();
+        audioComponents = new ArrayList<>();
+        audioLayouts = new ArrayList<>();
+        deleteButtons = new ArrayList<>();
+        editButtons = new ArrayList<>();
     }
 
     @Override
@@ -88,8 +87,8 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
 
                 buttons.addView(delete);
                 buttons.addView(edit);
-                o.add(delete);
-                p.add(edit);
+                deleteButtons.add(delete);
+                editButtons.add(edit);
                 getViews().add(buttons);
                 getViews().add(line);
             }
@@ -98,8 +97,8 @@ public class DataCheckingServiceCurrent extends DataCheckingService {
 
     @Override
     protected void addAudioComponentLR(TTAudioRecorder ttAudioRecorder, LinearLayout audioLinearLayout) {
-        m.add(ttAudioRecorder);
-        n.add(audioLinearLayout);
+        audioComponents.add(ttAudioRecorder);
+        audioLayouts.add(audioLinearLayout);
     }
 
     /**

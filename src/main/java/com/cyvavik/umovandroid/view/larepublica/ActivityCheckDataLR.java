@@ -87,12 +87,12 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
 
         audioComponentsToBeStopped = new ArrayList<TTComponent>();
 
-        // Lists m and n are read by the same index, so they must have equal size; each m element
-        // is cast to TTAudioRecorder.
-        for (int i = 0; i < DataCheckingServiceCurrent.m.size(); i++) {
+        // audioComponents and audioLayouts are read by the same index, so they must have equal
+        // size; each audio component is cast to TTAudioRecorder.
+        for (int i = 0; i < DataCheckingServiceCurrent.audioComponents.size(); i++) {
 
-            TTAudioRecorder audioRecorder = (TTAudioRecorder) DataCheckingServiceCurrent.m.get(i);
-            layoutItem = DataCheckingServiceCurrent.n.get(i);
+            TTAudioRecorder audioRecorder = (TTAudioRecorder) DataCheckingServiceCurrent.audioComponents.get(i);
+            layoutItem = DataCheckingServiceCurrent.audioLayouts.get(i);
 
             // These recorders are kept so onStop can stop any playback they started.
             audioComponentsToBeStopped.add(audioRecorder);
@@ -143,8 +143,8 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
     }
 
     private void configureItemButtons() {
-        // Lists o and p hold delete and edit buttons. They stay clickable even when hidden.
-        for (final CheckDataButton button : DataCheckingServiceCurrent.o) {
+        // The delete and edit buttons stay clickable even when hidden.
+        for (final CheckDataButton button : DataCheckingServiceCurrent.deleteButtons) {
             if (TaskExecutionManager.getInstance().getCurrentActivityTask() == null) {
                 button.setVisibility(View.GONE);
                 button.getLine().setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ActivityCheckDataLR extends TTActionBarActivity {
             });
         }
 
-        for (final CheckDataButton button : DataCheckingServiceCurrent.p) {
+        for (final CheckDataButton button : DataCheckingServiceCurrent.editButtons) {
             if (TaskExecutionManager.getInstance().getCurrentActivityTask() == null) {
                 button.setVisibility(View.GONE);
                 button.getLine().setVisibility(View.GONE);
