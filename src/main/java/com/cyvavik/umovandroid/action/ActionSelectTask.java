@@ -81,7 +81,7 @@ public class ActionSelectTask extends LinkedAction {
             // The task is reloaded with its location, so the manager holds that copy rather than
             // the one passed in.
             Task taskQueryWithLocal = taskService.retrieveTaskWithLocal(this.task.getId());
-            TaskType taskType = new TaskTypeService(getActivity()).retrieveById_2(taskQueryWithLocal.getTaskTypeId());
+            TaskType taskType = new TaskTypeService(getActivity()).retrieveById(taskQueryWithLocal.getTaskTypeId());
             TaskExecutionManager.getInstance().setCurrentTask(taskQueryWithLocal);
             TaskExecutionManager.getInstance().setCurrentTaskType(taskType);
         }

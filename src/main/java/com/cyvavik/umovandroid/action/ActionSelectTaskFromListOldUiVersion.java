@@ -26,7 +26,7 @@ public class ActionSelectTaskFromListOldUiVersion extends ActionSelectTask {
     private void setTaskAndTaskTypeOnTaskExecutionManager() {
         TaskService taskService = new TaskService(getActivity());
         Task taskQueryWithLocal = taskService.retrieveTaskWithLocal(this.task.getId());
-        TaskType taskType = new TaskTypeService(getActivity()).retrieveById_2(taskQueryWithLocal.getTaskTypeId());
+        TaskType taskType = new TaskTypeService(getActivity()).retrieveById(taskQueryWithLocal.getTaskTypeId());
         TaskExecutionManager.getInstance().setCurrentTask(taskQueryWithLocal);
         TaskExecutionManager.getInstance().setCurrentTaskType(taskType);
     }

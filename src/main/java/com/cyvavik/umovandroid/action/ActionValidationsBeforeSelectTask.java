@@ -42,7 +42,7 @@ public class ActionValidationsBeforeSelectTask extends LinkedAction {
     private void setTaskAndTaskTypeOnTaskExecutionManager() {
         TaskService taskService = new TaskService(getActivity());
         Task task = taskService.retrieveTaskWithLocal(taskId);
-        TaskType taskType = new TaskTypeService(getActivity()).retrieveById_2(task.getTaskTypeId());
+        TaskType taskType = new TaskTypeService(getActivity()).retrieveById(task.getTaskTypeId());
         TaskExecutionManager.getInstance().setCurrentTask(task);
         TaskExecutionManager.getInstance().setCurrentTaskType(taskType);
     }

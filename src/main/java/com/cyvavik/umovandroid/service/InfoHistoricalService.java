@@ -91,7 +91,7 @@ public class InfoHistoricalService extends CrudService<InfoHistorical> {
             telephonyManager.listen(signalStrengthListener, SignalStrengthListener.LISTEN_SIGNAL_STRENGTHS);
             // The listener callback arrives later, so the current strength is read directly where
             // the platform allows; an empty result is mapped to the unavailable marker by the caller.
-            signalLevel = signalStrengthListener.getSignalLevel2();
+            signalLevel = signalStrengthListener.getSignalLevel();
             if (TextUtils.isEmpty(signalLevel) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 SignalStrength signalStrength = telephonyManager.getSignalStrength();
                 if (signalStrength != null) {
@@ -185,7 +185,7 @@ public class InfoHistoricalService extends CrudService<InfoHistorical> {
     class SignalStrengthListener extends PhoneStateListener {
         private String signalLevel;
 
-        public String getSignalLevel2() {
+        public String getSignalLevel() {
             return signalLevel;
         }
 

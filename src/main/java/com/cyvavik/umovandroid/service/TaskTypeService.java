@@ -27,7 +27,7 @@ public class TaskTypeService extends CrudService<TaskType> {
 	/**
 	 * Casts the DAO's generic result to TaskType.
 	 */
-	public TaskType retrieveById_2(long id){
+	public TaskType retrieveById(long id){
 		
 		return (TaskType) taskTypeDAO.retrieveById(id);
 	}
