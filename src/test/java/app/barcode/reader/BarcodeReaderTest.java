@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.solvilio.dataman.sdk.ConnectionState;
 import com.solvilio.dataman.sdk.ResultFlags;
-import com.solvilio.dataman.sdk.h_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class BarcodeReaderTest {
         assertNull(connectError[0]);
 
         String data = Base64.encodeToString("7891234567895".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        ((h_2) reader.getDevice()).deliverResult(ResultFlags.READ_XML, 1, "<result id=\"1\"><general>"
+        reader.getDevice().deliverResult(ResultFlags.READ_XML, 1, "<result id=\"1\"><general>"
                 + "<status>GOOD READ</status><full_string encoding=\"base64\">" + data + "</full_string>"
                 + "<symbology>UPC/EAN</symbology></general></result>");
         for (int i = 0; i < 200 && read[0] == null; i++) {

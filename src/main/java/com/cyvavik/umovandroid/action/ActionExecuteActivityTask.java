@@ -390,7 +390,7 @@ public class ActionExecuteActivityTask extends ActionVerifyGeoLocationProviders 
 			// Only reached when a blocked historical exists, so get(0) assumes the query returns
 			// at least one entry. The action returns without rollback and the message callback
 			// decides the next step.
-			ActivityHistorical activityHistorical = (ActivityHistorical) activityHistoricalService.retrieveByTaskAndActivityTask(task.getId(), activityTask.getId()).getQueryResult().get(0);
+			ActivityHistorical activityHistorical = activityHistoricalService.retrieveByTaskAndActivityTask(task.getId(), activityTask.getId()).getQueryResult().get(0);
 			TaskExecutionManager.getInstance().setCurrentActivityHistorical(activityHistorical);
 			new FieldHistoricalService(getActivity()).loadCurrentActivityFieldsHistorical(TaskExecutionManager.getInstance());
 			getResult().setMessage(new ActionMessage(null, getActivity().getResources().getString(R.string.messageActivityTaskBlocked), getActionMessageCallbackWhenActivityTaskBlocked(activityTask)));

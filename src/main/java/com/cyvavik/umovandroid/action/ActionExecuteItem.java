@@ -188,7 +188,7 @@ public class ActionExecuteItem extends LinkedAction {
         if (state.getIncompleteItemId() > 0 && state.getIncompleteItemId() != item.getId()) {
             Item itemParameter = new Item();
             itemParameter.setId(state.getIncompleteItemId());
-            Item itemIncompleted = (Item) itemService.retrieve(itemParameter).getFirstElementFromQueryResult();
+            Item itemIncompleted = itemService.retrieve(itemParameter).getFirstElementFromQueryResult();
             if (itemIncompleted != null) {
                 ActionMessage actionMessage = getMessageByIncompleteItemAndSelectIfNecessary(itemIncompleted);
                 getResult().setMessage(actionMessage);

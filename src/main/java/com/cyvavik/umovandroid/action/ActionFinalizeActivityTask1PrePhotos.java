@@ -402,13 +402,13 @@ public class ActionFinalizeActivityTask1PrePhotos extends ActionBehavior {
                 ItemService itemService = new ItemService(getActivity());
                 // Takes the first result without checking; an empty result throws
                 // IndexOutOfBoundsException.
-                item = (Item) itemService.retrieve(itemParameter).getQueryResult().get(0);
+                item = itemService.retrieve(itemParameter).getQueryResult().get(0);
             }
 
             BaseEntity sectionParameter = new Section();
             sectionParameter.setId(executionState.getIncompleteItemSectionId());
             // Same as above: the recorded section is assumed to exist.
-            Section section = (Section) sectionService.retrieve(sectionParameter).getQueryResult().get(0);
+            Section section = sectionService.retrieve(sectionParameter).getQueryResult().get(0);
 
             if (item == null){
                 showMessage(this.getActivity().getResources().getString(R.string.incompletedSectionValidationPart1) +

@@ -51,9 +51,9 @@ public class ActionTTRankingListShowListData extends ActionBehavior {
     @Override
     protected void onSelectItemAlertList(final Object selectedItem, final int position) {
         final SimpleModel model = new SimpleModel();
-        model.setObjectId((String)(rankingListComponent.getObjectsIds().get(elementIndex)));
-        model.setAlternativeId((String)(rankingListComponent.getIdentifiers().get(elementIndex)));
-        model.setExternalValue((String)(rankingListComponent.getDescriptions().get(elementIndex)));
+        model.setObjectId(rankingListComponent.getObjectsIds().get(elementIndex));
+        model.setAlternativeId(rankingListComponent.getIdentifiers().get(elementIndex));
+        model.setExternalValue(rankingListComponent.getDescriptions().get(elementIndex));
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

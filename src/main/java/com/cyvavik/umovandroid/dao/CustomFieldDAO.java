@@ -27,7 +27,7 @@ public class CustomFieldDAO extends DAO<CustomField> {
 	}
 	
 	public long getCustomEntityIdFromCustomFieldWithEntityRelationship(long customFieldCentralId) {
-		CustomField customField = (CustomField) retrieveByCentralId(customFieldCentralId).getFirstElementFromQueryResult();
+		CustomField customField = retrieveByCentralId(customFieldCentralId).getFirstElementFromQueryResult();
 		if (customField != null) {
 			return customField.getCustomEntityId();
 		}
@@ -46,7 +46,7 @@ public class CustomFieldDAO extends DAO<CustomField> {
 	}
 	
 	public boolean isCustomFieldWithCustomEntityRelationship(long customFieldCentralId) {
-		CustomField customField = (CustomField) retrieveByCentralId(customFieldCentralId).getFirstElementFromQueryResult();
+		CustomField customField = retrieveByCentralId(customFieldCentralId).getFirstElementFromQueryResult();
 		if (customField != null) {
 			return customField.getCustomEntityId() > 0 ;
 		}

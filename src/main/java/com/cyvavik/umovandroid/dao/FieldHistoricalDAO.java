@@ -120,7 +120,7 @@ public class FieldHistoricalDAO extends DAO<FieldHistorical> {
 		contentValues.put("groupingDuplicateItem", fieldHistorical.getGroupingDuplicateItem());
 		contentValues.put("formattedListElementsWithAnswer", fieldHistorical.getFormattedListElementsWithAnswer());
 		contentValues.put("applyMask", fieldHistorical.getApplyMask());
-		contentValues.put("masterGroupId", (long) fieldHistorical.getMasterGroupId());
+		contentValues.put("masterGroupId", fieldHistorical.getMasterGroupId());
 		contentValues.put("sectionAllowsMultipleSameItemExecutions", fieldHistorical.isSectionAllowsMultipleSameItemExecutions());
 		contentValues.put("dateTimeOnInsertOrUpdateItem", fieldHistorical.getDateTimeOnInsertOrUpdateItem());
 		contentValues.put("fieldDecimalSize", fieldHistorical.getFieldDecimalSize());

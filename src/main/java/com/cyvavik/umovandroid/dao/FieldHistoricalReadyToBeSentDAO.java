@@ -272,7 +272,7 @@ public class FieldHistoricalReadyToBeSentDAO extends DAO<FieldHistorical> {
         contentValues.put("formattedListElementsWithAnswer", fieldHistorical.getFormattedListElementsWithAnswer());
         contentValues.put("applyMask", fieldHistorical.getApplyMask());
         // Widened to long to select the long overload of ContentValues.put.
-        contentValues.put("masterGroupId", (long) fieldHistorical.getMasterGroupId());
+        contentValues.put("masterGroupId", fieldHistorical.getMasterGroupId());
         contentValues.put("sectionAllowsMultipleSameItemExecutions", fieldHistorical.isSectionAllowsMultipleSameItemExecutions());
         contentValues.put("dateTimeOnInsertOrUpdateItem", fieldHistorical.getDateTimeOnInsertOrUpdateItem());
 

@@ -53,7 +53,7 @@ public class LocationItemDAO extends DAO<LocationItem> {
     	// used.
     	DataResult<LocationItem> result = retrieve(new Criteria("locationId", Long.valueOf(idLocation))
     			.and("itemId", Long.valueOf(itemId)));
-    	LocationItem locationItem = (LocationItem) result.getFirstElementFromQueryResult();
+    	LocationItem locationItem = result.getFirstElementFromQueryResult();
     	// Zero doubles as "not found", so a stored row whose id is zero cannot be told apart from
     	// a missing one.
     	return locationItem == null ? 0 : locationItem.getId();

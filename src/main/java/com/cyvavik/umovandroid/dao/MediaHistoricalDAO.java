@@ -132,7 +132,7 @@ public class MediaHistoricalDAO extends DAO<MediaHistorical> {
         criteria.and("photoIdentifier", activityHistorical.getIdentifier());
         criteria.and("mediaType", Integer.valueOf(1));
         DataResult<MediaHistorical> tmp = retrieve(criteria);
-        return (MediaHistorical) tmp.getFirstElementFromQueryResult();
+        return tmp.getFirstElementFromQueryResult();
     }
 
     public DataResult<MediaHistorical> retrieveByActivityHistorical(long idActivityHistorical){

@@ -85,7 +85,7 @@ public class MediaHistoricalReadyToBeSentDAO extends DAO<MediaHistorical> {
         criteria.and("mediaIdentifier", activityHistorical.getIdentifier());
         criteria.and("mediaType", Integer.valueOf(1));
         DataResult<MediaHistorical> tmp = retrieve(criteria);
-        return (MediaHistorical) tmp.getFirstElementFromQueryResult();
+        return tmp.getFirstElementFromQueryResult();
     }
 
     /**

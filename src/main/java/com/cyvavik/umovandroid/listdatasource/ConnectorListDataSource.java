@@ -75,7 +75,7 @@ public class ConnectorListDataSource extends ListDataSource {
 		ListableObject converted = new ListableObject();
 
 		for (int i = 0; i < connectorResult.getEntries().size(); i ++) {
-			Entry object = (Entry) connectorResult.getEntries().get(i);
+			Entry object = connectorResult.getEntries().get(i);
 			// Every entry gets an empty objectId. The entry's internal value becomes the
 			// alternativeId and its value the description.
 			converted.add(new SimpleModel(object.getInternalValue(), object.getValue(), ""));

@@ -85,7 +85,7 @@ public abstract class DefaultEntitiesListDataSource extends ListDataSource {
 		//Populating the data of returned Values
 		for (Iterator<CustomFieldValue> iterator = queryResult.getQueryResult()
 				.iterator(); iterator.hasNext();) {
-			CustomFieldValue customFieldValue = (CustomFieldValue) iterator
+			CustomFieldValue customFieldValue = iterator
 					.next();
 			
 			identifiersList.add(customFieldValue.getInternalValue());

@@ -89,7 +89,7 @@ public class EntityCustomFieldListDataSource extends ListDataSource {
         // removal takes the same index from all of them.
         for (int i = 0; i < customEntity.getListObjectIds().size(); i++){
 
-            String idOfObject = (String) customEntity.getListObjectIds().get(i);
+            String idOfObject = customEntity.getListObjectIds().get(i);
             boolean preserve  = contains(idOfObject, listOfItensToPreserve);
 
             if (!preserve){

@@ -41,7 +41,7 @@ public class CustomFieldObject extends BaseEntity {
         Hashtable<String, CustomFieldImpl> customFieldImpls = new Hashtable<String, CustomFieldImpl>();
         Enumeration<String> keys = customFieldTemp.keys();
         while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
+            String key = keys.nextElement();
             customFieldImpls.put(key, new CustomFieldImpl(customFieldTemp.get(key)));
         }
         // Replaces the table outright and leaves customFieldList untouched, so the two collections

@@ -73,7 +73,7 @@ public class DowntimeService {
 
         // Without the field or its value the current downtime is left unchanged.
         if (customField != null) {
-            customFieldValue = (CustomFieldValue) new CustomFieldValueService(this.context).retrieveByCustomField(customField, TaskExecutionManager.getInstance())
+            customFieldValue = new CustomFieldValueService(this.context).retrieveByCustomField(customField, TaskExecutionManager.getInstance())
                     .getFirstElementFromQueryResult();
 
             if (customFieldValue != null) {

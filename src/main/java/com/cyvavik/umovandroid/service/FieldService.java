@@ -119,7 +119,7 @@ public class FieldService extends CrudService<Field>{
 		Field field = new Field();
 		field.setId(fieldId);
 		// Looks the field up by id only. The result is null when no row matches.
-		return (Field) retrieve(field).getFirstElementFromQueryResult();
+		return retrieve(field).getFirstElementFromQueryResult();
 	}
 	
 	public DataResult<Field> retrieveBySection(final Section currentSection) {
@@ -157,7 +157,7 @@ public class FieldService extends CrudService<Field>{
 		DataResult<Field> dataResult = fieldDao.retrieveFieldByAlternativeIdWhenPrintDPLStructuralFunction(sections,alternativefieldLabelId);
 		List<Field> fields = dataResult.getQueryResult();
 		if(fields.isEmpty())return null;
-		return (Field)fields.get(0);
+		return fields.get(0);
 	}
 
     /**
@@ -166,7 +166,7 @@ public class FieldService extends CrudService<Field>{
      */
     public Field retrieveFieldWithStructuralFunction(List<Section> sections, FieldStructuralFunctionsType fieldStructuralFunctionType) {
         DataResult<Field> dataResult = fieldDao.retrieveFieldWithStructuralFunction(sections,fieldStructuralFunctionType);
-        return (Field) dataResult.getFirstElementFromQueryResult();
+        return dataResult.getFirstElementFromQueryResult();
     }
 
 	public DataResult<Field> retrieveFieldsEnabledToShowAtItemsListFromSection(final Section section) {

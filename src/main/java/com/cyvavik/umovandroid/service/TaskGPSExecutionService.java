@@ -256,7 +256,7 @@ public class TaskGPSExecutionService extends Service {
 		
 							// The leave activity runs only when the task's location exists and has
 							// both coordinates.
-							location = (Location) locationService.retrieveByCentralId(state.getTask().getLocationId()).getFirstElementFromQueryResult();
+							location = locationService.retrieveByCentralId(state.getTask().getLocationId()).getFirstElementFromQueryResult();
 							
 		                    if (location != null) {
 		                    	Double latitude = location.getLatitude();
@@ -298,7 +298,7 @@ public class TaskGPSExecutionService extends Service {
 			
 			if (!taskBecameOutsideExecutionRadius) {
 			
-				activityTask = (ActivityTask) activityTaskService.retrieveById(data.getActivityId());
+				activityTask = activityTaskService.retrieveById(data.getActivityId());
 				
 				if (activityTask != null) {
 					showAlert = !taskService.validateTaskAndActivityAreStillAvailable(task, activityTask).getStatus();

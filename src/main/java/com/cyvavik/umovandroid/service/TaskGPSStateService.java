@@ -239,7 +239,7 @@ public class TaskGPSStateService extends CrudService<TaskGPSState> {
 
 	public TaskGPSState retrieveByTaskId(long taskId) {
 		
-		return (TaskGPSState) ((TaskGPSStateDAO) getDAO()).retrieveByTaskId(taskId).getFirstElementFromQueryResult();
+		return ((TaskGPSStateDAO) getDAO()).retrieveByTaskId(taskId).getFirstElementFromQueryResult();
 	}
 
 	public void setCurrentStates(List<TaskGPSState> currentStates) {

@@ -25,11 +25,11 @@ public class TaskTypeService extends CrudService<TaskType> {
 	}
 	
 	/**
-	 * Casts the DAO's generic result to TaskType.
+	 * Looks the type up through TaskTypeDAO, by its centralId.
 	 */
 	public TaskType retrieveById(long id){
 		
-		return (TaskType) taskTypeDAO.retrieveById(id);
+		return taskTypeDAO.retrieveById(id);
 	}
 
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.cyvavik.umovandroid.action.ActionExecuteSection;
 import com.cyvavik.umovandroid.action.ActionShowSections;
-import com.cyvavik.umovandroid.model.Section;
 
 public class ActionExecuteAcceleratedActivity5 extends ActionShowSections {
 
@@ -26,7 +25,7 @@ public class ActionExecuteAcceleratedActivity5 extends ActionShowSections {
         }
         else{
             // Assumes at least one section; an empty result throws IndexOutOfBoundsException.
-            ActionExecuteSection actionExecuteSection = new ActionExecuteSection(getActivity(), (Section) sectionsResult.getQueryResult().get(0));
+            ActionExecuteSection actionExecuteSection = new ActionExecuteSection(getActivity(), sectionsResult.getQueryResult().get(0));
             getResult().setNextAction(actionExecuteSection);
         }
     }

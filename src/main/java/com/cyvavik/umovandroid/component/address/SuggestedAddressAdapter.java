@@ -52,7 +52,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 
 			// get() blocks the calling thread until the task finishes; this runs inside
 			// performFiltering, which Filter calls off the main thread.
-			List<UMovAddress> result = (List<UMovAddress>) new GeocoderAsyncTaskByAddress(this.context).execute(addressToSearch + addressContext).get();
+			List<UMovAddress> result = new GeocoderAsyncTaskByAddress(this.context).execute(addressToSearch + addressContext).get();
 
 			// A null result leaves searchList as cleared by performFiltering, so the list stays
 			// empty.

@@ -30,7 +30,7 @@ public class ValidationExpressionExtractor extends EntityExtractor {
         // Only moment 6 is cloned; the clone gets moment 1 and is both saved and tracked.
         if (validationExpressionVO.getMoment() == 6) {
             //Clonando a VO anterior para passar o cadastro o momento para ANTES de carregar o campo.
-            ValidationExpressionVO cloneValidationExpressionVO = (ValidationExpressionVO) validationExpressionVO.clone();
+            ValidationExpressionVO cloneValidationExpressionVO = validationExpressionVO.clone();
             cloneValidationExpressionVO.setMoment(1);
             validationExpressionService.create(cloneValidationExpressionVO);
             // Tracked so onExtractEnd can remove duplicate moment 1 expressions created by

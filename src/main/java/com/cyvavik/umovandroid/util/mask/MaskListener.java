@@ -368,7 +368,7 @@ public class MaskListener {
     protected DecimalFormat getDecimalFormat(Field field, Locale locale) {
         // Example: decimal size 3 gives "###0.000###", always three decimals and up to three more
         // optional ones.
-        String pattern = "###0." + getZeroOnDecimalPlace(field) + (String) getDividerAccordingDecimalsLenghtOfField((field.getDecimalSize())).first;
+        String pattern = "###0." + getZeroOnDecimalPlace(field) + getDividerAccordingDecimalsLenghtOfField((field.getDecimalSize())).first;
 
         decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(locale);
         decimalFormat.applyPattern(pattern);

@@ -87,7 +87,7 @@ public class EventXmlSerializer extends XmlSerializer{
 			Element eventParametersRoot = createElement("eventParameters", "child");
 			
 			for (int i = 0; i < event2.getEventParameters().size(); i++) {
-				EventParameterEntry eventParameterEntry = (EventParameterEntry) event2.getEventParameters().get(i);
+				EventParameterEntry eventParameterEntry = event2.getEventParameters().get(i);
 				addEventParameterTag(eventParametersRoot, eventParameterEntry);
 			}
 			

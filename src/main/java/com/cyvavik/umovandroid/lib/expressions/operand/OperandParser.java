@@ -210,7 +210,7 @@ public class OperandParser {
         // if it also has a token annotation. When two classes share the same key, the later entry
         // in availableOperands wins.
         for (Class<?> eachOperand : OperandParser.availableOperands) {
-            operandFirstArgFilterObj = (FormulaOperandFirstArgFilter) eachOperand.getAnnotation(FormulaOperandFirstArgFilter.class);
+            operandFirstArgFilterObj = eachOperand.getAnnotation(FormulaOperandFirstArgFilter.class);
             if (operandFirstArgFilterObj != null) {
                 macrosOperandsClassesByFirstArgument.put(operandFirstArgFilterObj.value(), eachOperand);
             } else {

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import br.com.alrorel.umov.eca.connector.Connector;
-import br.com.alrorel.umov.eca.connector.context.output.Entry;
 import br.com.alrorel.umov.eca.connector.context.output.Result;
 
 import com.cyvavik.gda.R;
@@ -48,7 +47,7 @@ public class ConnectorOperand extends Operand {
         if (validateResult(ecaResponse, connector)) {
             if (ecaResponse.getEntries().size() > 0) {
                 // Only the first entry is used; any further entries are ignored.
-                returnValue = ((Entry) ecaResponse.getEntries().get(0)).getValue();
+                returnValue = ecaResponse.getEntries().get(0).getValue();
             } else {
                 returnValue = "";
             }

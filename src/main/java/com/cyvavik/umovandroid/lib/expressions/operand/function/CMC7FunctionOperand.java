@@ -106,7 +106,7 @@ public class CMC7FunctionOperand extends Operand {
 
 			// The validated field is the expression's owner object, see getReferencedFieldIds; any
 			// failure, including a null id, gives an invalid value.
-			ExpressionValue fieldValue = (ExpressionValue) getActivityFieldManipulator().getFieldValue(
+			ExpressionValue fieldValue = getActivityFieldManipulator().getFieldValue(
 					getReferencedFieldIds().get(0), false);
 
 			String cmc7 = fieldValue.toString();

@@ -51,7 +51,7 @@ public class CNPJFunctionOperand extends Operand {
 	public ExpressionValue calculateValue() {
 		try {
 
-			ExpressionValue fieldValue = (ExpressionValue) getActivityFieldManipulator().getFieldValue(
+			ExpressionValue fieldValue = getActivityFieldManipulator().getFieldValue(
 					getReferencedFieldIds().get(0), false);
 
 			String cnpj = fieldValue.toString();

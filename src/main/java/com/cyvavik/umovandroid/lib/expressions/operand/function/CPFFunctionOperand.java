@@ -52,7 +52,7 @@ public class CPFFunctionOperand extends Operand {
 	public ExpressionValue calculateValue() {
 		try {
 
-			ExpressionValue fieldValue = (ExpressionValue) getActivityFieldManipulator().getFieldValue(
+			ExpressionValue fieldValue = getActivityFieldManipulator().getFieldValue(
 					getReferencedFieldIds().get(0), false);
 
 			String cpf = fieldValue.toString();

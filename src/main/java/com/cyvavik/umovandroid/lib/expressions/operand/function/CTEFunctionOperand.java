@@ -66,7 +66,7 @@ public class CTEFunctionOperand extends Operand {
 	public ExpressionValue calculateValue() {
 		try {
 
-			ExpressionValue fieldValue = (ExpressionValue) getActivityFieldManipulator().getFieldValue(
+			ExpressionValue fieldValue = getActivityFieldManipulator().getFieldValue(
 					getReferencedFieldIds().get(0), false);
 
 			String cte = fieldValue.toString();

@@ -27,11 +27,11 @@ public class CheckinStartTimeOperand extends Operand {
             checkInCheckOutData.setTaskId(getTaskExecutionManager().getCurrentTask().getId());
             // The probe object carries only the task id, so the retrieve call filters by task
             // alone. When several records match, only the first one is read.
-            List<CheckInCheckOutData> checkInCheckOutDataList = (List<CheckInCheckOutData>) checkInCheckOutDataService.retrieve(checkInCheckOutData).getQueryResult();
+            List<CheckInCheckOutData> checkInCheckOutDataList = checkInCheckOutDataService.retrieve(checkInCheckOutData).getQueryResult();
             if(checkInCheckOutDataList.isEmpty()){
                 return new ExpressionValue("");
             }else{
-                return new ExpressionValue(((CheckInCheckOutData) checkInCheckOutDataList.get(0)).getStartTime());
+                return new ExpressionValue(checkInCheckOutDataList.get(0).getStartTime());
             }
         } catch (Exception e) {
             // Any exception, such as having no current task, becomes an invalid value instead of

@@ -22,7 +22,7 @@ public class EmailFunctionOperand extends Operand {
 			// The field id comes from getReferencedFieldIds, which is null unless the owner
 			// expression is a field; the result is a boolean expression value, or an invalid value
 			// when reading the field fails.
-			ExpressionValue email = getActivityFieldManipulator().getFieldValue((Long)getReferencedFieldIds().get(0), false);
+			ExpressionValue email = getActivityFieldManipulator().getFieldValue(getReferencedFieldIds().get(0), false);
 			return convertBoolToExpressionValue(ValidateUtils.instance.checkIfEmailValid(email.toString()));
 		} catch (FieldManipulationException e) {
 			return ExpressionValue.createInvalidValue();
@@ -46,7 +46,7 @@ public class EmailFunctionOperand extends Operand {
 		// Getting the description of the referenced field
 		try {
 			// Any failure, including a null field id, gives an empty description.
-			return getActivityFieldManipulator().getFieldDescription((Long)getReferencedFieldIds().get(0));
+			return getActivityFieldManipulator().getFieldDescription(getReferencedFieldIds().get(0));
 		} catch (Exception e) {
 			return "";
 		}
