@@ -21,7 +21,7 @@ final class ActionPushManager {
 
     /** Closes the notification shade (apps may no longer do so from Android 12) and returns the payload. */
     static Bundle closeNotificationCenter(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
         return intent.getExtras();

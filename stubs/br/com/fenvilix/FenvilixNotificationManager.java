@@ -50,7 +50,7 @@ public class FenvilixNotificationManager {
         ActionPushInbox.store(context, pushId, title, message, data);
 
         NotificationManager system = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && system.getNotificationChannel(CHANNEL) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && system.getNotificationChannel(CHANNEL) == null) {
             system.createNotificationChannel(new NotificationChannel(CHANNEL, "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         int id = notificationId(pushId);

@@ -48,7 +48,7 @@ public class ActionTTMultiMediaURLButton extends LinkedAction {
         } else {
             // Custom tabs need API 16 or higher, and YouTube links that should open in the app go
             // to the external intent so the system can route them.
-            if (Build.VERSION.SDK_INT >= 16 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                     !ValidateUtils.instance.isYoutubeUrlOpenInApp(url))
                 openUrlOnChromeTab();
             else

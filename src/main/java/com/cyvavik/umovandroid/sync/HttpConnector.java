@@ -422,7 +422,7 @@ public class HttpConnector {
     private void configureConnection(HttpURLConnection connection, byte[] data) {
 
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Asks the server to close after each response, so no pooled keep-alive socket is
                 // reused between requests.
                 connection.setRequestProperty("Connection", "close");

@@ -292,7 +292,7 @@ public class UMovUtils {
     }
 
     public static boolean isNougatOrHigherVersion() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static boolean isOreoOrHigherVersion() {

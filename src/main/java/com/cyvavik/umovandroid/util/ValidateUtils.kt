@@ -72,7 +72,7 @@ object ValidateUtils {
     fun isUsingMockLocation(location: android.location.Location?, androidPhoneParametersService: PhoneParametersService?): Boolean {
         synchronized(this) {
             // isFromMockProvider exists from API 18, so the version check must come first.
-            return if (Build.VERSION.SDK_INT >= 18 && location != null && location.isFromMockProvider) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && location != null && location.isFromMockProvider) {
                 true
             } else {
                 // A null service counts as not mocking.
