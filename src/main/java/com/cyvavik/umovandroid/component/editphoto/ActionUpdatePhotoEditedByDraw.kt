@@ -11,10 +11,7 @@ class ActionUpdatePhotoEditedByDraw(activity: Activity, uriToEditedByActivityRes
      * the draw screen does not stay on the back stack.
      */
     override fun executeFlow() {
-        val input1 = activity
-        val input2 = EditPhotoModel
-
-        val editPhotoActivityintent = input2.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(input1, uriToEditedByActivityResult)
+        val editPhotoActivityintent = EditPhotoModel.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(activity, uriToEditedByActivityResult)
         // Request code 10 matches the one used when leaving by back press.
         activity.startActivityForResult(editPhotoActivityintent, 10)
         result.setFinishActivity(true)
