@@ -12,12 +12,12 @@ object AdditionalSettingsFactory {
     fun createAdditionalSettings(type: Class<*>, json: String?): AdditionalSettings {
 
         return try {
-            val f = Gson()
+            val gson = Gson()
 
             if (TextUtils.isEmpty(json)) {
                 type.newInstance() as AdditionalSettings
             } else {
-                f.fromJson(json, type) as AdditionalSettings
+                gson.fromJson(json, type) as AdditionalSettings
             }
         } catch (e: Exception) {
             // The class needs a public no-argument constructor, or this fallback throws too.

@@ -128,22 +128,22 @@ class ActivityDrawNew : TTActionBarActivity() {
     // Draws the expression text above the signature on a white background
     private fun getBitmapWithValueFormula(): Bitmap {
 
-        val b = findViewById<SignaturePad>(id.signaturePad).getTransparentSignatureBitmap(isCropBitmapWhenHasTextValueAndDisableCropActive())
+        val signature = findViewById<SignaturePad>(id.signaturePad).getTransparentSignatureBitmap(isCropBitmapWhenHasTextValueAndDisableCropActive())
 
-        val p = TextPaint()
-        p.isAntiAlias = true
-        p.textSize = 24f
-        p.color = Color.BLACK
+        val paint = TextPaint()
+        paint.isAntiAlias = true
+        paint.textSize = 24f
+        paint.color = Color.BLACK
 
-        val t = findViewById<TextView>(id.textOnExpressionValue).text.toString()
+        val text = findViewById<TextView>(id.textOnExpressionValue).text.toString()
 
 
         // The text wraps to the signature's own width, so the merged image is never wider than the
         // signature.
         val staticLayout = StaticLayout(
-            t,
-            p,
-            b.width,
+            text,
+            paint,
+            signature.width,
             Layout.Alignment.ALIGN_NORMAL,
             1.0f,
             0.0f,
@@ -154,7 +154,7 @@ class ActivityDrawNew : TTActionBarActivity() {
         // Height is the signature height plus the text block height. For example, a 600x300
         // signature under a 60 px text block gives a 600x360 image.
         val newBitmap =
-            Bitmap.createBitmap(b.width, b.height + staticLayout.height, Bitmap.Config.ARGB_8888)
+            Bitmap.createBitmap(signature.width, signature.height + staticLayout.height, Bitmap.Config.ARGB_8888)
 
 
         val canvas =
@@ -169,18 +169,18 @@ class ActivityDrawNew : TTActionBarActivity() {
 
         // The signature is drawn below the text by offsetting it by the layout height, so the two
         // never overlap.
-        canvas.drawBitmap(b, 0f, staticLayout.height.toFloat(), p)
+        canvas.drawBitmap(signature, 0f, staticLayout.height.toFloat(), paint)
 
         return newBitmap
     }
 
     private fun getBitmapWithoutValueFormula(): Bitmap {
-        val b = findViewById<SignaturePad>(id.signaturePad).getTransparentSignatureBitmap(isCropBitmapWhenHasTextValueAndDisableCropActive())
+        val signature = findViewById<SignaturePad>(id.signaturePad).getTransparentSignatureBitmap(isCropBitmapWhenHasTextValueAndDisableCropActive())
 
         val newBitmap =
             Bitmap.createBitmap(
-                b.width,
-                b.height,
+                signature.width,
+                signature.height,
                 Bitmap.Config.ARGB_8888
             )
 
@@ -192,7 +192,7 @@ class ActivityDrawNew : TTActionBarActivity() {
         // The canvas is filled white for the same reason: the pad returns a transparent bitmap.
         canvas.drawColor(Color.rgb(255, 255, 255))
 
-        canvas.drawBitmap(b, 0f, 0f, null)
+        canvas.drawBitmap(signature, 0f, 0f, null)
 
         return newBitmap
     }
