@@ -10,6 +10,7 @@ import br.com.alrorel.umov.eca.connector.context.output.ValueEntry;
 import br.com.alrorel.umov.eca.connector.context.output.Values;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public class AdditionalResultParser
 {
@@ -57,9 +58,9 @@ public class AdditionalResultParser
    * read, so errors reflect the complete data.
    */
   protected void parseData(Data paramData, KXmlParser paramXmlReader) throws Exception {
-    paramXmlReader.require(2, null, "data");
+    paramXmlReader.require(XmlPullParser.START_TAG, null, "data");
 
-    while (paramXmlReader.nextTag() != 3) {
+    while (paramXmlReader.nextTag() != XmlPullParser.END_TAG) {
       if (paramXmlReader.getName().equals("dataType")) {
         // Only the first character of the text selects the type; empty text makes charAt throw.
         paramData.setDataType(ReturnType.getByValue(paramXmlReader.nextText().charAt(0)));
@@ -71,7 +72,7 @@ public class AdditionalResultParser
         parseDestinations(paramData.getDestinations(), paramXmlReader);
       }
     }
-    paramXmlReader.require(3, null, "data");
+    paramXmlReader.require(XmlPullParser.END_TAG, null, "data");
 
     validateData(paramData);
   }
@@ -81,9 +82,9 @@ public class AdditionalResultParser
    * value.
    */
   protected void parseDestination(Destination paramDestination, KXmlParser paramXmlReader) throws Exception {
-    paramXmlReader.require(2, null, "destination");
+    paramXmlReader.require(XmlPullParser.START_TAG, null, "destination");
 
-    while (paramXmlReader.nextTag() != 3) {
+    while (paramXmlReader.nextTag() != XmlPullParser.END_TAG) {
       if (paramXmlReader.getName().equals("entity")) {
         paramDestination.setEntity(paramXmlReader.nextText());
       }
@@ -97,7 +98,7 @@ public class AdditionalResultParser
         paramDestination.setSectionIdentifier(paramXmlReader.nextText());
       }
     }
-    paramXmlReader.require(3, null, "destination");
+    paramXmlReader.require(XmlPullParser.END_TAG, null, "destination");
 
     validateDestination(paramDestination);
   }
@@ -107,15 +108,15 @@ public class AdditionalResultParser
    */
   protected void parseDestinations(Destinations paramDestinations, KXmlParser paramXmlReader) throws Exception
   {
-    paramXmlReader.require(2, null, "destinations");
+    paramXmlReader.require(XmlPullParser.START_TAG, null, "destinations");
 
-    while (paramXmlReader.nextTag() != 3)
+    while (paramXmlReader.nextTag() != XmlPullParser.END_TAG)
       if (paramXmlReader.getName().equals("destination")) {
         Destination localDestination = new Destination();
         parseDestination(localDestination, paramXmlReader);
         paramDestinations.add(localDestination);
       }
-    paramXmlReader.require(3, null, "destinations");
+    paramXmlReader.require(XmlPullParser.END_TAG, null, "destinations");
 
     validateDestinations(paramDestinations);
   }
@@ -125,15 +126,15 @@ public class AdditionalResultParser
    */
   protected void parseValues(Values paramValues, KXmlParser paramXmlReader) throws Exception
   {
-    paramXmlReader.require(2, null, "values");
+    paramXmlReader.require(XmlPullParser.START_TAG, null, "values");
 
-    while (paramXmlReader.nextTag() != 3)
+    while (paramXmlReader.nextTag() != XmlPullParser.END_TAG)
       if (paramXmlReader.getName().equals("valueEntry")) {
         ValueEntry localValueEntry = new ValueEntry();
         parseValueEntry(localValueEntry, paramXmlReader);
         paramValues.add(localValueEntry);
       }
-    paramXmlReader.require(3, null, "values");
+    paramXmlReader.require(XmlPullParser.END_TAG, null, "values");
 
     validateValues(paramValues);
   }
@@ -142,9 +143,9 @@ public class AdditionalResultParser
    * Reads one entry; a repeated tag keeps the last value.
    */
   protected void parseValueEntry(ValueEntry paramValueEntry, KXmlParser paramXmlReader) throws Exception {
-    paramXmlReader.require(2, null, "valueEntry");
+    paramXmlReader.require(XmlPullParser.START_TAG, null, "valueEntry");
 
-    while (paramXmlReader.nextTag() != 3) {
+    while (paramXmlReader.nextTag() != XmlPullParser.END_TAG) {
       if (paramXmlReader.getName().equals("value")) {
         paramValueEntry.setValue(paramXmlReader.nextText());
       }
@@ -152,7 +153,7 @@ public class AdditionalResultParser
         paramValueEntry.setInternalValue(paramXmlReader.nextText());
       }
     }
-    paramXmlReader.require(3, null, "valueEntry");
+    paramXmlReader.require(XmlPullParser.END_TAG, null, "valueEntry");
 
     // No data type is known yet here, so only value is checked; the list rule on internalValue is
     // applied later by validateData once dataType has been read.
@@ -222,15 +223,15 @@ public class AdditionalResultParser
   public void readAdditionalResult(Result paramResult, KXmlParser paramXmlReader2)
     throws Exception
   {
-    paramXmlReader2.require(2, null, "dataset");
+    paramXmlReader2.require(XmlPullParser.START_TAG, null, "dataset");
 
-    while (paramXmlReader2.nextTag() != 3)
+    while (paramXmlReader2.nextTag() != XmlPullParser.END_TAG)
       if (paramXmlReader2.getName().equals("data")) {
         Data localData = new Data();
         parseData(localData, paramXmlReader2);
         paramResult.getDataSet().add(localData);
       }
-    paramXmlReader2.require(3, null, "dataset");
+    paramXmlReader2.require(XmlPullParser.END_TAG, null, "dataset");
 
     validateDataSet(paramResult.getDataSet());
   }

@@ -6,6 +6,7 @@ import br.com.alrorel.umov.eca.exception.InvalidResultCodeException;
 import br.com.alrorel.umov.eca.exception.MalformedXmlException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -52,13 +53,13 @@ public class ParserResult
   protected static void parseEntry(Result paramResult, KXmlParser paramXmlReader) throws Exception
   {
     if ((paramXmlReader.getName() != null) && (paramXmlReader.getName().equals("entry"))) {
-      paramXmlReader.require(2, null, "entry");
+      paramXmlReader.require(XmlPullParser.START_TAG, null, "entry");
 
       Entry localEntry = new Entry();
-      while (paramXmlReader.nextTag() != 3) {
+      while (paramXmlReader.nextTag() != XmlPullParser.END_TAG) {
         parseEntryField(localEntry, paramXmlReader);
       }
-      paramXmlReader.require(3, null, "entry");
+      paramXmlReader.require(XmlPullParser.END_TAG, null, "entry");
 
       paramResult.addEntry(localEntry);
     }
@@ -90,25 +91,25 @@ public class ParserResult
       paramResult.setMessage(paramXmlReader.nextText());
     }
     else if (paramXmlReader.getName().equals("entries")) {
-      paramXmlReader.require(2, null, "entries");
+      paramXmlReader.require(XmlPullParser.START_TAG, null, "entries");
 
-      while (paramXmlReader.nextTag() != 3) {
+      while (paramXmlReader.nextTag() != XmlPullParser.END_TAG) {
         parseEntry(paramResult, paramXmlReader);
       }
-      paramXmlReader.require(3, null, "entries");
+      paramXmlReader.require(XmlPullParser.END_TAG, null, "entries");
 
     }
     // This is a separate if, not part of the chain above, so it is also tested after another
     // branch has moved the reader; getName at that point refers to the reader's current position.
     if (paramXmlReader.getName().equals("additional")) {
-      paramXmlReader.require(2, null, "additional");
+      paramXmlReader.require(XmlPullParser.START_TAG, null, "additional");
 
       // Each pass hands the current child to the dataset reader, which requires it to be a dataset
       // tag.
-      while (paramXmlReader.nextTag() != 3) {
+      while (paramXmlReader.nextTag() != XmlPullParser.END_TAG) {
         new AdditionalResultParser().readAdditionalResult(paramResult, paramXmlReader);
       }
-      paramXmlReader.require(3, null, "additional");
+      paramXmlReader.require(XmlPullParser.END_TAG, null, "additional");
 
     }
   }
@@ -131,17 +132,17 @@ public class ParserResult
     localXmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(paramString.getBytes())));
 
     localXmlReader.nextTag();
-    localXmlReader.require(2, null, "result");
+    localXmlReader.require(XmlPullParser.START_TAG, null, "result");
 
-    while (localXmlReader.nextTag() != 3) {
+    while (localXmlReader.nextTag() != XmlPullParser.END_TAG) {
       parseResultField(localResult1, localXmlReader);
     }
-    localXmlReader.require(3, null, "result");
+    localXmlReader.require(XmlPullParser.END_TAG, null, "result");
 
     // After the closing result tag only the event code passed to require may follow, so trailing
     // content is rejected.
     localXmlReader.next();
-    localXmlReader.require(1, null, null);
+    localXmlReader.require(XmlPullParser.END_DOCUMENT, null, null);
 
     return localResult1;
   }
