@@ -220,18 +220,18 @@ public class AdditionalResultParser
   /**
    * Reads a dataset element into the result's data set; an empty dataset throws.
    */
-  public void readAdditionalResult(Result paramResult, KXmlParser paramXmlReader2)
+  public void readAdditionalResult(Result paramResult, KXmlParser paramXmlReader)
     throws Exception
   {
-    paramXmlReader2.require(XmlPullParser.START_TAG, null, "dataset");
+    paramXmlReader.require(XmlPullParser.START_TAG, null, "dataset");
 
-    while (paramXmlReader2.nextTag() != XmlPullParser.END_TAG)
-      if (paramXmlReader2.getName().equals("data")) {
+    while (paramXmlReader.nextTag() != XmlPullParser.END_TAG)
+      if (paramXmlReader.getName().equals("data")) {
         Data localData = new Data();
-        parseData(localData, paramXmlReader2);
+        parseData(localData, paramXmlReader);
         paramResult.getDataSet().add(localData);
       }
-    paramXmlReader2.require(XmlPullParser.END_TAG, null, "dataset");
+    paramXmlReader.require(XmlPullParser.END_TAG, null, "dataset");
 
     validateDataSet(paramResult.getDataSet());
   }

@@ -73,16 +73,16 @@ public class ParserResult
     // A non-numeric code raises InvalidResultCodeException, which parse rewraps as
     // MalformedXmlException.
     if (paramXmlReader.getName().equals("code")) {
-      String localObject = paramXmlReader.nextText();
-      Integer local = null;
+      String codeText = paramXmlReader.nextText();
+      Integer code = null;
       try {
-        local = new Integer(Integer.parseInt(localObject));
+        code = new Integer(Integer.parseInt(codeText));
       }
       catch (Exception localException)
       {
         throw new InvalidResultCodeException(localException.getMessage());
       }
-      paramResult.setCode(local);
+      paramResult.setCode(code);
     }
     else if (paramXmlReader.getName().equals("type")) {
       paramResult.setType(paramXmlReader.nextText());
@@ -124,8 +124,8 @@ public class ParserResult
    * parsing may still fail.
    */
   protected Result parseResult(String paramString) throws Exception {
-    Result localResult1 = new Result();
-    localResult1.setContent(paramString);
+    Result localResult = new Result();
+    localResult.setContent(paramString);
 
     KXmlParser localXmlReader = new KXmlParser();
     // getBytes and InputStreamReader both use the platform default charset.
@@ -135,7 +135,7 @@ public class ParserResult
     localXmlReader.require(XmlPullParser.START_TAG, null, "result");
 
     while (localXmlReader.nextTag() != XmlPullParser.END_TAG) {
-      parseResultField(localResult1, localXmlReader);
+      parseResultField(localResult, localXmlReader);
     }
     localXmlReader.require(XmlPullParser.END_TAG, null, "result");
 
@@ -144,7 +144,7 @@ public class ParserResult
     localXmlReader.next();
     localXmlReader.require(XmlPullParser.END_DOCUMENT, null, null);
 
-    return localResult1;
+    return localResult;
   }
 
   /**
