@@ -77,17 +77,17 @@ public class EventXmlSerializer extends XmlSerializer{
 	/**
 	 * Inclui a tag eventParameters dentro da tag event.
 	 * Caso a lista de parâmetros esteja vazia, nenhuma ação é executada
-	 * @param event2
+	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventParametersTag(Event event2, Element eventRoot) {
+	private void addEventParametersTag(Event event, Element eventRoot) {
 		
 		// A null or empty parameter list omits the "eventParameters" element entirely.
-		if (event2.getEventParameters()!=null && event2.getEventParameters().size()>0){
+		if (event.getEventParameters()!=null && event.getEventParameters().size()>0){
 			Element eventParametersRoot = createElement("eventParameters", "child");
 			
-			for (int i = 0; i < event2.getEventParameters().size(); i++) {
-				EventParameterEntry eventParameterEntry = event2.getEventParameters().get(i);
+			for (int i = 0; i < event.getEventParameters().size(); i++) {
+				EventParameterEntry eventParameterEntry = event.getEventParameters().get(i);
 				addEventParameterTag(eventParametersRoot, eventParameterEntry);
 			}
 			
@@ -114,86 +114,86 @@ public class EventXmlSerializer extends XmlSerializer{
 	/**
 	 * Inclui a tag connectorParameter caso ela seja diferente de nula.
 	 * 
-	 * @param event2
+	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventConnectorParameter(Event event2, Element eventRoot) {
-		if(event2.getConnectorParameter() != null){
-			appendTextElement(eventRoot, "connectorParameter", event2.getConnectorParameter());
+	private void addEventConnectorParameter(Event event, Element eventRoot) {
+		if(event.getConnectorParameter() != null){
+			appendTextElement(eventRoot, "connectorParameter", event.getConnectorParameter());
 		}
 		
 	}
 
 	/**
 	 * Inclui a tag actionParameter caso ela seja diferente de nula.
-	 * @param event2
+	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventActionParameter(Event event2, Element eventRoot) {
-		if(event2.getActionParameter() != null){
+	private void addEventActionParameter(Event event, Element eventRoot) {
+		if(event.getActionParameter() != null){
 			// This branch needs a non-null action parameter; only a blank value such as "  "
 			// reaches the error, and it resets the connector's entry flag to '0' and skips the
 			// tag.
-			if (connector.getActionEntryParameter()!=null && connector.getActionEntryParameter().equals(new Character('2')) && (event2.getActionParameter()==null || event2.getActionParameter().trim().equals(""))){
+			if (connector.getActionEntryParameter()!=null && connector.getActionEntryParameter().equals(new Character('2')) && (event.getActionParameter()==null || event.getActionParameter().trim().equals(""))){
 				connector.setActionEntryParameter(new Character('0'));
 				exception.addErroMessage("event.actionEntryParameter is required");
 				return;
 			}
-			appendTextElement(eventRoot, "actionParameter", event2.getActionParameter());
+			appendTextElement(eventRoot, "actionParameter", event.getActionParameter());
 		}
 		
 	}
 
 	/**
 	 * Inclui a tag workspaceId caso ela seja diferente de nulo.
-	 * @param event2
+	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventWorkspaceIdTag(Event event2, Element eventRoot) {
+	private void addEventWorkspaceIdTag(Event event, Element eventRoot) {
 		
 		// Zero or negative client ids are treated as absent and produce no tag.
-		if(event2.getClientId()!=null && event2.getClientId()>0){
-			appendTextElement(eventRoot, "workspaceId", event2.getClientId());
+		if(event.getClientId()!=null && event.getClientId()>0){
+			appendTextElement(eventRoot, "workspaceId", event.getClientId());
 		}
 		
 	}
 	/**
 	 * Inclui a tag name caso ela seja diferente de nulo
-	 * @param event2
+	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventNameTag(Event event2, Element eventRoot) {
+	private void addEventNameTag(Event event, Element eventRoot) {
 		
-		if(event2.getName()!=null && !event2.getName().trim().equals("")){
-			appendTextElement(eventRoot, "name", event2.getName());
+		if(event.getName()!=null && !event.getName().trim().equals("")){
+			appendTextElement(eventRoot, "name", event.getName());
 		}
 	}
 
 	/**
 	 * Inclui a tag workspace caso ela seja diferente de nulo
 	 * Observar que o workspace de event é obrigatório
-	 * @param event2
+	 * @param event
 	 * @param eventRoot
 	 */
-	private void addEventWorkspaceTag(Event event2, Element eventRoot) {
+	private void addEventWorkspaceTag(Event event, Element eventRoot) {
 		
 		// A missing or blank workspace is recorded as an error but does not stop building; the
 		// error is raised later when the XML is produced.
-		if(event2.getWorkspace()!=null && !event2.getWorkspace().trim().equals("")){
-			appendTextElement(eventRoot, "workspace", event2.getWorkspace());
+		if(event.getWorkspace()!=null && !event.getWorkspace().trim().equals("")){
+			appendTextElement(eventRoot, "workspace", event.getWorkspace());
 		}
 		else{
 			// Replacing null with "" means later code reading the workspace does not see null.
-			event2.setWorkspace("");
+			event.setWorkspace("");
 			exception.addErroMessage( "event.workspace is required" );
 		}
 	}
 	
-	private void addEventEventPlatformIdTag(Event event2, Element eventRoot) {
+	private void addEventEventPlatformIdTag(Event event, Element eventRoot) {
 		
 		// Zero or negative platform ids produce no tag.
-		if(event2.getEventPlatformId()!=null && event2.getEventPlatformId()>0){
-			appendTextElement(eventRoot, "eventPlatformId", event2.getEventPlatformId().toString());
+		if(event.getEventPlatformId()!=null && event.getEventPlatformId()>0){
+			appendTextElement(eventRoot, "eventPlatformId", event.getEventPlatformId().toString());
 		}
 	}
 	

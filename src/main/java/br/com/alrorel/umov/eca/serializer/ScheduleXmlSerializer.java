@@ -82,33 +82,33 @@ public class ScheduleXmlSerializer extends XmlSerializer{
 	/**
 	 * Valida formato da tag Schedule
 	 */
-	private void validateScheduleTag(Schedule schedule2) {
-		if (schedule2 != null) {
+	private void validateScheduleTag(Schedule schedule) {
+		if (schedule != null) {
 			// Times must be two-digit 24-hour hh:mm: "23:59" and "07:05" pass, while "24:00" and
 			// "7:05" fail.
 			this.validatePattern("^([0-1]\\d|2[0-3]):([0-5]\\d)$",
-					schedule2.getHour(), "schedule.hour", "hh:mm 24H");
+					schedule.getHour(), "schedule.hour", "hh:mm 24H");
 			this.validatePattern("^([0-1]\\d|2[0-3]):([0-5]\\d)$",
-					schedule2.getExecutionHour(), "schedule.executionHour",
+					schedule.getExecutionHour(), "schedule.executionHour",
 					"hh:mm 24H");
 			this.validatePattern("^([0-1]\\d|2[0-3]):([0-5]\\d)$",
-					schedule2.getExecutionStartTime(),
+					schedule.getExecutionStartTime(),
 					"schedule.executionStartTime", "hh:mm 24H");
 			this.validatePattern("^([0-1]\\d|2[0-3]):([0-5]\\d)$",
-					schedule2.getExecutionEndTime(),
+					schedule.getExecutionEndTime(),
 					"schedule.executionEndTime", "hh:mm 24H");
 			// Dates are checked only for digit shape: "2021-13-45" passes because month and day
 			// ranges are not checked.
 			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$",
-					schedule2.getDate(), "schedule.date", "yyyy-mm-dd");
+					schedule.getDate(), "schedule.date", "yyyy-mm-dd");
 			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$",
-					schedule2.getExecutionDate(), "schedule.executionDate",
+					schedule.getExecutionDate(), "schedule.executionDate",
 					"yyyy-mm-dd");
 			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$",
-					schedule2.getExecutionStartDate(),
+					schedule.getExecutionStartDate(),
 					"schedule.executionStartDate", "yyyy-mm-dd");
 			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$",
-					schedule2.getExecutionEndDate(),
+					schedule.getExecutionEndDate(),
 					"schedule.executionEndDate", "yyyy-mm-dd");
 
 		}		

@@ -25,8 +25,8 @@ public class ServiceLocalXmlSerializer extends XmlSerializer{
 		validateConnector();
 		// Validation runs before the field is stored; format errors are collected on the shared
 		// exception rather than thrown here.
-		validateServiceLocalTag(getServiceLocal2());
-		this.serviceLocal = this.getServiceLocal2();
+		validateServiceLocalTag(getServiceLocal());
+		this.serviceLocal = this.getServiceLocal();
 	}	
 	
 	private String getAccountable(Agent agent){
@@ -66,19 +66,19 @@ public class ServiceLocalXmlSerializer extends XmlSerializer{
 	/**
 	 * Valida dados da tag ServiceLocal
 	 */
-	private void validateServiceLocalTag(ServiceLocal serviceLocal2){
-		if (serviceLocal2 != null){
+	private void validateServiceLocalTag(ServiceLocal serviceLocal){
+		if (serviceLocal != null){
 			// Record dates use yyyy-mm-dd, checked for digit shape only; blank values are not
 			// checked.
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal2.getRecordDate1(), "serviceLocal.recordDate1", "yyyy-mm-dd");
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal2.getRecordDate2(), "serviceLocal.recordDate2", "yyyy-mm-dd");
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal2.getRecordDate3(), "serviceLocal.recordDate3", "yyyy-mm-dd");
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal2.getRecordDate4(), "serviceLocal.recordDate4", "yyyy-mm-dd");
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal2.getRecordDate5(), "serviceLocal.recordDate5", "yyyy-mm-dd");		
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal.getRecordDate1(), "serviceLocal.recordDate1", "yyyy-mm-dd");
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal.getRecordDate2(), "serviceLocal.recordDate2", "yyyy-mm-dd");
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal.getRecordDate3(), "serviceLocal.recordDate3", "yyyy-mm-dd");
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal.getRecordDate4(), "serviceLocal.recordDate4", "yyyy-mm-dd");
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2}$", serviceLocal.getRecordDate5(), "serviceLocal.recordDate5", "yyyy-mm-dd");		
 			// Timestamps need a single space between date and time and two digits per part:
 			// "2020-01-02 03:04:05" passes, while "2020-01-02T03:04:05" fails.
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}\\:\\d{2}\\:\\d{2}$", serviceLocal2.getInsertDateTime(), "serviceLocal.insertDateTime", "yyyy-mm-dd hh:mm:ss");
-			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}\\:\\d{2}\\:\\d{2}$", serviceLocal2.getLastUpdateDateTime(), "serviceLocal.lastUpdateDateTime", "yyyy-mm-dd hh:mm:ss");			
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}\\:\\d{2}\\:\\d{2}$", serviceLocal.getInsertDateTime(), "serviceLocal.insertDateTime", "yyyy-mm-dd hh:mm:ss");
+			this.validatePattern("^\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}\\:\\d{2}\\:\\d{2}$", serviceLocal.getLastUpdateDateTime(), "serviceLocal.lastUpdateDateTime", "yyyy-mm-dd hh:mm:ss");			
 		}		
 	}
 

@@ -131,7 +131,7 @@ public class XmlSerializer {
 	/**
 	 * @return the serviceLocal
 	 */
-	protected ServiceLocal getServiceLocal2() {
+	protected ServiceLocal getServiceLocal() {
 		return this.context.getServiceLocal();
 	}
 	
