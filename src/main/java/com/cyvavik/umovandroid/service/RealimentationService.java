@@ -122,8 +122,8 @@ public class RealimentationService {
     /**
      * Updaters write the value into the task's custom field 10 and persist the task.
      */
-    private List<EntityUpdaterByFieldHistorical> getTaskStaticCustomFieldUpdater(final List<Field> fieldsToUpdate,
-                                                                                 final Task task) {
+    private List<EntityUpdaterByFieldHistorical> getTaskStaticCustomFieldTenUpdater(final List<Field> fieldsToUpdate,
+                                                                                    final Task task) {
         List<EntityUpdaterByFieldHistorical> updateHistoricalFields = new ArrayList<EntityUpdaterByFieldHistorical>();
         for (Field field : fieldsToUpdate) {
             EntityUpdaterByFieldHistorical update = new EntityUpdaterByFieldHistorical(field) {
@@ -139,10 +139,10 @@ public class RealimentationService {
     }
 
     /**
-     * Same as getTaskStaticCustomFieldUpdater but writes custom field 1.
+     * Same as getTaskStaticCustomFieldTenUpdater but writes custom field 1.
      */
-    private List<EntityUpdaterByFieldHistorical> getTaskStaticCustomFieldUpdater1(final List<Field> fieldsToUpdate,
-                                                                                  final Task task) {
+    private List<EntityUpdaterByFieldHistorical> getTaskStaticCustomFieldOneUpdater(final List<Field> fieldsToUpdate,
+                                                                                    final Task task) {
         List<EntityUpdaterByFieldHistorical> updateHistoricalFields = new ArrayList<EntityUpdaterByFieldHistorical>();
         for (Field field : fieldsToUpdate) {
             EntityUpdaterByFieldHistorical update = new EntityUpdaterByFieldHistorical(field) {
@@ -196,13 +196,13 @@ public class RealimentationService {
             if (field != null) {
                 fieldsToUpdated.add(field);
             }
-            updaters = getTaskStaticCustomFieldUpdater(fieldsToUpdated, task);
+            updaters = getTaskStaticCustomFieldTenUpdater(fieldsToUpdated, task);
         } else if (colepav && isActivityTaskAlternativeIdEquals("REFEICAO", activityTask)) {
             field = getFieldBySectionAndAlternativeId(fieldList, null, "Refei\u00e7\u00e3o", true);
             if (field != null) {
                 fieldsToUpdated.add(field);
             }
-            updaters.addAll(getTaskStaticCustomFieldUpdater1(fieldsToUpdated, task));
+            updaters.addAll(getTaskStaticCustomFieldOneUpdater(fieldsToUpdated, task));
         } else if (pavmix && isActivityTaskAlternativeIdEquals("ABASTECIMENTO", activityTask)) {
             field = getFieldBySectionAndDescription(fieldList, getSectionByAlternativeId(listSections, "ABASTECIMENTO"),
                     "Placa Silo 01");
