@@ -83,8 +83,8 @@ public class SSLPinningService
 
 	public void mustAppGoOutWhenHasSslError(SyncResult syncResult)
 	{
-		// Clears the stored keys so the next loadCertificates fetches them again.
-		appRuntime.setPublicKeysInSharedPreferences(null);
+		// The stored keys are kept, so the next login is checked against the same pins and not
+		// against keys fetched again with pinning bypassed.
 		String message = context.getString(R.string.certificateErrorMessage);
 		ClearDataService clearDataService = new ClearDataService(context);
 		syncResult.setInvalidLoginFromInsideApplication(true);
