@@ -130,15 +130,14 @@ public class EventXmlSerializer extends XmlSerializer{
 	 * @param eventRoot
 	 */
 	private void addEventActionParameter(Event event, Element eventRoot) {
+		// A connector flagged '2' requires the action parameter; a null or blank one records the
+		// error, resets the connector's entry flag to '0' and skips the tag.
+		if (connector.getActionEntryParameter()!=null && connector.getActionEntryParameter().equals(new Character('2')) && (event.getActionParameter()==null || event.getActionParameter().trim().equals(""))){
+			connector.setActionEntryParameter(new Character('0'));
+			exception.addErroMessage("event.actionEntryParameter is required");
+			return;
+		}
 		if(event.getActionParameter() != null){
-			// This branch needs a non-null action parameter; only a blank value such as "  "
-			// reaches the error, and it resets the connector's entry flag to '0' and skips the
-			// tag.
-			if (connector.getActionEntryParameter()!=null && connector.getActionEntryParameter().equals(new Character('2')) && (event.getActionParameter()==null || event.getActionParameter().trim().equals(""))){
-				connector.setActionEntryParameter(new Character('0'));
-				exception.addErroMessage("event.actionEntryParameter is required");
-				return;
-			}
 			appendTextElement(eventRoot, "actionParameter", event.getActionParameter());
 		}
 		

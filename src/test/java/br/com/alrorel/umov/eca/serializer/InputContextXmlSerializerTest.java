@@ -86,4 +86,16 @@ public class InputContextXmlSerializerTest {
                     "historicals.activityHistorical.activityHistoryItem.value need to be equals hh:mm 24H"));
         }
     }
+
+    @Test
+    public void anEventWithoutTheActionParameterTheConnectorRequiresIsRefused() {
+        ConnectorImpl connector = new ConnectorImpl();
+        connector.setActionEntryParameter('2');
+        try {
+            new InputContextXmlSerializer(connector, contextWithAnswer("D", "2024-05-02")).serialize();
+            fail("a missing required action parameter must be refused");
+        } catch (EcaException e) {
+            assertTrue(e.getErrorMessages().contains("event.actionEntryParameter is required"));
+        }
+    }
 }
