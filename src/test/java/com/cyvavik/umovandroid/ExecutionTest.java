@@ -42,6 +42,7 @@ import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Login;
@@ -53,6 +54,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ItemGroupService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
@@ -522,6 +524,17 @@ public class ExecutionTest {
         SectionService sectionService = new SectionService(logIn());
         assertEquals("401(default item) 402", sections(sectionService, 301));
         assertEquals("403", sections(sectionService, 302));
+    }
+
+    /** A mix section that lists its groups by task and location gets a query that runs. */
+    @Test
+    public void aMixSectionListsItsGroupsByTaskAndLocation() throws Exception {
+        Section section = new Section();
+        section.setMixId(1);
+        section.setTypeLinkItems(2);
+        section.setTypeFilterItems(1);
+        DataResult<?> groups = new ItemGroupService(logIn()).retrieveItemGroupsBySectionTaskAndLocalItemGroupsIds(section, 9001, 1);
+        assertTrue(groups.getMessage(), groups.isOk());
     }
 
     @Test

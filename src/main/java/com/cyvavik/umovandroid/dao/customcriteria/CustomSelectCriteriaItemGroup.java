@@ -15,9 +15,9 @@ public abstract class CustomSelectCriteriaItemGroup {
 		String sql = "";
 
 		if (criteria != null) {
-			// For link type 2 the criteria becomes the whole where condition, so it gets no
-			// leading AND.
-			if (section.getTypeLinkItems() == 2) {
+			// For link type 2 without a mix id the criteria becomes the whole where condition, so
+			// it gets no leading AND.
+			if (section.getTypeLinkItems() == 2 && !section.hasMixId()) {
 				sql = criteria.toString();
 			} else {
 				sql = " AND " + criteria.toString();
