@@ -78,7 +78,8 @@ class BarcodeSettings {
 	 */
 	static final int[] flagValues = { 0x0001, 0x0002, 0x0004, 0x0010, 0x0008, 0x0020 };
 	/**
-	 * Levels run from 4 down to 1, so index 0 is the highest level.
+	 * Scan directions for the 1D orientation 0..3: 4 omnidirectional, 3 horizontal and vertical,
+	 * 2 vertical, 1 horizontal.
 	 */
 	static final int[] levelValues = { 4, 3, 2, 1 };
 

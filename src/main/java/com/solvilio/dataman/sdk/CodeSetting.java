@@ -259,7 +259,7 @@ class CodeSetting extends BarcodeSettings {
                         // levelValues needs at least four entries.
                         if (value >= 0 && 3 >= value) {
                             this.value = value;
-                            BarcodeScanner.MWBsetLevel(levelValues[value]);
+                            BarcodeScanner.MWBsetDirection(levelValues[value]);
                             return "";
                         } else {
                             return "102";
