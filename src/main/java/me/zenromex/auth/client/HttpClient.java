@@ -71,6 +71,10 @@ public class HttpClient {
 
 		InputStream inputStream = null;
 
+		if (connection == null) {
+			return null;
+		}
+
 		try {
 			// Reading the response code forces the request to complete, so getErrorStream can
 			// return the error body for failing statuses. When the status is not an error,
@@ -194,6 +198,10 @@ public class HttpClient {
 	public String post(final String url, final String xmlString) {
 		final HttpURLConnection connection = connectionFor(url, "POST");
 
+		if (connection == null) {
+			return null;
+		}
+
 		// A connection must allow output before getOutputStream is called in requestFor.
 		connection.setDoOutput(true);
 
@@ -202,6 +210,10 @@ public class HttpClient {
 
 	public String get(String url, Map<String, String> header) {
 		final HttpURLConnection connection = connectionFor(url, "GET");
+
+		if (connection == null) {
+			return null;
+		}
 
 		// Each entry becomes a request header. A null map throws.
 		for (final Map.Entry<String, String> entry : header.entrySet()) {

@@ -2,6 +2,7 @@ package me.zenromex.auth.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -81,6 +82,15 @@ public class AuthenticationClientImplTest {
         client.loginUmovme("acme", "maria", "segredo€", "pt_BR");
 
         assertTrue(requestBody, requestBody.contains("segredo%E2%82%AC]]%3E</password>"));
+    }
+
+    @Test
+    public void aMalformedAuthUrlGivesTheOutOfServiceAnswer() {
+        AuthenticationClient badUrl = new AuthenticationClientImpl(new XmlEntityBuilderXStream(), "", ModuleType.MOBILE);
+        LoginResponse response = badUrl.loginUmovme("acme", "maria", "segredo", "pt_BR");
+
+        assertFalse(badUrl.successfulResponse(response));
+        assertNotNull(response.getMessage());
     }
 
     private static String read(InputStream in) throws java.io.IOException {
