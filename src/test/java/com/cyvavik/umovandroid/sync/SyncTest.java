@@ -49,6 +49,7 @@ import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskConferenceService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.downloadimagesentity.DownloadImagesLocationAfterSync;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 
 import org.junit.After;
@@ -66,6 +67,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
@@ -161,6 +163,19 @@ public class SyncTest {
         assertTrue(new FieldService(activity).retrieveById(604).getListData().contains("Ótima"));
         assertEquals(12, new ItemService(activity).retrieveById(703).getItemGroupId());
         assertTrue(new FeatureToggleService(activity).getFeatureToggle().isEnableMessaging());
+    }
+
+    @Test
+    public void locationIconsFollowTheDefaultLocationIconParameter() throws Exception {
+        // The office gives location 501 an icon; the device downloads the default location icons only.
+        String icon = "http://localhost/files/padaria.png";
+        server.rows("location").stream().filter(l -> l.get("centralId").equals("501")).findFirst().get().put("urlIconDownload", icon);
+        logIn();
+        SystemParametersService parametersService = new SystemParametersService(activity);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setDownloadAfterExtractionDefaultImageLocation(true);
+        parametersService.update(parameters);
+        assertEquals(Set.of(icon), new DownloadImagesLocationAfterSync(activity).getAllUrlsForDownload());
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Collects location icon URLs; both flags read the custom location parameter.
+ * Collects location icon URLs; each flag reads its own location parameter.
  */
 public class DownloadImagesLocationAfterSync extends DownloadImagesEntityAfterSyncService {
     private LocationService locationService;
@@ -42,11 +42,11 @@ public class DownloadImagesLocationAfterSync extends DownloadImagesEntityAfterSy
     }
 
     /**
-     * The default set is used only when the custom location parameter is on.
+     * The default set is used only when the default location parameter is on.
      */
     @Override
     public boolean isDownloadImagesDefault() {
-        return getSystemParameters().isDownloadAfterExtractionCustomImageLocation();
+        return getSystemParameters().isDownloadAfterExtractionDefaultImageLocation();
     }
 
     @Override
