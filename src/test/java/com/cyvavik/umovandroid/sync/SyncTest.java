@@ -23,6 +23,8 @@ import com.cyvavik.umovandroid.action.login.ActionDoLoginWithUserAndPasswordAuth
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.LocationDataHistorical;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -39,6 +41,7 @@ import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.ItemService;
+import com.cyvavik.umovandroid.service.LocationDataHistoricalService;
 import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
@@ -284,6 +287,22 @@ public class SyncTest {
         server.stop();
         new BackgroundSyncController(activity, new SyncHeaderService(activity).createHeader(2, false), null).confirmTasks();
         assertEquals(1, conferences.getRecordsCount());
+    }
+
+    @Test
+    public void aNewLocationThatCannotBeSentIsKept() throws Exception {
+        logIn();
+        // A location created on the device (no central id yet) waits to be sent, and the connection is gone.
+        Location location = new Location();
+        location.setCentralId(-1);
+        location.setDescription("Banca do Parque");
+        LocationDataHistorical historical = new LocationDataHistorical();
+        historical.setLocation(location);
+        LocationDataHistoricalService historicals = new LocationDataHistoricalService(activity);
+        historicals.create(historical);
+        server.stop();
+        new BackgroundSyncController(activity, new SyncHeaderService(activity).createHeader(2, false), null).sync();
+        assertEquals(1, historicals.retrieveAll().getQueryResult().size());
     }
 
     @Test

@@ -97,10 +97,6 @@ public class LocationDataHistoricalSync extends EntityHistoricalDataGenerator {
             // only after a successful send.
             locationDataHistoricalIds.add(locationDataHistorical.getId());
         }
-
-        // New-location historicals are removed while the payload is still being built, before any
-        // send result is known.
-        locationDataHistoricalService.deleteNewLocationHistoricals();
     }
 
     public List<Long> getLocationDataHistoricalsIdsToBeDeletedAfterSent() {
