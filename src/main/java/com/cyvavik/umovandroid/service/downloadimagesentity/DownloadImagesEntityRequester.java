@@ -84,21 +84,20 @@ public class DownloadImagesEntityRequester {
 
     private void processResultDownload(List<ResponseResultModel> responseResultModels, List<DownloadImagesEntityModel> downloadImagesEntityModels) {
 
-        // One failed or timed-out future ends the loop, so the batch keeps only the models added
-        // before it.
-        try {
-            for (ResponseResultModel responseResultModel : responseResultModels) {
+        // A failed or timed-out future skips only its own image; the rest of the batch is kept.
+        for (ResponseResultModel responseResultModel : responseResultModels) {
+            try {
                 DownloadImagesEntityModel downloadImagesEntityModel = buildDownloadImagesEntityModel(
                         responseResultModel.getFuture().get(3, TimeUnit.SECONDS),
                         responseResultModel.getUrl());
                 downloadImagesEntityModels.add(downloadImagesEntityModel);
+            } catch (InterruptedException e) {
+                Log.e("uMov", "# Erro ao baixar imagem InterruptedException");
+            } catch (ExecutionException e) {
+                Log.e("uMov", "# Erro ao baixar imagem ExecutionException");
+            } catch (TimeoutException e) {
+                Log.e("uMov", "# Erro ao baixar imagem TimeoutException");
             }
-        } catch (InterruptedException e) {
-            Log.e("uMov", "# Erro ao baixar imagem InterruptedException");
-        } catch (ExecutionException e) {
-            Log.e("uMov", "# Erro ao baixar imagem ExecutionException");
-        } catch (TimeoutException e) {
-            Log.e("uMov", "# Erro ao baixar imagem TimeoutException");
         }
 
     }
