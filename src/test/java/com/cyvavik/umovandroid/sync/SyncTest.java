@@ -23,6 +23,8 @@ import com.cyvavik.umovandroid.action.login.ActionDoLoginWithUserAndPasswordAuth
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.LocationDataHistorical;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SyncResult;
@@ -39,6 +41,7 @@ import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.ItemService;
+import com.cyvavik.umovandroid.service.LocationDataHistoricalService;
 import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
@@ -49,6 +52,7 @@ import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskConferenceService;
 import com.cyvavik.umovandroid.service.TaskService;
+import com.cyvavik.umovandroid.service.downloadimagesentity.DownloadImagesLocationAfterSync;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 
 import org.junit.After;
@@ -66,6 +70,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
@@ -161,6 +166,19 @@ public class SyncTest {
         assertTrue(new FieldService(activity).retrieveById(604).getListData().contains("Ótima"));
         assertEquals(12, new ItemService(activity).retrieveById(703).getItemGroupId());
         assertTrue(new FeatureToggleService(activity).getFeatureToggle().isEnableMessaging());
+    }
+
+    @Test
+    public void locationIconsFollowTheDefaultLocationIconParameter() throws Exception {
+        // The office gives location 501 an icon; the device downloads the default location icons only.
+        String icon = "http://localhost/files/padaria.png";
+        server.rows("location").stream().filter(l -> l.get("centralId").equals("501")).findFirst().get().put("urlIconDownload", icon);
+        logIn();
+        SystemParametersService parametersService = new SystemParametersService(activity);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setDownloadAfterExtractionDefaultImageLocation(true);
+        parametersService.update(parameters);
+        assertEquals(Set.of(icon), new DownloadImagesLocationAfterSync(activity).getAllUrlsForDownload());
     }
 
     @Test
@@ -269,6 +287,22 @@ public class SyncTest {
         server.stop();
         new BackgroundSyncController(activity, new SyncHeaderService(activity).createHeader(2, false), null).confirmTasks();
         assertEquals(1, conferences.getRecordsCount());
+    }
+
+    @Test
+    public void aNewLocationThatCannotBeSentIsKept() throws Exception {
+        logIn();
+        // A location created on the device (no central id yet) waits to be sent, and the connection is gone.
+        Location location = new Location();
+        location.setCentralId(-1);
+        location.setDescription("Banca do Parque");
+        LocationDataHistorical historical = new LocationDataHistorical();
+        historical.setLocation(location);
+        LocationDataHistoricalService historicals = new LocationDataHistoricalService(activity);
+        historicals.create(historical);
+        server.stop();
+        new BackgroundSyncController(activity, new SyncHeaderService(activity).createHeader(2, false), null).sync();
+        assertEquals(1, historicals.retrieveAll().getQueryResult().size());
     }
 
     @Test
