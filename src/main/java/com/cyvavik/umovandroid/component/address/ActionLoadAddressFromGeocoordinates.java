@@ -39,7 +39,7 @@ public class ActionLoadAddressFromGeocoordinates extends LinkedAction implements
 	
 	/**
 	 * Unlike the version in ActionConfirmAddress, this one does not catch exceptions. A failure
-	 * propagates to the catch in onCaptureSuccess, which shows the capture-error message.
+	 * propagates to the catch in onCaptureSuccess's onPostExecute, which shows the capture-error message.
 	 */
 	private void storeAddressContextPreferences(UMovAddress uMovAddress) {
 		
@@ -109,39 +109,43 @@ public class ActionLoadAddressFromGeocoordinates extends LinkedAction implements
 	@Override
 	public void onCaptureSuccess(Location location) {
 		
-		try {
+		// The reverse geocoding runs off the UI thread and its address arrives in onPostExecute,
+		// on it.
+		new GeocoderAsyncTaskByGeocoordinate(getActivity()) {
+			@Override
+			protected void onPostExecute(UMovAddress uMovAddress) {
 
-			GeocoderAsyncTaskByGeocoordinate geocoderAsyncTaskByGeocoordinate = new GeocoderAsyncTaskByGeocoordinate(getActivity());
-			// get() blocks the calling thread until the reverse-geocoding task has finished.
-			UMovAddress uMovAddress = geocoderAsyncTaskByGeocoordinate.execute(location.getLatitude(), location.getLongitude()).get();
-				
-			// The dialog is dismissed before the address is used, so it closes even if a later
-			// step throws.
-			processingDialog.dismiss();
-			
-			storeAddressContextPreferences(uMovAddress);
-			
-			if (fillAddressFields) {
-				
-				// This cast requires that the hosting activity is an ActivityAddressSectionField
-				// whenever fillAddressFields is true. Otherwise it throws, and the catch shows the
-				// capture-error message.
-				ActivityAddressSectionField activityAddressSectionField = (ActivityAddressSectionField) getActivity();
-				activityAddressSectionField.fillFieldsFromUMovAddress(uMovAddress, false);
-				
+				try {
+
+					// The dialog is dismissed before the address is used, so it closes even if a later
+					// step throws.
+					processingDialog.dismiss();
+					
+					storeAddressContextPreferences(uMovAddress);
+					
+					if (fillAddressFields) {
+						
+						// This cast requires that the hosting activity is an ActivityAddressSectionField
+						// whenever fillAddressFields is true. Otherwise it throws, and the catch shows the
+						// capture-error message.
+						ActivityAddressSectionField activityAddressSectionField = (ActivityAddressSectionField) getActivity();
+						activityAddressSectionField.fillFieldsFromUMovAddress(uMovAddress, false);
+						
+					}
+					
+				} catch (Exception e) {
+					
+					processingDialog.dismiss();
+					materialDesignShowMessageService.showSimpleMessage(
+							LanguageService.getValue(getActivity(),
+							"general.message"), 
+							getActivity().getResources().getString(R.string.onCaptureError),
+							null,
+							false,
+							null);
+				}
 			}
-			
-		} catch (Exception e) {
-			
-			processingDialog.dismiss();
-			materialDesignShowMessageService.showSimpleMessage(
-					LanguageService.getValue(getActivity(),
-					"general.message"), 
-					getActivity().getResources().getString(R.string.onCaptureError),
-					null,
-					false,
-					null);
-		}
+		}.execute(location.getLatitude(), location.getLongitude());
 	}
 
 	@Override
