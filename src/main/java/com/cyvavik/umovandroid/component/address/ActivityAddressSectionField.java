@@ -504,25 +504,28 @@ public class ActivityAddressSectionField extends TTActionBarActivity {
         // example "Main St,10,,Town,,".
         String address = street.getAnswer() + "," + number.getAnswer() + "," + neighborhood.getAnswer() + "," + city.getAnswer() + "," + state.getAnswer() + "," + country.getAnswer();
 
-        List<UMovAddress> addresses = null;
-
         try {
 
-            GeocoderAsyncTaskByAddress geocoderAsyncTaskByAddress = new GeocoderAsyncTaskByAddress(this);
+            GeocoderAsyncTaskByAddress geocoderAsyncTaskByAddress = new GeocoderAsyncTaskByAddress(this) {
+                @Override
+                protected void onPostExecute(List<UMovAddress> addresses) {
 
-            // get() blocks the calling thread until the geocoder returns. A null or empty result,
-            // or any failure, leaves the fields unchanged.
-            addresses = geocoderAsyncTaskByAddress.execute(address).get();
+                    // The geocoder runs off the UI thread and its result arrives here, on it. A null or
+                    // empty result, or any failure, leaves the fields unchanged.
+                    if (addresses != null && !addresses.isEmpty()) {
 
-            if (addresses != null && !addresses.isEmpty()) {
+                        UMovAddress uMovAddress = addresses.get(0);
+                        // The typed complement is kept, because the geocoder result replaces every other
+                        // field.
+                        uMovAddress.setComplement(complement.getAnswer());
+                        fillFieldsFromUMovAddress(uMovAddress, true);
 
-                UMovAddress uMovAddress = addresses.get(0);
-                // The typed complement is kept, because the geocoder result replaces every other
-                // field.
-                uMovAddress.setComplement(complement.getAnswer());
-                fillFieldsFromUMovAddress(uMovAddress, true);
+                    }
 
-            }
+                }
+            };
+
+            geocoderAsyncTaskByAddress.execute(address);
 
         } catch (Exception e) {
 
