@@ -86,6 +86,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamera;
@@ -741,6 +744,49 @@ public class ExecutionTest {
         shadowOf(page2).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals("Rua dos Andradas, Centro Histórico, Porto Alegre, RS, Brasil",
                 ((TextView) all(page2, R.id.ttAddressEditText).get(0)).getText().toString());
+    }
+
+    /** The number's reload on the address form geocodes the typed address without holding the screen; the
+     * answer's postcode, longer than the typed one and of the same first five digits, replaces it. */
+    @Test
+    @Config(shadows = SlowGeocoder.class)
+    public void reloadingTheNumberGeocodesTheAddressWithoutHoldingTheScreen() throws Exception {
+        answerGeneralData(startInspection(), "Carlos Lima").findViewById(R.id.activityFieldsForward).performClick();
+        ActivityFieldsNew page2 = next(ActivityFieldsNew.class);
+        all(page2, R.id.ttAddressEditGeocordinates).get(0).performClick();      // the address form
+        ActivityAddressSectionField form = next(ActivityAddressSectionField.class);
+        List<View> boxes = new ArrayList<>();
+        collect(form.findViewById(R.id.addressFieldsContainer), View.class, boxes);
+        boxes.removeIf(v -> v.getId() != R.id.ttTextBoxEditText);              // street, number, complement, neighbourhood, postcode, ...
+        ((EditText) boxes.get(0)).setText("Rua dos Andradas");
+        ((EditText) boxes.get(1)).setText("1001");
+        EditText zipcode = (EditText) boxes.get(4);
+        zipcode.setText("90020");
+        ((View) boxes.get(1).getParent()).findViewById(R.id.ttTextBoxReload).performClick();   // the number's reload
+        boolean answeredMeanwhile = SlowGeocoder.answered;
+        SlowGeocoder.release.countDown();
+        assertEquals("the screen waited for the geocoder", false, answeredMeanwhile);
+        waitUntil(() -> "90020007".equals(zipcode.getText().toString()));
+    }
+
+    /** A geocoder that finds Padaria Central's address once the test lets it, or after five seconds. */
+    @Implements(android.location.Geocoder.class)
+    public static class SlowGeocoder {
+        static final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        static volatile boolean answered;
+
+        @Implementation
+        protected List<android.location.Address> getFromLocationName(String name, int maxResults) throws InterruptedException {
+            release.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            android.location.Address found = new android.location.Address(java.util.Locale.getDefault());
+            found.setThoroughfare("Rua dos Andradas");
+            found.setSubThoroughfare("1001");
+            found.setLatitude(-30.0287);
+            found.setLongitude(-51.2287);
+            found.setPostalCode("90020-007");
+            answered = true;
+            return List.of(found);
+        }
     }
 
     /** The reader fields on page 2 of "Dados gerais" are read by the reader SDK's camera scanner (the

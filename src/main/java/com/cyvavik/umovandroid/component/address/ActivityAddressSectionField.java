@@ -632,9 +632,9 @@ public class ActivityAddressSectionField extends TTActionBarActivity {
             //Normalize the zipcode from the address object that will be used to fill the zipcode text box.
             String newAddressZipcode = !TextUtils.isEmpty(uMovAddress.getZipCode()) && uMovAddress.getZipCode().length() >= 5 ? uMovAddress.getZipCode().substring(0, 5) : "";
 
-            //If the normalized zipcode of the new address is larger than the one from the text box and both are equal, take the zipcode from the new address.
-            if (newAddressZipcode.length() > addressZipcodeNormalized.length() &&
-                    addressZipcodeNormalized.equals(newAddressZipcode)) {
+            //If the zipcode of the new address is larger than the one from the text box and both normalized are equal, take the zipcode from the new address.
+            if (addressZipcodeNormalized.equals(newAddressZipcode) &&
+                    getZipcodeWithOnlyNumbers(uMovAddress.getZipCode()).length() > addressZipcodeUntreated.length()) {
 
                 try {
 
