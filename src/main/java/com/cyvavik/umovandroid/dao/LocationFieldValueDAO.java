@@ -39,15 +39,15 @@ public class LocationFieldValueDAO extends DAO<LocationFieldValue> {
     }
 
     /**
-     * Matching is by fieldId only, so a create-or-update driven by this criteria treats every
-     * value of the same field as one record.
+     * Matching is by fieldId and valueId, so a create-or-update driven by this criteria keeps
+     * each value of the same field as its own record.
      */
     @Override
     protected Criteria getDefaultCriteriaToCompare(LocationFieldValue locationFieldValue)
     {
         // The int fieldId is widened to Long here, while retrieveByLocationFieldId passes an
         // Integer for the same column.
-        return new Criteria("fieldId", Long.valueOf(locationFieldValue.getFieldId()));
+        return new Criteria("fieldId", Long.valueOf(locationFieldValue.getFieldId())).and("valueId", locationFieldValue.getValueId());
     }
 
     @Override
