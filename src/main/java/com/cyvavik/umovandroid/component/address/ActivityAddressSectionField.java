@@ -504,25 +504,28 @@ public class ActivityAddressSectionField extends TTActionBarActivity {
         // example "Main St,10,,Town,,".
         String address = street.getAnswer() + "," + number.getAnswer() + "," + neighborhood.getAnswer() + "," + city.getAnswer() + "," + state.getAnswer() + "," + country.getAnswer();
 
-        List<UMovAddress> addresses = null;
-
         try {
 
-            GeocoderAsyncTaskByAddress geocoderAsyncTaskByAddress = new GeocoderAsyncTaskByAddress(this);
+            GeocoderAsyncTaskByAddress geocoderAsyncTaskByAddress = new GeocoderAsyncTaskByAddress(this) {
+                @Override
+                protected void onPostExecute(List<UMovAddress> addresses) {
 
-            // get() blocks the calling thread until the geocoder returns. A null or empty result,
-            // or any failure, leaves the fields unchanged.
-            addresses = geocoderAsyncTaskByAddress.execute(address).get();
+                    // The geocoder runs off the UI thread and its result arrives here, on it. A null or
+                    // empty result, or any failure, leaves the fields unchanged.
+                    if (addresses != null && !addresses.isEmpty()) {
 
-            if (addresses != null && !addresses.isEmpty()) {
+                        UMovAddress uMovAddress = addresses.get(0);
+                        // The typed complement is kept, because the geocoder result replaces every other
+                        // field.
+                        uMovAddress.setComplement(complement.getAnswer());
+                        fillFieldsFromUMovAddress(uMovAddress, true);
 
-                UMovAddress uMovAddress = addresses.get(0);
-                // The typed complement is kept, because the geocoder result replaces every other
-                // field.
-                uMovAddress.setComplement(complement.getAnswer());
-                fillFieldsFromUMovAddress(uMovAddress, true);
+                    }
 
-            }
+                }
+            };
+
+            geocoderAsyncTaskByAddress.execute(address);
 
         } catch (Exception e) {
 
@@ -629,9 +632,9 @@ public class ActivityAddressSectionField extends TTActionBarActivity {
             //Normalize the zipcode from the address object that will be used to fill the zipcode text box.
             String newAddressZipcode = !TextUtils.isEmpty(uMovAddress.getZipCode()) && uMovAddress.getZipCode().length() >= 5 ? uMovAddress.getZipCode().substring(0, 5) : "";
 
-            //If the normalized zipcode of the new address is larger than the one from the text box and both are equal, take the zipcode from the new address.
-            if (newAddressZipcode.length() > addressZipcodeNormalized.length() &&
-                    addressZipcodeNormalized.equals(newAddressZipcode)) {
+            //If the zipcode of the new address is larger than the one from the text box and both normalized are equal, take the zipcode from the new address.
+            if (addressZipcodeNormalized.equals(newAddressZipcode) &&
+                    getZipcodeWithOnlyNumbers(uMovAddress.getZipCode()).length() > addressZipcodeUntreated.length()) {
 
                 try {
 
