@@ -137,8 +137,8 @@ public class MaterialDesignShowMessageService {
     }
 
     /**
-     * When the activity is not running, the dialog is created but never shown. The calls after
-     * show() then find no message view, so they depend on show() having run.
+     * When the activity is not running, the dialog is created but never shown, and the message
+     * view is left as it is, since it exists only once show() has run.
      */
     private AlertDialog showAlertDialog(AlertDialog.Builder builder, final boolean cancelable,
                                         final View.OnClickListener messageTextViewOnClickListener) {
@@ -148,9 +148,9 @@ public class MaterialDesignShowMessageService {
         alert.setCancelable(cancelable);
         if (isRunningActivity()) {
             alert.show();
+            setMessageTextViewClickListener(alert, messageTextViewOnClickListener);
+            createTextViewWithLinkify(alert);
         }
-        setMessageTextViewClickListener(alert, messageTextViewOnClickListener);
-        createTextViewWithLinkify(alert);
         return alert;
     }
 

@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.cyvavik.umovandroid.UMovFenviLixListenerService;
 import com.cyvavik.umovandroid.action.ActionManualSync;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.androidservice.TaskExceededExecutionJobIntentService;
+import com.cyvavik.umovandroid.action.ActionShowPublicLinkUrlFromTask;
 import com.cyvavik.umovandroid.action.ActionShowSearchTaskAndLocationFields;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
@@ -843,5 +845,16 @@ public class ScreensTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(screens));
         assertTrue(FenvilixPushServer.deliver(listener, device, Map.of("message", "Nova rota: Zona Sul.")));
         assertEquals("Nova rota: Zona Sul.", waitFor("the push message", ScreensTest::shownMessage));
+    }
+
+    // a message that comes while its screen is closing is not shown there, and the app goes on
+    @Test
+    public void aMessageForAClosingScreenIsLeftUnshown() throws Exception {
+        ActivityTasksMD tasks = logInToMaterialDesign();
+        settle();
+        tasks.finish();
+        new ActionShowPublicLinkUrlFromTask(tasks, "http://localhost:8089/public/9001").execute();
+        settle();
+        assertNull(shownMessage());
     }
 }
