@@ -27,6 +27,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.FieldValidatorService;
+import com.cyvavik.umovandroid.util.mask.MaskListener;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.lib.ViewController;
 
@@ -152,6 +153,19 @@ public class ComponentsTest {
         TTComponent component = show(money);
         assertEquals("R$ 1,25", type("1250").getText().toString());
         assertEquals("1.25", stored(component).getValue());
+    }
+
+    @Test
+    public void aMonetaryFieldShowsEachStoredAmountWithItsMask() {
+        Field money = field(11, "N", true);
+        money.setApplyMask(5);
+        money.setDecimalSize(2);
+        money.setFinancialSymbol("R$");
+        MaskListener mask = ((TTTextBox) show(money)).getMaskListener();
+        FieldHistorical stored = new FieldHistorical();
+        stored.setValue("1.25");
+        assertEquals("R$ 1,25", mask.applyCurrencyMask(money, stored));
+        assertEquals("R$ 1,25", mask.applyCurrencyMask(money, stored));
     }
 
     private static boolean backAsks() {

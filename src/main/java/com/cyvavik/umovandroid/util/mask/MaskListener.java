@@ -258,8 +258,8 @@ public class MaskListener {
     }
 
     /**
-     * With the toggle off this shares skipNextTextChange with the text-change handlers, so every
-     * other call returns an empty string.
+     * Formats a stored value; unlike the text-change handlers it sets no text, so it leaves their
+     * skipNextTextChange alone.
      */
     protected String applyMaskCurrency(String text, Field field) {  // Usada para aplicar a mascara monetária em textos de históricos do campo
         if (featureToggle.isEnableNewNumericSectionFieldBehavior()) {
@@ -272,13 +272,6 @@ public class MaskListener {
             return formattedCurrencyValue;
 
         } else {
-
-            if (skipNextTextChange) {
-                skipNextTextChange = false;
-                return "";
-            }
-
-            skipNextTextChange = true;
 
             String originalText = text.toString();
 
@@ -310,13 +303,6 @@ public class MaskListener {
 
         } else {
             String text = textoOrigem;
-
-            if(skipNextTextChange) {
-                skipNextTextChange = false;
-                return "";
-            }
-
-            skipNextTextChange = true;
 
             boolean isDotOrCommaPresent = (text.contains(".") || text.contains(","));
             if(isDotOrCommaPresent) text = unmaskCurrency(text);
