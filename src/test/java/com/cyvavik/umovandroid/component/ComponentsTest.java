@@ -10,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -166,6 +168,20 @@ public class ComponentsTest {
         stored.setValue("1.25");
         assertEquals("R$ 1,25", mask.applyCurrencyMask(money, stored));
         assertEquals("R$ 1,25", mask.applyCurrencyMask(money, stored));
+    }
+
+    @Test
+    public void aLowercaseFieldTakesTheKeyboardsWordsAndOnlyTheAppendedPart() {
+        Field name = field(12, "A", true);
+        name.setApplyMask(9);
+        TTComponent component = show(name);
+        EditText editText = activity.findViewById(R.id.ttTextBoxEditText);
+        InputConnection keyboard = editText.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("Po", 1);
+        keyboard.setComposingText("Porta", 1);
+        keyboard.finishComposingText();
+        editText.getText().append(" Norte!", 0, 6);
+        assertEquals("porta norte", stored(component).getValue());
     }
 
     private static boolean backAsks() {
