@@ -59,9 +59,9 @@ public class AppBarMenuBindingImpl extends AppBarBinding {
     }
 
     private AppBarMenuBindingImpl(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
-        // Menu items are passed lower, bottom, middle, top (slots 4, 5, 3, 2), so all four share
-        // one type and a wrong index would compile.
-        super(bindingComponent, root, 0, (AppBarView) bindings[1], (SingleMenuItemView) bindings[4], (SingleMenuItemView) bindings[5], (SingleMenuItemView) bindings[3], (SingleMenuItemView) bindings[2], (LinearLayout) bindings[0]);
+        // Menu items are passed top, middle, lower, bottom (slots 2 to 5); all four share one type,
+        // so a wrong index would compile.
+        super(bindingComponent, root, 0, (AppBarView) bindings[1], (SingleMenuItemView) bindings[2], (SingleMenuItemView) bindings[3], (SingleMenuItemView) bindings[4], (SingleMenuItemView) bindings[5], (LinearLayout) bindings[0]);
         // Clears the root's layout tag after mapping.
         this.rootLayout.setTag(null);
         setRootTag(root);

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.sendbird.uikit.ViewIds;
+import com.sendbird.uikit.widgets.AppBarView;
+import com.sendbird.uikit.widgets.SingleMenuItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +36,27 @@ public class ChannelCoverBindingTest {
         assertTrue(binding.hasPendingBindings());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(binding.hasPendingBindings());
+    }
+
+    @Test
+    public void theAppBarMenusAreBoundFromTopToBottom() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        root.setTag("layout/sb_app_bar_menu_0");
+        root.addView(withId(new AppBarView(context, null), ViewIds.menuAppBar));
+        int[] menus = {ViewIds.topMenu, ViewIds.middleMenu, ViewIds.lowerMenu, ViewIds.bottomMenu};
+        for (int id : menus) root.addView(withId(new SingleMenuItemView(context, null), id));
+
+        AppBarMenuBindingImpl binding = new AppBarMenuBindingImpl(null, root);
+
+        assertSame(root.findViewById(ViewIds.topMenu), binding.firstMenu);
+        assertSame(root.findViewById(ViewIds.middleMenu), binding.secondMenu);
+        assertSame(root.findViewById(ViewIds.lowerMenu), binding.thirdMenu);
+        assertSame(root.findViewById(ViewIds.bottomMenu), binding.fourthMenu);
+    }
+
+    private static View withId(View view, int id) {
+        view.setId(id);
+        return view;
     }
 }
