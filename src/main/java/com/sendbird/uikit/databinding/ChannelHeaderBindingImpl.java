@@ -75,16 +75,16 @@ public class ChannelHeaderBindingImpl extends ChannelHeaderBaseBinding {
     // casts throw if a view at that index has a different type.
     super(bindingComponent, root, 0
         , (androidx.constraintlayout.widget.Barrier) bindings[9]
-        , (androidx.constraintlayout.widget.Barrier) bindings[6]
-        , (androidx.appcompat.widget.AppCompatImageView) bindings[10]
-        , (androidx.appcompat.widget.AppCompatImageView) bindings[7]
+        , (androidx.constraintlayout.widget.Barrier) bindings[10]
         , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+        , (androidx.appcompat.widget.AppCompatImageView) bindings[7]
+        , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
         , (androidx.constraintlayout.widget.Guideline) bindings[2]
         , (androidx.constraintlayout.widget.Guideline) bindings[3]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-        , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
-        , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+        , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
+        , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
         );
     // Clears the layout marker tag on the root layout only, since the other views were found by
     // id.

@@ -39,6 +39,20 @@ public class ChannelCoverBindingTest {
     }
 
     @Test
+    public void theChannelHeaderBindsEachViewToItsField() {
+        ChannelHeaderBaseBinding binding = ChannelHeaderBaseBinding.inflate(
+                LayoutInflater.from(RuntimeEnvironment.getApplication()));
+        View root = binding.getRoot();
+
+        assertSame(root.findViewById(ViewIds.left_icon), binding.leftIcon);
+        assertSame(root.findViewById(ViewIds.right_icon), binding.rightIcon);
+        assertSame(root.findViewById(ViewIds.title_text), binding.titleText);
+        assertSame(root.findViewById(ViewIds.subtitle_text), binding.subtitleText);
+        assertSame(root.findViewById(ViewIds.count_text), binding.countText);
+        assertSame(root.findViewById(ViewIds.bottom_barrier), binding.bottomBarrier);
+    }
+
+    @Test
     public void theAppBarMenusAreBoundFromTopToBottom() {
         Context context = RuntimeEnvironment.getApplication();
         LinearLayout root = new LinearLayout(context);
