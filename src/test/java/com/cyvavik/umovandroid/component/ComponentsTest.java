@@ -10,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,6 +29,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.FieldValidatorService;
+import com.cyvavik.umovandroid.util.mask.MaskListener;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.lib.ViewController;
 
@@ -152,6 +155,33 @@ public class ComponentsTest {
         TTComponent component = show(money);
         assertEquals("R$ 1,25", type("1250").getText().toString());
         assertEquals("1.25", stored(component).getValue());
+    }
+
+    @Test
+    public void aMonetaryFieldShowsEachStoredAmountWithItsMask() {
+        Field money = field(11, "N", true);
+        money.setApplyMask(5);
+        money.setDecimalSize(2);
+        money.setFinancialSymbol("R$");
+        MaskListener mask = ((TTTextBox) show(money)).getMaskListener();
+        FieldHistorical stored = new FieldHistorical();
+        stored.setValue("1.25");
+        assertEquals("R$ 1,25", mask.applyCurrencyMask(money, stored));
+        assertEquals("R$ 1,25", mask.applyCurrencyMask(money, stored));
+    }
+
+    @Test
+    public void aLowercaseFieldTakesTheKeyboardsWordsAndOnlyTheAppendedPart() {
+        Field name = field(12, "A", true);
+        name.setApplyMask(9);
+        TTComponent component = show(name);
+        EditText editText = activity.findViewById(R.id.ttTextBoxEditText);
+        InputConnection keyboard = editText.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("Po", 1);
+        keyboard.setComposingText("Porta", 1);
+        keyboard.finishComposingText();
+        editText.getText().append(" Norte!", 0, 6);
+        assertEquals("porta norte", stored(component).getValue());
     }
 
     private static boolean backAsks() {
