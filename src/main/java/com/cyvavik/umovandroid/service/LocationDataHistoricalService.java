@@ -6,7 +6,6 @@ import com.cyvavik.umovandroid.dao.LocationDataHistoricalDAO;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.LocationDataHistorical;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,19 +25,5 @@ public class LocationDataHistoricalService extends CrudService<LocationDataHisto
             return new DataResult<>(true, "", null);
         }
         return locationDataHistoricalDAO.deleteSentHistoricals(sentIds);
-    }
-
-    /**
-     * Removes the historicals of locations created on the device, which have no central id yet
-     * (a negative one).
-     */
-    public DataResult<LocationDataHistorical> deleteNewLocationHistoricals() {
-        List<Long> ids = new ArrayList<>();
-        for (LocationDataHistorical historical : retrieveAll().getQueryResult()) {
-            if (historical.getLocation() != null && historical.getLocation().getCentralId() < 0) {
-                ids.add(historical.getId());
-            }
-        }
-        return deleteSentHistoricals(ids);
     }
 }
