@@ -53,13 +53,16 @@ public class ActionCaptureMandatoryGPS extends LinkedAction {
         //Inicia uma nova tentativa de captura de localização
         activityGeoPositionRequesterMandatoryRetry.requestGeoPosition();
 
-        // wait() must be called while holding the requester's monitor. The thread resumes only
-        // when the requester calls notify on itself, so without that call this action blocks
-        // forever. An interrupt is only printed, and the flow still goes on to the next step.
+        // wait() must be called while holding the requester's monitor. The thread waits only while
+        // the requester has not finished, so a result that came before the wait is not missed;
+        // without a finish this action blocks forever. An interrupt is only printed, and the flow
+        // still goes on to the next step.
         synchronized(this.activityGeoPositionRequesterMandatoryRetry)
         {
             try {
-                this.activityGeoPositionRequesterMandatoryRetry.wait();
+                while (!this.activityGeoPositionRequesterMandatoryRetry.isFinished()) {
+                    this.activityGeoPositionRequesterMandatoryRetry.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

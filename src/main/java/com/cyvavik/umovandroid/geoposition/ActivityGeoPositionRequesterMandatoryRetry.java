@@ -12,6 +12,7 @@ import com.cyvavik.umovandroid.view.ProcessingDialog;
 public class ActivityGeoPositionRequesterMandatoryRetry extends ActivityTaskGeoPositionRequester {
 
     private ProcessingDialog processingDialog;
+    private boolean finished;
 
     public ActivityGeoPositionRequesterMandatoryRetry(Context applicationContext, Task task, ActivityHistorical historical,
                                                       ActivityTask activityTask,
@@ -21,13 +22,18 @@ public class ActivityGeoPositionRequesterMandatoryRetry extends ActivityTaskGeoP
     }
 
     /**
-     * Wakes one thread waiting on this object's monitor; the caller is expected to block in wait()
-     * until the request ends.
+     * Marks the request finished and wakes one thread waiting on this object's monitor; the caller
+     * is expected to block in wait() while isFinished() is false.
      */
     private void finishExecution() {
         synchronized (this) {
+            finished = true;
             this.notify();
         }
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 
     /**
