@@ -51,11 +51,13 @@ public class ActionRetryGPSCaptureYes extends LinkedAction {
 
 			activityGeoPositionRequesterOptionalRetry.requestGeoPosition();
 
-			// Blocks this thread until the requester notifies with its result. A notify sent
-			// before wait begins would be missed.
+			// Blocks this thread until the requester has finished with its result. A result that
+			// came before the wait is not missed, since the wait runs only while none has come.
 			synchronized (activityGeoPositionRequesterOptionalRetry) {
 				try {
-					activityGeoPositionRequesterOptionalRetry.wait();
+					while (!activityGeoPositionRequesterOptionalRetry.isFinished()) {
+						activityGeoPositionRequesterOptionalRetry.wait();
+					}
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -12,6 +12,7 @@ import com.cyvavik.umovandroid.view.ProcessingDialog;
 public class ActivityGeoPositionRequesterOptionalRetry extends ActivityTaskGeoPositionRequester {
 
     private boolean success;
+    private boolean finished;
     private ProcessingDialog processingDialog;
 
     public ActivityGeoPositionRequesterOptionalRetry(Context context, Task task, ActivityHistorical historical,
@@ -22,12 +23,17 @@ public class ActivityGeoPositionRequesterOptionalRetry extends ActivityTaskGeoPo
 
     private void notifyBlockedThread() {
         synchronized (this) {
+            finished = true;
             this.notify();
         }
     }
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 
     /**
