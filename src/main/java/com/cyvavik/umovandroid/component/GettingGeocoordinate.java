@@ -169,9 +169,10 @@ public class GettingGeocoordinate implements LocationListener {
     private void startLocationUpdates(boolean hasGoodAccuracy) {
         onCaptureProgress();
 
-        // The timer is created before updates are requested, because an early error path cancels
-        // it.
+        // The timer is created and started before updates are requested, because an early error
+        // path cancels it.
         timer = new Timer();
+        startTimer();
 
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
@@ -180,8 +181,6 @@ public class GettingGeocoordinate implements LocationListener {
         } else {
             getGeocoordinatesWithoutHighAccuracy();
         }
-
-        startTimer();
     }
 
     private void startTimer() {
