@@ -116,15 +116,15 @@ public class LocalTaskImpl extends LocalTask {
 		intent.putExtra("uri", connector.getUri());
 		intent.putExtra("context", context);
 
-		caller.startActivity(intent);
-
 		ActivityLocalTaskSynchronizer synchronizer = ActivityLocalTaskSynchronizer
 				.getInstance();
 
 		String result;
 		// wait needs the monitor held; the result is read under the same lock so it is the one set
-		// before notify.
+		// before notify. The activity is started under the lock too, so its notify cannot come
+		// before the wait.
 		synchronized (synchronizer) {
+			caller.startActivity(intent);
 			synchronizer.wait();
 			result = synchronizer.getResult();
 		}
