@@ -99,8 +99,6 @@ public class TaskGPSExecutionService extends Service {
 	 */
 	private void showAlertForTasksInLocation(List<TaskGPSState> states) {
 		
-		states = filterTasksThatCanShowAlertWhenApproachLocal(states);
-		
 		List<TaskGPSExecutionAlertData> result = new ArrayList<TaskGPSExecutionAlertData>();
 		
 		for (TaskGPSState state : states) {
@@ -171,7 +169,7 @@ public class TaskGPSExecutionService extends Service {
 							if (states.size() > 0) {
 								executeAutomaticallyTasksInLocation(states);
 								executeAutomaticallyTasksOutLocation(states);
-								showAlertForTasksInLocation(states);								
+								showAlertForTasksInLocation(filterTasksThatCanShowAlertWhenApproachLocal(states));								
 							}
 
 						} catch (Exception exception) {

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -796,6 +797,27 @@ public class ScreensTest {
         ActivityFieldsNew fields = started(ActivityFieldsNew.class);
         assertEquals("Vitrine conferida *", ((TextView) fields.findViewById(R.id.ttComponentLabel)).getText().toString());
         assertEquals("Padaria Central", TaskExecutionManager.getInstance().getCurrentTask().getLocation().getDescription());
+    }
+
+    // a radius alert left unanswered while a later fix keeps the task inside is raised again when the
+    // task list comes back
+    @Test
+    public void anUnansweredRadiusAlertIsRaisedAgainOnTheTaskList() throws Exception {
+        ActivityTasksNew tasks = logIn();
+        track(tasks);
+        fix(-30.0287, -51.2287);
+        waitFor("the alert, left unanswered", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(ActivityTaskGPSExecutionAlert.class.getName());
+        });
+        fix(-30.0282, -51.2287);
+        waitFor("the second fix", () -> new TaskGPSStateService(app).retrieveByTaskId(9001).getLastCalculatedDistanceToUser() < 100);
+        settle();
+        shadowOf((ListView) tasks.findViewById(R.id.tasksList)).performItemClick(1);
+        started(ActivityActivitiesNew.class).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        started(ActivityTasksNew.class);
+        started(ActivityTaskGPSExecutionAlert.class);
+        assertEquals("Você está no local da atividade Conferência na chegada em Rua dos Andradas 1001 - Porto Alegre.", shownMessage());
     }
 
     // time in the field exceeded: task 9001 allows one minute from the start of its first activity; a minute
