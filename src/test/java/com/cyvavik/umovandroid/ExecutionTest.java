@@ -135,8 +135,17 @@ public class ExecutionTest {
             {"service.MultimediaLinksService", "linksInMemory"}, {"sync.MediaSyncController", "instance"},
             {"service.SyncCounterAndVerbasService", "instance"}};
 
+    /** The Facebook SDK's install ping of each started app waits for Google Play services, which never answer here; on
+     * the SDK's default pool those waits used up the threads the app's actions run on after some twenty tests. */
+    private static final java.util.concurrent.Executor FACEBOOK = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
+
     @Before
     public void startServerAndLogIn() throws Exception {
+        com.facebook.FacebookSdk.setExecutor(FACEBOOK);
         for (String[] cache : PROCESS_CACHES) {
             java.lang.reflect.Field field = Class.forName("com.cyvavik.umovandroid." + cache[0]).getDeclaredField(cache[1]);
             field.setAccessible(true);

@@ -139,6 +139,9 @@ public class ScreensTest {
         GpsTrackingProviderFactory.releaseInstance();
         MediaSyncController.getInstance(app).releaseInstance();
         com.facebook.FacebookSdk.setExecutor(FACEBOOK);
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear(); // the job queues of an earlier test's app
         new com.cyvavik.umovandroid.util.AppRuntime(app).setTourDone(true); // the login screen comes after the first start's tour (StartTest)
         startServer(new File("stubs/server/workspace.txt"));
     }
