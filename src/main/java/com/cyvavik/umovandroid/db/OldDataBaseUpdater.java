@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 
@@ -234,9 +235,12 @@ public class OldDataBaseUpdater {
                 db.execSQL("ALTER TABLE TASK add column parentId integer");
                 db.execSQL("ALTER TABLE TASK add column recreateTaskAfterFinish numeric");
                 db.execSQL("ALTER TABLE TASK add column originalActivitiesIds text");
-                // DROP COLUMN needs an SQLite build that supports it; the step fails if the column
-                // is absent or the engine rejects the statement.
-                db.execSQL("ALTER TABLE TASK drop column activitiesTaskPerformed");
+                // DROP COLUMN needs an SQLite build that supports it. Where the engine rejects it,
+                // or the column is absent, the upgrade goes on: nothing reads or writes the column.
+                try {
+                    db.execSQL("ALTER TABLE TASK drop column activitiesTaskPerformed");
+                } catch (SQLiteException e) {
+                }
                 db.execSQL("ALTER TABLE SYSTEMPARAMETERS add column greatestTaskId integer");
 
             case 19:

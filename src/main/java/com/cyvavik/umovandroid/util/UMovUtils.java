@@ -344,7 +344,7 @@ public class UMovUtils {
         }
     }
 
-    public void copyFile(File sourceFile, File destinationFile) {
+    public boolean copyFile(File sourceFile, File destinationFile) {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         FileChannel initialChannel = null;
@@ -356,7 +356,9 @@ public class UMovUtils {
             initialChannel = fileInputStream.getChannel();
             FinalChannel = fileOutputStream.getChannel();
             initialChannel.transferTo(0, initialChannel.size(), FinalChannel);
+            return true;
         } catch (Exception e) {
+            return false;
         } finally {
             if (fileInputStream != null) {
                 try {
