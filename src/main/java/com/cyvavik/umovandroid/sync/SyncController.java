@@ -40,6 +40,7 @@ import com.cyvavik.umovandroid.sslpinning.SSLPinningService;
 import com.cyvavik.umovandroid.sync.extraction.ExtractionListener;
 import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
 import com.cyvavik.umovandroid.sync.historical.HistoricalManager;
+import com.cyvavik.umovandroid.util.UMovUtils;
 import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
 import com.cyvavik.umovandroid.view.onlinequery.ActivityOnlineQueryListNew;
 
@@ -250,6 +251,10 @@ public abstract class SyncController implements ExtractionListener {
 	private boolean doMediaSyncNow() {
 		MediaSyncController mediaSyncController = createMediaSyncController();
 		mediaSyncController.sendMediasAsynchronously();
+		// The send runs on its own thread; the queue is counted only once it has ended.
+		while (mediaSyncController.isSynchronizing()) {
+			UMovUtils.sleep(250);
+		}
 		return mediaReadyToBeSentService.getRecordsCount() == 0;
 	}
 

@@ -241,6 +241,42 @@ public class SyncTest {
     }
 
     @Test
+    public void aSyncBeforeChangingPersonWaitsForItsPhotoToBeSent() throws Exception {
+        Task task = logIn().stream().filter(t -> t.getId() == 9001).findFirst().get();
+        ActivityHistorical execution = new ActivityHistoricalService(activity)
+                .createHistorical(task, new ActivityTaskService(activity).retrieveById(301), false).getFirstElementFromQueryResult();
+        File file = new File(activity.getFilesDir(), "fachada.jpg");
+        Files.write(file.toPath(), new byte[1000]);
+        FieldHistorical answer = new FieldHistorical();
+        answer.setActivityHistoricalId(execution.getId());
+        answer.setSectionId(401);
+        answer.setFieldId(605);
+        answer.setMediaAnswer(true);
+        answer.setMediaIdentifier("FOTO-9001-1");
+        new FieldHistoricalService(activity).create(answer);
+        MediaHistorical media = new MediaHistorical();
+        media.setActivityHistoricalId(execution.getId());
+        media.setTaskId(9001);
+        media.setActivityId(301);
+        media.setIdentifier("FOTO-9001-1");
+        media.setFileNameWithPath(file.getPath());
+        new MediaHistoricalService(activity).create(media);
+        assertTrue(new ActivityHistoricalReadyToBeSentService(activity)
+                .moveDataHistoricalsToReadyToBeSentAndCompleteOthersHistoricalsTypes(execution));
+
+        // The sync before changing person (stat 21) sends the answer, then its photo, and succeeds.
+        Boolean[] ended = new Boolean[1];
+        new BackgroundSyncController(activity, new SyncHeaderService(activity).createHeader(21, false), new SyncListener() {
+            public void onSyncBegin() { }
+            public void onSyncEnd(boolean success, SyncResult result, boolean canLogout) { ended[0] = success; }
+            public String getDataOnlineQuery() { return null; }
+            public ActionBehavior getActionBehavior() { return null; }
+        }).sync();
+        assertEquals(Boolean.TRUE, ended[0]);
+        assertTrue(new MediaHistoricalReadyToBeSentService(activity).retrieveAll().getQueryResult().isEmpty());
+    }
+
+    @Test
     public void backgroundReceivedTasksAreExtractedOnTheTaskList() throws Exception {
         logIn();
         // The office gives task 9004 to joao; a receive-only background sync (stat 24) stores it.
