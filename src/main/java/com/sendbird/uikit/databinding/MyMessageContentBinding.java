@@ -43,22 +43,23 @@ public class MyMessageContentBinding extends MyMessageLayoutBinding {
     }
 
     private MyMessageContentBinding(@Nullable final androidx.databinding.DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindingArguments) {
-        // The arguments do not follow the superclass names: for example, leftBarrier gets index 10
-        // (right_barrier), rightBarrier gets index 10 as well, and reactionContainer gets
-        // the root at index 0.
+        // Each argument is the view of its own id: contentLayout gets index 3 (content_layout),
+        // rootLayout the root at index 0 and timeTextView index 8 (info_message_time_text). The
+        // table has no left barrier or reaction container id, so leftBarrier gets index 10
+        // (right_barrier) as rightBarrier does, and reactionContainer the root as well.
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.Barrier) bindingArguments[10]
             , (androidx.constraintlayout.widget.Barrier) bindingArguments[10]
-            , (android.widget.LinearLayout) bindingArguments[5]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindingArguments[3]
+            , (android.widget.LinearLayout) bindingArguments[3]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindingArguments[0]
             , (android.view.View) bindingArguments[4]
             , (androidx.appcompat.widget.AppCompatImageView) bindingArguments[6]
             , (com.sendbird.uikit.widgets.MyMessageStatusView) bindingArguments[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindingArguments[0]
             , (com.sendbird.uikit.widgets.EmojiReactionListView) bindingArguments[9]
-            , (androidx.appcompat.widget.AppCompatTextView) bindingArguments[7]
+            , (androidx.appcompat.widget.AppCompatTextView) bindingArguments[8]
             , (androidx.appcompat.widget.AppCompatTextView) bindingArguments[2]
             );
-        // The root arrives in the reactionContainer field, so its tag is cleared through that
+        // The root arrives in the reactionContainer field too, so its tag is cleared through that
         // field.
         this.reactionContainer.setTag(null);
         setRootTag(root);

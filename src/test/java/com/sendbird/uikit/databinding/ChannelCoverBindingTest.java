@@ -11,8 +11,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.sendbird.uikit.ViewIds;
 import com.sendbird.uikit.widgets.AppBarView;
+import com.sendbird.uikit.widgets.EmojiReactionListView;
+import com.sendbird.uikit.widgets.MyMessageStatusView;
 import com.sendbird.uikit.widgets.SingleMenuItemView;
 
 import org.junit.Test;
@@ -67,6 +74,32 @@ public class ChannelCoverBindingTest {
         assertSame(root.findViewById(ViewIds.middleMenu), binding.secondMenu);
         assertSame(root.findViewById(ViewIds.lowerMenu), binding.thirdMenu);
         assertSame(root.findViewById(ViewIds.bottomMenu), binding.fourthMenu);
+    }
+
+    @Test
+    public void theOwnMessageContentBindsEachViewToItsField() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConstraintLayout root = new ConstraintLayout(context);
+        root.setTag("layout/sb_view_my_message_content_0");
+        root.addView(withId(new MyMessageStatusView(context, null), ViewIds.message_status_view));
+        root.addView(withId(new AppCompatTextView(context), ViewIds.info_message_edited_text));
+        root.addView(withId(new LinearLayout(context), ViewIds.content_layout));
+        root.addView(withId(new View(context), ViewIds.content_info_separator_view));
+        root.addView(withId(new AppCompatImageView(context), ViewIds.info_message_delivery_icon));
+        root.addView(withId(new AppCompatImageView(context), ViewIds.info_message_seen_icon));
+        root.addView(withId(new AppCompatTextView(context), ViewIds.info_member_cnt_text));
+        root.addView(withId(new AppCompatTextView(context), ViewIds.info_message_time_text));
+        root.addView(withId(new EmojiReactionListView(context, null), ViewIds.emoji_list_view));
+        root.addView(withId(new Barrier(context), ViewIds.right_barrier));
+
+        MyMessageContentBinding binding = new MyMessageContentBinding(null, root);
+
+        assertSame(root, binding.rootLayout);
+        assertSame(root.findViewById(ViewIds.content_layout), binding.contentLayout);
+        assertSame(root.findViewById(ViewIds.info_message_time_text), binding.timeTextView);
+        assertSame(root.findViewById(ViewIds.emoji_list_view), binding.reactionListView);
+        assertSame(root.findViewById(ViewIds.right_barrier), binding.rightBarrier);
+        assertSame(root.findViewById(ViewIds.message_status_view), binding.statusView);
     }
 
     private static View withId(View view, int id) {
