@@ -57,8 +57,7 @@ public abstract class MyMessageLayoutBinding extends ViewDataBinding {
         this.leftBarrier = leftBarrier;
         this.rightBarrier = rightBarrier;
         this.contentLayout = contentLayout;
-        // Subclasses are not bound to put the real root in rootLayout; MyMessageContentBinding
-        // passes index 3 here and the root in reactionContainer.
+        // MyMessageContentBinding passes the root here and in reactionContainer.
         this.rootLayout = rootLayout;
         this.separatorView = separatorView;
         this.statusIconView = statusIconView;
