@@ -454,8 +454,8 @@ class CameraScanner implements SurfaceHolder.Callback {
 
     /**
      * Opens the camera at 1920x1080 or 1280x720, applies zoom, then starts preview and frame
-     * delivery to the result handler; any IO or runtime failure returns before the handler is set
-     * up.
+     * delivery to the result handler; any IO or runtime failure gives the listener no result and
+     * returns before the handler is set up.
      */
     final void startCamera(SurfaceHolder surfaceHolder) {
         try {
@@ -487,8 +487,10 @@ class CameraScanner implements SurfaceHolder.Callback {
             }
 
         } catch (IOException ioe) {
+            listener.onResult(null);
             return;
         } catch (RuntimeException e) {
+            listener.onResult(null);
             return;
         }
 

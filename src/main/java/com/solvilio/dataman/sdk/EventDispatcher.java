@@ -195,6 +195,30 @@ class EventDispatcher {
         progressListener = listener;
     }
 
+    void setXmlListener(Response.XmlListener listener) {
+        xmlListener = listener;
+    }
+
+    void setLogListener(Response.LogListener listener) {
+        logListener = listener;
+    }
+
+    void setCommandListener(Response.CommandListener listener) {
+        commandListener = listener;
+    }
+
+    void setResultListener(Response.ResultListener listener) {
+        resultListener = listener;
+    }
+
+    void setStatusListener(Response.StatusListener listener) {
+        statusListener = listener;
+    }
+
+    void setDataListener(Response.DataListener listener) {
+        dataListener = listener;
+    }
+
     /**
      * Notify the response handlers that data was received
      *

@@ -106,6 +106,11 @@ public class SolvilioScanner {
                 if (reader != runningReader) {
                     return;
                 }
+                for (BarcodeReader.Symbology symbology : BarcodeReader.Symbology.values()) {
+                    if ((readerType == 2 || readerType == 3) && symbology != BarcodeReader.Symbology.UNKNOWN) {
+                        reader.setSymbologyEnabled(symbology, false, null);
+                    }
+                }
                 if (readerType == 2) {
                     reader.setSymbologyEnabled(BarcodeReader.Symbology.QR, true, null);
                 } else if (readerType == 3) {
