@@ -136,6 +136,30 @@ public class SyncTest {
         assertTrue(reached);
     }
 
+    /** An execution of the task's activity 301 whose photo field holds this photo, ready to be sent. */
+    private void queuePhotoAnswer(Task task, byte[] photo) throws Exception {
+        ActivityHistorical execution = new ActivityHistoricalService(activity)
+                .createHistorical(task, new ActivityTaskService(activity).retrieveById(301), false).getFirstElementFromQueryResult();
+        File file = new File(activity.getFilesDir(), "fachada.jpg");
+        Files.write(file.toPath(), photo);
+        FieldHistorical answer = new FieldHistorical();
+        answer.setActivityHistoricalId(execution.getId());
+        answer.setSectionId(401);
+        answer.setFieldId(605);
+        answer.setMediaAnswer(true);
+        answer.setMediaIdentifier("FOTO-9001-1");
+        new FieldHistoricalService(activity).create(answer);
+        MediaHistorical media = new MediaHistorical();
+        media.setActivityHistoricalId(execution.getId());
+        media.setTaskId(task.getId());
+        media.setActivityId(301);
+        media.setIdentifier("FOTO-9001-1");
+        media.setFileNameWithPath(file.getPath());
+        new MediaHistoricalService(activity).create(media);
+        assertTrue(new ActivityHistoricalReadyToBeSentService(activity)
+                .moveDataHistoricalsToReadyToBeSentAndCompleteOthersHistoricalsTypes(execution));
+    }
+
     /** Logs in as joao through the login action (auth, then the login sync) up to the task list. */
     private List<Task> logIn() throws Exception {
         Login login = new Login();
@@ -207,29 +231,10 @@ public class SyncTest {
     @Test
     public void backgroundSendSendsTheAnswerThenItsPhoto() throws Exception {
         Task task = logIn().stream().filter(t -> t.getId() == 9001).findFirst().get();
-        ActivityHistorical execution = new ActivityHistoricalService(activity)
-                .createHistorical(task, new ActivityTaskService(activity).retrieveById(301), false).getFirstElementFromQueryResult();
         // Three blocks: the media part size of the workspace is 64 kB.
         byte[] photo = new byte[150000];
         for (int i = 0; i < photo.length; i++) photo[i] = (byte) (i * 31);
-        File file = new File(activity.getFilesDir(), "fachada.jpg");
-        Files.write(file.toPath(), photo);
-        FieldHistorical answer = new FieldHistorical();
-        answer.setActivityHistoricalId(execution.getId());
-        answer.setSectionId(401);
-        answer.setFieldId(605);
-        answer.setMediaAnswer(true);
-        answer.setMediaIdentifier("FOTO-9001-1");
-        new FieldHistoricalService(activity).create(answer);
-        MediaHistorical media = new MediaHistorical();
-        media.setActivityHistoricalId(execution.getId());
-        media.setTaskId(9001);
-        media.setActivityId(301);
-        media.setIdentifier("FOTO-9001-1");
-        media.setFileNameWithPath(file.getPath());
-        new MediaHistoricalService(activity).create(media);
-        assertTrue(new ActivityHistoricalReadyToBeSentService(activity)
-                .moveDataHistoricalsToReadyToBeSentAndCompleteOthersHistoricalsTypes(execution));
+        queuePhotoAnswer(task, photo);
 
         // What SendBackgroundData does when executions wait: a send-only background sync (stat 23);
         // the photo may only follow its answer, through the media sync that sync starts.
@@ -242,27 +247,7 @@ public class SyncTest {
 
     @Test
     public void aSyncBeforeChangingPersonWaitsForItsPhotoToBeSent() throws Exception {
-        Task task = logIn().stream().filter(t -> t.getId() == 9001).findFirst().get();
-        ActivityHistorical execution = new ActivityHistoricalService(activity)
-                .createHistorical(task, new ActivityTaskService(activity).retrieveById(301), false).getFirstElementFromQueryResult();
-        File file = new File(activity.getFilesDir(), "fachada.jpg");
-        Files.write(file.toPath(), new byte[1000]);
-        FieldHistorical answer = new FieldHistorical();
-        answer.setActivityHistoricalId(execution.getId());
-        answer.setSectionId(401);
-        answer.setFieldId(605);
-        answer.setMediaAnswer(true);
-        answer.setMediaIdentifier("FOTO-9001-1");
-        new FieldHistoricalService(activity).create(answer);
-        MediaHistorical media = new MediaHistorical();
-        media.setActivityHistoricalId(execution.getId());
-        media.setTaskId(9001);
-        media.setActivityId(301);
-        media.setIdentifier("FOTO-9001-1");
-        media.setFileNameWithPath(file.getPath());
-        new MediaHistoricalService(activity).create(media);
-        assertTrue(new ActivityHistoricalReadyToBeSentService(activity)
-                .moveDataHistoricalsToReadyToBeSentAndCompleteOthersHistoricalsTypes(execution));
+        queuePhotoAnswer(logIn().stream().filter(t -> t.getId() == 9001).findFirst().get(), new byte[1000]);
 
         // The sync before changing person (stat 21) sends the answer, then its photo, and succeeds.
         Boolean[] ended = new Boolean[1];
